@@ -1,0 +1,51 @@
+package com.intellij.javaee.oss.agent;
+
+import com.intellij.openapi.diagnostic.Logger;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class ContextBracketsAgentProxyFactory extends ParentLoaderAgentProxyFactoryBase {
+  private static final Logger LOG = Logger.getInstance("#" + ContextBracketsAgentProxyFactory.class.getName());
+
+  protected InvocationHandler createInvocationHandler(final VendorSpecificAgent agentImpl, final ClassLoader agentClassLoader) {
+    return new ContextBracketsInvocationHandler(agentImpl, agentClassLoader);
+  }
+
+  /**
+   * Every call runs with the agent's loader as the thread context loader. Agent code that looks up
+   * classes through the context loader then finds its own libraries.
+   */
+  private static class ContextBracketsInvocationHandler implements InvocationHandler {
+    private final Object myTarget;
+    private final ClassLoader myTargetClassloader;
+
+    public ContextBracketsInvocationHandler(final Object target, final ClassLoader targetClassloader) {
+      myTarget = target;
+      myTargetClassloader = targetClassloader;
+    }
+
+    public Object invoke(final Object proxy, final Method method, final Object[] args) {
+      final ClassLoader classloader = Thread.currentThread().getContextClassLoader();
+      try {
+        Thread.currentThread().setContextClassLoader(myTargetClassloader);
+        return method.invoke(myTarget, args);
+      }
+      catch (IllegalAccessException e) {
+        LOG.error(e);
+      }
+      catch (InvocationTargetException e) {
+        LOG.error(e);
+      }
+      finally {
+        // Restored in finally, so the caller's context loader comes back even when the target
+        // throws.
+        Thread.currentThread().setContextClassLoader(classloader);
+      }
+      // If the target throws or cannot be accessed, the error is logged and null is returned
+      // rather than rethrown.
+      return null;
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.intellij.jpa.ql.psi.impl;
+
+import com.intellij.jpa.ql.psi.QlHqlTypeExpression;
+import com.intellij.jpa.ql.psi.QlVisitor;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+public class QlHqlTypeExpressionImpl extends QlExpressionImpl implements QlHqlTypeExpression {
+    public QlHqlTypeExpressionImpl(ASTNode astNode) {
+        super(astNode);
+    }
+
+    @Override
+    public void accept(@NotNull PsiElementVisitor visitor) {
+        if (visitor == null) throw new IllegalArgumentException(
+            "Argument 0 for @NotNull parameter of com/intellij/jpa/ql/psi/impl/QlHqlTypeExpressionImpl.accept must not be null");
+        // QlVisitor gets visitHqlTypeExpression; other visitors fall back to the expression
+        // dispatch.
+        if (visitor instanceof QlVisitor) ((QlVisitor)visitor).visitHqlTypeExpression(this);
+        else super.accept(visitor);
+    }
+}
