@@ -1,0 +1,4 @@
+package com.intellij.dsm;
+
+public class DsmBundle {
+}

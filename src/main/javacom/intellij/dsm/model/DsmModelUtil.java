@@ -1,0 +1,4 @@
+package com.intellij.dsm.model;
+
+public class DsmModelUtil {
+}

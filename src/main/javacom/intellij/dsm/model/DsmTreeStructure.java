@@ -1,0 +1,6 @@
+package com.intellij.dsm.model;
+
+public interface DsmTreeStructure<T> {
+  public interface TreeNode<T> {
+  }
+}

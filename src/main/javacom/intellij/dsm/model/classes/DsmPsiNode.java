@@ -1,0 +1,4 @@
+package com.intellij.dsm.model.classes;
+
+public interface DsmPsiNode {
+}

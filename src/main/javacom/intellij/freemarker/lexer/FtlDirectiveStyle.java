@@ -1,0 +1,4 @@
+package com.intellij.freemarker.lexer;
+
+public interface FtlDirectiveStyle {
+}

@@ -1,0 +1,4 @@
+package com.intellij.freemarker.psi;
+
+public class FtlXmlTag {
+}

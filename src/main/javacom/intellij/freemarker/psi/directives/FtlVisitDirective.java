@@ -1,0 +1,4 @@
+package com.intellij.freemarker.psi.directives;
+
+public interface FtlVisitDirective {
+}

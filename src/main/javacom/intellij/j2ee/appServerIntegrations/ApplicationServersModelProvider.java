@@ -1,0 +1,4 @@
+package com.intellij.j2ee.appServerIntegrations;
+
+public interface ApplicationServersModelProvider {
+}

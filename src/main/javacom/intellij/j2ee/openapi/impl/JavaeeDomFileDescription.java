@@ -1,0 +1,4 @@
+package com.intellij.j2ee.openapi.impl;
+
+public class JavaeeDomFileDescription<T> {
+}

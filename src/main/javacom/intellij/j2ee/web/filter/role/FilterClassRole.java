@@ -1,0 +1,4 @@
+package com.intellij.j2ee.web.filter.role;
+
+public interface FilterClassRole {
+}

@@ -1,0 +1,4 @@
+package com.intellij.javaee.appServerIntegrations;
+
+public class ApplicationServerPersistentDataEditor<T> {
+}

@@ -1,0 +1,4 @@
+package com.intellij.javaee.application.facet;
+
+public interface JavaeeApplicationFacet {
+}

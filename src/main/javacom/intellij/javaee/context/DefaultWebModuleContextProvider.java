@@ -1,0 +1,4 @@
+package com.intellij.javaee.context;
+
+public interface DefaultWebModuleContextProvider {
+}

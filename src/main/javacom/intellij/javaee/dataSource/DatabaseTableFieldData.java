@@ -1,0 +1,4 @@
+package com.intellij.javaee.dataSource;
+
+public interface DatabaseTableFieldData {
+}

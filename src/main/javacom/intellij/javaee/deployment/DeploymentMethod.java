@@ -1,0 +1,4 @@
+package com.intellij.javaee.deployment;
+
+public interface DeploymentMethod {
+}

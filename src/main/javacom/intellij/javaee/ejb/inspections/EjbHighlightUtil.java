@@ -1,0 +1,4 @@
+package com.intellij.javaee.ejb.inspections;
+
+public class EjbHighlightUtil {
+}

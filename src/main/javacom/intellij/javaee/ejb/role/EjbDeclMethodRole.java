@@ -1,0 +1,4 @@
+package com.intellij.javaee.ejb.role;
+
+public interface EjbDeclMethodRole {
+}

@@ -1,0 +1,4 @@
+package com.intellij.javaee.managedbean;
+
+public interface ManagedBeanService {
+}

@@ -1,0 +1,4 @@
+package com.intellij.javaee.model.annotations;
+
+public class JavaeeRefactoringSupport<T, U> {
+}

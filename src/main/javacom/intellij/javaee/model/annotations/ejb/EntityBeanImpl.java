@@ -1,0 +1,4 @@
+package com.intellij.javaee.model.annotations.ejb;
+
+public class EntityBeanImpl {
+}

@@ -1,0 +1,6 @@
+package com.intellij.javaee.model.common;
+
+public class NewMergedModelUtil {
+  public static class MyMergedObject<T> {
+  }
+}

@@ -1,0 +1,4 @@
+package com.intellij.javaee.model.common.ejb;
+
+public interface Query {
+}

@@ -1,0 +1,4 @@
+package com.intellij.javaee.model.enums;
+
+public interface MessageDestinationUsage {
+}

@@ -1,0 +1,4 @@
+package com.intellij.javaee.model.jam;
+
+public interface JamServlet {
+}

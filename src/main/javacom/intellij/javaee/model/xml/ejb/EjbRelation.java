@@ -1,0 +1,4 @@
+package com.intellij.javaee.model.xml.ejb;
+
+public interface EjbRelation {
+}

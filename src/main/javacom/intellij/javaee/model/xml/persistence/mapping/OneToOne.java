@@ -1,0 +1,4 @@
+package com.intellij.javaee.model.xml.persistence.mapping;
+
+public interface OneToOne {
+}

@@ -1,0 +1,4 @@
+package com.intellij.javaee.module.view.common.attributes;
+
+public class SpacerColumnInfo {
+}

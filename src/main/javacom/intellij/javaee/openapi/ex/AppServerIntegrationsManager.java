@@ -1,0 +1,4 @@
+package com.intellij.javaee.openapi.ex;
+
+public class AppServerIntegrationsManager {
+}

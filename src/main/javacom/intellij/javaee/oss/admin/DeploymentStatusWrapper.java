@@ -1,0 +1,4 @@
+package com.intellij.javaee.oss.admin;
+
+public interface DeploymentStatusWrapper {
+}

@@ -1,0 +1,4 @@
+package com.intellij.javaee.oss.agent;
+
+public interface AgentCallback {
+}

@@ -1,0 +1,4 @@
+package com.intellij.javaee.process.common;
+
+public interface JavaeeProcessUtilException {
+}

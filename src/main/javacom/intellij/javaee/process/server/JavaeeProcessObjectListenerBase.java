@@ -1,0 +1,4 @@
+package com.intellij.javaee.process.server;
+
+public class JavaeeProcessObjectListenerBase<T> {
+}

@@ -1,0 +1,4 @@
+package com.intellij.javaee.run.configuration;
+
+public interface ServerModel {
+}

@@ -1,0 +1,4 @@
+package com.intellij.javaee.run.execution;
+
+public interface OutputProcessor {
+}

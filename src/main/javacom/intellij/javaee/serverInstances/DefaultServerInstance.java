@@ -1,0 +1,4 @@
+package com.intellij.javaee.serverInstances;
+
+public class DefaultServerInstance {
+}

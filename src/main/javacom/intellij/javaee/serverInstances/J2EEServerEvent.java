@@ -1,0 +1,4 @@
+package com.intellij.javaee.serverInstances;
+
+public interface J2EEServerEvent {
+}

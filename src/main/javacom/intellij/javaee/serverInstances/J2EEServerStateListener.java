@@ -1,0 +1,4 @@
+package com.intellij.javaee.serverInstances;
+
+public abstract class J2EEServerStateListener {
+}

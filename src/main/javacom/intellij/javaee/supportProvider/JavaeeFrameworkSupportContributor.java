@@ -1,0 +1,4 @@
+package com.intellij.javaee.supportProvider;
+
+public interface JavaeeFrameworkSupportContributor {
+}

@@ -1,0 +1,4 @@
+package com.intellij.javaee.transport.local;
+
+public interface LocalTransportService {
+}

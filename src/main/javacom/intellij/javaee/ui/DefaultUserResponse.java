@@ -1,0 +1,4 @@
+package com.intellij.javaee.ui;
+
+public class DefaultUserResponse {
+}

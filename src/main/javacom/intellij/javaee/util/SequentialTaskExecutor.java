@@ -1,0 +1,4 @@
+package com.intellij.javaee.util;
+
+public class SequentialTaskExecutor {
+}

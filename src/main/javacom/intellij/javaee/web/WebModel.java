@@ -1,0 +1,4 @@
+package com.intellij.javaee.web;
+
+public interface WebModel {
+}

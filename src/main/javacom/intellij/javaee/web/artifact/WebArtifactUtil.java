@@ -1,0 +1,4 @@
+package com.intellij.javaee.web.artifact;
+
+public class WebArtifactUtil {
+}

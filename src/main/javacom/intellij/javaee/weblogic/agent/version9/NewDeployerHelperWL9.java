@@ -1,0 +1,4 @@
+package com.intellij.javaee.weblogic.agent.version9;
+
+public class NewDeployerHelperWL9 {
+}

@@ -1,0 +1,4 @@
+package com.intellij.javaee.weblogic.agent.version9.mbeansModel.runtime;
+
+public interface DomainRuntimeServiceWL9MBean {
+}

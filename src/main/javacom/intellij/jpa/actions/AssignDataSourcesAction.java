@@ -1,0 +1,4 @@
+package com.intellij.jpa.actions;
+
+public interface AssignDataSourcesAction {
+}

@@ -1,0 +1,4 @@
+package com.intellij.jpa.facet;
+
+public interface JpaFacetConfiguration {
+}

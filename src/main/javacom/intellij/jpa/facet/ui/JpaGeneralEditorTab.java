@@ -1,0 +1,4 @@
+package com.intellij.jpa.facet.ui;
+
+public class JpaGeneralEditorTab {
+}

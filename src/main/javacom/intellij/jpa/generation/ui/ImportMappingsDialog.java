@@ -1,0 +1,4 @@
+package com.intellij.jpa.generation.ui;
+
+public class ImportMappingsDialog {
+}

@@ -1,0 +1,4 @@
+package com.intellij.jpa.highlighting;
+
+public class JpaHighlightingMessages {
+}

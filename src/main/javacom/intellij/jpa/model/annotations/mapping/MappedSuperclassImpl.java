@@ -1,0 +1,4 @@
+package com.intellij.jpa.model.annotations.mapping;
+
+public class MappedSuperclassImpl {
+}

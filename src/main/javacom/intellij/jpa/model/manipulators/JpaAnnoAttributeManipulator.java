@@ -1,0 +1,4 @@
+package com.intellij.jpa.model.manipulators;
+
+public interface JpaAnnoAttributeManipulator {
+}

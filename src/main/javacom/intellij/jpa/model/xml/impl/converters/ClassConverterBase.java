@@ -1,0 +1,4 @@
+package com.intellij.jpa.model.xml.impl.converters;
+
+public interface ClassConverterBase {
+}

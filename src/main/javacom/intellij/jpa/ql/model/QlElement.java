@@ -1,0 +1,4 @@
+package com.intellij.jpa.ql.model;
+
+public abstract class QlElement {
+}

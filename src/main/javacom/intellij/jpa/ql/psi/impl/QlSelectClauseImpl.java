@@ -1,0 +1,4 @@
+package com.intellij.jpa.ql.psi.impl;
+
+public class QlSelectClauseImpl {
+}

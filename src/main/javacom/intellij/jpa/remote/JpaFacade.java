@@ -1,0 +1,4 @@
+package com.intellij.jpa.remote;
+
+public interface JpaFacade {
+}

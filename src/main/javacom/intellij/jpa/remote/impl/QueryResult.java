@@ -1,0 +1,4 @@
+package com.intellij.jpa.remote.impl;
+
+public interface QueryResult {
+}

@@ -1,0 +1,4 @@
+package com.intellij.jpa.view;
+
+public class EntityListenerBindingsDialog {
+}

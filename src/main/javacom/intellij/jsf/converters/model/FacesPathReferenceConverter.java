@@ -1,0 +1,4 @@
+package com.intellij.jsf.converters.model;
+
+public class FacesPathReferenceConverter {
+}

@@ -1,0 +1,4 @@
+package com.intellij.jsf.facet;
+
+public class AddFacesSupportUtil {
+}

@@ -1,0 +1,4 @@
+package com.intellij.jsf.generation;
+
+public class FacesGenerationUtil {
+}

@@ -1,0 +1,4 @@
+package com.intellij.jsf.generation.ui;
+
+public class FacesGenerateDialog {
+}

@@ -1,0 +1,4 @@
+package com.intellij.jsf.highlighting;
+
+public class FacesHighlightingUtil {
+}

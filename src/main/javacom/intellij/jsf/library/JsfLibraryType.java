@@ -1,0 +1,4 @@
+package com.intellij.jsf.library;
+
+public interface JsfLibraryType {
+}

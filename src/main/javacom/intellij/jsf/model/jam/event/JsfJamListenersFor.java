@@ -1,0 +1,4 @@
+package com.intellij.jsf.model.jam.event;
+
+public interface JsfJamListenersFor {
+}

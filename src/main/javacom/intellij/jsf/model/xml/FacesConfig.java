@@ -1,0 +1,4 @@
+package com.intellij.jsf.model.xml;
+
+public interface FacesConfig {
+}

@@ -1,0 +1,4 @@
+package com.intellij.jsf.model.xml.component;
+
+public interface Property {
+}

@@ -1,0 +1,4 @@
+package com.intellij.jsf.model.xml.converter;
+
+public interface JsfDomConverter {
+}

@@ -1,0 +1,4 @@
+package com.intellij.jsf.providers;
+
+public class ELResolverManagedBeanReferenceProvider {
+}

@@ -1,0 +1,4 @@
+package com.intellij.jsf.references.libraries;
+
+public interface JsfComponentLibraryReferenceProvider {
+}

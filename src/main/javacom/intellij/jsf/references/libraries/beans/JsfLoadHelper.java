@@ -1,0 +1,4 @@
+package com.intellij.jsf.references.libraries.beans;
+
+public class JsfLoadHelper {
+}

@@ -1,0 +1,4 @@
+package com.intellij.jsf.resources;
+
+public class FacesUIBundle {
+}

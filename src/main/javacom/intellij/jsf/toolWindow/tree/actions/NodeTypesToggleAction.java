@@ -1,0 +1,4 @@
+package com.intellij.jsf.toolWindow.tree.actions;
+
+public class NodeTypesToggleAction {
+}

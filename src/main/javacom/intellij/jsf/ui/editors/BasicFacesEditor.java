@@ -1,0 +1,4 @@
+package com.intellij.jsf.ui.editors;
+
+public interface BasicFacesEditor {
+}

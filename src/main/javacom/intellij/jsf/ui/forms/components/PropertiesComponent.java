@@ -1,0 +1,4 @@
+package com.intellij.jsf.ui.forms.components;
+
+public class PropertiesComponent {
+}

@@ -1,0 +1,4 @@
+package com.intellij.jsf.yfilesGraph;
+
+public class FacesPageGraphComponent {
+}

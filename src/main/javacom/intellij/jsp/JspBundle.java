@@ -1,0 +1,4 @@
+package com.intellij.jsp;
+
+public class JspBundle {
+}

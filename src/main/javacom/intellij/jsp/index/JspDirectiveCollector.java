@@ -1,0 +1,4 @@
+package com.intellij.jsp.index;
+
+public interface JspDirectiveCollector {
+}

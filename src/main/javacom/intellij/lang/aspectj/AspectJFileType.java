@@ -1,0 +1,4 @@
+package com.intellij.lang.aspectj;
+
+public interface AspectJFileType {
+}

@@ -1,0 +1,4 @@
+package com.intellij.lang.aspectj.index.file;
+
+public interface InterTypeDeclarationIndex {
+}

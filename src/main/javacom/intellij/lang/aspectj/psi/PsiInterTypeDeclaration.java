@@ -1,0 +1,4 @@
+package com.intellij.lang.aspectj.psi;
+
+public interface PsiInterTypeDeclaration {
+}

@@ -1,0 +1,4 @@
+package com.intellij.lang.jsp;
+
+public interface IBaseJspManager {
+}

@@ -1,0 +1,4 @@
+package com.intellij.lang.jspx;
+
+public interface JSPXLanguage {
+}

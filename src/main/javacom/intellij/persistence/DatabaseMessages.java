@@ -1,0 +1,4 @@
+package com.intellij.persistence;
+
+public class DatabaseMessages {
+}

@@ -1,0 +1,4 @@
+package com.intellij.persistence.database;
+
+public class QueryParametersProvider<T> {
+}

@@ -1,0 +1,4 @@
+package com.intellij.persistence.diagram;
+
+public interface PersistenceDiagram<T, U, V> {
+}

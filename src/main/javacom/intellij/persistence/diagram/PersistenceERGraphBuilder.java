@@ -1,0 +1,4 @@
+package com.intellij.persistence.diagram;
+
+public class PersistenceERGraphBuilder<T, U, V> {
+}

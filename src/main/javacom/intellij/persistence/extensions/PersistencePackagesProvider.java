@@ -1,0 +1,4 @@
+package com.intellij.persistence.extensions;
+
+public interface PersistencePackagesProvider {
+}

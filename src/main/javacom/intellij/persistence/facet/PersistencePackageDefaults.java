@@ -1,0 +1,4 @@
+package com.intellij.persistence.facet;
+
+public abstract class PersistencePackageDefaults {
+}

@@ -1,0 +1,6 @@
+package com.intellij.persistence.model;
+
+public interface PersistentAttributeType {
+  public interface AttributeComponent {
+  }
+}

@@ -1,0 +1,4 @@
+package com.intellij.persistence.model.presentation;
+
+public interface PersistentAttributePresentation {
+}

@@ -1,0 +1,4 @@
+package com.intellij.persistence.model.validators;
+
+public interface ModelValidator {
+}

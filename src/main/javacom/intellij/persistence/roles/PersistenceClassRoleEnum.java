@@ -1,0 +1,4 @@
+package com.intellij.persistence.roles;
+
+public interface PersistenceClassRoleEnum {
+}

@@ -1,0 +1,4 @@
+package com.intellij.persistence.run;
+
+public class AbstractQueryLanguageConsole<T> {
+}

@@ -1,0 +1,4 @@
+package com.intellij.persistence.util;
+
+public class UnitDataSourceSelectionComponent {
+}

@@ -1,0 +1,4 @@
+package com.intellij.psi.impl.source.jsp;
+
+public interface JspContextManager {
+}

@@ -1,0 +1,4 @@
+package com.intellij.psi.impl.source.jsp.el.typeHandler;
+
+public class ELTypedHandler {
+}

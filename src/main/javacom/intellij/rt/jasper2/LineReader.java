@@ -1,0 +1,4 @@
+package com.intellij.rt.jasper2;
+
+public class LineReader {
+}

@@ -1,0 +1,4 @@
+package com.intellij.spring.data;
+
+public class SpringDataBundle {
+}

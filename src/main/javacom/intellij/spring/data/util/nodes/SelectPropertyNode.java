@@ -1,0 +1,4 @@
+package com.intellij.spring.data.util.nodes;
+
+public interface SelectPropertyNode {
+}

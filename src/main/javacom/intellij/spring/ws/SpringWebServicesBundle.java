@@ -1,0 +1,4 @@
+package com.intellij.spring.ws;
+
+public class SpringWebServicesBundle {
+}

@@ -1,0 +1,4 @@
+package com.intellij.spring.ws.actions.generate.patterns.transport;
+
+public interface EmailTransportFrameworkSupportProvider {
+}

@@ -1,0 +1,4 @@
+package com.intellij.spring.ws.util;
+
+public class XsdUtil {
+}

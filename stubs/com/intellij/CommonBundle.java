@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.CommonBundle.
+package com.intellij;
+
+public class CommonBundle {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.aop.psi.PsiPointcutReferenceExpression.
+package com.intellij.aop.psi;
+
+public interface PsiPointcutReferenceExpression {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.codeInsight.completion.CompletionResultSet.
+package com.intellij.codeInsight.completion;
+
+public interface CompletionResultSet {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.codeInsight.completion.CompletionUtil.
+package com.intellij.codeInsight.completion;
+
+public class CompletionUtil {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.codeInsight.daemon.impl.quickfix.MoveClassToSeparateFileFix.
+package com.intellij.codeInsight.daemon.impl.quickfix;
+
+public class MoveClassToSeparateFileFix {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.codeInspection.reference.RefClass.
+package com.intellij.codeInspection.reference;
+
+public interface RefClass {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.codeInspection.reference.RefGraphAnnotatorEx.
+package com.intellij.codeInspection.reference;
+
+public class RefGraphAnnotatorEx {
+}

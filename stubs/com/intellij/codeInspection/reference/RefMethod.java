@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.codeInspection.reference.RefMethod.
+package com.intellij.codeInspection.reference;
+
+public interface RefMethod {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.codeInspection.visibility.VisibilityExtension.
+package com.intellij.codeInspection.visibility;
+
+public interface VisibilityExtension {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.compiler.CompilerConfigurationImpl.
+package com.intellij.compiler;
+
+public class CompilerConfigurationImpl {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.compiler.OutputParser.
+package com.intellij.compiler;
+
+public class OutputParser {
+}

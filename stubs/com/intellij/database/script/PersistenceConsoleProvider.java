@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.database.script.PersistenceConsoleProvider.
+package com.intellij.database.script;
+
+public interface PersistenceConsoleProvider {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.database.script.generator.NamingService.
+package com.intellij.database.script.generator;
+
+public interface NamingService {
+}

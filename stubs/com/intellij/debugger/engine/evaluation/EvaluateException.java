@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.debugger.engine.evaluation.EvaluateException.
+package com.intellij.debugger.engine.evaluation;
+
+public interface EvaluateException {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.execution.runners.ExecutionEnvironment.
+package com.intellij.execution.runners;
+
+public interface ExecutionEnvironment {
+}

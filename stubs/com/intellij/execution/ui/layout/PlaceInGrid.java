@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.execution.ui.layout.PlaceInGrid.
+package com.intellij.execution.ui.layout;
+
+public interface PlaceInGrid {
+}

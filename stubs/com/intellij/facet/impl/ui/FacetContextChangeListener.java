@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.facet.impl.ui.FacetContextChangeListener.
+package com.intellij.facet.impl.ui;
+
+public abstract class FacetContextChangeListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.framework.FrameworkTypeEx.
+package com.intellij.framework;
+
+public class FrameworkTypeEx {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.ide.browsers.BrowsersConfiguration.
+package com.intellij.ide.browsers;
+
+public interface BrowsersConfiguration {
+  public interface BrowserFamily {
+  }
+}

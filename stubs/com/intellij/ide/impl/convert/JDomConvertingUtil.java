@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.ide.impl.convert.JDomConvertingUtil.
+package com.intellij.ide.impl.convert;
+
+public class JDomConvertingUtil {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.ide.structureView.StructureViewBuilder.
+package com.intellij.ide.structureView;
+
+public interface StructureViewBuilder {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.ide.util.TreeClassChooser.
+package com.intellij.ide.util;
+
+public interface TreeClassChooser {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.ide.util.treeView.smartTree.TreeElement.
+package com.intellij.ide.util.treeView.smartTree;
+
+public interface TreeElement {
+}

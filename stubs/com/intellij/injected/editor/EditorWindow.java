@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.injected.editor.EditorWindow.
+package com.intellij.injected.editor;
+
+public interface EditorWindow {
+}

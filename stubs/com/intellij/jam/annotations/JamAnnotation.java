@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.jam.annotations.JamAnnotation.
+package com.intellij.jam.annotations;
+
+public @interface JamAnnotation {
+}

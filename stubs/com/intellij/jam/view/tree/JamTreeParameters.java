@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.jam.view.tree.JamTreeParameters.
+package com.intellij.jam.view.tree;
+
+public interface JamTreeParameters {
+}

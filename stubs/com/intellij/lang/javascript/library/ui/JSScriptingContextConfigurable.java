@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.lang.javascript.library.ui.JSScriptingContextConfigurable.
+package com.intellij.lang.javascript.library.ui;
+
+public class JSScriptingContextConfigurable {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.lang.properties.IProperty.
+package com.intellij.lang.properties;
+
+public interface IProperty {
+}

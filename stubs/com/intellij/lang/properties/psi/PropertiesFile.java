@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.lang.properties.psi.PropertiesFile.
+package com.intellij.lang.properties.psi;
+
+public interface PropertiesFile {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.notification.NotificationType.
+package com.intellij.notification;
+
+public interface NotificationType {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.application.ex.ApplicationManagerEx.
+package com.intellij.openapi.application.ex;
+
+public interface ApplicationManagerEx {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.application.impl.LaterInvocator.
+package com.intellij.openapi.application.impl;
+
+public interface LaterInvocator {
+}

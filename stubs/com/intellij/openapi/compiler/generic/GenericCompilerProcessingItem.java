@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.compiler.generic.GenericCompilerProcessingItem.
+package com.intellij.openapi.compiler.generic;
+
+public interface GenericCompilerProcessingItem<T, U, V> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.compiler.options.ExcludedEntriesConfiguration.
+package com.intellij.openapi.compiler.options;
+
+public interface ExcludedEntriesConfiguration {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.components.PersistentStateComponent.
+package com.intellij.openapi.components;
+
+public interface PersistentStateComponent<T> {
+}

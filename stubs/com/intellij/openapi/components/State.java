@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.components.State.
+package com.intellij.openapi.components;
+
+public @interface State {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.fileTypes.StdFileTypes.
+package com.intellij.openapi.fileTypes;
+
+public interface StdFileTypes {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.graph.base.EdgeCursor.
+package com.intellij.openapi.graph.base;
+
+public interface EdgeCursor {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.graph.builder.EdgeCreationPolicy.
+package com.intellij.openapi.graph.builder;
+
+public abstract class EdgeCreationPolicy<T> {
+}

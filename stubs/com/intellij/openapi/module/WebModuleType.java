@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.module.WebModuleType.
+package com.intellij.openapi.module;
+
+public interface WebModuleType {
+}

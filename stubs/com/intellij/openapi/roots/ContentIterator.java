@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.roots.ContentIterator.
+package com.intellij.openapi.roots;
+
+public abstract class ContentIterator {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.roots.OrderRootType.
+package com.intellij.openapi.roots;
+
+public interface OrderRootType {
+}

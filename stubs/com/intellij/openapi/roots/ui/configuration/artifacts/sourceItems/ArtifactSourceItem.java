@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.roots.ui.configuration.artifacts.sourceItems.ArtifactSourceItem.
+package com.intellij.openapi.roots.ui.configuration.artifacts.sourceItems;
+
+public interface ArtifactSourceItem {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.roots.ui.configuration.artifacts.sourceItems.DelegatedSourceItemPresentation.
+package com.intellij.openapi.roots.ui.configuration.artifacts.sourceItems;
+
+public class DelegatedSourceItemPresentation {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.roots.ui.configuration.packaging.PackagingEditorUtil.
+package com.intellij.openapi.roots.ui.configuration.packaging;
+
+public class PackagingEditorUtil {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.util.InvalidDataException.
+package com.intellij.openapi.util;
+
+public class InvalidDataException {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.openapi.util.NullableComputable.
+package com.intellij.openapi.util;
+
+public abstract class NullableComputable<T> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.packaging.impl.compiler.ArtifactBuildTarget.
+package com.intellij.packaging.impl.compiler;
+
+public class ArtifactBuildTarget {
+}

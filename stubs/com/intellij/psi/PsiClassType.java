@@ -1,0 +1,7 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiClassType.
+package com.intellij.psi;
+
+public interface PsiClassType {
+  public interface ClassResolveResult {
+  }
+}

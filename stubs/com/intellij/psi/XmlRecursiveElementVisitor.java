@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.psi.XmlRecursiveElementVisitor.
+package com.intellij.psi;
+
+public class XmlRecursiveElementVisitor {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.psi.filters.ContextGetter.
+package com.intellij.psi.filters;
+
+public interface ContextGetter {
+}

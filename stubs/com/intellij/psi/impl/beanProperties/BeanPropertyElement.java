@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.psi.impl.beanProperties.BeanPropertyElement.
+package com.intellij.psi.impl.beanProperties;
+
+public interface BeanPropertyElement {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.psi.impl.java.stubs.PsiClassStub.
+package com.intellij.psi.impl.java.stubs;
+
+public interface PsiClassStub {
+}

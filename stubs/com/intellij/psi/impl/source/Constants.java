@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.psi.impl.source.Constants.
+package com.intellij.psi.impl.source;
+
+public class Constants {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.psi.impl.source.codeStyle.PsiBasedFormatterModelWithShiftIndentInside.
+package com.intellij.psi.impl.source.codeStyle;
+
+public class PsiBasedFormatterModelWithShiftIndentInside {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReference.
+package com.intellij.psi.impl.source.resolve.reference.impl.providers;
+
+public class FileReference {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.psi.meta.MetaDataContributor.
+package com.intellij.psi.meta;
+
+public interface MetaDataContributor {
+}

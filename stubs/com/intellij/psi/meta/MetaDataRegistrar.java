@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.psi.meta.MetaDataRegistrar.
+package com.intellij.psi.meta;
+
+public interface MetaDataRegistrar {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.psi.util.CachedValue.
+package com.intellij.psi.util;
+
+public interface CachedValue<T> {
+}

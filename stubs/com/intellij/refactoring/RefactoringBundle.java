@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.refactoring.RefactoringBundle.
+package com.intellij.refactoring;
+
+public class RefactoringBundle {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.spring.SpringDomFileDescription.
+package com.intellij.spring;
+
+public interface SpringDomFileDescription {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.util.concurrency.LockFactory.
+package com.intellij.util.concurrency;
+
+public interface LockFactory {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.util.config.StorageAccessors.
+package com.intellij.util.config;
+
+public interface StorageAccessors {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.util.containers.CollectionFactory.
+package com.intellij.util.containers;
+
+public interface CollectionFactory {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.util.messages.MessageBusConnection.
+package com.intellij.util.messages;
+
+public interface MessageBusConnection {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.util.ui.classpath.SimpleClasspathElement.
+package com.intellij.util.ui.classpath;
+
+public interface SimpleClasspathElement {
+}

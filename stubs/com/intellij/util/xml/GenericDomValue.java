@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.util.xml.GenericDomValue.
+package com.intellij.util.xml;
+
+public interface GenericDomValue<T> {
+}

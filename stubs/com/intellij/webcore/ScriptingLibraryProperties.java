@@ -1,0 +1,5 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.webcore.ScriptingLibraryProperties.
+package com.intellij.webcore;
+
+public class ScriptingLibraryProperties {
+}

@@ -1,0 +1,5 @@
+// Stand-in for outside code that can't be had: the org.gga.graph graph library.
+package org.gga.graph.search.bfs;
+
+public interface BreadthFirstSearch {
+}

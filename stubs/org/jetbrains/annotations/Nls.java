@@ -1,0 +1,5 @@
+// Stand-in for the host IDE's annotations (org.jetbrains.annotations).
+package org.jetbrains.annotations;
+
+public @interface Nls {
+}
