@@ -2,4 +2,7 @@
 package com.intellij.facet;
 
 public class FacetTypeId<T> {
+  private final String myDebugName;
+  public FacetTypeId(String debugName) { myDebugName = debugName; }
+  public String toString() { return myDebugName; }
 }

@@ -2,4 +2,7 @@
 package com.intellij.lexer;
 
 public interface LexerPosition {
+  int getOffset();
+
+  int getState();
 }

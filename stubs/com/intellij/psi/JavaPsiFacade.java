@@ -1,5 +1,18 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.JavaPsiFacade.
 package com.intellij.psi;
 
-public interface JavaPsiFacade {
+public abstract class JavaPsiFacade {
+  public static JavaPsiFacade getInstance(com.intellij.openapi.project.Project project) {
+    return new JavaPsiFacade() {
+    };
+  }
+  /** Nothing is found: the host's class index is not rebuilt. */
+  public PsiClass findClass(String qualifiedName, com.intellij.psi.search.GlobalSearchScope scope) {
+    return null;
+  }
+
+  public PsiElementFactory getElementFactory() {
+    return new PsiElementFactory() {};
+  }
+  public static PsiElementFactory getElementFactory(com.intellij.openapi.project.Project project) { return getInstance(project).getElementFactory(); }
 }

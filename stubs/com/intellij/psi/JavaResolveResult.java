@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.JavaResolveResult.
 package com.intellij.psi;
 
-public interface JavaResolveResult {
+public interface JavaResolveResult extends ResolveResult {
+  PsiSubstitutor getSubstitutor();
 }

@@ -1,5 +1,24 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiClass.
 package com.intellij.psi;
 
-public interface PsiClass {
+public interface PsiClass extends PsiNamedElement, PsiMember, PsiTypeParameterListOwner {
+  PsiClass[] EMPTY_ARRAY = new PsiClass[0];
+  String getQualifiedName();
+  boolean isInterface();
+  boolean isEnum();
+  boolean isAnnotationType();
+  PsiReferenceList getExtendsList();
+  PsiReferenceList getImplementsList();
+  PsiClass getSuperClass();
+  PsiClass[] getSupers();
+  PsiClassType[] getSuperTypes();
+  PsiMethod[] getMethods();
+  PsiMethod[] getAllMethods();
+  PsiField[] getFields();
+  PsiField[] getAllFields();
+  PsiClass[] getInnerClasses();
+  PsiMethod[] findMethodsByName(String name, boolean checkBases);
+  PsiField findFieldByName(String name, boolean checkBases);
+  boolean isInheritor(PsiClass baseClass, boolean checkDeep);
+  PsiMethod[] getConstructors();
 }

@@ -1,5 +1,12 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiDirectory.
 package com.intellij.psi;
 
-public interface PsiDirectory {
+public interface PsiDirectory extends PsiFileSystemItem {
+  PsiDirectory getParent();
+  PsiDirectory getParentDirectory();
+  PsiFile findFile(String name);
+  PsiDirectory findSubdirectory(String name);
+  PsiDirectory[] getSubdirectories();
+  PsiFile[] getFiles();
+  void checkSetName(String name) throws com.intellij.util.IncorrectOperationException;
 }

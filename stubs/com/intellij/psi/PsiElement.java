@@ -1,5 +1,34 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiElement.
 package com.intellij.psi;
 
-public interface PsiElement {
+public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, com.intellij.openapi.util.Iconable {
+  PsiElement[] EMPTY_ARRAY = new PsiElement[0];
+  com.intellij.openapi.project.Project getProject();
+  PsiElement getParent();
+  PsiFile getContainingFile();
+  String getText();
+  PsiManager getManager();
+  int getTextLength();
+  int getTextOffset();
+  com.intellij.openapi.util.TextRange getTextRange();
+  com.intellij.psi.search.GlobalSearchScope getResolveScope();
+  com.intellij.psi.search.SearchScope getUseScope();
+  PsiReference getReference();
+  PsiReference[] getReferences();
+  PsiElement getContext();
+  boolean isValid();
+  com.intellij.lang.ASTNode getNode();
+  void accept(PsiElementVisitor visitor);
+  void acceptChildren(PsiElementVisitor visitor);
+  PsiElement[] getChildren();
+  PsiElement getFirstChild();
+  com.intellij.lang.Language getLanguage();
+  PsiElement getNextSibling();
+  PsiElement getPrevSibling();
+  boolean processDeclarations(com.intellij.psi.scope.PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place);
+  PsiElement replace(PsiElement newElement) throws com.intellij.util.IncorrectOperationException;
+  PsiElement getNavigationElement();
+  PsiElement getLastChild();
+  PsiElement findElementAt(int offset);
+  PsiReference findReferenceAt(int offset);
 }

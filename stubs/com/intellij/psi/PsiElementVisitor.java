@@ -2,4 +2,6 @@
 package com.intellij.psi;
 
 public class PsiElementVisitor {
+  public void visitElement(PsiElement element) {
+  }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiField.
 package com.intellij.psi;
 
-public interface PsiField {
+public interface PsiField extends PsiMember, PsiVariable {
+  PsiField[] EMPTY_ARRAY = new PsiField[0];
 }

@@ -2,4 +2,16 @@
 package com.intellij.psi;
 
 public interface PsiFileFactory {
+  static PsiFileFactory getInstance(com.intellij.openapi.project.Project project) {
+    return new PsiFileFactory() {};
+  }
+
+  default PsiFile createFileFromText(String name, com.intellij.lang.Language language, CharSequence text) {
+    return createFileFromText(name, language, text, true, true);
+  }
+
+  /** The stand-in host keeps no documents or files: nothing is made. */
+  default PsiFile createFileFromText(String name, com.intellij.lang.Language language, CharSequence text, boolean eventSystemEnabled, boolean markAsCopy) {
+    return null;
+  }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiJavaFile.
 package com.intellij.psi;
 
-public interface PsiJavaFile {
+public interface PsiJavaFile extends PsiFile {
+  String getPackageName();
+  PsiClass[] getClasses();
 }

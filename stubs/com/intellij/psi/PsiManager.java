@@ -2,4 +2,10 @@
 package com.intellij.psi;
 
 public interface PsiManager {
+  static PsiManager getInstance(com.intellij.openapi.project.Project project) { return com.intellij.psi.impl.EmptyPsiManager.forProject(project); }
+  com.intellij.openapi.project.Project getProject();
+  PsiFile findFile(com.intellij.openapi.vfs.VirtualFile file);
+  PsiDirectory findDirectory(com.intellij.openapi.vfs.VirtualFile file);
+  boolean areElementsEquivalent(PsiElement element1, PsiElement element2);
+  com.intellij.psi.util.PsiModificationTracker getModificationTracker();
 }

@@ -1,5 +1,8 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiModifierList.
 package com.intellij.psi;
 
-public interface PsiModifierList {
+public interface PsiModifierList extends PsiElement {
+  boolean hasModifierProperty(String name);
+  boolean hasExplicitModifier(String name);
+  void setModifierProperty(String name, boolean value) throws com.intellij.util.IncorrectOperationException;
 }

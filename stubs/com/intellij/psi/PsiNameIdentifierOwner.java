@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiNameIdentifierOwner.
 package com.intellij.psi;
 
-public interface PsiNameIdentifierOwner {
+public interface PsiNameIdentifierOwner extends PsiNamedElement {
+  PsiElement getNameIdentifier();
 }

@@ -1,5 +1,8 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiParameter.
 package com.intellij.psi;
 
-public interface PsiParameter {
+public interface PsiParameter extends PsiVariable {
+  PsiParameter[] EMPTY_ARRAY = new PsiParameter[0];
+  PsiElement getDeclarationScope();
+  boolean isVarArgs();
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiReferenceList.
 package com.intellij.psi;
 
-public interface PsiReferenceList {
+public interface PsiReferenceList extends PsiElement {
+  PsiClassType[] getReferencedTypes();
 }

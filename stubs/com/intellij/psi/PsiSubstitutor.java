@@ -2,4 +2,11 @@
 package com.intellij.psi;
 
 public interface PsiSubstitutor {
+  PsiSubstitutor EMPTY = new com.intellij.psi.impl.PsiSubstitutorImpl(java.util.Collections.<PsiTypeParameter, PsiType>emptyMap());
+  PsiType substitute(PsiTypeParameter typeParameter);
+  PsiType substitute(PsiType type);
+  PsiSubstitutor put(PsiTypeParameter classParameter, PsiType mapping);
+  PsiSubstitutor putAll(PsiClass parentClass, PsiType[] mappings);
+  java.util.Map<PsiTypeParameter, PsiType> getSubstitutionMap();
+  boolean isValid();
 }

@@ -2,4 +2,7 @@
 package com.intellij.ui;
 
 public class ColorUtil {
+  public static java.awt.Color toAlpha(java.awt.Color color, int alpha) {
+    return new java.awt.Color(color.getRed(), color.getGreen(), color.getBlue(), alpha);
+  }
 }

@@ -2,4 +2,5 @@
 package com.intellij.util;
 
 public interface Consumer<T> {
+  void consume(T t);
 }

@@ -2,4 +2,11 @@
 package com.intellij.util;
 
 public interface Function<T, U> {
+  Function ID = new Function() {
+    public Object fun(Object o) {
+      return o;
+    }
+  };
+
+  U fun(T t);
 }

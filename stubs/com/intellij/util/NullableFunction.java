@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.NullableFunction.
 package com.intellij.util;
 
-public abstract class NullableFunction<T, U> {
+public interface NullableFunction<T, U> extends Function<T, U> {
 }

@@ -2,4 +2,8 @@
 package com.intellij.util;
 
 public class ObjectUtils {
+  public static <T> T assertNotNull(T t) {
+    if (t == null) throw new AssertionError("null");
+    return t;
+  }
 }

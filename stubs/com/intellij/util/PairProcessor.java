@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.PairProcessor.
 package com.intellij.util;
 
-public abstract class PairProcessor<T, U> {
+public interface PairProcessor<S, T> {
+  boolean process(S s, T t);
 }

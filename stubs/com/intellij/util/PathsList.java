@@ -2,4 +2,22 @@
 package com.intellij.util;
 
 public class PathsList {
+  private final java.util.List<String> myPaths = new java.util.ArrayList<String>();
+  public void add(String path) {
+    myPaths.add(path);
+  }
+  public void addFirst(String path) {
+    myPaths.add(0, path);
+  }
+  public void addAllFiles(java.util.List<java.io.File> files) {
+    for (java.io.File file : files) {
+      myPaths.add(file.getPath());
+    }
+  }
+  public java.util.List<String> getPathList() {
+    return myPaths;
+  }
+  public String getPathsString() {
+    return String.join(java.io.File.pathSeparator, myPaths);
+  }
 }

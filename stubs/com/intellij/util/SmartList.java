@@ -1,5 +1,18 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.SmartList.
 package com.intellij.util;
 
-public class SmartList<T> {
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class SmartList<E> extends ArrayList<E> {
+  public SmartList() {
+  }
+
+  public SmartList(E element) {
+    add(element);
+  }
+
+  public SmartList(Collection<? extends E> elements) {
+    super(elements);
+  }
 }

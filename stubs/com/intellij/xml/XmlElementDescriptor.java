@@ -1,5 +1,10 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.xml.XmlElementDescriptor.
 package com.intellij.xml;
 
-public interface XmlElementDescriptor {
+public interface XmlElementDescriptor extends com.intellij.psi.meta.PsiMetaData {
+  String getQualifiedName();
+  String getDefaultName();
+  XmlElementDescriptor[] getElementsDescriptors(com.intellij.psi.xml.XmlTag context);
+  XmlAttributeDescriptor[] getAttributesDescriptors(com.intellij.psi.xml.XmlTag context);
+  XmlAttributeDescriptor getAttributeDescriptor(String attributeName, com.intellij.psi.xml.XmlTag context);
 }

@@ -2,4 +2,5 @@
 package org.jetbrains.annotations;
 
 public @interface PropertyKey {
+  String resourceBundle();
 }

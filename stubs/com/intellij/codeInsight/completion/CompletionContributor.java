@@ -2,4 +2,13 @@
 package com.intellij.codeInsight.completion;
 
 public class CompletionContributor {
+  /** Providers are kept in order; the stand-in host never runs completion itself. */
+  private final java.util.List<Object[]> myProviders = new java.util.ArrayList<>();
+
+  public void extend(CompletionType type, com.intellij.patterns.ElementPattern<? extends com.intellij.psi.PsiElement> place, CompletionProvider<CompletionParameters> provider) {
+    myProviders.add(new Object[]{type, place, provider});
+  }
+
+  public void beforeCompletion(CompletionInitializationContext context) {
+  }
 }

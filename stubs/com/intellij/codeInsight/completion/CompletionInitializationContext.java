@@ -2,4 +2,8 @@
 package com.intellij.codeInsight.completion;
 
 public interface CompletionInitializationContext {
+  CompletionType getCompletionType();
+  com.intellij.psi.PsiFile getFile();
+  int getStartOffset();
+  void setDummyIdentifier(String dummyIdentifier);
 }

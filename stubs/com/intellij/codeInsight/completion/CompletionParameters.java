@@ -2,4 +2,5 @@
 package com.intellij.codeInsight.completion;
 
 public interface CompletionParameters {
+  com.intellij.psi.PsiElement getPosition();
 }

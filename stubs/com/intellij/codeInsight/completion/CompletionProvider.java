@@ -2,4 +2,5 @@
 package com.intellij.codeInsight.completion;
 
 public abstract class CompletionProvider<T> {
+  protected abstract void addCompletions(T parameters, com.intellij.util.ProcessingContext context, CompletionResultSet result);
 }

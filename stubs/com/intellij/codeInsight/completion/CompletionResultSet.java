@@ -2,4 +2,6 @@
 package com.intellij.codeInsight.completion;
 
 public interface CompletionResultSet {
+  void addElement(com.intellij.codeInsight.lookup.LookupElement element);
+  void stopHere();
 }

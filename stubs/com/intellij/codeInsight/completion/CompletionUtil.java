@@ -2,4 +2,7 @@
 package com.intellij.codeInsight.completion;
 
 public class CompletionUtil {
+  public static <T extends com.intellij.psi.PsiElement> T getOriginalOrSelf(T element) {
+    return element;
+  }
 }

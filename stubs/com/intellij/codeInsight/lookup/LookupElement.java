@@ -2,4 +2,7 @@
 package com.intellij.codeInsight.lookup;
 
 public class LookupElement {
+  public String getLookupString() {
+    return "";
+  }
 }

@@ -2,4 +2,20 @@
 package com.intellij.execution.configurations;
 
 public class ParametersList {
+  private final java.util.List<String> myParameters = new java.util.ArrayList<String>();
+  public void add(String parameter) {
+    myParameters.add(parameter);
+  }
+  /**
+   * Adds each whitespace-separated word of the text.
+   */
+  public void addParametersString(String parameters) {
+    if (parameters == null) return;
+    for (String parameter : parameters.trim().split("\\s+")) {
+      if (!parameter.isEmpty()) myParameters.add(parameter);
+    }
+  }
+  public java.util.List<String> getList() {
+    return myParameters;
+  }
 }

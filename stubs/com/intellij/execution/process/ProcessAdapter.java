@@ -1,5 +1,18 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.execution.process.ProcessAdapter.
 package com.intellij.execution.process;
 
-public abstract class ProcessAdapter {
+import com.intellij.openapi.util.Key;
+
+public abstract class ProcessAdapter implements ProcessListener {
+  public void startNotified(ProcessEvent event) {
+  }
+
+  public void processTerminated(ProcessEvent event) {
+  }
+
+  public void processWillTerminate(ProcessEvent event, boolean willBeDestroyed) {
+  }
+
+  public void onTextAvailable(ProcessEvent event, Key outputType) {
+  }
 }

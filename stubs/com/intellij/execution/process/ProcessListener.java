@@ -1,5 +1,14 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.execution.process.ProcessListener.
 package com.intellij.execution.process;
 
-public abstract class ProcessListener {
+import com.intellij.openapi.util.Key;
+
+public interface ProcessListener {
+  void startNotified(ProcessEvent event);
+
+  void processTerminated(ProcessEvent event);
+
+  void processWillTerminate(ProcessEvent event, boolean willBeDestroyed);
+
+  void onTextAvailable(ProcessEvent event, Key outputType);
 }

@@ -2,4 +2,10 @@
 package com.intellij.facet.pointers;
 
 public interface FacetPointer<T> {
+  com.intellij.openapi.project.Project getProject();
+  T getFacet();
+  T findFacet();
+  String getModuleName();
+  String getFacetName();
+  String getId();
 }

@@ -2,4 +2,5 @@
 package com.intellij.facet.pointers;
 
 public abstract class FacetPointerListener<T> {
+  public void pointerIdChanged(FacetPointer<T> pointer, String oldId) { }
 }

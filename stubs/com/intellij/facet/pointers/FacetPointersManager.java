@@ -2,4 +2,12 @@
 package com.intellij.facet.pointers;
 
 public interface FacetPointersManager {
+  static FacetPointersManager getInstance(com.intellij.openapi.project.Project project) { return com.intellij.openapi.components.impl.EmptyServices.create(FacetPointersManager.class); }
+  static String constructId(com.intellij.facet.Facet facet) { return constructId(facet.getModule().getName(), facet.getTypeId().toString(), facet.getName()); }
+  static String constructId(String moduleName, String facetTypeId, String facetName) { return moduleName + "/" + facetTypeId + "/" + facetName; }
+  static String getModuleName(String facetPointerId) { int i = facetPointerId.indexOf('/'); return i < 0 ? facetPointerId : facetPointerId.substring(0, i); }
+  static String getFacetName(String facetPointerId) { return facetPointerId.substring(facetPointerId.lastIndexOf('/') + 1); }
+  <F extends com.intellij.facet.Facet> FacetPointer<F> create(F facet);
+  <F extends com.intellij.facet.Facet> FacetPointer<F> create(String id);
+  <F extends com.intellij.facet.Facet> void addListener(Class<F> facetClass, FacetPointerListener<F> listener, com.intellij.openapi.Disposable parentDisposable);
 }

@@ -2,4 +2,6 @@
 package com.intellij.lang.annotation;
 
 public interface AnnotationHolder {
+  Annotation createErrorAnnotation(com.intellij.psi.PsiElement element, String message);
+  Annotation createErrorAnnotation(com.intellij.openapi.util.TextRange range, String message);
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.actionSystem.AnAction.
 package com.intellij.openapi.actionSystem;
 
-public class AnAction {
+public abstract class AnAction {
+  public abstract void actionPerformed(AnActionEvent e);
 }

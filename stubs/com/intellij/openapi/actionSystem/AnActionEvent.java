@@ -2,4 +2,13 @@
 package com.intellij.openapi.actionSystem;
 
 public class AnActionEvent {
+  private final DataContext myDataContext;
+
+  public AnActionEvent(DataContext dataContext) {
+    myDataContext = dataContext;
+  }
+
+  public DataContext getDataContext() {
+    return myDataContext;
+  }
 }

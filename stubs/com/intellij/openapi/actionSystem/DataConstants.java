@@ -2,4 +2,6 @@
 package com.intellij.openapi.actionSystem;
 
 public class DataConstants {
+  public static final String HELP_ID = "helpId";
+  public static final String DOMINANT_HINT_AREA_RECTANGLE = "dominant.hint.rectangle";
 }

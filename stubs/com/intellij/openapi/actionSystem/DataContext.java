@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.actionSystem.DataContext.
 package com.intellij.openapi.actionSystem;
 
-public abstract class DataContext {
+public interface DataContext {
+  Object getData(String dataId);
 }

@@ -2,4 +2,5 @@
 package com.intellij.openapi.actionSystem;
 
 public interface PlatformDataKeys {
+  DataKey<com.intellij.openapi.project.Project> PROJECT = DataKey.create("project");
 }

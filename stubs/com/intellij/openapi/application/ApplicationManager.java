@@ -1,5 +1,24 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.application.ApplicationManager.
 package com.intellij.openapi.application;
 
-public interface ApplicationManager {
+import java.lang.reflect.Proxy;
+
+public class ApplicationManager {
+  /** Runs read and write actions on the calling thread (a Runnable); other calls answer null/false/0. */
+  private static final Application ourApplication = (Application)Proxy.newProxyInstance(
+    Application.class.getClassLoader(), new Class<?>[]{Application.class}, (proxy, method, args) -> {
+      if (method.getName().startsWith("run") && args != null && args.length == 1) {
+        if (args[0] instanceof Runnable) ((Runnable)args[0]).run();
+        return null;
+      }
+      if ("toString".equals(method.getName())) return "application";
+      if ("hashCode".equals(method.getName())) return System.identityHashCode(proxy);
+      if ("equals".equals(method.getName())) return proxy == args[0];
+      Class<?> type = method.getReturnType();
+      return type.isPrimitive() && type != void.class ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(type, 1), 0) : null;
+    });
+
+  public static Application getApplication() {
+    return ourApplication;
+  }
 }

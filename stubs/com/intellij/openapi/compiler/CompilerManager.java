@@ -1,5 +1,17 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.compiler.CompilerManager.
 package com.intellij.openapi.compiler;
 
-public interface CompilerManager {
+public abstract class CompilerManager {
+  public static CompilerManager getInstance(com.intellij.openapi.project.Project project) {
+    return new CompilerManager() {
+    };
+  }
+  /** Nothing has been compiled: no output has a source. */
+  public OutputToSourceMapping getJavaCompilerOutputMapping() {
+    return new OutputToSourceMapping() {
+      public String getSourcePath(String outputPath) {
+        return null;
+      }
+    };
+  }
 }

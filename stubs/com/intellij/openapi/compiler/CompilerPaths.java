@@ -1,5 +1,8 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.compiler.CompilerPaths.
 package com.intellij.openapi.compiler;
 
-public interface CompilerPaths {
+public class CompilerPaths {
+  public static com.intellij.openapi.vfs.VirtualFile getModuleOutputDirectory(com.intellij.openapi.module.Module module, boolean forTests) {
+    return null;
+  }
 }

@@ -2,4 +2,5 @@
 package com.intellij.openapi.compiler;
 
 public interface OutputToSourceMapping {
+  String getSourcePath(String outputPath);
 }

@@ -2,4 +2,5 @@
 package com.intellij.openapi.fileTypes;
 
 public interface FileTypeConsumer {
+  void consume(FileType fileType);
 }

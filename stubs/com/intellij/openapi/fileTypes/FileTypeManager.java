@@ -2,4 +2,8 @@
 package com.intellij.openapi.fileTypes;
 
 public interface FileTypeManager {
+  static FileTypeManager getInstance() { return com.intellij.openapi.components.impl.EmptyServices.create(FileTypeManager.class); }
+  FileType getFileTypeByFile(com.intellij.openapi.vfs.VirtualFile file);
+  FileType getFileTypeByFileName(String fileName);
+  boolean isFileIgnored(String name);
 }

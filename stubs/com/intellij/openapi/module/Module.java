@@ -1,5 +1,11 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.module.Module.
 package com.intellij.openapi.module;
 
-public interface Module {
+public interface Module extends com.intellij.openapi.util.UserDataHolder {
+  String getName();
+  com.intellij.openapi.project.Project getProject();
+  com.intellij.psi.search.GlobalSearchScope getModuleRuntimeScope(boolean includeTests);
+  boolean isDisposed();
+
+  com.intellij.util.messages.MessageBus getMessageBus();
 }

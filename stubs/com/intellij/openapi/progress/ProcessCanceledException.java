@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.progress.ProcessCanceledException.
 package com.intellij.openapi.progress;
 
-public interface ProcessCanceledException {
+public class ProcessCanceledException extends RuntimeException {
 }

@@ -2,4 +2,9 @@
 package com.intellij.openapi.progress;
 
 public interface ProgressIndicator {
+  void setIndeterminate(boolean indeterminate);
+  void setText(String text);
+  void setText2(String text);
+  void setFraction(double fraction);
+  void checkCanceled() throws ProcessCanceledException;
 }

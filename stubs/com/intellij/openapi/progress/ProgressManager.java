@@ -1,5 +1,27 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.progress.ProgressManager.
 package com.intellij.openapi.progress;
 
-public interface ProgressManager {
+public abstract class ProgressManager {
+  private static final ProgressManager ourInstance = new ProgressManager() {
+  };
+  private final ThreadLocal<ProgressIndicator> myIndicator = new ThreadLocal<ProgressIndicator>();
+
+  public static ProgressManager getInstance() {
+    return ourInstance;
+  }
+  public ProgressIndicator getProgressIndicator() {
+    return myIndicator.get();
+  }
+  /** Runs the process on the calling thread, with an indicator that shows nothing; returns true (not cancelled). */
+  public boolean runProcessWithProgressSynchronously(Runnable process, String title, boolean canBeCanceled,
+                                                     com.intellij.openapi.project.Project project) {
+    myIndicator.set(new EmptyProgressIndicator());
+    try {
+      process.run();
+    }
+    finally {
+      myIndicator.remove();
+    }
+    return true;
+  }
 }

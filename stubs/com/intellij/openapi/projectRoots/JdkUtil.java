@@ -2,4 +2,7 @@
 package com.intellij.openapi.projectRoots;
 
 public class JdkUtil {
+  public static boolean useDynamicClasspath(com.intellij.openapi.project.Project project) {
+    return false;
+  }
 }

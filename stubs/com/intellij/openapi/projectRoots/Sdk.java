@@ -2,4 +2,6 @@
 package com.intellij.openapi.projectRoots;
 
 public interface Sdk {
+  String getName();
+  String getHomePath();
 }

@@ -1,5 +1,9 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.util.Comparing.
 package com.intellij.openapi.util;
 
-public interface Comparing {
+public class Comparing {
+  /** Arrays are equal when their elements are. */
+  public static boolean equal(Object[] a, Object[] b) {
+    return java.util.Arrays.equals(a, b);
+  }
 }

@@ -2,4 +2,7 @@
 package com.intellij.openapi.util;
 
 public interface Iconable {
+  int ICON_FLAG_VISIBILITY = 1;
+  int ICON_FLAG_READ_STATUS = 2;
+  javax.swing.Icon getIcon(int flags);
 }

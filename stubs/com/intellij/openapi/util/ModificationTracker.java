@@ -2,4 +2,5 @@
 package com.intellij.openapi.util;
 
 public interface ModificationTracker {
+  long getModificationCount();
 }

@@ -1,5 +1,13 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.vfs.LocalFileSystem.
 package com.intellij.openapi.vfs;
 
-public interface LocalFileSystem {
+public abstract class LocalFileSystem {
+  public static LocalFileSystem getInstance() {
+    return new LocalFileSystem() {
+    };
+  }
+  /** Nothing is found: the host's virtual file system is not rebuilt. */
+  public VirtualFile findFileByPath(String path) {
+    return null;
+  }
 }

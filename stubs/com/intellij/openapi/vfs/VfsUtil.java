@@ -2,4 +2,7 @@
 package com.intellij.openapi.vfs;
 
 public class VfsUtil {
+  public static java.io.File virtualToIoFile(VirtualFile file) {
+    return new java.io.File(file.getPath());
+  }
 }

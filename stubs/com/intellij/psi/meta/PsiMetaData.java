@@ -2,4 +2,9 @@
 package com.intellij.psi.meta;
 
 public interface PsiMetaData {
+  com.intellij.psi.PsiElement getDeclaration();
+  String getName(com.intellij.psi.PsiElement context);
+  String getName();
+  void init(com.intellij.psi.PsiElement element);
+  Object[] getDependences();
 }

@@ -2,4 +2,5 @@
 package com.intellij.psi.scope;
 
 public interface PsiScopeProcessor {
+  boolean execute(com.intellij.psi.PsiElement element, com.intellij.psi.ResolveState state);
 }

@@ -1,5 +1,14 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.tree.IFileElementType.
 package com.intellij.psi.tree;
 
-public class IFileElementType {
+import com.intellij.lang.Language;
+
+public class IFileElementType extends IElementType {
+  public IFileElementType(Language language) {
+    super("FILE", language);
+  }
+
+  public IFileElementType(String debugName, Language language) {
+    super(debugName, language);
+  }
 }

@@ -2,4 +2,15 @@
 package com.intellij.psi.util;
 
 public interface CachedValuesManager {
+  /** The stand-in tracks no dependencies, so a value is computed afresh on each request. */
+  static CachedValuesManager getManager(com.intellij.openapi.project.Project project) {
+    return new CachedValuesManager() {};
+  }
+
+  default <T> CachedValue<T> createCachedValue(final CachedValueProvider<T> provider, boolean trackValue) {
+    return () -> {
+      CachedValueProvider.Result<T> result = provider.compute();
+      return result == null ? null : result.getValue();
+    };
+  }
 }

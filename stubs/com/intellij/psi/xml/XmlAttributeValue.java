@@ -1,5 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.xml.XmlAttributeValue.
 package com.intellij.psi.xml;
 
-public interface XmlAttributeValue {
+public interface XmlAttributeValue extends XmlElement {
+  String getValue();
+  com.intellij.openapi.util.TextRange getValueTextRange();
 }

@@ -1,5 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.xml.XmlFile.
 package com.intellij.psi.xml;
 
-public interface XmlFile {
+public interface XmlFile extends com.intellij.psi.PsiFile {
+  XmlFile[] EMPTY_ARRAY = new XmlFile[0];
+  XmlDocument getDocument();
 }

@@ -2,4 +2,9 @@
 package com.intellij.psi.xml;
 
 public interface XmlTagValue {
+  String getText();
+  String getTrimmedText();
+  XmlText[] getTextElements();
+  XmlTagChild[] getChildren();
+  void setText(String value);
 }

@@ -1,5 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.xml.XmlText.
 package com.intellij.psi.xml;
 
-public interface XmlText {
+public interface XmlText extends XmlElement, XmlTagChild {
+  String getValue();
+  XmlTag getParentTag();
 }

@@ -1,5 +1,11 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.containers.ConcurrentFactoryMap.
 package com.intellij.util.containers;
 
-public abstract class ConcurrentFactoryMap<T, U> {
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public abstract class ConcurrentFactoryMap<T, U> extends FactoryMap<T, U> {
+  protected Map<T, U> createMap() {
+    return new ConcurrentHashMap<T, U>();
+  }
 }

@@ -2,4 +2,6 @@
 package com.intellij.util.messages;
 
 public interface MessageBusConnection {
+  <L> void subscribe(Topic<L> topic, L handler);
+  void disconnect();
 }

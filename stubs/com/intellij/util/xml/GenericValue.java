@@ -2,4 +2,6 @@
 package com.intellij.util.xml;
 
 public interface GenericValue<T> {
+  String getStringValue();
+  T getValue();
 }

@@ -2,4 +2,5 @@
 package com.intellij.util.xml;
 
 public interface NamedEnum {
+  String getValue();
 }

@@ -2,4 +2,5 @@
 package org.gga.graph.util;
 
 public abstract class BooleanFunction<T> {
+  public abstract boolean fun(T t);
 }

@@ -2,4 +2,5 @@
 package org.gga.graph.util;
 
 public abstract class Function<T, U> {
+  public abstract U fun(T t);
 }

@@ -142,7 +142,7 @@ public class JpaAttributeTypeInspection extends AbstractJpaInspection {
       return;
     }
     final boolean isLob = attribute.getAttributeModelHelper().isLob();
-    final String errorMessage = validator.getAttributeTypeProblem(typeInfo, attributeType, isLob);
+    final String errorMessage = validator.getAttributeTypeProblem(attributeType, typeInfo, isLob);
     if (errorMessage != null) {
       // The problem is placed on the declared type when the member has one, otherwise on the name.
       holder.registerProblem(propertyTypeElement == null ? propertyIdentifier : propertyTypeElement, errorMessage);

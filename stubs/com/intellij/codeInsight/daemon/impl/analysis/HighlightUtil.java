@@ -2,4 +2,7 @@
 package com.intellij.codeInsight.daemon.impl.analysis;
 
 public class HighlightUtil {
+  public static String formatType(com.intellij.psi.PsiType type) {
+    return type == null ? "null" : type.getPresentableText();
+  }
 }

@@ -51,7 +51,7 @@ public class DsmTableTest {
         IconLoader.activate();
         long time = System.currentTimeMillis();
 
-        final DataGraph<String, Integer> graph = buildJarDeps();
+        final DataGraph<String, Integer> graph = buildJarDeps(args.length > 0 ? args[0] : JAR_NAME);
         System.out.println("Analysis took: " + (System.currentTimeMillis() - time) / 1000.0);
 
         time = System.currentTimeMillis();
@@ -214,9 +214,9 @@ public class DsmTableTest {
         }
     }
 
-    private static DataGraph<String, Integer> buildJarDeps() throws IOException {
+    private static DataGraph<String, Integer> buildJarDeps(final String jarName) throws IOException {
         final DependencyVisitor v = new DependencyVisitor();
-        final ZipFile f = new ZipFile(JAR_NAME);
+        final ZipFile f = new ZipFile(jarName);
         final Enumeration<? extends ZipEntry> en = f.entries();
         while (en.hasMoreElements()) {
             final ZipEntry e = en.nextElement();

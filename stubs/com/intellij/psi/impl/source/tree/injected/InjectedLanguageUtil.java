@@ -2,4 +2,11 @@
 package com.intellij.psi.impl.source.tree.injected;
 
 public class InjectedLanguageUtil {
+  /** Text of the file from the start of {@code startElement} (or the file start) to the start of {@code endElement}; a plain file has no escapes. */
+  public static String getUnescapedText(com.intellij.psi.PsiFile file, com.intellij.psi.PsiElement startElement, com.intellij.psi.PsiElement endElement) {
+    String text = file.getText();
+    int start = startElement == null ? 0 : startElement.getTextRange().getStartOffset();
+    int end = endElement == null ? text.length() : endElement.getTextRange().getStartOffset();
+    return text.substring(start, end);
+  }
 }

@@ -1,0 +1,4 @@
+package com.intellij.javaee.model.common;
+
+public interface JavaeeModelElement extends CommonModelElement {
+}

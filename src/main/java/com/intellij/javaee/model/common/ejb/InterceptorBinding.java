@@ -1,0 +1,6 @@
+package com.intellij.javaee.model.common.ejb;
+
+import com.intellij.javaee.model.common.JavaeeModelElement;
+
+public interface InterceptorBinding extends JavaeeModelElement {
+}

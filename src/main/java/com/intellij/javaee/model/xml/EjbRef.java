@@ -1,0 +1,7 @@
+package com.intellij.javaee.model.xml;
+
+
+
+public interface EjbRef extends EjbReference {
+
+}

@@ -1,0 +1,7 @@
+package com.intellij.javaee.model.xml;
+
+
+
+public interface ResourceReference extends ResourceGroup, com.intellij.javaee.model.common.Resource {
+
+}

@@ -1,0 +1,7 @@
+package com.intellij.javaee.model.xml.ejb;
+
+
+
+public interface ExcludeList extends MethodContainer {
+
+}

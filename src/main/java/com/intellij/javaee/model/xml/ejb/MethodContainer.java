@@ -1,0 +1,11 @@
+package com.intellij.javaee.model.xml.ejb;
+
+import com.intellij.javaee.model.xml.DescriptionOwner;
+import com.intellij.javaee.model.xml.JavaeeDomModelElement;
+import java.util.List;
+
+public interface MethodContainer extends DescriptionOwner {
+  List<Method> getMethods();
+
+  Method addMethod();
+}

@@ -1,0 +1,11 @@
+package com.intellij.javaee.model.xml.ejb;
+
+import com.intellij.util.xml.GenericDomValue;
+import com.intellij.javaee.model.xml.JavaeeDomModelElement;
+import com.intellij.psi.PsiMethod;
+
+public interface QueryMethod extends JavaeeDomModelElement {
+  GenericDomValue<PsiMethod> getMethodName();
+
+  MethodParams getMethodParams();
+}

@@ -1,0 +1,7 @@
+package com.intellij.javaee.model.xml.impl;
+
+/**
+ * Base of the implementations of the deployment descriptors' root elements.
+ */
+public abstract class RootBaseImpl extends BaseImpl {
+}

@@ -1,0 +1,22 @@
+package com.intellij.javaee.model.xml.web;
+
+import com.intellij.util.xml.GenericDomValue;
+import com.intellij.javaee.model.xml.DescriptionOwner;
+import com.intellij.javaee.model.xml.JavaeeDomModelElement;
+import com.intellij.javaee.model.xml.ParamValue;
+import com.intellij.psi.PsiClass;
+import java.util.List;
+
+public interface FilterMapping extends JavaeeDomModelElement {
+  GenericDomValue<Filter> getFilterName();
+
+  List<GenericDomValue<String>> getUrlPatterns();
+
+  GenericDomValue<String> addUrlPattern();
+
+  List<GenericDomValue<Servlet>> getServletNames();
+
+  GenericDomValue<Servlet> addServletName();
+
+  List<GenericDomValue<String>> getDispatchers();
+}

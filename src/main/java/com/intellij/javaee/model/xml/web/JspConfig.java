@@ -1,0 +1,12 @@
+package com.intellij.javaee.model.xml.web;
+
+import com.intellij.util.xml.GenericDomValue;
+import com.intellij.javaee.model.xml.DescriptionOwner;
+import com.intellij.javaee.model.xml.JavaeeDomModelElement;
+import com.intellij.javaee.model.xml.ParamValue;
+import com.intellij.psi.PsiClass;
+import java.util.List;
+
+public interface JspConfig extends JavaeeDomModelElement {
+  List<JspPropertyGroup> getJspPropertyGroups();
+}

@@ -1,0 +1,7 @@
+package com.intellij.javaee.model.xml.web;
+
+
+
+public interface WebFragment extends WebApp {
+
+}

@@ -1,0 +1,7 @@
+package com.intellij.jpa.ql.psi;
+
+import com.intellij.psi.PsiNamedElement;
+
+public interface QlNamedElement extends QlCompositeElement, PsiNamedElement {
+
+}

@@ -1,0 +1,8 @@
+package com.intellij.jpa.ql.psi;
+
+import java.util.List;
+import org.jetbrains.annotations.NotNull;
+
+public interface QlRowConstructorExpression extends QlExpression {
+  @NotNull List<QlExpression> getExpressionList();
+}

@@ -1,0 +1,28 @@
+package com.intellij.jpa.ql.psi.impl;
+
+import com.intellij.jpa.ql.psi.*;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class QlSelectStatementImpl extends QlStatementImpl implements QlSelectStatement {
+  public QlSelectStatementImpl(ASTNode node) {
+    super(node);
+  }
+
+  @NotNull
+  public QlQueryExpression getQueryExpression() {
+    return findNotNullChildByClass(QlQueryExpression.class);
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    if (visitor instanceof QlVisitor) ((QlVisitor)visitor).visitSelectStatement(this);
+    else super.accept(visitor);
+  }
+}

@@ -1,0 +1,4 @@
+package com.intellij.jsp.impl;
+
+public interface JspElementDescriptor extends com.intellij.xml.XmlElementDescriptor {
+}

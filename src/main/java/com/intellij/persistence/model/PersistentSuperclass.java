@@ -1,0 +1,4 @@
+package com.intellij.persistence.model;
+
+public interface PersistentSuperclass extends PersistentEntityBase {
+}

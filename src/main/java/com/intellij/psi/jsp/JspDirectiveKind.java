@@ -1,0 +1,8 @@
+package com.intellij.psi.jsp;
+
+/**
+ * The kinds of JSP directives (page, include, taglib, attribute, variable) a file can be searched for.
+ */
+public enum JspDirectiveKind {
+  PAGE, INCLUDE, TAGLIB, ATTRIBUTE, VARIABLE
+}

@@ -1,0 +1,6 @@
+package com.intellij.psi.jsp;
+
+public interface JspImplicitVariable extends com.intellij.psi.ImplicitVariable {
+  int getDeclarationRange();
+  com.intellij.psi.PsiElement getDeclaration();
+}

@@ -1,0 +1,5 @@
+package com.intellij.psi.jsp.el;
+
+public interface ELExpressionHolder extends com.intellij.psi.PsiElement {
+  boolean isJSFELHolder();
+}

@@ -1,0 +1,4 @@
+package com.intellij.psi.jsp.el;
+
+public interface ELLiteralExpression extends ELExpression {
+}

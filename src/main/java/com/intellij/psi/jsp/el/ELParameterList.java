@@ -1,0 +1,5 @@
+package com.intellij.psi.jsp.el;
+
+public interface ELParameterList extends com.intellij.psi.PsiElement {
+  ELExpression[] getParameters();
+}

@@ -1,0 +1,4 @@
+package com.intellij.psi.jsp.el;
+
+public interface ELVariable extends ELExpression, com.intellij.psi.PsiNamedElement {
+}

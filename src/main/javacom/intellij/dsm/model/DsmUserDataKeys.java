@@ -1,4 +1,0 @@
-package com.intellij.dsm.model;
-
-public interface DsmUserDataKeys {
-}

@@ -1,4 +1,0 @@
-package com.intellij.dsm.model.classes;
-
-public interface DsmPsiNode {
-}

@@ -1,4 +1,0 @@
-package com.intellij.freemarker;
-
-public class FreeMarkerBundle {
-}

@@ -1,4 +1,0 @@
-package com.intellij.freemarker.lexer;
-
-public interface FtlDirectiveStyle {
-}

@@ -1,4 +1,0 @@
-package com.intellij.freemarker.psi.directives;
-
-public interface FtlVisitDirective {
-}

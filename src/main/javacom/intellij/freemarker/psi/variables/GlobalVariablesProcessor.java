@@ -1,4 +1,0 @@
-package com.intellij.freemarker.psi.variables;
-
-public class GlobalVariablesProcessor {
-}

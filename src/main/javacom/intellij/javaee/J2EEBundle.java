@@ -1,4 +1,0 @@
-package com.intellij.javaee;
-
-public class J2EEBundle {
-}

@@ -1,4 +1,0 @@
-package com.intellij.javaee.deployment;
-
-public interface DeploymentStatus {
-}

@@ -1,4 +1,0 @@
-package com.intellij.javaee.ejb;
-
-public interface EjbMethod {
-}

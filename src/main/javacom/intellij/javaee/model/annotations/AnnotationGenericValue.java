@@ -1,4 +1,0 @@
-package com.intellij.javaee.model.annotations;
-
-public interface AnnotationGenericValue<T> {
-}

@@ -1,6 +1,0 @@
-package com.intellij.javaee.model.common;
-
-public class NewMergedModelUtil {
-  public static class MyMergedObject<T> {
-  }
-}

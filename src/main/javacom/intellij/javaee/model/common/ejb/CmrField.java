@@ -1,4 +1,0 @@
-package com.intellij.javaee.model.common.ejb;
-
-public interface CmrField {
-}

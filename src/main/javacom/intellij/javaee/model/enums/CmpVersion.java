@@ -1,4 +1,0 @@
-package com.intellij.javaee.model.enums;
-
-public interface CmpVersion {
-}

@@ -1,4 +1,0 @@
-package com.intellij.javaee.model.xml.web;
-
-public interface JspConfig {
-}

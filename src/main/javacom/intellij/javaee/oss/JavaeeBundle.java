@@ -1,4 +1,0 @@
-package com.intellij.javaee.oss;
-
-public class JavaeeBundle {
-}

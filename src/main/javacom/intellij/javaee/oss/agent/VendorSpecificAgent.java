@@ -1,4 +1,0 @@
-package com.intellij.javaee.oss.agent;
-
-public interface VendorSpecificAgent {
-}

@@ -1,4 +1,0 @@
-package com.intellij.javaee.process;
-
-public class JavaeeProcessObjectBase<T> {
-}

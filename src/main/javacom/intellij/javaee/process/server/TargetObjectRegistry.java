@@ -1,4 +1,0 @@
-package com.intellij.javaee.process.server;
-
-public class TargetObjectRegistry {
-}

@@ -1,4 +1,0 @@
-package com.intellij.javaee.util;
-
-public interface ILogger {
-}

@@ -1,4 +1,0 @@
-package com.intellij.javaee.web;
-
-public interface WebModel {
-}

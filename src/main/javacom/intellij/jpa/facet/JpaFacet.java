@@ -1,4 +1,0 @@
-package com.intellij.jpa.facet;
-
-public interface JpaFacet {
-}

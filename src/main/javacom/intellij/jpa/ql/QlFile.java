@@ -1,4 +1,0 @@
-package com.intellij.jpa.ql;
-
-public interface QlFile {
-}

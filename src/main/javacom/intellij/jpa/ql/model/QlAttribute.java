@@ -1,4 +1,0 @@
-package com.intellij.jpa.ql.model;
-
-public class QlAttribute {
-}

@@ -1,4 +1,0 @@
-package com.intellij.jpa.ql.psi;
-
-public interface QlInputParameter {
-}

@@ -1,4 +1,0 @@
-package com.intellij.jsp.impl;
-
-public interface FunctionDescriptor {
-}

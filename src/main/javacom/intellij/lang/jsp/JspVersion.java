@@ -1,4 +1,0 @@
-package com.intellij.lang.jsp;
-
-public interface JspVersion {
-}

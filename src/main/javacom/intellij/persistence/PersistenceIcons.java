@@ -1,4 +1,0 @@
-package com.intellij.persistence;
-
-public class PersistenceIcons {
-}

@@ -1,4 +1,0 @@
-package com.intellij.persistence.database.console;
-
-public class ExternalObjectConverter {
-}

@@ -1,4 +1,0 @@
-package com.intellij.persistence.database.psi;
-
-public interface DbSchemaElement {
-}

@@ -1,4 +1,0 @@
-package com.intellij.persistence.diagram;
-
-public interface PersistenceDiagram<T, U, V> {
-}

@@ -1,4 +1,0 @@
-package com.intellij.persistence.diagram;
-
-public class PersistenceERGraphBuilder<T, U, V> {
-}

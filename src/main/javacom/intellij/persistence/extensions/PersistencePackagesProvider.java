@@ -1,4 +1,0 @@
-package com.intellij.persistence.extensions;
-
-public interface PersistencePackagesProvider {
-}

@@ -1,4 +1,0 @@
-package com.intellij.persistence.facet;
-
-public abstract class PersistencePackageDefaults {
-}

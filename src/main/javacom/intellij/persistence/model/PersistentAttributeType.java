@@ -1,6 +1,0 @@
-package com.intellij.persistence.model;
-
-public interface PersistentAttributeType {
-  public interface AttributeComponent {
-  }
-}

@@ -1,4 +1,0 @@
-package com.intellij.persistence.model.manipulators;
-
-public interface PersistenceFacetManipulator<T> {
-}

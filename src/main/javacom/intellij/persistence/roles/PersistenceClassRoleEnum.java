@@ -1,4 +1,0 @@
-package com.intellij.persistence.roles;
-
-public interface PersistenceClassRoleEnum {
-}

@@ -1,4 +1,0 @@
-package com.intellij.persistence.util;
-
-public enum JavaContainerType {
-}

@@ -1,4 +1,0 @@
-package com.intellij.psi.impl.source.jsp.el;
-
-public interface ELLanguage {
-}

@@ -1,4 +1,0 @@
-package com.intellij.psi.jsp.el;
-
-public interface ELParameterList {
-}

@@ -1,4 +1,0 @@
-package com.intellij.spring.data.util.nodes;
-
-public interface QueryNode {
-}

@@ -1,0 +1,21 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.lang.annotation.Annotation.
+package com.intellij.lang.annotation;
+
+/** A message on a range of a file. */
+public final class Annotation {
+  private final int myStartOffset;
+  private final int myEndOffset;
+  private final String myMessage;
+
+  public Annotation(int startOffset, int endOffset, String message) {
+    myStartOffset = startOffset;
+    myEndOffset = endOffset;
+    myMessage = message;
+  }
+
+  public int getStartOffset() { return myStartOffset; }
+
+  public int getEndOffset() { return myEndOffset; }
+
+  public String getMessage() { return myMessage; }
+}

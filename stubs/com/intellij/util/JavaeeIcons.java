@@ -1,5 +1,0 @@
-// Stand-in for the host IDE (not rebuilt): com.intellij.util.JavaeeIcons.
-package com.intellij.util;
-
-public class JavaeeIcons {
-}
