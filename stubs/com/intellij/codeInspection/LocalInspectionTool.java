@@ -2,4 +2,7 @@
 package com.intellij.codeInspection;
 
 public class LocalInspectionTool {
+  public com.intellij.psi.PsiElementVisitor buildVisitor(ProblemsHolder holder, boolean isOnTheFly) {
+    return new com.intellij.psi.PsiElementVisitor();
+  }
 }

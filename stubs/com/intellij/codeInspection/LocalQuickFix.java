@@ -2,4 +2,6 @@
 package com.intellij.codeInspection;
 
 public interface LocalQuickFix {
+
+  LocalQuickFix[] EMPTY_ARRAY = new LocalQuickFix[0];
 }

@@ -2,4 +2,7 @@
 package com.intellij.codeInspection;
 
 public interface ProblemDescriptor {
+  com.intellij.psi.PsiElement getPsiElement();
+  String getDescriptionTemplate();
+  com.intellij.openapi.util.TextRange getTextRangeInElement();
 }

@@ -80,6 +80,7 @@ public class Main {
     ep("fileStructureNodeProvider", "com.intellij.ide.util.FileStructureNodeProvider");
     ep("quoteHandler", "com.intellij.codeInsight.editorActions.QuoteHandler");
     ep("lang.fileViewProviderFactory", "com.intellij.psi.FileViewProviderFactory");
+    ep("lang.namesValidator", "com.intellij.lang.refactoring.NamesValidator");
   }
 
   private static void ep(String name, String type) {

@@ -1,5 +1,8 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.jam.JamChief.
 package com.intellij.jam;
 
-public interface JamChief {
+import com.intellij.psi.PsiElement;
+
+public interface JamChief extends JamElement {
+  PsiElement getPsiElement();
 }

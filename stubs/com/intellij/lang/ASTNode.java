@@ -11,4 +11,31 @@ public interface ASTNode {
   ASTNode getFirstChildNode();
   ASTNode getTreeNext();
   ASTNode getTreeParent();
+
+  default ASTNode getLastChildNode() {
+    ASTNode last = null;
+    for (ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) last = child;
+    return last;
+  }
+
+  default ASTNode findChildByType(com.intellij.psi.tree.IElementType type) {
+    for (ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) if (child.getElementType() == type) return child;
+    return null;
+  }
+
+  default ASTNode findChildByType(com.intellij.psi.tree.TokenSet types) {
+    for (ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) if (types.contains(child.getElementType())) return child;
+    return null;
+  }
+
+  default ASTNode[] getChildren(com.intellij.psi.tree.TokenSet filter) {
+    java.util.List<ASTNode> result = new java.util.ArrayList<>();
+    for (ASTNode child = getFirstChildNode(); child != null; child = child.getTreeNext()) if (filter == null || filter.contains(child.getElementType())) result.add(child);
+    return result.toArray(new ASTNode[0]);
+  }
+
+  /** Tree changes are the host's job; the stand-in has no writable tree. */
+  default void replaceChild(ASTNode oldChild, ASTNode newChild) {
+    throw new UnsupportedOperationException("replaceChild");
+  }
 }

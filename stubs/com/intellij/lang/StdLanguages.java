@@ -2,4 +2,11 @@
 package com.intellij.lang;
 
 public interface StdLanguages {
+  Language JAVA = language("JAVA");
+  Language XML = language("XML");
+  Language HTML = language("HTML");
+  Language XHTML = language("XHTML");
+  Language JSP = language("JSP");
+  Language JSPX = language("JSPX");
+  private static Language language(String id) { Language registered = Language.findLanguageByID(id); return registered != null ? registered : new Language(id) { }; }
 }

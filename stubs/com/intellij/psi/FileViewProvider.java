@@ -2,4 +2,11 @@
 package com.intellij.psi;
 
 public interface FileViewProvider {
+  default PsiManager getManager() {
+    return null;
+  }
+
+  default CharSequence getContents() {
+    return "";
+  }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiArrayInitializerMemberValue.
 package com.intellij.psi;
 
-public interface PsiArrayInitializerMemberValue {
+public interface PsiArrayInitializerMemberValue extends PsiAnnotationMemberValue {
+  PsiAnnotationMemberValue[] getInitializers();
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiClassObjectAccessExpression.
 package com.intellij.psi;
 
-public interface PsiClassObjectAccessExpression {
+public interface PsiClassObjectAccessExpression extends PsiExpression {
+  PsiTypeElement getOperand();
 }

@@ -2,4 +2,17 @@
 package com.intellij.psi;
 
 public interface PsiDocumentManager {
+
+  /** No file of the stand-in's empty project has a document. */
+  static PsiDocumentManager getInstance(com.intellij.openapi.project.Project project) {
+    return new PsiDocumentManager() {};
+  }
+
+  default com.intellij.openapi.editor.Document getDocument(PsiFile file) { return null; }
+
+  default void commitDocument(com.intellij.openapi.editor.Document document) {}
+
+  default void commitAllDocuments() {}
+
+  default PsiFile getPsiFile(com.intellij.openapi.editor.Document document) { return null; }
 }

@@ -31,4 +31,16 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, co
   PsiElement getLastChild();
   PsiElement findElementAt(int offset);
   PsiReference findReferenceAt(int offset);
+
+  default int getStartOffsetInParent() {
+    PsiElement parent = getParent();
+    return parent == null || getTextRange() == null || parent.getTextRange() == null ? 0 : getTextRange().getStartOffset() - parent.getTextRange().getStartOffset();
+  }
+
+  default boolean isPhysical() { return true; }
+
+  default boolean textContains(char c) {
+    String text = getText();
+    return text != null && text.indexOf(c) >= 0;
+  }
 }

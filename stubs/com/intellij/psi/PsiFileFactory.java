@@ -10,8 +10,15 @@ public interface PsiFileFactory {
     return createFileFromText(name, language, text, true, true);
   }
 
-  /** The stand-in host keeps no documents or files: nothing is made. */
-  default PsiFile createFileFromText(String name, com.intellij.lang.Language language, CharSequence text, boolean eventSystemEnabled, boolean markAsCopy) {
-    return null;
+  /** A file of the language over the text, made by the language's parser definition; null for a language without one. */
+  default PsiFile createFileFromText(String name, com.intellij.lang.Language language, final CharSequence text, boolean eventSystemEnabled, boolean markAsCopy) {
+    com.intellij.lang.ParserDefinition definition = com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(language);
+    if (definition == null) return null;
+    final PsiManager manager = PsiManager.getInstance(null);
+    return definition.createFile(new FileViewProvider() {
+      public PsiManager getManager() { return manager; }
+
+      public CharSequence getContents() { return text; }
+    });
   }
 }

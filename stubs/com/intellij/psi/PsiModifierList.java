@@ -5,4 +5,9 @@ public interface PsiModifierList extends PsiElement {
   boolean hasModifierProperty(String name);
   boolean hasExplicitModifier(String name);
   void setModifierProperty(String name, boolean value) throws com.intellij.util.IncorrectOperationException;
+  PsiAnnotation findAnnotation(String qualifiedName);
+
+  PsiAnnotation[] getAnnotations();
+
+  PsiAnnotation addAnnotation(String qualifiedName);
 }

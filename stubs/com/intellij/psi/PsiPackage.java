@@ -2,4 +2,8 @@
 package com.intellij.psi;
 
 public interface PsiPackage {
+
+  String getQualifiedName();
+
+  PsiDirectory[] getDirectories(com.intellij.psi.search.GlobalSearchScope scope);
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiReferenceContributor.
 package com.intellij.psi;
 
-public class PsiReferenceContributor {
+public abstract class PsiReferenceContributor {
+  public abstract void registerReferenceProviders(PsiReferenceRegistrar registrar);
 }

@@ -1,5 +1,8 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiReferenceProvider.
 package com.intellij.psi;
 
-public class PsiReferenceProvider {
+import com.intellij.util.ProcessingContext;
+
+public abstract class PsiReferenceProvider {
+  public abstract PsiReference[] getReferencesByElement(PsiElement element, ProcessingContext context);
 }

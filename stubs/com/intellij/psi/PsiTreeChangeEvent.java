@@ -2,4 +2,11 @@
 package com.intellij.psi;
 
 public interface PsiTreeChangeEvent {
+  String PROP_FILE_NAME = "fileName";
+  String PROP_WRITABLE = "writable";
+  PsiFile getFile();
+  PsiElement getElement();
+  PsiElement getParent();
+  PsiElement getChild();
+  String getPropertyName();
 }

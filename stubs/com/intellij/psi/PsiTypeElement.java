@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiTypeElement.
 package com.intellij.psi;
 
-public interface PsiTypeElement {
+public interface PsiTypeElement extends PsiElement {
+  PsiType getType();
 }

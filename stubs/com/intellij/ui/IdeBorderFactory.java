@@ -3,5 +3,13 @@ package com.intellij.ui;
 
 public interface IdeBorderFactory {
   public interface BoldSmallWithIndent {
+    static javax.swing.border.TitledBorder createTitledBorder(javax.swing.border.Border border, String title, int justification, int position, java.awt.Font font, java.awt.Color color) {
+      return javax.swing.BorderFactory.createTitledBorder(border, title, justification, position, font, color);
+    }
+  }
+  public interface PlainSmallWithIndent {
+    static javax.swing.border.TitledBorder createTitledBorder(javax.swing.border.Border border, String title, int justification, int position, java.awt.Font font, java.awt.Color color) {
+      return javax.swing.BorderFactory.createTitledBorder(border, title, justification, position, font, color);
+    }
   }
 }

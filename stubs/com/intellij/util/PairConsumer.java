@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.PairConsumer.
 package com.intellij.util;
 
-public abstract class PairConsumer<T, U> {
+public interface PairConsumer<S, T> {
+  void consume(S s, T t);
 }

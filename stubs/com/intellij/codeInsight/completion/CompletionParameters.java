@@ -3,4 +3,10 @@ package com.intellij.codeInsight.completion;
 
 public interface CompletionParameters {
   com.intellij.psi.PsiElement getPosition();
+
+  CompletionType getCompletionType();
+
+  int getOffset();
+
+  com.intellij.psi.PsiFile getOriginalFile();
 }

@@ -4,4 +4,6 @@ package com.intellij.codeInsight.completion;
 public interface CompletionResultSet {
   void addElement(com.intellij.codeInsight.lookup.LookupElement element);
   void stopHere();
+
+  CompletionResultSet withPrefixMatcher(String prefix);
 }

@@ -2,4 +2,18 @@
 package com.intellij.codeInsight.completion;
 
 public interface InsertionContext {
+
+  char getCompletionChar();
+
+  com.intellij.openapi.editor.Editor getEditor();
+
+  int getTailOffset();
+
+  void setAddCompletionChar(boolean add);
+
+  com.intellij.openapi.editor.Document getDocument();
+
+  com.intellij.psi.PsiFile getFile();
+
+  int getStartOffset();
 }

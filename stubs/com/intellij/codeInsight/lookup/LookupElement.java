@@ -5,4 +5,19 @@ public class LookupElement {
   public String getLookupString() {
     return "";
   }
+
+  public void handleInsert(com.intellij.codeInsight.completion.InsertionContext context) {
+  }
+
+  public void renderElement(LookupElementPresentation presentation) {
+    presentation.setItemText(getLookupString());
+  }
+
+  public Object getObject() {
+    return this;
+  }
+
+  public java.util.Set<String> getAllLookupStrings() {
+    return java.util.Collections.singleton(getLookupString());
+  }
 }

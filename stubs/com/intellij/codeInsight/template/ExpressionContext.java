@@ -2,4 +2,7 @@
 package com.intellij.codeInsight.template;
 
 public interface ExpressionContext {
+  com.intellij.openapi.project.Project getProject();
+
+  com.intellij.openapi.editor.Editor getEditor();
 }

@@ -2,4 +2,5 @@
 package com.intellij.codeInsight.template;
 
 public interface Result {
+  String toString();
 }

@@ -2,4 +2,9 @@
 package com.intellij.codeInsight.template;
 
 public abstract class TemplateEditingAdapter {
+  public void templateFinished(Template template, boolean brokenOff) {
+  }
+
+  public void templateCancelled(Template template) {
+  }
 }

@@ -84,4 +84,17 @@ public class ASTWrapperPsiElement extends PsiElementBase {
     }
     return null;
   }
+
+  @SuppressWarnings("unchecked")
+  public <T> T[] findChildrenByClass(Class<T> aClass) {
+    List<T> result = new ArrayList<>();
+    for (PsiElement child : getChildren()) if (aClass.isInstance(child)) result.add(aClass.cast(child));
+    return result.toArray((T[])java.lang.reflect.Array.newInstance(aClass, result.size()));
+  }
+
+
+  public PsiElement findChildByType(com.intellij.psi.tree.TokenSet types) {
+    ASTNode child = myNode.findChildByType(types);
+    return child == null ? null : child.getPsi();
+  }
 }

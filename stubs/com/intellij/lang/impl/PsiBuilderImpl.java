@@ -29,6 +29,7 @@ public class PsiBuilderImpl {
   private final List<Event> myEvents = new ArrayList<>();
   private int myIndex;
   private ITokenTypeRemapper myRemapper;
+  private Node myRoot;
 
   private PsiBuilderImpl(Lexer lexer, TokenSet whitespaces, TokenSet comments, CharSequence text) {
     myText = text;
@@ -182,6 +183,19 @@ public class PsiBuilderImpl {
     }
   }
 
+  /** Parses the text as the file's content with the definition's lexer and parser; the root node's PSI is the file. */
+  public static ASTNode parseFile(com.intellij.psi.PsiFile file, com.intellij.lang.ParserDefinition definition, CharSequence text) {
+    PsiBuilderImpl impl = new PsiBuilderImpl(definition.createLexer(null), definition.getWhitespaceTokens(), definition.getCommentTokens(), text);
+    PsiBuilder builder = proxy(PsiBuilder.class, impl);
+    // the parser sees the file's user data through the builder, as the host's does
+    PsiBuilder withFileData = (PsiBuilder)Proxy.newProxyInstance(PsiBuilder.class.getClassLoader(),
+      new Class[]{PsiBuilder.class, com.intellij.openapi.util.UserDataHolder.class},
+      (p, m, args) -> m.getDeclaringClass() == com.intellij.openapi.util.UserDataHolder.class ? m.invoke(file, args) : m.invoke(builder, args));
+    ASTNode root = definition.createParser(null).parse(definition.getFileNodeType(), withFileData);
+    if (impl.myRoot != null) impl.myRoot.myPsi = file;
+    return root;
+  }
+
   public ASTNode getTreeBuilt() {
     Node root = null;
     List<Node> stack = new ArrayList<>();
@@ -209,6 +223,7 @@ public class PsiBuilderImpl {
     if (root == null) return null;
     for (; lex < myTypes.size(); lex++) root.add(leaf(lex));
     root.fixRanges(0);
+    myRoot = root;
     return root.getNode();
   }
 
@@ -229,6 +244,7 @@ public class PsiBuilderImpl {
     private int myLeafEnd = -1;
     private int myEnd;
     private ASTNode myNode;
+    private com.intellij.psi.PsiElement myPsi;
 
     Node(IElementType type, String errorMessage, CharSequence text) {
       myType = type;
@@ -265,6 +281,18 @@ public class PsiBuilderImpl {
     public int getStartOffset() { return myStart; }
 
     public int getTextLength() { return myEnd - myStart; }
+
+    public com.intellij.openapi.util.TextRange getTextRange() { return new com.intellij.openapi.util.TextRange(myStart, myEnd); }
+
+    /** The node's PSI: made by its language's parser definition for a composite, a plain wrapper for a token. */
+    public com.intellij.psi.PsiElement getPsi() {
+      if (myPsi == null) {
+        com.intellij.lang.ParserDefinition definition = myLeafEnd >= 0 || myType.getLanguage() == null ? null
+          : com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(myType.getLanguage());
+        myPsi = definition == null ? new com.intellij.extapi.psi.ASTWrapperPsiElement(getNode()) : definition.createElement(getNode());
+      }
+      return myPsi;
+    }
 
     public ASTNode getTreeParent() { return myParent == null ? null : myParent.getNode(); }
 

@@ -2,4 +2,22 @@
 package com.intellij.openapi.editor;
 
 public interface Document {
+
+  String getText();
+
+  CharSequence getCharsSequence();
+
+  int getTextLength();
+
+  void insertString(int offset, CharSequence s);
+
+  void deleteString(int startOffset, int endOffset);
+
+  void replaceString(int startOffset, int endOffset, CharSequence s);
+
+  int getLineEndOffset(int line);
+
+  int getLineStartOffset(int line);
+
+  int getLineNumber(int offset);
 }

@@ -2,4 +2,16 @@
 package com.intellij.openapi.editor;
 
 public interface Editor {
+
+  Document getDocument();
+
+  CaretModel getCaretModel();
+
+  SelectionModel getSelectionModel();
+
+  LogicalPosition offsetToLogicalPosition(int offset);
+
+  int logicalPositionToOffset(LogicalPosition pos);
+
+  com.intellij.openapi.project.Project getProject();
 }

@@ -2,4 +2,8 @@
 package com.intellij.openapi.editor;
 
 public interface SelectionModel {
+
+  void removeSelection();
+
+  void setSelection(int startOffset, int endOffset);
 }

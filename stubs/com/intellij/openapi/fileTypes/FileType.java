@@ -2,4 +2,14 @@
 package com.intellij.openapi.fileTypes;
 
 public interface FileType {
+
+  default String getName() { return getClass().getSimpleName(); }
+
+  default String getDescription() { return getName(); }
+
+  default String getDefaultExtension() { return ""; }
+
+  default javax.swing.Icon getIcon() { return null; }
+
+  default boolean isBinary() { return false; }
 }

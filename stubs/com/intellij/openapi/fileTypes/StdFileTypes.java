@@ -2,4 +2,8 @@
 package com.intellij.openapi.fileTypes;
 
 public interface StdFileTypes {
+
+  FileType PLAIN_TEXT = new FileType() {
+    public String getName() { return "PLAIN_TEXT"; }
+  };
 }

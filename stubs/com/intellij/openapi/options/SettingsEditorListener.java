@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.options.SettingsEditorListener.
 package com.intellij.openapi.options;
 
-public abstract class SettingsEditorListener<T> {
+public interface SettingsEditorListener<T> {
+  void stateChanged(SettingsEditor<T> editor);
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.util.Factory.
 package com.intellij.openapi.util;
 
-public abstract class Factory<T> {
+public interface Factory<T> {
+  T create();
 }

@@ -10,4 +10,8 @@ public abstract class LocalFileSystem {
   public VirtualFile findFileByPath(String path) {
     return null;
   }
+  /** Nothing is found: the host's virtual file system is not rebuilt. */
+  public VirtualFile refreshAndFindFileByPath(String path) {
+    return null;
+  }
 }

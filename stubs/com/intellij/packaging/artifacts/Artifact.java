@@ -2,4 +2,8 @@
 package com.intellij.packaging.artifacts;
 
 public interface Artifact {
+  String getName();
+  ArtifactType getArtifactType();
+  String getOutputPath();
+  String getOutputFilePath();
 }

@@ -2,4 +2,7 @@
 package com.intellij.packaging.artifacts;
 
 public interface ArtifactPointer {
+  String getArtifactName();
+  /** Null when no artifact has the name. */
+  Artifact getArtifact();
 }

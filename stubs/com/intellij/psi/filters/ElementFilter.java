@@ -2,4 +2,6 @@
 package com.intellij.psi.filters;
 
 public interface ElementFilter {
+  boolean isAcceptable(Object element, com.intellij.psi.PsiElement context);
+  boolean isClassAcceptable(Class hintClass);
 }

@@ -1,5 +1,9 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.filters.NotFilter.
 package com.intellij.psi.filters;
 
-public class NotFilter {
+public class NotFilter implements ElementFilter {
+  private final ElementFilter myFilter;
+  public NotFilter(ElementFilter filter) { myFilter = filter; }
+  public boolean isAcceptable(Object element, com.intellij.psi.PsiElement context) { return !myFilter.isAcceptable(element, context); }
+  public boolean isClassAcceptable(Class hintClass) { return true; }
 }

@@ -9,4 +9,42 @@ public class PsiTreeUtil {
   public static <T extends com.intellij.psi.PsiElement> T findChildOfType(com.intellij.psi.PsiElement element, Class<T> aClass) { if (element == null) return null; for (com.intellij.psi.PsiElement child : element.getChildren()) { if (aClass.isInstance(child)) return aClass.cast(child); T found = findChildOfType(child, aClass); if (found != null) return found; } return null; }
   public static <T extends com.intellij.psi.PsiElement> T getChildOfType(com.intellij.psi.PsiElement element, Class<T> aClass) { if (element == null) return null; for (com.intellij.psi.PsiElement child : element.getChildren()) { if (aClass.isInstance(child)) return aClass.cast(child); } return null; }
   public static <T extends com.intellij.psi.PsiElement> java.util.List<T> getChildrenOfTypeAsList(com.intellij.psi.PsiElement element, Class<T> aClass) { java.util.List<T> result = new java.util.ArrayList<>(); if (element == null) return result; for (com.intellij.psi.PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) { if (aClass.isInstance(child)) result.add(aClass.cast(child)); } return result; }
+
+  public static boolean isAncestor(com.intellij.psi.PsiElement ancestor, com.intellij.psi.PsiElement element, boolean strict) {
+    if (ancestor == null) return false;
+    for (com.intellij.psi.PsiElement e = strict && element != null ? element.getParent() : element; e != null; e = e.getParent()) {
+      if (e == ancestor) return true;
+      if (e instanceof com.intellij.psi.PsiFile) break;
+    }
+    return false;
+  }
+
+  public static <T extends com.intellij.psi.PsiElement> T findElementOfClassAtOffset(com.intellij.psi.PsiFile file, int offset, Class<T> aClass, boolean strictStart) {
+    com.intellij.psi.PsiElement element = file == null ? null : file.findElementAt(offset);
+    T result = getParentOfType(element, aClass, false);
+    if (result != null && strictStart && result.getTextRange().getStartOffset() != offset) return null;
+    return result;
+  }
+
+  public static com.intellij.psi.PsiElement prevLeaf(com.intellij.psi.PsiElement element) {
+    for (com.intellij.psi.PsiElement e = element; e != null && !(e instanceof com.intellij.psi.PsiFile); e = e.getParent()) {
+      com.intellij.psi.PsiElement prev = e.getPrevSibling();
+      if (prev != null) {
+        while (prev.getLastChild() != null) prev = prev.getLastChild();
+        return prev;
+      }
+    }
+    return null;
+  }
+
+  public static com.intellij.psi.PsiElement nextLeaf(com.intellij.psi.PsiElement element) {
+    for (com.intellij.psi.PsiElement e = element; e != null && !(e instanceof com.intellij.psi.PsiFile); e = e.getParent()) {
+      com.intellij.psi.PsiElement next = e.getNextSibling();
+      if (next != null) {
+        while (next.getFirstChild() != null) next = next.getFirstChild();
+        return next;
+      }
+    }
+    return null;
+  }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlAlterStatement.
-package com.intellij.sql.psi;
+// Stand-in for the host IDE (not rebuilt): sql.psi.SqlAlterStatement.
+package sql.psi;
 
-public interface SqlAlterStatement {
+public interface SqlAlterStatement extends SqlStatement {
+  SqlReferenceExpression getAlterTargetReference();
 }

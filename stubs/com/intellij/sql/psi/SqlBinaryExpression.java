@@ -1,5 +1,8 @@
-// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlBinaryExpression.
-package com.intellij.sql.psi;
+// Stand-in for the host IDE (not rebuilt): sql.psi.SqlBinaryExpression.
+package sql.psi;
 
-public interface SqlBinaryExpression {
+public interface SqlBinaryExpression extends SqlNAryExpression {
+  SqlExpression getROperand();
+
+  com.intellij.psi.tree.IElementType getOpSign();
 }

@@ -1,5 +1,6 @@
-// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlDefinition.
-package com.intellij.sql.psi;
+// Stand-in for the host IDE (not rebuilt): sql.psi.SqlDefinition.
+package sql.psi;
 
-public interface SqlDefinition {
+public interface SqlDefinition extends SqlElement, com.intellij.psi.PsiNamedElement {
+  SqlNameElement getNameElement();
 }

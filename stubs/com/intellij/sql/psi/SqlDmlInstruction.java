@@ -1,5 +1,8 @@
-// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlDmlInstruction.
-package com.intellij.sql.psi;
+// Stand-in for the host IDE (not rebuilt): sql.psi.SqlDmlInstruction.
+package sql.psi;
 
-public interface SqlDmlInstruction {
+public interface SqlDmlInstruction extends SqlElement {
+  SqlExpression getTargetExpression();
+
+  SqlTableType getTargetType();
 }

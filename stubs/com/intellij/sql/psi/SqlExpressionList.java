@@ -1,5 +1,6 @@
-// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlExpressionList.
-package com.intellij.sql.psi;
+// Stand-in for the host IDE (not rebuilt): sql.psi.SqlExpressionList.
+package sql.psi;
 
-public interface SqlExpressionList {
+public interface SqlExpressionList extends SqlExpression {
+  java.util.List<SqlExpression> getExpressionList();
 }

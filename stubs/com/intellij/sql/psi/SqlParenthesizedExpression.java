@@ -1,5 +1,6 @@
-// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlParenthesizedExpression.
-package com.intellij.sql.psi;
+// Stand-in for the host IDE (not rebuilt): sql.psi.SqlParenthesizedExpression.
+package sql.psi;
 
-public interface SqlParenthesizedExpression {
+public interface SqlParenthesizedExpression extends SqlExpression {
+  SqlExpression getExpression();
 }

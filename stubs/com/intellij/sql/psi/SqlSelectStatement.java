@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlSelectStatement.
-package com.intellij.sql.psi;
+// Stand-in for the host IDE (not rebuilt): sql.psi.SqlSelectStatement.
+package sql.psi;
 
-public interface SqlSelectStatement {
+public interface SqlSelectStatement extends SqlStatement {
 }

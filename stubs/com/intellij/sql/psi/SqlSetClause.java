@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlSetClause.
-package com.intellij.sql.psi;
+// Stand-in for the host IDE (not rebuilt): sql.psi.SqlSetClause.
+package sql.psi;
 
-public interface SqlSetClause {
+public interface SqlSetClause extends SqlClause {
 }

@@ -1,5 +1,12 @@
-// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlTableType.
-package com.intellij.sql.psi;
+// Stand-in for the host IDE (not rebuilt): sql.psi.SqlTableType.
+package sql.psi;
 
-public interface SqlTableType {
+public interface SqlTableType extends SqlType {
+  int getColumnCount();
+
+  String getColumnName(int i);
+
+  com.intellij.psi.PsiElement getColumnElement(int i);
+
+  SqlTableType join(SqlTableType other);
 }

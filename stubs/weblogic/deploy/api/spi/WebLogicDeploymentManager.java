@@ -1,5 +1,5 @@
 // Stand-in for the WebLogic server's API (a server: not rebuilt).
 package weblogic.deploy.api.spi;
 
-public interface WebLogicDeploymentManager {
+public interface WebLogicDeploymentManager extends javax.enterprise.deploy.spi.DeploymentManager {
 }

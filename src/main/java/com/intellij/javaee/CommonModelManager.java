@@ -1,4 +1,24 @@
 package com.intellij.javaee;
 
-public interface CommonModelManager {
+import com.intellij.javaee.model.common.CommonModelElement;
+import com.intellij.util.xml.DomElement;
+import com.intellij.util.xml.ModelMergerUtil;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Goes from a model element (possibly merged from descriptor and annotations) to its deployment descriptor element.
+ */
+public class CommonModelManager {
+  private static final CommonModelManager ourInstance = new CommonModelManager();
+
+  public static CommonModelManager getInstance() {
+    return ourInstance;
+  }
+
+  @Nullable
+  public DomElement getDomElement(@Nullable CommonModelElement element) {
+    if (element == null) return null;
+    if (element instanceof DomElement) return (DomElement)element;
+    return ModelMergerUtil.getImplementation(element, DomElement.class);
+  }
 }

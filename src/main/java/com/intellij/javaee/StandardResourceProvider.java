@@ -1,4 +1,5 @@
 package com.intellij.javaee;
 
 public interface StandardResourceProvider {
+  void registerResources(ResourceRegistrar registrar);
 }

@@ -2,4 +2,6 @@
 package com.intellij.jam.view.tree;
 
 public interface JamTreeParameters {
+  boolean showMembers();
+  boolean isNodeEnabled(com.intellij.ide.util.treeView.NodeDescriptor nodeDescriptor);
 }

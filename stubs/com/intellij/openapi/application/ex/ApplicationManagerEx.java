@@ -2,4 +2,7 @@
 package com.intellij.openapi.application.ex;
 
 public interface ApplicationManagerEx {
+  static ApplicationEx getApplicationEx() {
+    return com.intellij.openapi.components.impl.EmptyServices.create(ApplicationEx.class);
+  }
 }

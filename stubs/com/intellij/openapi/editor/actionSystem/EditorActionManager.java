@@ -2,4 +2,8 @@
 package com.intellij.openapi.editor.actionSystem;
 
 public interface EditorActionManager {
+
+  static EditorActionManager getInstance() { return new EditorActionManager() {}; }
+
+  default EditorActionHandler getActionHandler(String actionId) { return new EditorActionHandler() {}; }
 }

@@ -43,4 +43,90 @@ public class StringUtil {
   public static String replace(String text, String oldS, String newS) { return text.replace(oldS, newS); }
   public static String capitalize(String s) { return s == null || s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1); }
   public static String decapitalize(String s) { return java.beans.Introspector.decapitalize(s); }
+  /**
+   * Splits on separator; with excludeSeparator the separators are dropped, with excludeEmptyStrings empty parts are.
+   */
+  public static java.util.List<String> split(String s, String separator, boolean excludeSeparator, boolean excludeEmptyStrings) {
+    final java.util.List<String> result = new java.util.ArrayList<String>();
+    int pos = 0;
+    while (true) {
+      final int index = separator.isEmpty() ? -1 : s.indexOf(separator, pos);
+      if (index < 0) break;
+      final int end = index + separator.length();
+      final String part = s.substring(pos, excludeSeparator ? index : end);
+      if (!excludeEmptyStrings || !part.isEmpty()) result.add(part);
+      pos = end;
+    }
+    final String rest = s.substring(pos);
+    if (!excludeEmptyStrings || !rest.isEmpty()) result.add(rest);
+    return result;
+  }
+
+  public static boolean isCapitalized(String s) {
+    return s != null && s.length() > 0 && Character.isUpperCase(s.charAt(0));
+  }
+
+  public static boolean isDecimalDigit(char c) {
+    return c >= '0' && c <= '9';
+  }
+
+  public static boolean isHexDigit(char c) {
+    return isDecimalDigit(c) || c >= 'a' && c <= 'f' || c >= 'A' && c <= 'F';
+  }
+
+  public static int indexOfAny(CharSequence s, String chars, int start, int end) {
+    for (int i = start; i < end && i < s.length(); i++) {
+      if (chars.indexOf(s.charAt(i)) >= 0) return i;
+    }
+    return -1;
+  }
+
+  public static String getPackageName(String fqName) {
+    final int index = fqName.lastIndexOf('.');
+    return index < 0 ? "" : fqName.substring(0, index);
+  }
+
+  public static String getMessage(Throwable e) {
+    final String message = e.getMessage();
+    return message == null ? e.getClass().getName() : message;
+  }
+
+  /**
+   * English plural of a word: "entity" gives "entities", "address" gives "addresses", "order" gives "orders".
+   */
+  public static String pluralize(String word) {
+    if (word == null || word.isEmpty()) return word;
+    final String lower = word.toLowerCase(java.util.Locale.ENGLISH);
+    if (lower.endsWith("y") && word.length() > 1 && "aeiou".indexOf(lower.charAt(lower.length() - 2)) < 0) {
+      return word.substring(0, word.length() - 1) + (Character.isUpperCase(word.charAt(word.length() - 1)) ? "IES" : "ies");
+    }
+    if (lower.endsWith("s") || lower.endsWith("x") || lower.endsWith("z") || lower.endsWith("ch") || lower.endsWith("sh")) {
+      return word + (Character.isUpperCase(word.charAt(word.length() - 1)) ? "ES" : "es");
+    }
+    return word + (Character.isUpperCase(word.charAt(word.length() - 1)) ? "S" : "s");
+  }
+
+  /**
+   * English singular of a plural word, or null when the word does not look plural.
+   */
+  public static String unpluralize(String word) {
+    if (word == null) return null;
+    final String lower = word.toLowerCase(java.util.Locale.ENGLISH);
+    if (lower.endsWith("ies") && word.length() > 3) return word.substring(0, word.length() - 3) + (Character.isUpperCase(word.charAt(word.length() - 1)) ? "Y" : "y");
+    if (lower.endsWith("ses") || lower.endsWith("xes") || lower.endsWith("zes") || lower.endsWith("ches") || lower.endsWith("shes")) return word.substring(0, word.length() - 2);
+    if (lower.endsWith("ss")) return null;
+    if (lower.endsWith("s") && word.length() > 1) return word.substring(0, word.length() - 1);
+    return null;
+  }
+
+  /**
+   * Turns a name made from a property into a valid variable name, e.g. "class" becomes "aClass".
+   */
+  public static String fixVariableNameDerivedFromPropertyName(String name) {
+    if (javax.lang.model.SourceVersion.isKeyword(name)) {
+      final String capitalized = capitalize(name);
+      return ("aeiou".indexOf(Character.toLowerCase(name.charAt(0))) >= 0 ? "an" : "a") + capitalized;
+    }
+    return name;
+  }
 }

@@ -1,5 +1,14 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.packaging.impl.artifacts.JarArtifactType.
 package com.intellij.packaging.impl.artifacts;
 
-public interface JarArtifactType {
+public class JarArtifactType extends com.intellij.packaging.artifacts.ArtifactType {
+  private static final JarArtifactType ourInstance = new JarArtifactType();
+
+  public JarArtifactType() {
+    super("jar", "Jar");
+  }
+
+  public static JarArtifactType getInstance() {
+    return ourInstance;
+  }
 }

@@ -2,4 +2,10 @@
 package com.intellij.psi.impl.beanProperties;
 
 public interface BeanProperty {
+
+  com.intellij.psi.PsiType getPropertyType();
+
+  String getName();
+
+  com.intellij.psi.PsiMethod getMethod();
 }

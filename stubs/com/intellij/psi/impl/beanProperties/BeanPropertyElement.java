@@ -2,4 +2,8 @@
 package com.intellij.psi.impl.beanProperties;
 
 public interface BeanPropertyElement {
+
+  com.intellij.psi.PsiMethod getMethod();
+
+  com.intellij.psi.PsiType getPropertyType();
 }

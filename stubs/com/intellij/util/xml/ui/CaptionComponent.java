@@ -1,5 +1,37 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.xml.ui.CaptionComponent.
 package com.intellij.util.xml.ui;
 
-public class CaptionComponent {
+import javax.swing.Icon;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import java.awt.BorderLayout;
+
+/**
+ * The caption line of a DOM editor: a text and an icon.
+ */
+public class CaptionComponent extends JPanel {
+  private final JLabel myLabel = new JLabel();
+
+  public CaptionComponent() {
+    this(null, null);
+  }
+
+  public CaptionComponent(String text) {
+    this(text, null);
+  }
+
+  public CaptionComponent(String text, Icon icon) {
+    super(new BorderLayout());
+    myLabel.setText(text);
+    myLabel.setIcon(icon);
+    add(myLabel, BorderLayout.CENTER);
+  }
+
+  public String getText() {
+    return myLabel.getText();
+  }
+
+  public void setText(String text) {
+    myLabel.setText(text);
+  }
 }

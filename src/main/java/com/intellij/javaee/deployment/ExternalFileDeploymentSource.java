@@ -1,4 +1,7 @@
 package com.intellij.javaee.deployment;
 
-public interface ExternalFileDeploymentSource {
+/**
+ * Deploys a file (or folder) from outside the project.
+ */
+public interface ExternalFileDeploymentSource extends DeploymentSource {
 }

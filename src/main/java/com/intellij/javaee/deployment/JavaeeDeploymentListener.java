@@ -1,4 +1,10 @@
 package com.intellij.javaee.deployment;
 
-public abstract class JavaeeDeploymentListener {
+import com.intellij.javaee.run.configuration.CommonModel;
+
+/**
+ * Hears of deployment status changes on a server instance.
+ */
+public interface JavaeeDeploymentListener {
+  void deploymentStatusChanged(DeploymentModel model, DeploymentStatus status, CommonModel configuration);
 }

@@ -1,4 +1,42 @@
 package com.intellij.javaee.ejb;
 
+import com.intellij.javaee.model.common.ejb.CmpField;
+import com.intellij.javaee.model.common.ejb.EntityBean;
+import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.GenericValue;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Whether the component interfaces of a CMP field's bean expose the field's accessors.
+ */
 public class CmpFieldUtil {
+  private CmpFieldUtil() {
+  }
+
+  public static boolean hasLocalGetter(CmpField field) {
+    final EntityBean bean = field.getEntityBean();
+    return bean != null && hasAccessor(bean.getLocal(), "get", field);
+  }
+
+  public static boolean hasLocalSetter(CmpField field) {
+    final EntityBean bean = field.getEntityBean();
+    return bean != null && hasAccessor(bean.getLocal(), "set", field);
+  }
+
+  public static boolean hasRemoteGetter(CmpField field) {
+    final EntityBean bean = field.getEntityBean();
+    return bean != null && hasAccessor(bean.getRemote(), "get", field);
+  }
+
+  public static boolean hasRemoteSetter(CmpField field) {
+    final EntityBean bean = field.getEntityBean();
+    return bean != null && hasAccessor(bean.getRemote(), "set", field);
+  }
+
+  private static boolean hasAccessor(@Nullable GenericValue<PsiClass> anInterface, String prefix, CmpField field) {
+    final PsiClass psiClass = anInterface == null ? null : anInterface.getValue();
+    final String name = field.getFieldName().getValue();
+    if (psiClass == null || name == null || name.isEmpty()) return false;
+    return psiClass.findMethodsByName(prefix + Character.toUpperCase(name.charAt(0)) + name.substring(1), true).length > 0;
+  }
 }

@@ -1,4 +1,11 @@
 package com.intellij.javaee.facet;
 
-public interface JavaeeFacetConfiguration {
+import com.intellij.facet.FacetConfiguration;
+import com.intellij.util.descriptors.ConfigFileInfoSet;
+
+public interface JavaeeFacetConfiguration extends FacetConfiguration {
+  /**
+   * The deployment descriptors of the facet: which ones, and where.
+   */
+  ConfigFileInfoSet getDescriptorsConfiguration();
 }

@@ -1,4 +1,7 @@
 package com.intellij.javaee.facet;
 
-public interface JavaeeFacetListener {
+import java.util.EventListener;
+
+public interface JavaeeFacetListener extends EventListener {
+  void facetChanged(JavaeeFacet facet);
 }

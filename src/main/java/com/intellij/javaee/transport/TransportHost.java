@@ -1,4 +1,8 @@
 package com.intellij.javaee.transport;
 
+/**
+ * A remote host files can be staged to.
+ */
 public interface TransportHost {
+  TransportHostTarget findOrCreateHostTarget(TransportTarget target);
 }

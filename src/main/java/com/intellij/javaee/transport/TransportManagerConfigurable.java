@@ -1,4 +1,23 @@
 package com.intellij.javaee.transport;
 
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+
+/**
+ * Chooses one of the transport hosts by id.
+ */
 public class TransportManagerConfigurable {
+  private final JComboBox myHostCombo = new JComboBox();
+
+  public void setHostId(String hostId) {
+    myHostCombo.setSelectedItem(hostId);
+  }
+
+  public String getHostId() {
+    return (String)myHostCombo.getSelectedItem();
+  }
+
+  public JComponent $$$getRootComponent$$$() {
+    return myHostCombo;
+  }
 }

@@ -1,4 +1,7 @@
 package com.intellij.javaee.transport;
 
+/**
+ * Where on a host files go.
+ */
 public interface TransportTarget {
 }

@@ -1,4 +1,188 @@
 package com.intellij.javaee.util;
 
+import com.intellij.ide.DeleteProvider;
+import com.intellij.jam.view.tree.JamAbstractTreeBuilder;
+import com.intellij.javaee.model.common.CommonModelElement;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.module.ModuleUtil;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ModuleRootManager;
+import com.intellij.openapi.roots.ProjectRootManager;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiJavaFile;
+import com.intellij.psi.PsiLiteralExpression;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.util.xml.DomElement;
+import com.intellij.util.xml.DomFileElement;
+import com.intellij.util.xml.DomManager;
+import com.intellij.util.xml.ModelMergerUtil;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Helpers shared by the annotation (JAM) and descriptor (DOM) models.
+ */
 public class JamCommonUtil {
+  private JamCommonUtil() {
+  }
+
+  /**
+   * The root element of a deployment descriptor file, when the file is an XML file with that root.
+   */
+  @Nullable
+  public static <T extends DomElement> T getRootElement(@Nullable PsiFile file, Class<T> rootClass, @Nullable Module module) {
+    if (!(file instanceof XmlFile)) return null;
+    final DomFileElement<T> fileElement = DomManager.getDomManager(file.getProject()).getFileElement((XmlFile)file, rootClass);
+    return fileElement == null ? null : fileElement.getRootElement();
+  }
+
+  /**
+   * The class and its superclasses, nearest first, without java.lang.Object.
+   */
+  public static List<PsiClass> getSuperClassList(@Nullable PsiClass psiClass) {
+    final List<PsiClass> result = new ArrayList<PsiClass>();
+    for (PsiClass aClass = psiClass; aClass != null && !result.contains(aClass); aClass = aClass.getSuperClass()) {
+      if ("java.lang.Object".equals(aClass.getQualifiedName())) break;
+      result.add(aClass);
+    }
+    return result;
+  }
+
+  /**
+   * The tag of the descriptor element behind a model element, or null for a model element that comes from annotations only.
+   */
+  @Nullable
+  public static XmlTag getXmlTag(@Nullable CommonModelElement element) {
+    final DomElement domElement = element instanceof DomElement ? (DomElement)element : ModelMergerUtil.getImplementation(element, DomElement.class);
+    return domElement == null ? null : domElement.getXmlTag();
+  }
+
+  /**
+   * The descriptor element of a tag, or null.
+   */
+  @Nullable
+  public static Object getModelObject(@Nullable PsiElement element) {
+    if (element instanceof XmlTag) {
+      return DomManager.getDomManager(element.getProject()).getDomElement((XmlTag)element);
+    }
+    return null;
+  }
+
+  /**
+   * The value of a constant expression: a literal's value, otherwise its text.
+   */
+  @Nullable
+  public static Object computeMemberValue(@Nullable PsiElement element) {
+    if (element == null) return null;
+    if (element instanceof PsiLiteralExpression) return ((PsiLiteralExpression)element).getValue();
+    return JavaPsiFacade.getInstance(element.getProject()).getConstantEvaluationHelper().computeConstantExpression(element);
+  }
+
+  @Nullable
+  public static Module findModuleForPsiElement(@NotNull PsiElement element) {
+    return ModuleUtil.findModuleForPsiElement(element);
+  }
+
+  /**
+   * The module and all modules that depend on it, directly or not.
+   */
+  public static Module[] getAllDependentModules(@NotNull Module module) {
+    final Set<Module> result = new LinkedHashSet<Module>();
+    result.add(module);
+    final Module[] modules = ModuleManager.getInstance(module.getProject()).getModules();
+    boolean changed = true;
+    while (changed) {
+      changed = false;
+      for (Module candidate : modules) {
+        if (result.contains(candidate)) continue;
+        for (Module dependency : ModuleRootManager.getInstance(candidate).getDependencies()) {
+          if (result.contains(dependency)) {
+            result.add(candidate);
+            changed = true;
+            break;
+          }
+        }
+      }
+    }
+    return result.toArray(new Module[result.size()]);
+  }
+
+  /**
+   * The module and all modules it depends on, directly or not.
+   */
+  public static Set<Module> getAllModuleDependencies(@NotNull Module module) {
+    final Set<Module> result = new LinkedHashSet<Module>();
+    collectDependencies(module, result);
+    return result;
+  }
+
+  private static void collectDependencies(Module module, Set<Module> result) {
+    if (!result.add(module)) return;
+    for (Module dependency : ModuleRootManager.getInstance(module).getDependencies()) {
+      collectDependencies(dependency, result);
+    }
+  }
+
+  public static boolean isClassAvailable(@NotNull Project project, @NotNull String className) {
+    return JavaPsiFacade.getInstance(project).findClass(className, GlobalSearchScope.allScope(project)) != null;
+  }
+
+  /**
+   * Whether the model element comes from a library (and so cannot be edited).
+   */
+  public static boolean isInLibrary(@Nullable CommonModelElement element) {
+    final PsiElement psiElement = element == null ? null : element.getIdentifyingPsiElement();
+    final PsiFile file = psiElement == null ? null : psiElement.getContainingFile();
+    final VirtualFile virtualFile = file == null ? null : file.getVirtualFile();
+    if (virtualFile == null) return false;
+    return ProjectRootManager.getInstance(file.getProject()).getFileIndex().isInLibraryClasses(virtualFile);
+  }
+
+  public static boolean isPlainJavaFile(@Nullable PsiFile file) {
+    return file instanceof PsiJavaFile && !(file instanceof com.intellij.psi.jsp.JspFile);
+  }
+
+  public static boolean isPlainXmlFile(@Nullable PsiFile file) {
+    return file instanceof XmlFile && !(file instanceof com.intellij.psi.jsp.JspFile);
+  }
+
+  /**
+   * Deletes the model elements selected in a tree: descriptor elements are removed from their descriptor.
+   */
+  public static DeleteProvider createDeleteProvider(final JamAbstractTreeBuilder builder) {
+    return new DeleteProvider() {
+      public void deleteElement(@NotNull DataContext dataContext) {
+        for (DomElement element : getSelectedDomElements()) {
+          if (element.isValid()) element.undefine();
+        }
+      }
+
+      public boolean canDeleteElement(@NotNull DataContext dataContext) {
+        return !getSelectedDomElements().isEmpty();
+      }
+
+      private List<DomElement> getSelectedDomElements() {
+        final List<DomElement> result = new ArrayList<DomElement>();
+        for (Object element : builder.getSelectedElements()) {
+          final DomElement domElement = element instanceof CommonModelElement
+                                        ? ModelMergerUtil.getImplementation(element, DomElement.class) : null;
+          if (domElement != null) result.add(domElement);
+        }
+        return result;
+      }
+    };
+  }
 }

@@ -24,4 +24,15 @@ public enum RelationshipType {
       default: return false;
     }
   }
+
+  /**
+   * @return the type seen from the other side, e.g. MANY_TO_ONE for ONE_TO_MANY
+   */
+  public RelationshipType getInverseType() {
+    switch (this) {
+      case ONE_TO_MANY: return MANY_TO_ONE;
+      case MANY_TO_ONE: return ONE_TO_MANY;
+      default: return this;
+    }
+  }
 }

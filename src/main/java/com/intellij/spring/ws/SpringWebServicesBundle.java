@@ -1,4 +1,19 @@
 package com.intellij.spring.ws;
 
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.PropertyKey;
+
+import java.text.MessageFormat;
+import java.util.ResourceBundle;
+
 public class SpringWebServicesBundle {
+  @NonNls public static final String BUNDLE = "com.intellij.spring.ws.SpringWebServicesBundle";
+
+  private SpringWebServicesBundle() {
+  }
+
+  public static String message(@PropertyKey(resourceBundle = BUNDLE) String key, Object... params) {
+    String value = ResourceBundle.getBundle(BUNDLE).getString(key);
+    return params.length == 0 ? value : MessageFormat.format(value, params);
+  }
 }

@@ -1,4 +1,6 @@
 package com.intellij.javaee.application.facet;
 
-public interface JavaeeApplicationFacetConfiguration {
+import com.intellij.javaee.facet.JavaeeFacetConfiguration;
+
+public interface JavaeeApplicationFacetConfiguration extends JavaeeFacetConfiguration {
 }

@@ -1,4 +1,12 @@
 package com.intellij.javaee.ejb.role;
 
-public interface EjbImplMethodRole {
+import com.intellij.psi.PsiMethod;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A method of the bean class.
+ */
+public interface EjbImplMethodRole extends EjbMethodRole {
+  @NotNull
+  PsiMethod[] findAllDeclarations();
 }

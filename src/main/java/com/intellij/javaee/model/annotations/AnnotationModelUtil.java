@@ -1,4 +1,147 @@
 package com.intellij.javaee.model.annotations;
 
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiAnnotationMemberValue;
+import com.intellij.psi.PsiArrayInitializerMemberValue;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassObjectAccessExpression;
+import com.intellij.psi.PsiClassType;
+import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiMember;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiModifierList;
+import com.intellij.psi.PsiReferenceExpression;
+import com.intellij.psi.PsiType;
+import com.intellij.util.xml.GenericValue;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Reads the values of the annotation model from annotations and annotated members.
+ */
 public class AnnotationModelUtil {
+  private AnnotationModelUtil() {
+  }
+
+  /**
+   * A marker annotation's value: true when the annotation is there.
+   */
+  public static GenericValue<Boolean> getBooleanValue(@Nullable PsiAnnotation annotation) {
+    return AnnotationGenericValue.getInstance(annotation != null, annotation, null);
+  }
+
+  /**
+   * The enum constant named by an attribute (e.g. TransactionAttributeType.REQUIRED gives REQUIRED), or a null value.
+   */
+  public static <T extends Enum<T>> AnnotationGenericValue<T> getEnumValue(@Nullable PsiAnnotation annotation, String attribute, Class<T> enumClass) {
+    final PsiAnnotationMemberValue value = annotation == null ? null : annotation.findAttributeValue(attribute);
+    if (value == null) return AnnotationGenericValue.nullInstance();
+    final String text = value instanceof PsiReferenceExpression ? ((PsiReferenceExpression)value).getReferenceName() : value.getText();
+    for (T constant : enumClass.getEnumConstants()) {
+      if (constant.name().equals(text)) return AnnotationGenericValue.getInstance(constant, annotation, value);
+    }
+    return AnnotationGenericValue.getInstance(null, annotation, value);
+  }
+
+  /**
+   * The constant value of an attribute, when it is of the given class.
+   */
+  public static <T> AnnotationGenericValue<T> getObjectValue(@Nullable PsiAnnotation annotation, String attribute, Class<T> valueClass) {
+    final PsiAnnotationMemberValue value = annotation == null ? null : annotation.findAttributeValue(attribute);
+    if (value == null) return AnnotationGenericValue.nullInstance();
+    return AnnotationGenericValue.getInstance(getObjectValue(value, valueClass), annotation, value);
+  }
+
+  @Nullable
+  public static <T> T getObjectValue(@Nullable PsiAnnotationMemberValue value, Class<T> valueClass) {
+    if (value == null) return null;
+    final Object o = JavaPsiFacade.getInstance(value.getProject()).getConstantEvaluationHelper().computeConstantExpression(value);
+    return valueClass.isInstance(o) ? valueClass.cast(o) : null;
+  }
+
+  /**
+   * The classes named by a class-literal attribute, given as one literal or as an array of them.
+   */
+  public static List<PsiClass> getPsiClassArrayValue(@Nullable PsiAnnotation annotation, String attribute) {
+    final PsiAnnotationMemberValue value = annotation == null ? null : annotation.findAttributeValue(attribute);
+    if (value == null) return Collections.emptyList();
+    final List<PsiClass> result = new ArrayList<PsiClass>();
+    for (PsiAnnotationMemberValue item : getValues(value)) {
+      if (item instanceof PsiClassObjectAccessExpression) {
+        final PsiType type = ((PsiClassObjectAccessExpression)item).getOperand().getType();
+        final PsiClass psiClass = type instanceof PsiClassType ? ((PsiClassType)type).resolve() : null;
+        if (psiClass != null) result.add(psiClass);
+      }
+    }
+    return result;
+  }
+
+  /**
+   * The nested annotations of the given kind held by an attribute, given as one annotation or as an array of them.
+   */
+  public static List<PsiAnnotation> getAnnotationsValue(@Nullable PsiAnnotation annotation, String attribute, String annotationName) {
+    final PsiAnnotationMemberValue value = annotation == null ? null : annotation.findAttributeValue(attribute);
+    if (value == null) return Collections.emptyList();
+    final List<PsiAnnotation> result = new ArrayList<PsiAnnotation>();
+    for (PsiAnnotationMemberValue item : getValues(value)) {
+      if (item instanceof PsiAnnotation && annotationName.equals(((PsiAnnotation)item).getQualifiedName())) {
+        result.add((PsiAnnotation)item);
+      }
+    }
+    return result;
+  }
+
+  /**
+   * The annotations of a member given either singly (@Resource) or inside their container (@Resources({...})).
+   */
+  public static List<PsiAnnotation> getAnnotationsValueIncludingSingle(@NotNull PsiMember member, String containerName, String annotationName) {
+    final PsiModifierList modifierList = member.getModifierList();
+    if (modifierList == null) return Collections.emptyList();
+    final List<PsiAnnotation> result = new ArrayList<PsiAnnotation>();
+    final PsiAnnotation single = modifierList.findAnnotation(annotationName);
+    if (single != null) result.add(single);
+    result.addAll(getAnnotationsValue(modifierList.findAnnotation(containerName), "value", annotationName));
+    return result;
+  }
+
+  private static List<PsiAnnotationMemberValue> getValues(PsiAnnotationMemberValue value) {
+    if (value instanceof PsiArrayInitializerMemberValue) {
+      final List<PsiAnnotationMemberValue> result = new ArrayList<PsiAnnotationMemberValue>();
+      Collections.addAll(result, ((PsiArrayInitializerMemberValue)value).getInitializers());
+      return result;
+    }
+    return Collections.singletonList(value);
+  }
+
+  /**
+   * The name under which a member is injected: a field's name, or the property name of a setter (setFoo gives foo).
+   */
+  @Nullable
+  public static String getPsiMemberName(@Nullable PsiMember member) {
+    if (member == null) return null;
+    final String name = member.getName();
+    if (member instanceof PsiMethod && name != null && name.startsWith("set") && name.length() > 3) {
+      return Character.toLowerCase(name.charAt(3)) + name.substring(4);
+    }
+    return name;
+  }
+
+  /**
+   * The type of what is injected into a member: a field's type, a setter's parameter type, otherwise a method's return type.
+   */
+  @Nullable
+  public static PsiType getPsiMemberType(@Nullable PsiMember member) {
+    if (member instanceof PsiField) return ((PsiField)member).getType();
+    if (member instanceof PsiMethod) {
+      final PsiMethod method = (PsiMethod)member;
+      if (method.getParameterList().getParametersCount() == 1) return method.getParameterList().getParameters()[0].getType();
+      return method.getReturnType();
+    }
+    return null;
+  }
 }

@@ -64,7 +64,7 @@ public class JavaeeExtensionsBase implements PersistentStateComponent<Element> {
   }
 
   public void loadState(@NonNls final Element element) {
-    for (Element child : element.getChildren("entry")) {
+    for (Element child : (java.util.List<Element>)element.getChildren("entry")) {
       final String id = child.getAttributeValue("type");
       // Entries are added to the sets built by the constructor rather than replacing them. An id
       // not seen before gets a new set.

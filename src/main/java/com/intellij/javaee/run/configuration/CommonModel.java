@@ -1,4 +1,27 @@
 package com.intellij.javaee.run.configuration;
 
+import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
+import com.intellij.javaee.deployment.DeploymentSettings;
+import com.intellij.openapi.project.Project;
+import com.intellij.packaging.artifacts.Artifact;
+
+import java.util.List;
+
+/**
+ * An app-server run configuration as the server side sees it.
+ */
 public interface CommonModel {
+  Project getProject();
+
+  String getName();
+
+  AppServerIntegration getIntegration();
+
+  boolean isLocal();
+
+  ServerModel getServerModel();
+
+  DeploymentSettings getDeploymentSettings();
+
+  List<Artifact> getDeployedArtifacts();
 }

@@ -1,4 +1,9 @@
 package com.intellij.javaee.web.artifact;
 
-public class WebArtifactUtil {
+public abstract class WebArtifactUtil {
+  public static WebArtifactUtil getInstance() {
+    return com.intellij.openapi.components.ServiceManager.getService(WebArtifactUtil.class);
+  }
+  public abstract com.intellij.packaging.artifacts.ArtifactType getExplodedWarArtifactType();
+  public abstract com.intellij.packaging.artifacts.ArtifactType getWarArtifactType();
 }

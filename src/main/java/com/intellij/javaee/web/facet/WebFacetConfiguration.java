@@ -1,4 +1,11 @@
 package com.intellij.javaee.web.facet;
 
-public interface WebFacetConfiguration {
+import com.intellij.javaee.facet.JavaeeFacetConfiguration;
+
+import java.util.List;
+
+public interface WebFacetConfiguration extends JavaeeFacetConfiguration {
+  List<WebRootData> getWebRoots();
+
+  List<String> getSourceRoots();
 }

@@ -47,7 +47,7 @@ public class QlLexer extends LexerBase {
   /** Keywords that are also accepted where a name is expected (e.g. an attribute called "type"). */
   private static final Set<String> OPTIONAL_KEYWORDS = words(
     "KEY", "VALUE", "ENTRY", "INDEX", "TYPE", "CLASS", "SIZE", "LENGTH", "MAP", "LIST", "OBJECT", "ELEMENTS",
-    "INDICES", "PROPERTIES", "VERSIONED", "YES", "NO", "MEMBER", "OF", "FULL", "LEFT", "RIGHT", "COUNT");
+    "INDICES", "PROPERTIES", "VERSIONED", "MEMBER", "OF");
 
   public static final Set<String> HQL_DATETIME_TYPES = words("date", "time", "timestamp", "calendar", "calendar_date");
   public static final Set<String> HQL_NUMERIC_TYPES = words(

@@ -1,4 +1,6 @@
 package com.intellij.javaee.model.xml.persistence;
 
-public interface PersistenceUnitTransactionType {
+
+public enum PersistenceUnitTransactionType {
+  JTA, RESOURCE_LOCAL
 }

@@ -1,4 +1,10 @@
 package com.intellij.javaee.model.xml.persistence;
 
-public interface Property {
+import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.util.xml.GenericAttributeValue;
+
+public interface Property extends CommonDomModelElement {
+  GenericAttributeValue<String> getName();
+
+  GenericAttributeValue<String> getValue();
 }

@@ -11,6 +11,7 @@ import com.intellij.jpa.ql.model.ScopeQlModel;
 import com.intellij.jpa.ql.psi.QlAliasDefinition;
 import com.intellij.jpa.ql.psi.QlExpression;
 import com.intellij.jpa.ql.psi.QlIdentifier;
+import com.intellij.jpa.ql.psi.QlInVariableExpression;
 import com.intellij.jpa.ql.psi.QlPsiElementFactory;
 import com.intellij.jpa.ql.psi.QlReferenceExpression;
 import com.intellij.openapi.util.TextRange;
@@ -96,7 +97,8 @@ public class QlReferenceImpl implements PsiReference {
   static QlEntity getTargetEntity(@NotNull QlExpression expression) {
     Object target = expression instanceof QlReferenceExpression ? ((QlReferenceExpression)expression).resolve() : null;
     if (target instanceof QlAliasDefinition) {
-      final QlExpression aliased = ((QlAliasDefinition)target).getExpression();
+      QlExpression aliased = ((QlAliasDefinition)target).getExpression();
+      if (aliased instanceof QlInVariableExpression) aliased = ((QlInVariableExpression)aliased).getReferenceExpression();
       target = aliased instanceof QlReferenceExpression && aliased != expression ? ((QlReferenceExpression)aliased).resolve() : null;
     }
     if (target instanceof QlAttribute) {

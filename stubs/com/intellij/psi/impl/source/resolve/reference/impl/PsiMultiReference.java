@@ -2,4 +2,6 @@
 package com.intellij.psi.impl.source.resolve.reference.impl;
 
 public interface PsiMultiReference {
+
+  com.intellij.psi.PsiReference[] getReferences();
 }

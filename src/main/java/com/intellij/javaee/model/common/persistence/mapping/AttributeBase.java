@@ -1,4 +1,11 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public interface AttributeBase {
+import com.intellij.persistence.model.PersistentAttribute;
+import com.intellij.util.xml.GenericValue;
+
+/**
+ * A persistent attribute of the JPA model.
+ */
+public interface AttributeBase extends PersistentAttribute {
+  GenericValue<String> getName();
 }

@@ -1,4 +1,5 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public interface AttributeWithColumn {
+public interface AttributeWithColumn extends AttributeBase {
+  ColumnBase getColumn();
 }

@@ -1,4 +1,13 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public interface Basic {
+import com.intellij.javaee.model.xml.persistence.mapping.Enumerated;
+import com.intellij.javaee.model.xml.persistence.mapping.FetchType;
+import com.intellij.util.xml.GenericValue;
+
+public interface Basic extends AttributeWithColumn {
+  GenericValue<FetchType> getFetch();
+
+  GenericValue<Boolean> getOptional();
+
+  GenericValue<Enumerated> getEnumerated();
 }

@@ -1,4 +1,7 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public interface CollectionTable {
+import java.util.List;
+
+public interface CollectionTable extends Table {
+  List<? extends JoinColumnBase> getJoinColumns();
 }

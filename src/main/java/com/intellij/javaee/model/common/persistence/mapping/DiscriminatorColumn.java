@@ -1,4 +1,8 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public @interface DiscriminatorColumn {
+import com.intellij.javaee.model.xml.persistence.mapping.DiscriminatorType;
+import com.intellij.util.xml.GenericValue;
+
+public interface DiscriminatorColumn extends ColumnBase {
+  GenericValue<DiscriminatorType> getDiscriminatorType();
 }

@@ -1,4 +1,9 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public interface Embedded {
+import com.intellij.persistence.model.PersistentEmbeddedAttribute;
+
+import java.util.List;
+
+public interface Embedded extends AttributeBase, PersistentEmbeddedAttribute {
+  List<? extends AttributeOverride> getAttributeOverrides();
 }

@@ -1,4 +1,7 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public interface JoinColumnBase {
+import com.intellij.util.xml.GenericValue;
+
+public interface JoinColumnBase extends ColumnBase {
+  GenericValue<String> getReferencedColumnName();
 }

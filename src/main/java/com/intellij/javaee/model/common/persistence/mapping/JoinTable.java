@@ -1,4 +1,9 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public interface JoinTable {
+import java.util.List;
+
+public interface JoinTable extends Table {
+  List<? extends JoinColumnBase> getJoinColumns();
+
+  List<? extends JoinColumnBase> getInverseJoinColumns();
 }

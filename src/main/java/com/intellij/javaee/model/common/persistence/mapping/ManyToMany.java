@@ -1,4 +1,4 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public interface ManyToMany {
+public interface ManyToMany extends RelationAttributeBase.NonManyToOneBase, RelationAttributeBase.AnyToManyBase {
 }

@@ -1,4 +1,4 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public @interface ManyToOne {
+public interface ManyToOne extends RelationAttributeBase.AnyToOneBase, RelationAttributeBase.NonManyToManyBase {
 }

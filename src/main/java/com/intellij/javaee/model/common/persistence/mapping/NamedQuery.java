@@ -1,4 +1,6 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public interface NamedQuery {
+import com.intellij.persistence.model.PersistenceQuery;
+
+public interface NamedQuery extends PersistenceQuery {
 }

@@ -1,4 +1,4 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public interface OneToMany {
+public interface OneToMany extends RelationAttributeBase.NonManyToOneBase, RelationAttributeBase.AnyToManyBase, RelationAttributeBase.NonManyToManyBase {
 }

@@ -1,4 +1,4 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public interface OneToOne {
+public interface OneToOne extends RelationAttributeBase.AnyToOneBase, RelationAttributeBase.NonManyToOneBase, RelationAttributeBase.NonManyToManyBase {
 }

@@ -1,4 +1,7 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public interface SecondaryTable {
+import java.util.List;
+
+public interface SecondaryTable extends Table {
+  List<? extends JoinColumnBase> getPrimaryKeyJoinColumns();
 }

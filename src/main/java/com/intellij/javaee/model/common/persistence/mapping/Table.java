@@ -1,4 +1,9 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public interface Table {
+import com.intellij.persistence.model.TableInfoProvider;
+
+import java.util.List;
+
+public interface Table extends TableInfoProvider {
+  List<? extends UniqueConstraint> getUniqueConstraints();
 }

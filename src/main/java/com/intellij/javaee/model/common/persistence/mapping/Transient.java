@@ -1,4 +1,4 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public interface Transient {
+public interface Transient extends AttributeBase, com.intellij.persistence.model.PersistentTransientAttribute {
 }

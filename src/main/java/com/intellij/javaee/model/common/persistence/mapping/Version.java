@@ -1,4 +1,4 @@
 package com.intellij.javaee.model.common.persistence.mapping;
 
-public interface Version {
+public interface Version extends AttributeWithColumn {
 }

@@ -1,4 +1,9 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface AttributeWithColumn {
+import com.intellij.util.xml.GenericDomValue;
+
+public interface AttributeWithColumn extends AttributeBase, com.intellij.javaee.model.common.persistence.mapping.AttributeWithColumn {
+  Column getColumn();
+
+  GenericDomValue<TemporalType> getTemporal();
 }

@@ -1,4 +1,14 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface Basic {
+import com.intellij.util.xml.GenericAttributeValue;
+import com.intellij.util.xml.GenericDomValue;
+
+public interface Basic extends AttributeWithColumn, com.intellij.javaee.model.common.persistence.mapping.Basic {
+  GenericAttributeValue<FetchType> getFetch();
+
+  GenericAttributeValue<Boolean> getOptional();
+
+  GenericDomValue<String> getLob();
+
+  GenericDomValue<Enumerated> getEnumerated();
 }

@@ -1,4 +1,11 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface Column {
+import com.intellij.util.xml.GenericAttributeValue;
+
+public interface Column extends ColumnBase {
+  GenericAttributeValue<Integer> getLength();
+
+  GenericAttributeValue<Integer> getPrecision();
+
+  GenericAttributeValue<Integer> getScale();
 }

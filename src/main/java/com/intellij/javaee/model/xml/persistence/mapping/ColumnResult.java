@@ -1,4 +1,8 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface ColumnResult {
+import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.util.xml.GenericAttributeValue;
+
+public interface ColumnResult extends CommonDomModelElement {
+  GenericAttributeValue<String> getName();
 }

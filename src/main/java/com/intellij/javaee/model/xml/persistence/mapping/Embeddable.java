@@ -1,4 +1,5 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface Embeddable {
+
+public interface Embeddable extends PersistentObjectBase, com.intellij.persistence.model.PersistentEmbeddable {
 }

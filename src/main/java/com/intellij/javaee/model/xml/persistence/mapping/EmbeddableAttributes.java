@@ -1,4 +1,5 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface EmbeddableAttributes {
+
+public interface EmbeddableAttributes extends Attributes {
 }

@@ -1,4 +1,7 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface Embedded {
+import java.util.List;
+
+public interface Embedded extends AttributeBase, com.intellij.javaee.model.common.persistence.mapping.Embedded {
+  List<AttributeOverride> getAttributeOverrides();
 }

@@ -1,4 +1,9 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface EntityListener {
+import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.GenericAttributeValue;
+
+public interface EntityListener extends CommonDomModelElement, com.intellij.javaee.model.common.persistence.mapping.EntityListener {
+  GenericAttributeValue<PsiClass> getClazz();
 }

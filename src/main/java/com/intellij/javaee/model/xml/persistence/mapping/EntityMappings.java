@@ -1,4 +1,42 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface EntityMappings {
+import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.psi.PsiPackage;
+import com.intellij.util.xml.GenericDomValue;
+import java.util.List;
+
+public interface EntityMappings extends CommonDomModelElement, com.intellij.javaee.model.common.persistence.mapping.EntityMappings {
+  GenericDomValue<String> getDescription();
+
+  PersistenceUnitMetadata getPersistenceUnitMetadata();
+
+  GenericDomValue<PsiPackage> getPackage();
+
+  GenericDomValue<String> getSchema();
+
+  GenericDomValue<String> getCatalog();
+
+  GenericDomValue<AccessType> getAccess();
+
+  List<SequenceGenerator> getSequenceGenerators();
+
+  List<TableGenerator> getTableGenerators();
+
+  List<NamedQuery> getNamedQueries();
+
+  List<NamedNativeQuery> getNamedNativeQueries();
+
+  List<SqlResultSetMapping> getSqlResultSetMappings();
+
+  List<MappedSuperclass> getMappedSuperclasses();
+
+  List<Entity> getEntities();
+
+  List<Embeddable> getEmbeddables();
+
+  Entity addEntity();
+
+  MappedSuperclass addMappedSuperclass();
+
+  Embeddable addEmbeddable();
 }

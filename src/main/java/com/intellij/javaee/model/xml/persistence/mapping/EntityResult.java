@@ -1,4 +1,14 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface EntityResult {
+import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.GenericAttributeValue;
+import java.util.List;
+
+public interface EntityResult extends CommonDomModelElement {
+  GenericAttributeValue<PsiClass> getEntityClass();
+
+  GenericAttributeValue<String> getDiscriminatorColumn();
+
+  List<FieldResult> getFieldResults();
 }

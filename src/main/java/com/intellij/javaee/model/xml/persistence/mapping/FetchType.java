@@ -1,4 +1,6 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
+
 public enum FetchType {
+  LAZY, EAGER
 }

@@ -1,4 +1,10 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface FieldResult {
+import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.util.xml.GenericAttributeValue;
+
+public interface FieldResult extends CommonDomModelElement {
+  GenericAttributeValue<String> getName();
+
+  GenericAttributeValue<String> getColumn();
 }

@@ -1,4 +1,6 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface GenerationType {
+
+public enum GenerationType {
+  TABLE, SEQUENCE, IDENTITY, AUTO
 }

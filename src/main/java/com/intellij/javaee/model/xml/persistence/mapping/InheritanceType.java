@@ -1,4 +1,6 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface InheritanceType {
+
+public enum InheritanceType {
+  SINGLE_TABLE, JOINED, TABLE_PER_CLASS
 }

@@ -1,4 +1,7 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface JoinColumn {
+import com.intellij.util.xml.GenericAttributeValue;
+
+public interface JoinColumn extends ColumnBase, com.intellij.javaee.model.common.persistence.mapping.JoinColumnBase {
+  GenericAttributeValue<String> getReferencedColumnName();
 }

@@ -1,4 +1,9 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface JoinTable {
+import java.util.List;
+
+public interface JoinTable extends Table, com.intellij.javaee.model.common.persistence.mapping.JoinTable {
+  List<JoinColumn> getJoinColumns();
+
+  List<JoinColumn> getInverseJoinColumns();
 }

@@ -1,4 +1,5 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public @interface MappedSuperclass {
+
+public interface MappedSuperclass extends EntityBase, com.intellij.persistence.model.PersistentSuperclass {
 }

@@ -1,4 +1,19 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface NamedNativeQuery {
+import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.GenericAttributeValue;
+import com.intellij.util.xml.GenericDomValue;
+import java.util.List;
+
+public interface NamedNativeQuery extends CommonDomModelElement, com.intellij.javaee.model.common.persistence.mapping.NamedNativeQuery {
+  GenericAttributeValue<String> getName();
+
+  GenericDomValue<String> getQuery();
+
+  List<QueryHint> getHints();
+
+  GenericAttributeValue<PsiClass> getResultClass();
+
+  GenericAttributeValue<String> getResultSetMapping();
 }

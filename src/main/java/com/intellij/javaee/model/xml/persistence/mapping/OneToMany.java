@@ -1,4 +1,5 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface OneToMany {
+
+public interface OneToMany extends RelationAttributeBase.NonManyToOneBase, RelationAttributeBase.AnyToManyBase, RelationAttributeBase.NonManyToManyBase, com.intellij.javaee.model.common.persistence.mapping.OneToMany {
 }

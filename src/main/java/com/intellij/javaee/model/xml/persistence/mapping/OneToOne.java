@@ -1,4 +1,5 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface OneToOne {
+
+public interface OneToOne extends RelationAttributeBase.AnyToOneBase, RelationAttributeBase.NonManyToOneBase, RelationAttributeBase.NonManyToManyBase, com.intellij.javaee.model.common.persistence.mapping.OneToOne {
 }

@@ -1,4 +1,10 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface QueryHint {
+import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.util.xml.GenericAttributeValue;
+
+public interface QueryHint extends CommonDomModelElement {
+  GenericAttributeValue<String> getName();
+
+  GenericAttributeValue<String> getValue();
 }

@@ -1,4 +1,39 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface RelationAttributeBase {
+import com.intellij.persistence.model.PersistentAttribute;
+import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.GenericAttributeValue;
+import com.intellij.util.xml.GenericDomValue;
+import java.util.List;
+
+public interface RelationAttributeBase extends AttributeBase, com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase {
+  GenericAttributeValue<PsiClass> getTargetEntityClass();
+
+  GenericAttributeValue<FetchType> getFetch();
+
+  CascadeType getCascade();
+
+  JoinTable getJoinTable();
+
+  interface AnyToOneBase extends RelationAttributeBase, com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase.AnyToOneBase {
+    GenericAttributeValue<Boolean> getOptional();
+
+    List<JoinColumn> getJoinColumns();
+
+    GenericAttributeValue<PersistentAttribute> getMapsId();
+  }
+
+  interface NonManyToOneBase extends RelationAttributeBase, com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase.NonManyToOneBase {
+    GenericAttributeValue<PersistentAttribute> getMappedBy();
+  }
+
+  interface AnyToManyBase extends RelationAttributeBase, com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase.AnyToManyBase {
+    MapKey getMapKey();
+
+    GenericDomValue<String> getOrderBy();
+  }
+
+  interface NonManyToManyBase extends RelationAttributeBase, com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase.NonManyToManyBase {
+    List<JoinColumn> getJoinColumns();
+  }
 }

@@ -1,4 +1,7 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface SecondaryTable {
+import java.util.List;
+
+public interface SecondaryTable extends Table, com.intellij.javaee.model.common.persistence.mapping.SecondaryTable {
+  List<PrimaryKeyJoinColumn> getPrimaryKeyJoinColumns();
 }

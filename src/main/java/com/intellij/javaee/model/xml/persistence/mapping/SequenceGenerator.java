@@ -1,4 +1,14 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface SequenceGenerator {
+import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.util.xml.GenericAttributeValue;
+
+public interface SequenceGenerator extends CommonDomModelElement {
+  GenericAttributeValue<String> getName();
+
+  GenericAttributeValue<String> getTableName();
+
+  GenericAttributeValue<Integer> getInitialValue();
+
+  GenericAttributeValue<Integer> getAllocationSize();
 }

@@ -1,4 +1,6 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface Temporal {
+
+public enum Temporal {
+  DATE, TIME, TIMESTAMP
 }

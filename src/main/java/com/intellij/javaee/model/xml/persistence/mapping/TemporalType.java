@@ -1,4 +1,6 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface TemporalType {
+
+public enum TemporalType {
+  DATE, TIME, TIMESTAMP
 }

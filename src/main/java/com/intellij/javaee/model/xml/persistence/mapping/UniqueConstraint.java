@@ -1,4 +1,9 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
-public interface UniqueConstraint {
+import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.util.xml.GenericDomValue;
+import java.util.List;
+
+public interface UniqueConstraint extends CommonDomModelElement, com.intellij.javaee.model.common.persistence.mapping.UniqueConstraint {
+  List<GenericDomValue<String>> getColumnNames();
 }

@@ -1,0 +1,14 @@
+package com.intellij.javaee.model.xml.persistence.mapping;
+
+import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.util.xml.GenericAttributeValue;
+
+public interface DiscriminatorColumn extends CommonDomModelElement, com.intellij.javaee.model.common.persistence.mapping.DiscriminatorColumn {
+  GenericAttributeValue<String> getName();
+
+  GenericAttributeValue<DiscriminatorType> getDiscriminatorType();
+
+  GenericAttributeValue<String> getColumnDefinition();
+
+  GenericAttributeValue<Integer> getLength();
+}

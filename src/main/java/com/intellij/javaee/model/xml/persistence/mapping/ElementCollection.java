@@ -1,0 +1,20 @@
+package com.intellij.javaee.model.xml.persistence.mapping;
+
+import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.GenericAttributeValue;
+import com.intellij.util.xml.GenericDomValue;
+import java.util.List;
+
+public interface ElementCollection extends AttributeBase, com.intellij.javaee.model.common.persistence.mapping.ElementCollection {
+  GenericAttributeValue<PsiClass> getTargetClass();
+
+  GenericAttributeValue<FetchType> getFetch();
+
+  GenericDomValue<Enumerated> getEnumerated();
+
+  CollectionTable getCollectionTable();
+
+  List<AttributeOverride> getAttributeOverrides();
+
+  List<AssociationOverride> getAssociationOverrides();
+}

@@ -1,0 +1,8 @@
+package com.intellij.javaee.model.xml.persistence.mapping;
+
+import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.util.xml.GenericAttributeValue;
+
+public interface Inheritance extends CommonDomModelElement {
+  GenericAttributeValue<InheritanceType> getStrategy();
+}

@@ -1,0 +1,7 @@
+package com.intellij.javaee.weblogic.agent;
+
+/**
+ * Further operations of a WebLogic 9 agent, offered by its extension.
+ */
+public interface WebLogicAgent9Extension {
+}
