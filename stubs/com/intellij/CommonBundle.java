@@ -2,4 +2,10 @@
 package com.intellij;
 
 public class CommonBundle {
+
+  public static String getCancelButtonText() { return "Cancel"; }
+
+  public static String getOkButtonText() { return "OK"; }
+  public static String getCloseButtonText() { return "Close"; }
+  public static String getErrorTitle() { return "Error"; }
 }

@@ -2,4 +2,9 @@
 package com.intellij.codeInsight;
 
 public class CodeInsightBundle {
+
+  public static String message(String key, Object... params) {
+    if ("parameter.info.no.parameters".equals(key)) return "<no parameters>";
+    return key;
+  }
 }

@@ -2,4 +2,5 @@
 package com.intellij.codeInsight;
 
 public class ExceptionUtil {
+  public static boolean isUncheckedException(com.intellij.psi.PsiClassType p0) { return false; }
 }

@@ -8,6 +8,12 @@ public class TailType {
     return tailOffset;
   }
 
+  /** Moves the caret by the given amount past the offset, returning the new offset. */
+  public static int moveCaret(com.intellij.openapi.editor.Editor editor, int tailOffset, int delta) {
+    editor.getCaretModel().moveToOffset(tailOffset + delta);
+    return tailOffset + delta;
+  }
+
   public static int insertChar(com.intellij.openapi.editor.Editor editor, int offset, char c) {
     editor.getDocument().insertString(offset, String.valueOf(c));
     editor.getCaretModel().moveToOffset(offset + 1);

@@ -2,4 +2,16 @@
 package com.intellij.codeInspection;
 
 public interface InspectionManager {
+
+  static InspectionManager getInstance(com.intellij.openapi.project.Project project) { return new InspectionManager() {}; }
+
+  default ProblemDescriptor createProblemDescriptor(com.intellij.psi.PsiElement psiElement, com.intellij.openapi.util.TextRange rangeInElement, String descriptionTemplate,
+                                                    ProblemHighlightType highlightType, boolean onTheFly, LocalQuickFix... fixes) {
+    return new ProblemDescriptor() {
+      public com.intellij.psi.PsiElement getPsiElement() { return psiElement; }
+      public String getDescriptionTemplate() { return descriptionTemplate; }
+      public com.intellij.openapi.util.TextRange getTextRangeInElement() { return rangeInElement; }
+    };
+  }
+  default ProblemDescriptor createProblemDescriptor(com.intellij.psi.PsiElement psiElement, String descriptionTemplate, LocalQuickFix fix, ProblemHighlightType highlightType, boolean onTheFly) { return null; }
 }

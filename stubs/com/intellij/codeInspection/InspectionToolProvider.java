@@ -2,4 +2,5 @@
 package com.intellij.codeInspection;
 
 public interface InspectionToolProvider {
+  Class[] getInspectionClasses();
 }

@@ -3,6 +3,8 @@ package com.intellij.codeInspection;
 
 public interface ProblemDescriptor {
   com.intellij.psi.PsiElement getPsiElement();
+  default com.intellij.psi.PsiElement getStartElement() { return getPsiElement(); }
+  default com.intellij.psi.PsiElement getEndElement() { return getPsiElement(); }
   String getDescriptionTemplate();
   com.intellij.openapi.util.TextRange getTextRangeInElement();
 }

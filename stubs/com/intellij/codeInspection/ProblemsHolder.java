@@ -41,4 +41,17 @@ public class ProblemsHolder {
   public boolean isOnTheFly() {
     return myOnTheFly;
   }
+  public com.intellij.codeInspection.ProblemDescriptor[] getResultsArray() { return null; }
+
+  public void registerProblem(ProblemDescriptor problemDescriptor) {
+    myProblems.add(problemDescriptor);
+  }
+
+  public void registerProblem(final com.intellij.psi.PsiReference reference, final String descriptionTemplate, ProblemHighlightType highlightType, LocalQuickFix... fixes) {
+    registerProblem(reference.getElement(), reference.getRangeInElement(), descriptionTemplate, fixes);
+  }
+
+  public void registerProblem(com.intellij.psi.PsiElement psiElement, String descriptionTemplate, ProblemHighlightType highlightType, LocalQuickFix... fixes) {
+    registerProblem(psiElement, null, descriptionTemplate, fixes);
+  }
 }

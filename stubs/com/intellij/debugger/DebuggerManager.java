@@ -2,4 +2,8 @@
 package com.intellij.debugger;
 
 public interface DebuggerManager {
+  static DebuggerManager getInstance(com.intellij.openapi.project.Project project) {
+    return com.intellij.openapi.components.impl.EmptyServices.create(DebuggerManager.class);
+  }
+  com.intellij.debugger.engine.DebugProcess getDebugProcess(com.intellij.execution.process.ProcessHandler processHandler);
 }

@@ -2,4 +2,7 @@
 package com.intellij.execution;
 
 public interface Executor {
+  String getId();
+
+  String getActionName();
 }

@@ -2,4 +2,5 @@
 package com.intellij.execution;
 
 public class JavaExecutionUtil {
+  public static boolean isNewName(java.lang.String p0) { return false; }
 }

@@ -2,4 +2,6 @@
 package com.intellij.execution;
 
 public interface RunManagerEx {
+  static com.intellij.execution.RunManagerEx getInstanceEx(com.intellij.openapi.project.Project p0) { return com.intellij.openapi.components.impl.EmptyServices.create(RunManagerEx.class); }
+  default com.intellij.execution.RunnerAndConfigurationSettings[] getSortedConfigurations() { return null; }
 }

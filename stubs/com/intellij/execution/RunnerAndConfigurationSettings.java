@@ -2,4 +2,5 @@
 package com.intellij.execution;
 
 public interface RunnerAndConfigurationSettings {
+  com.intellij.execution.configurations.RunConfiguration getConfiguration();
 }

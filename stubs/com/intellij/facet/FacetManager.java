@@ -6,4 +6,10 @@ public interface FacetManager {
   <F> F getFacetByType(FacetTypeId<F> typeId);
   <F> java.util.Collection<F> getFacetsByType(FacetTypeId<F> typeId);
   Facet[] getAllFacets();
+  default com.intellij.facet.ModifiableFacetModel createModifiableModel() { return null; }
+  default <F> F findFacet(com.intellij.facet.FacetTypeId<F> type, String name) { return null; }
+  com.intellij.util.messages.Topic<com.intellij.facet.FacetManagerListener> FACETS_TOPIC = new com.intellij.util.messages.Topic<com.intellij.facet.FacetManagerListener>("facet changes", com.intellij.facet.FacetManagerListener.class);
+  /** The stand-in adds no facets. */
+  default <F, C> F addFacet(com.intellij.facet.FacetType<F, C> type, String name, Facet underlying) { return null; }
+  default <F, C> F createFacet(com.intellij.facet.FacetType<F, C> type, String name, Facet underlying) { return null; }
 }

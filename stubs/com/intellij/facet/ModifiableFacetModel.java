@@ -2,4 +2,6 @@
 package com.intellij.facet;
 
 public interface ModifiableFacetModel {
+  default void addFacet(Object p0) { }
+  default void commit() { }
 }

@@ -2,4 +2,5 @@
 package com.intellij.ide;
 
 public class BrowserUtil {
+  public static void launchBrowser(java.lang.String p0) { }
 }

@@ -2,4 +2,6 @@
 package com.intellij.ide;
 
 public interface DeleteProvider {
+  void deleteElement(com.intellij.openapi.actionSystem.DataContext dataContext);
+  boolean canDeleteElement(com.intellij.openapi.actionSystem.DataContext dataContext);
 }

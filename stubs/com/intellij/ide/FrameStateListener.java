@@ -2,4 +2,9 @@
 package com.intellij.ide;
 
 public abstract class FrameStateListener {
+  public void onFrameDeactivated() {
+  }
+
+  public void onFrameActivated() {
+  }
 }

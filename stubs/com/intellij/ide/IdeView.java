@@ -2,4 +2,5 @@
 package com.intellij.ide;
 
 public abstract class IdeView {
+  public abstract com.intellij.psi.PsiDirectory[] getDirectories();
 }

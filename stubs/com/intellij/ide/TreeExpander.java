@@ -2,4 +2,6 @@
 package com.intellij.ide;
 
 public interface TreeExpander {
+  void expandAll();
+  void collapseAll();
 }

@@ -81,6 +81,15 @@ public class Main {
     ep("quoteHandler", "com.intellij.codeInsight.editorActions.QuoteHandler");
     ep("lang.fileViewProviderFactory", "com.intellij.psi.FileViewProviderFactory");
     ep("lang.namesValidator", "com.intellij.lang.refactoring.NamesValidator");
+    ep("completion.confidence", "com.intellij.codeInsight.completion.CompletionConfidence");
+    ep("indexPatternBuilder", "com.intellij.psi.impl.search.IndexPatternBuilder");
+    ep("definitionsSearch", "com.intellij.util.QueryExecutor");
+    ep("findUsagesHandlerFactory", "com.intellij.find.findUsages.FindUsagesHandlerFactory");
+    ep("breadcrumbsInfoProvider", "com.intellij.xml.breadcrumbs.BreadcrumbsInfoProvider");
+    ep("typedHandler", "com.intellij.codeInsight.editorActions.TypedHandlerDelegate");
+    ep("enterHandlerDelegate", "com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate");
+    ep("lang.whiteSpaceFormattingStrategy", "com.intellij.psi.formatter.WhiteSpaceFormattingStrategy");
+    ep("freemarker.globalVariableProvider", "com.intellij.freemarker.psi.files.FtlGlobalVariableProvider");
   }
 
   private static void ep(String name, String type) {

@@ -38,4 +38,18 @@ public interface ASTNode {
   default void replaceChild(ASTNode oldChild, ASTNode newChild) {
     throw new UnsupportedOperationException("replaceChild");
   }
+
+  default ASTNode getTreePrev() {
+    ASTNode parent = getTreeParent();
+    if (parent == null) return null;
+    ASTNode prev = null;
+    for (ASTNode child = parent.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child == this || child.equals(this)) return prev;
+      prev = child;
+    }
+    return null;
+  }
+  /** The stand-in interns no text: the identity table. */
+  default com.intellij.util.CharTable getCharTable() { return com.intellij.psi.impl.source.IdentityCharTable.INSTANCE; }
+  default void replaceAllChildrenToChildrenOf(ASTNode anotherParent) { throw new UnsupportedOperationException("replaceAllChildrenToChildrenOf"); }
 }

@@ -2,4 +2,10 @@
 package com.intellij.lang;
 
 public interface PairedBraceMatcher {
+
+  BracePair[] getPairs();
+
+  boolean isPairedBracesAllowedBeforeType(com.intellij.psi.tree.IElementType lbraceType, com.intellij.psi.tree.IElementType contextType);
+
+  int getCodeConstructStart(com.intellij.psi.PsiFile file, int openingBraceOffset);
 }

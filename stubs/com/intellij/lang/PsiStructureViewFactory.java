@@ -2,4 +2,6 @@
 package com.intellij.lang;
 
 public interface PsiStructureViewFactory {
+
+  com.intellij.ide.structureView.StructureViewBuilder getStructureViewBuilder(com.intellij.psi.PsiFile psiFile);
 }

@@ -2,4 +2,5 @@
 package com.intellij.lexer;
 
 public class LexerUtil {
+  public static CharSequence getTokenText(Lexer lexer) { return lexer.getBufferSequence().subSequence(lexer.getTokenStart(), lexer.getTokenEnd()); }
 }

@@ -2,4 +2,7 @@
 package com.intellij.navigation;
 
 public interface ItemPresentation {
+  String getPresentableText();
+  String getLocationString();
+  javax.swing.Icon getIcon(boolean open);
 }

@@ -2,4 +2,5 @@
 package com.intellij.navigation;
 
 public interface NavigationItem {
+  String getName();
 }

@@ -46,7 +46,8 @@ public abstract class ObjectPattern<T, Self extends ObjectPattern<T, Self>> impl
     return with((o, c) -> !pattern.accepts(o, c));
   }
 
-  public Self oneOf(final Object... values) {
+  @SafeVarargs
+  public final Self oneOf(final T... values) {
     return with((o, c) -> java.util.Arrays.asList(values).contains(o));
   }
 
@@ -54,5 +55,8 @@ public abstract class ObjectPattern<T, Self extends ObjectPattern<T, Self>> impl
     public Capture(Class<?> acceptedClass) {
       super(acceptedClass);
     }
+  }
+  public Self with(final PatternCondition<? super T> condition) {
+    return with((o, c) -> condition.accepts((T)o, c));
   }
 }

@@ -36,4 +36,12 @@ public class StandardPatterns {
     for (ElementPattern<?> pattern : patterns) result.and(pattern);
     return (ObjectPattern.Capture<T>)result;
   }
+
+  public static StringPattern string() {
+    return new StringPattern();
+  }
+
+  public static CharPattern character() {
+    return new CharPattern();
+  }
 }

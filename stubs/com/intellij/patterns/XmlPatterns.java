@@ -2,4 +2,5 @@
 package com.intellij.patterns;
 
 public interface XmlPatterns {
+  static XmlAttributeValuePattern xmlAttributeValue() { return new XmlAttributeValuePattern(); }
 }

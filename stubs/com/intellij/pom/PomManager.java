@@ -2,4 +2,5 @@
 package com.intellij.pom;
 
 public interface PomManager {
+  static PomModel getModel(com.intellij.openapi.project.Project project) { return com.intellij.openapi.components.impl.EmptyServices.create(PomModel.class); }
 }

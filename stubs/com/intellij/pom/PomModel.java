@@ -2,4 +2,6 @@
 package com.intellij.pom;
 
 public interface PomModel {
+  <T extends PomModelAspect> T getModelAspect(Class<T> aClass);
+  void runTransaction(PomTransaction transaction) throws com.intellij.util.IncorrectOperationException;
 }

@@ -9,4 +9,8 @@ public interface CommonClassNames {
   String JAVA_UTIL_LIST = "java.util.List";
   String JAVA_UTIL_COLLECTION = "java.util.Collection";
   String JAVA_UTIL_SET = "java.util.Set";
+
+  String JAVA_LANG_ENUM = "java.lang.Enum";
+
+  String JAVA_UTIL_DATE = "java.util.Date";
 }

@@ -2,4 +2,6 @@
 package com.intellij.psi;
 
 public interface FileViewProviderFactory {
+
+  FileViewProvider createFileViewProvider(com.intellij.openapi.vfs.VirtualFile file, com.intellij.lang.Language language, PsiManager manager, boolean physical);
 }

@@ -1,5 +1,15 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.JavaElementVisitor.
 package com.intellij.psi;
 
-public abstract class JavaElementVisitor {
+public abstract class JavaElementVisitor extends PsiElementVisitor {
+  public void visitVariable(PsiVariable variable) { visitElement(variable); }
+  public void visitLocalVariable(PsiLocalVariable variable) { visitVariable(variable); }
+  public void visitImplicitVariable(ImplicitVariable variable) { visitLocalVariable(variable); }
+  public void visitExpression(PsiExpression expression) { visitElement(expression); }
+  public void visitMethodCallExpression(PsiMethodCallExpression expression) { visitExpression(expression); }
+  public void visitReferenceExpression(PsiReferenceExpression expression) { visitExpression(expression); }
+  public void visitClass(PsiClass aClass) { visitElement(aClass); }
+  public void visitMethod(PsiMethod method) { visitElement(method); }
+  public void visitField(com.intellij.psi.PsiField field) { }
+  public void visitLiteralExpression(com.intellij.psi.PsiLiteralExpression expression) { }
 }

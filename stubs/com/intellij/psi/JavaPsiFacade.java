@@ -15,4 +15,7 @@ public abstract class JavaPsiFacade {
     return new PsiElementFactory() {};
   }
   public static PsiElementFactory getElementFactory(com.intellij.openapi.project.Project project) { return getInstance(project).getElementFactory(); }
+  public com.intellij.psi.PsiPackage findPackage(java.lang.String p0) { return null; }
+  public PsiConstantEvaluationHelper getConstantEvaluationHelper() { return new PsiConstantEvaluationHelper(); }
+  public PsiNameHelper getNameHelper() { return new PsiNameHelper(); }
 }

@@ -2,4 +2,5 @@
 package com.intellij.psi;
 
 public interface PlainTextTokenTypes {
+  com.intellij.psi.tree.IElementType PLAIN_TEXT = new com.intellij.psi.tree.IElementType("PLAIN_TEXT", null);
 }

@@ -15,4 +15,5 @@ public interface PsiAnnotation extends PsiAnnotationMemberValue {
   PsiAnnotationParameterList getParameterList();
 
   PsiJavaCodeReferenceElement getNameReferenceElement();
+  default void delete() { }
 }

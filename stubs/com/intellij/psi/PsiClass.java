@@ -21,4 +21,9 @@ public interface PsiClass extends PsiNamedElement, PsiMember, PsiTypeParameterLi
   PsiField findFieldByName(String name, boolean checkBases);
   boolean isInheritor(PsiClass baseClass, boolean checkDeep);
   PsiMethod[] getConstructors();
+  default void delete() { }
+  default com.intellij.psi.PsiClass[] getInterfaces() { return null; }
+  PsiIdentifier getNameIdentifier();
+  default com.intellij.psi.PsiMethod findMethodBySignature(com.intellij.psi.PsiMethod patternMethod, boolean checkBases) { return null; }
+  default com.intellij.psi.PsiElement getLBrace() { return null; }
 }

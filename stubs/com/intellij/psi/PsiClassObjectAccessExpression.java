@@ -3,4 +3,5 @@ package com.intellij.psi;
 
 public interface PsiClassObjectAccessExpression extends PsiExpression {
   PsiTypeElement getOperand();
+  default void delete() { }
 }

@@ -9,4 +9,5 @@ public interface PsiDirectory extends PsiFileSystemItem {
   PsiDirectory[] getSubdirectories();
   PsiFile[] getFiles();
   void checkSetName(String name) throws com.intellij.util.IncorrectOperationException;
+  default PsiDirectory createSubdirectory(String name) { return null; }
 }

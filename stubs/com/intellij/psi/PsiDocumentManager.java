@@ -15,4 +15,7 @@ public interface PsiDocumentManager {
   default void commitAllDocuments() {}
 
   default PsiFile getPsiFile(com.intellij.openapi.editor.Document document) { return null; }
+  default boolean isCommitted(com.intellij.openapi.editor.Document document) { return true; }
+
+  default void doPostponedOperationsAndUnblockDocument(com.intellij.openapi.editor.Document document) {}
 }

@@ -43,4 +43,16 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, co
     String text = getText();
     return text != null && text.indexOf(c) >= 0;
   }
+  default void delete() { }
+  default PsiElement add(PsiElement element) { return null; }
+  default PsiElement copy() { return null; }
+
+  default boolean isEquivalentTo(PsiElement another) { return this == another; }
+  default PsiElement getOriginalElement() { return this; }
+
+  /** The stand-in's PSI is not writable. */
+  default PsiElement addBefore(PsiElement element, PsiElement anchor) throws com.intellij.util.IncorrectOperationException {
+    throw new com.intellij.util.IncorrectOperationException("The stand-in's PSI is not writable");
+  }
+  default boolean isWritable() { return true; }
 }

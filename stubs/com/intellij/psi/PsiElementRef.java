@@ -22,4 +22,5 @@ public class PsiElementRef<T extends PsiElement> {
   public PsiElement getRoot() {
     return myElement;
   }
+  public boolean isImaginary() { return myElement == null; }
 }

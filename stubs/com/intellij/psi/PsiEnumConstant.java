@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiEnumConstant.
 package com.intellij.psi;
 
-public interface PsiEnumConstant {
+public interface PsiEnumConstant extends PsiField {
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiExpressionList.
 package com.intellij.psi;
 
-public interface PsiExpressionList {
+public interface PsiExpressionList extends PsiElement {
+  PsiExpression[] getExpressions();
 }

@@ -3,4 +3,6 @@ package com.intellij.psi;
 
 public interface PsiField extends PsiMember, PsiVariable {
   PsiField[] EMPTY_ARRAY = new PsiField[0];
+  default void delete() { }
+  default com.intellij.psi.PsiTypeElement getTypeElement() { return null; }
 }

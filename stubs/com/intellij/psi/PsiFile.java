@@ -9,4 +9,5 @@ public interface PsiFile extends PsiFileSystemItem {
   PsiDirectory getContainingDirectory();
   PsiElement findElementAt(int offset);
   PsiReference findReferenceAt(int offset);
+  PsiDirectory getParent();
 }

@@ -21,4 +21,12 @@ public interface PsiFileFactory {
       public CharSequence getContents() { return text; }
     });
   }
+
+  default PsiFile createFileFromText(String name, com.intellij.openapi.fileTypes.FileType fileType, CharSequence text) {
+    return fileType instanceof com.intellij.openapi.fileTypes.LanguageFileType
+           ? createFileFromText(name, ((com.intellij.openapi.fileTypes.LanguageFileType)fileType).getLanguage(), text) : null;
+  }
+
+  /** A file of the type the name's extension gives; the stand-in registers no file types by extension. */
+  default PsiFile createFileFromText(String name, String text) { return null; }
 }

@@ -1,5 +1,8 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiJavaCodeReferenceElement.
 package com.intellij.psi;
 
-public interface PsiJavaCodeReferenceElement {
+public interface PsiJavaCodeReferenceElement extends PsiElement, PsiReference {
+  default void delete() { }
+  String getReferenceName();
+  String getQualifiedName();
 }

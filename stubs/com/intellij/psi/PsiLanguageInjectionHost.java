@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiLanguageInjectionHost.
 package com.intellij.psi;
 
-public interface PsiLanguageInjectionHost {
+public interface PsiLanguageInjectionHost extends PsiElement {
 }

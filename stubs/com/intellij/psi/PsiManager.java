@@ -8,4 +8,9 @@ public interface PsiManager {
   PsiDirectory findDirectory(com.intellij.openapi.vfs.VirtualFile file);
   boolean areElementsEquivalent(PsiElement element1, PsiElement element2);
   com.intellij.psi.util.PsiModificationTracker getModificationTracker();
+
+  default FileViewProvider findViewProvider(com.intellij.openapi.vfs.VirtualFile file) { return null; }
+  void addPsiTreeChangeListener(PsiTreeChangeListener listener, com.intellij.openapi.Disposable parentDisposable);
+  default boolean isInProject(PsiElement element) { return false; }
+  void dropResolveCaches();
 }

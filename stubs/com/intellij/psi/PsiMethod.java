@@ -10,4 +10,12 @@ public interface PsiMethod extends PsiMember, PsiNamedElement, PsiTypeParameterL
   boolean isVarArgs();
   PsiIdentifier getNameIdentifier();
   String getName();
+  default void delete() { }
+  default com.intellij.psi.PsiCodeBlock getBody() { return null; }
+  default com.intellij.psi.PsiMethod[] findSuperMethods() { return null; }
+
+  default boolean isDeprecated() { return false; }
+
+  default PsiTypeElement getReturnTypeElement() { return null; }
+  default com.intellij.psi.util.MethodSignature getSignature(com.intellij.psi.PsiSubstitutor substitutor) { return null; }
 }

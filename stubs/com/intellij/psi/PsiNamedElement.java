@@ -4,4 +4,6 @@ package com.intellij.psi;
 public interface PsiNamedElement extends PsiElement {
   String getName();
   PsiElement setName(String name) throws com.intellij.util.IncorrectOperationException;
+
+  PsiNamedElement[] EMPTY_ARRAY = new PsiNamedElement[0];
 }

@@ -6,4 +6,5 @@ public interface PsiPackage {
   String getQualifiedName();
 
   PsiDirectory[] getDirectories(com.intellij.psi.search.GlobalSearchScope scope);
+  default String getName() { final String name = getQualifiedName(); return name == null ? null : name.substring(name.lastIndexOf(46) + 1); }
 }

@@ -5,4 +5,5 @@ public interface PsiParameter extends PsiVariable {
   PsiParameter[] EMPTY_ARRAY = new PsiParameter[0];
   PsiElement getDeclarationScope();
   boolean isVarArgs();
+  default com.intellij.psi.PsiTypeElement getTypeElement() { return null; }
 }

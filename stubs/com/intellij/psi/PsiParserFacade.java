@@ -2,4 +2,12 @@
 package com.intellij.psi;
 
 public interface PsiParserFacade {
+
+  /** Gives the stand-in's (empty) facade for a project. */
+  interface ServiceHolder {
+    PsiParserFacade getInstance(com.intellij.openapi.project.Project project);
+  }
+  ServiceHolder SERVICE = project -> new PsiParserFacade() {};
+
+  default PsiElement createWhiteSpaceFromText(String text) { throw new UnsupportedOperationException("no PSI factory in the stand-in"); }
 }

@@ -10,4 +10,18 @@ public class PsiPrimitiveType extends PsiType {
   public boolean isValid() { return true; }
   public String getBoxedTypeName() { return myBoxedName; }
   public static PsiPrimitiveType getUnboxedType(PsiType type) { if (type == null) return null; for (PsiPrimitiveType t : new PsiPrimitiveType[]{BYTE, CHAR, DOUBLE, FLOAT, INT, LONG, SHORT, BOOLEAN}) { if (t.myBoxedName.equals(type.getCanonicalText())) return t; } return null; }
+
+  private static final String WIDENING = "byte short int long float double";
+
+  /** Whether a value of the type converts to this one by unboxing and primitive widening. */
+  public boolean isConvertibleFrom(PsiType type) {
+    PsiPrimitiveType from = type instanceof PsiPrimitiveType ? (PsiPrimitiveType)type : getUnboxedType(type);
+    if (from == null) return false;
+    if (from.equals(this)) return true;
+    if (this == BOOLEAN || from == BOOLEAN || this == CHAR) return false;
+    String fromName = from == CHAR ? "int" : from.getCanonicalText();
+    if (from == CHAR && this == SHORT) return false;
+    int fromIndex = WIDENING.indexOf(fromName), toIndex = WIDENING.indexOf(getCanonicalText());
+    return fromIndex >= 0 && toIndex >= 0 && fromIndex <= toIndex;
+  }
 }

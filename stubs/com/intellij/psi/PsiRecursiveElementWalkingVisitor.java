@@ -1,5 +1,9 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiRecursiveElementWalkingVisitor.
 package com.intellij.psi;
 
-public abstract class PsiRecursiveElementWalkingVisitor {
+/** Visits an element and, through visitElement, all elements below it. */
+public abstract class PsiRecursiveElementWalkingVisitor extends PsiElementVisitor {
+  public void visitElement(PsiElement element) {
+    element.acceptChildren(this);
+  }
 }

@@ -3,4 +3,5 @@ package com.intellij.psi;
 
 public interface PsiReferenceList extends PsiElement {
   PsiClassType[] getReferencedTypes();
+  default com.intellij.psi.PsiJavaCodeReferenceElement[] getReferenceElements() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.intellij.psi;
 
 public interface PsiReturnStatement {
+  default com.intellij.psi.PsiExpression getReturnValue() { return null; }
 }

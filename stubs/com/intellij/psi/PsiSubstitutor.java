@@ -9,4 +9,7 @@ public interface PsiSubstitutor {
   PsiSubstitutor putAll(PsiClass parentClass, PsiType[] mappings);
   java.util.Map<PsiTypeParameter, PsiType> getSubstitutionMap();
   boolean isValid();
+
+  com.intellij.openapi.util.Key<PsiSubstitutor> KEY = com.intellij.openapi.util.Key.create("SUBSTITUTOR");
+  PsiSubstitutor putAll(PsiSubstitutor another);
 }

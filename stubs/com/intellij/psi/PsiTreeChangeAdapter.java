@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiTreeChangeAdapter.
 package com.intellij.psi;
 
-public abstract class PsiTreeChangeAdapter {
+public abstract class PsiTreeChangeAdapter implements PsiTreeChangeListener {
 }

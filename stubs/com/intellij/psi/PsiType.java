@@ -26,4 +26,10 @@ public abstract class PsiType {
   public static PsiClassType getJavaLangString(PsiManager manager, com.intellij.psi.search.GlobalSearchScope resolveScope) {
     return JavaPsiFacade.getInstance(manager == null ? null : manager.getProject()).getElementFactory().createTypeByFQClassName("java.lang.String", resolveScope);
   }
+  public static PsiClassType getJavaLangObject(PsiManager manager, com.intellij.psi.search.GlobalSearchScope scope) {
+    final PsiClass objectClass = JavaPsiFacade.getInstance(manager.getProject()).findClass("java.lang.Object", scope);
+    return objectClass == null ? null : JavaPsiFacade.getInstance(manager.getProject()).getElementFactory().createType(objectClass);
+  }
+  /** Whether a value of the type can be converted (by assignment or cast) to this type: the same type, or either is java.lang.Object. */
+  public boolean isConvertibleFrom(PsiType type) { return equals(type) || isAssignableFrom(type) || "java.lang.Object".equals(getCanonicalText()) || "java.lang.Object".equals(type.getCanonicalText()); }
 }

@@ -2,4 +2,7 @@
 package com.intellij.psi;
 
 public interface SmartPsiElementPointer<T> {
+  T getElement();
+  PsiFile getContainingFile();
+  com.intellij.openapi.project.Project getProject();
 }

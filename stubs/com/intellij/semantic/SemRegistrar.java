@@ -2,4 +2,5 @@
 package com.intellij.semantic;
 
 public interface SemRegistrar {
+  default <T, V extends com.intellij.psi.PsiElement> void registerSemElementProvider(SemKey<T> key, com.intellij.patterns.ElementPattern<? extends V> place, com.intellij.util.NullableFunction<V, ? extends T> provider) { }
 }

@@ -2,4 +2,5 @@
 package com.intellij.spring;
 
 public interface SpringDomFileDescription {
+  void registerNamespacePolicy(String namespaceKey, String... namespaces);
 }

@@ -2,4 +2,5 @@
 package com.intellij.ui;
 
 public abstract class AnActionButtonUpdater {
+  public abstract boolean isEnabled(com.intellij.openapi.actionSystem.AnActionEvent e);
 }

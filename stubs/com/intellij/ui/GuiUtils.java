@@ -2,4 +2,13 @@
 package com.intellij.ui;
 
 public class GuiUtils {
+  /** Runs on the event dispatch thread, waiting for it when called from another thread. */
+  public static void runOrInvokeAndWait(Runnable runnable) throws java.lang.reflect.InvocationTargetException, InterruptedException {
+    if (javax.swing.SwingUtilities.isEventDispatchThread()) {
+      runnable.run();
+    }
+    else {
+      javax.swing.SwingUtilities.invokeAndWait(runnable);
+    }
+  }
 }

@@ -2,4 +2,6 @@
 package com.intellij.ui;
 
 public interface PanelWithAnchor {
+  javax.swing.JComponent getAnchor();
+  void setAnchor(javax.swing.JComponent anchor);
 }

@@ -2,4 +2,5 @@
 package com.intellij.ui;
 
 public class TreeSpeedSearch {
+  public TreeSpeedSearch(javax.swing.JTree tree) { }
 }

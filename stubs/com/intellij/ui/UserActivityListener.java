@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.ui.UserActivityListener.
 package com.intellij.ui;
 
-public abstract class UserActivityListener {
+public interface UserActivityListener {
+  void stateChanged();
 }

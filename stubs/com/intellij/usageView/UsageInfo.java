@@ -2,4 +2,9 @@
 package com.intellij.usageView;
 
 public class UsageInfo {
+  public static final UsageInfo[] EMPTY_ARRAY = new UsageInfo[0];
+  private com.intellij.psi.PsiElement myElement;
+  public UsageInfo(com.intellij.psi.PsiElement element) { myElement = element; }
+  public UsageInfo() { }
+  public com.intellij.psi.PsiElement getElement() { return myElement; }
 }

@@ -2,4 +2,5 @@
 package com.intellij.usageView;
 
 public class UsageViewBundle {
+  public static String getReferencesString(int usagesCount, int filesCount) { return usagesCount + " references in " + filesCount + " files"; }
 }

@@ -35,4 +35,15 @@ public class ArrayUtil {
   public static <T> T getLastElement(T[] array) { return array == null || array.length == 0 ? null : array[array.length - 1]; }
   public static <T> T getFirstElement(T[] array) { return array == null || array.length == 0 ? null : array[0]; }
   public static <T> boolean contains(T o, T... objects) { return indexOf(objects, o) >= 0; }
+
+  public static String[] newStringArray(int count) { return new String[count]; }
+
+  public static <T> T[] append(T[] src, T element, Class<T> componentType) {
+    @SuppressWarnings("unchecked") T[] result = (T[])java.lang.reflect.Array.newInstance(componentType, src.length + 1);
+    System.arraycopy(src, 0, result, 0, src.length);
+    result[src.length] = element;
+    return result;
+  }
+  public static <T> int find(T[] src, T obj) { for (int i = 0; i < src.length; i++) { if (src[i] == obj) return i; } return -1; }
+  public static <T> T[] remove(T[] src, int idx) { T[] result = java.util.Arrays.copyOf(src, src.length - 1); System.arraycopy(src, idx + 1, result, idx, src.length - idx - 1); return result; }
 }

@@ -2,4 +2,5 @@
 package com.intellij.util;
 
 public interface CharTable {
+  CharSequence intern(CharSequence text);
 }

@@ -2,4 +2,5 @@
 package com.intellij.util;
 
 public interface EditSourceOnDoubleClickHandler {
+  static void install(com.intellij.ui.treeStructure.Tree p0) { }
 }

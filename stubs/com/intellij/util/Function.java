@@ -9,4 +9,11 @@ public interface Function<T, U> {
   };
 
   U fun(T t);
+  /** Hands the value on as it is (cast to the result type). */
+  class Self<P, R> implements Function<P, R> {
+    @SuppressWarnings("unchecked")
+    public R fun(P p) {
+      return (R)p;
+    }
+  }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.NotNullFunction.
 package com.intellij.util;
 
-public abstract class NotNullFunction<T, U> {
+public interface NotNullFunction<T, U> extends NullableFunction<T, U> {
 }

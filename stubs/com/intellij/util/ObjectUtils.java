@@ -6,4 +6,7 @@ public class ObjectUtils {
     if (t == null) throw new AssertionError("null");
     return t;
   }
+  public static <T> T tryCast(Object obj, Class<T> clazz) {
+    return clazz.isInstance(obj) ? clazz.cast(obj) : null;
+  }
 }

@@ -13,4 +13,11 @@ public class PathUtil {
       throw new RuntimeException(e);
     }
   }
+  public static java.lang.String getCanonicalPath(java.lang.String p0) { return null; }
+
+  /** The URL as a local path when it is a file URL ("file://" and "jar://" prefixes cut, "!/" kept). */
+  public static String toPresentableUrl(String url) {
+    int index = url.indexOf("://");
+    return index < 0 ? url : url.substring(index + 3);
+  }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.ThrowableRunnable.
 package com.intellij.util;
 
-public abstract class ThrowableRunnable<T> {
+public interface ThrowableRunnable<T extends Throwable> {
+  void run() throws T;
 }

@@ -2,4 +2,8 @@
 package com.intellij.codeInsight.completion;
 
 public class CompletionConfidence {
+
+  public com.intellij.util.ThreeState shouldFocusLookup(CompletionParameters parameters) {
+    return com.intellij.util.ThreeState.UNSURE;
+  }
 }

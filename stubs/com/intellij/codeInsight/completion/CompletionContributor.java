@@ -11,4 +11,9 @@ public class CompletionContributor {
 
   public void beforeCompletion(CompletionInitializationContext context) {
   }
+
+  /** The keyboard shortcut of an action; the stand-in has no keymap. */
+  protected static String getActionShortcut(String actionId) {
+    return null;
+  }
 }

@@ -6,4 +6,9 @@ public interface CompletionResultSet {
   void stopHere();
 
   CompletionResultSet withPrefixMatcher(String prefix);
+  PrefixMatcher getPrefixMatcher();
+
+
+  default void addAllElements(Iterable<? extends com.intellij.codeInsight.lookup.LookupElement> elements) { for (com.intellij.codeInsight.lookup.LookupElement e : elements) addElement(e); }
+
 }

@@ -5,4 +5,7 @@ public class CompletionUtil {
   public static <T extends com.intellij.psi.PsiElement> T getOriginalOrSelf(T element) {
     return element;
   }
+  public static <T extends com.intellij.psi.PsiElement> T getOriginalElement(T element) {
+    return element;
+  }
 }

@@ -2,4 +2,5 @@
 package com.intellij.codeInsight.completion;
 
 public abstract class InsertHandler<T> {
+  public abstract void handleInsert(InsertionContext context, T item);
 }

@@ -16,4 +16,6 @@ public interface InsertionContext {
   com.intellij.psi.PsiFile getFile();
 
   int getStartOffset();
+  com.intellij.openapi.project.Project getProject();
+
 }

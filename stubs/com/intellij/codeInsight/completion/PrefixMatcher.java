@@ -2,4 +2,5 @@
 package com.intellij.codeInsight.completion;
 
 public interface PrefixMatcher {
+  String getPrefix();
 }

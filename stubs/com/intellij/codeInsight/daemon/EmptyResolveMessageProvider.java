@@ -2,4 +2,6 @@
 package com.intellij.codeInsight.daemon;
 
 public interface EmptyResolveMessageProvider {
+  /** The message (a MessageFormat pattern over the reference text) shown when nothing resolves. */
+  default String getUnresolvedMessagePattern() { return "Cannot resolve ''{0}''"; }
 }

@@ -2,4 +2,6 @@
 package com.intellij.codeInsight.daemon;
 
 public interface GroupNames {
+  String JAVAEE_GROUP_NAME = "Java EE issues";
+  String EJB_GROUP_NAME = "EJB";
 }

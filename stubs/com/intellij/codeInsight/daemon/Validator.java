@@ -2,4 +2,6 @@
 package com.intellij.codeInsight.daemon;
 
 public interface Validator<T> {
+  void validate(T context, ValidationHost host);
+  interface ValidationHost { int WARNING = 0; int ERROR = 1; int INFO = 2; void addMessage(com.intellij.psi.PsiElement context, String message, int type); }
 }

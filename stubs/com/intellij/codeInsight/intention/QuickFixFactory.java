@@ -2,4 +2,14 @@
 package com.intellij.codeInsight.intention;
 
 public interface QuickFixFactory {
+  static com.intellij.codeInsight.intention.QuickFixFactory getInstance() { return com.intellij.openapi.components.impl.EmptyServices.create(QuickFixFactory.class); }
+  default com.intellij.codeInspection.LocalQuickFix createModifierListFix(com.intellij.psi.PsiField p0, java.lang.String p1, boolean p2, boolean p3) { return null; }
+  default com.intellij.codeInspection.LocalQuickFixAndIntentionActionOnPsiElement createAddMethodFix(String methodText, com.intellij.psi.PsiClass aClass, String... exceptions) { return null; }
+  default com.intellij.codeInspection.LocalQuickFixAndIntentionActionOnPsiElement createAddMethodFix(com.intellij.psi.PsiMethod method, com.intellij.psi.PsiClass aClass) { return null; }
+  default com.intellij.codeInspection.LocalQuickFixAndIntentionActionOnPsiElement createMethodThrowsFix(com.intellij.psi.PsiMethod method, com.intellij.psi.PsiClassType exceptionClass, boolean shouldThrow, boolean showContainingClass) { return null; }
+  default com.intellij.codeInspection.LocalQuickFixAndIntentionActionOnPsiElement createMethodReturnFix(com.intellij.psi.PsiMethod method, com.intellij.psi.PsiType toReturn, boolean fixWholeHierarchy) { return null; }
+  default com.intellij.codeInspection.LocalQuickFixAndIntentionActionOnPsiElement createMethodParameterTypeFix(com.intellij.psi.PsiMethod method, int index, com.intellij.psi.PsiType newType, boolean fixWholeHierarchy) { return null; }
+  default com.intellij.codeInspection.LocalQuickFixAndIntentionActionOnPsiElement createRemoveUnusedParameterFix(com.intellij.psi.PsiParameter parameter) { return null; }
+  default com.intellij.codeInspection.LocalQuickFixAndIntentionActionOnPsiElement createAddDefaultConstructorFix(com.intellij.psi.PsiClass aClass) { return null; }
+  default com.intellij.codeInspection.LocalQuickFixAndIntentionActionOnPsiElement createExtendsListFix(com.intellij.psi.PsiClass aClass, com.intellij.psi.PsiClassType typeToExtendFrom, boolean toAdd) { return null; }
 }

@@ -8,6 +8,10 @@ public final class LookupElementBuilder extends LookupElement {
   private javax.swing.Icon myIcon;
   private String myTypeText;
   private boolean myBold;
+  private String myPresentableText;
+  private String myTailText;
+  private boolean myTailGrayed;
+  private com.intellij.codeInsight.completion.InsertHandler<LookupElement> myInsertHandler;
 
   private LookupElementBuilder(String lookupString) {
     this(lookupString, lookupString);
@@ -25,6 +29,10 @@ public final class LookupElementBuilder extends LookupElement {
     copy.myIcon = myIcon;
     copy.myTypeText = myTypeText;
     copy.myBold = myBold;
+    copy.myPresentableText = myPresentableText;
+    copy.myTailText = myTailText;
+    copy.myTailGrayed = myTailGrayed;
+    copy.myInsertHandler = myInsertHandler;
     return copy;
   }
 
@@ -86,5 +94,36 @@ public final class LookupElementBuilder extends LookupElement {
 
   public String getLookupString() {
     return myLookupString;
+  }
+
+
+  public LookupElementBuilder setPresentableText(String presentableText) {
+    LookupElementBuilder copy = copy();
+    copy.myPresentableText = presentableText;
+    return copy;
+  }
+
+  public LookupElementBuilder setTailText(String tailText, boolean grayed) {
+    LookupElementBuilder copy = copy();
+    copy.myTailText = tailText;
+    copy.myTailGrayed = grayed;
+    return copy;
+  }
+
+  public LookupElementBuilder setInsertHandler(com.intellij.codeInsight.completion.InsertHandler<LookupElement> insertHandler) {
+    LookupElementBuilder copy = copy();
+    copy.myInsertHandler = insertHandler;
+    return copy;
+  }
+
+  public String getPresentableText() {
+    return myPresentableText == null ? myLookupString : myPresentableText;
+  }
+
+  public String getTailText() {
+    return myTailText;
+  }
+  public LookupElementBuilder setCaseSensitive(boolean caseSensitive) {
+    return this;
   }
 }

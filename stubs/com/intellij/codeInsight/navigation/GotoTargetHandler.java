@@ -2,4 +2,14 @@
 package com.intellij.codeInsight.navigation;
 
 public interface GotoTargetHandler {
+
+  class GotoData {
+    public final com.intellij.psi.PsiElement source;
+    public final com.intellij.psi.PsiElement[] targets;
+
+    public GotoData(com.intellij.psi.PsiElement source, com.intellij.psi.PsiElement[] targets) {
+      this.source = source;
+      this.targets = targets;
+    }
+  }
 }

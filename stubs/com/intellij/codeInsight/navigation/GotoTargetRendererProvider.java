@@ -2,4 +2,6 @@
 package com.intellij.codeInsight.navigation;
 
 public interface GotoTargetRendererProvider {
+
+  com.intellij.ide.util.PsiElementListCellRenderer getRenderer(com.intellij.psi.PsiElement element, GotoTargetHandler.GotoData gotoData);
 }

@@ -28,4 +28,8 @@ public class TemplateBuilderImpl {
     template.addTextSegment(myContainer.getText());
     return template;
   }
+
+  public void replaceElement(PsiElement element, Expression expression, boolean alwaysStopAt) {
+    myReplacements.put(element, expression);
+  }
 }

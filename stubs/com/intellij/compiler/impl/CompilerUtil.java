@@ -2,4 +2,5 @@
 package com.intellij.compiler.impl;
 
 public class CompilerUtil {
+  public static void addSourceCommandLineSwitch(com.intellij.openapi.projectRoots.Sdk p0, com.intellij.pom.java.LanguageLevel p1, java.util.ArrayList p2) { }
 }

@@ -2,4 +2,5 @@
 package com.intellij.compiler.options;
 
 public interface ValidationConfiguration {
+  static com.intellij.openapi.compiler.options.ExcludedEntriesConfiguration getExcludedEntriesConfiguration(com.intellij.openapi.project.Project p0) { return null; }
 }

@@ -2,4 +2,12 @@
 package com.intellij.database.script;
 
 public interface PersistenceConsoleProvider {
+  /**
+   * One way to run a statement: on a data source, in a session.
+   */
+  interface Runner {
+    String getTitle();
+
+    void run();
+  }
 }

@@ -2,4 +2,6 @@
 package com.intellij.debugger.impl;
 
 public interface DebuggerSession {
+  boolean isPaused();
+  boolean isAttached();
 }

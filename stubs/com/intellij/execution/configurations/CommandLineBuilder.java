@@ -2,4 +2,5 @@
 package com.intellij.execution.configurations;
 
 public interface CommandLineBuilder {
+  static com.intellij.execution.configurations.GeneralCommandLine createFromJavaParameters(com.intellij.execution.configurations.JavaParameters p0) { return null; }
 }

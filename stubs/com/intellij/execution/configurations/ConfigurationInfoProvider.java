@@ -2,4 +2,11 @@
 package com.intellij.execution.configurations;
 
 public interface ConfigurationInfoProvider {
+  com.intellij.execution.runners.ProgramRunner getRunner();
+
+  RunConfiguration getConfiguration();
+
+  RunnerSettings getRunnerSettings();
+
+  ConfigurationPerRunnerSettings getConfigurationSettings();
 }

@@ -18,4 +18,9 @@ public class ParametersList {
   public java.util.List<String> getList() {
     return myParameters;
   }
+  public void addAll(java.util.ArrayList p0) { }
+  public java.lang.String getParametersString() { return null; }
+  public String[] getArray() {
+    return myParameters.toArray(new String[myParameters.size()]);
+  }
 }

@@ -2,4 +2,5 @@
 package com.intellij.execution.configurations;
 
 public interface RefactoringListenerProvider {
+  com.intellij.refactoring.listeners.RefactoringElementListener getRefactoringElementListener(com.intellij.psi.PsiElement element);
 }

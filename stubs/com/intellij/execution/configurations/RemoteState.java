@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.execution.configurations.RemoteState.
 package com.intellij.execution.configurations;
 
-public interface RemoteState {
+public interface RemoteState extends RunProfileState {
+  RemoteConnection getRemoteConnection();
 }

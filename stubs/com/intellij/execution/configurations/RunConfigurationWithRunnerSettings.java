@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.execution.configurations.RunConfigurationWithRunnerSettings.
 package com.intellij.execution.configurations;
 
-public interface RunConfigurationWithRunnerSettings {
+public interface RunConfigurationWithRunnerSettings extends RunConfiguration {
+  boolean isSettingsNeeded();
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.execution.configurations.RunnableState.
 package com.intellij.execution.configurations;
 
-public interface RunnableState {
+public interface RunnableState extends RunProfileState {
 }

@@ -2,4 +2,5 @@
 package com.intellij.execution.configurations;
 
 public interface RunnerSettings {
+  com.intellij.openapi.util.JDOMExternalizable getData();
 }

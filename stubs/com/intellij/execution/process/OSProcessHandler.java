@@ -96,4 +96,10 @@ public class OSProcessHandler extends ProcessHandler {
   public OutputStream getProcessInput() {
     return myProcess.getOutputStream();
   }
+  public java.nio.charset.Charset getCharset() { return null; }
+  /** Kills the process and the processes it started. */
+  protected void killProcessTree(Process process) {
+    process.descendants().forEach(ProcessHandle::destroyForcibly);
+    process.destroyForcibly();
+  }
 }

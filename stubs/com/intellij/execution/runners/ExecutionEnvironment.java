@@ -2,4 +2,7 @@
 package com.intellij.execution.runners;
 
 public interface ExecutionEnvironment {
+  com.intellij.execution.configurations.RunnerSettings getRunnerSettings();
+
+  com.intellij.execution.configurations.ConfigurationPerRunnerSettings getConfigurationSettings();
 }

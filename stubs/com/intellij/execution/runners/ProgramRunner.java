@@ -2,4 +2,5 @@
 package com.intellij.execution.runners;
 
 public interface ProgramRunner {
+  String getRunnerId();
 }

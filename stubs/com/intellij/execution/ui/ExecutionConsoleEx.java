@@ -2,4 +2,7 @@
 package com.intellij.execution.ui;
 
 public interface ExecutionConsoleEx {
+  default void buildUi(com.intellij.execution.ui.RunnerLayoutUi layoutUi) { }
+  default java.lang.String getExecutionConsoleId() { return null; }
+  default javax.swing.JComponent getPreferredFocusableComponent() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.intellij.execution.ui;
 
 public class RunContentManagerImpl {
+  public static final com.intellij.openapi.util.Key<Boolean> ALWAYS_USE_DEFAULT_STOPPING_BEHAVIOUR_KEY = com.intellij.openapi.util.Key.create("ALWAYS_USE_DEFAULT_STOPPING_BEHAVIOUR_KEY");
 }

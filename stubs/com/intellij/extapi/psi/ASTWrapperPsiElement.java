@@ -97,4 +97,14 @@ public class ASTWrapperPsiElement extends PsiElementBase {
     ASTNode child = myNode.findChildByType(types);
     return child == null ? null : child.getPsi();
   }
+
+  public PsiElement getPrevSibling() {
+    ASTNode prev = myNode.getTreePrev();
+    return prev == null ? null : prev.getPsi();
+  }
+
+  public PsiElement getLastChild() {
+    ASTNode child = myNode.getLastChildNode();
+    return child == null ? null : child.getPsi();
+  }
 }

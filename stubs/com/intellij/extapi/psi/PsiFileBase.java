@@ -101,4 +101,10 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
     }
     return null;
   }
+  public PsiDirectory getParent() { return getContainingDirectory(); }
+
+  protected <T> T findChildByClass(Class<T> aClass) {
+    for (PsiElement child : getChildren()) if (aClass.isInstance(child)) return aClass.cast(child);
+    return null;
+  }
 }

@@ -7,7 +7,7 @@ public interface FacetPointersManager {
   static String constructId(String moduleName, String facetTypeId, String facetName) { return moduleName + "/" + facetTypeId + "/" + facetName; }
   static String getModuleName(String facetPointerId) { int i = facetPointerId.indexOf('/'); return i < 0 ? facetPointerId : facetPointerId.substring(0, i); }
   static String getFacetName(String facetPointerId) { return facetPointerId.substring(facetPointerId.lastIndexOf('/') + 1); }
-  <F extends com.intellij.facet.Facet> FacetPointer<F> create(F facet);
-  <F extends com.intellij.facet.Facet> FacetPointer<F> create(String id);
-  <F extends com.intellij.facet.Facet> void addListener(Class<F> facetClass, FacetPointerListener<F> listener, com.intellij.openapi.Disposable parentDisposable);
+  <F> FacetPointer<F> create(F facet);
+  <F> FacetPointer<F> create(String id);
+  <F> void addListener(Class<F> facetClass, FacetPointerListener<F> listener, com.intellij.openapi.Disposable parentDisposable);
 }

@@ -1,5 +1,35 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.facet.ui.FacetBasedFrameworkSupportProvider.
 package com.intellij.facet.ui;
 
-public class FacetBasedFrameworkSupportProvider<T> {
+public abstract class FacetBasedFrameworkSupportProvider<T> implements com.intellij.ide.util.frameworkSupport.FrameworkSupportProviderBase {
+  private final com.intellij.facet.FacetType myFacetType;
+
+  protected FacetBasedFrameworkSupportProvider(com.intellij.facet.FacetType facetType) {
+    myFacetType = facetType;
+  }
+
+  public com.intellij.facet.FacetType getFacetType() {
+    return myFacetType;
+  }
+
+  /** Whether the module already has a facet of this type. */
+  public boolean isSupportAlreadyAdded(com.intellij.openapi.module.Module module, com.intellij.openapi.roots.ui.configuration.FacetsProvider facetsProvider) {
+    return !facetsProvider.getFacetsByType(module, myFacetType.getId()).isEmpty();
+  }
+
+  protected abstract void setupConfiguration(T facet, com.intellij.openapi.roots.ModifiableRootModel rootModel, com.intellij.ide.util.frameworkSupport.FrameworkVersion version);
+
+  protected void onFacetCreated(T facet, com.intellij.openapi.roots.ModifiableRootModel rootModel, com.intellij.ide.util.frameworkSupport.FrameworkVersion version) {
+  }
+
+  public java.lang.String getGroupId() { return null; }
+  public java.util.List<com.intellij.ide.util.frameworkSupport.FrameworkVersion> getVersions() { return new java.util.ArrayList<com.intellij.ide.util.frameworkSupport.FrameworkVersion>(); }
+  public java.lang.String getTitle() { return myFacetType.getPresentableName(); }
+  public com.intellij.ide.util.frameworkSupport.FrameworkSupportConfigurableBase createConfigurable(com.intellij.ide.util.frameworkSupport.FrameworkSupportModel model) { return null; }
+  /** The id of the framework support provider of a facet type. */
+  public static String getProviderId(com.intellij.facet.FacetTypeId<?> typeId) {
+    return "facet:" + typeId.toString();
+  }
+  public String[] getPrecedingFrameworkProviderIds() { return new String[0]; }
+  protected String getVersionLabelText() { return "Version:"; }
 }

@@ -2,4 +2,7 @@
 package com.intellij.facet.ui;
 
 public interface FacetEditorContext {
+  default com.intellij.facet.Facet getFacet() { return null; }
+  default com.intellij.openapi.project.Project getProject() { return null; }
+  default com.intellij.openapi.module.Module getModule() { return null; }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.facet.ui.FacetEditorValidator.
 package com.intellij.facet.ui;
 
-public class FacetEditorValidator {
+public abstract class FacetEditorValidator {
+  public abstract ValidationResult check();
 }

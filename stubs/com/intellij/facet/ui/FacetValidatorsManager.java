@@ -2,4 +2,6 @@
 package com.intellij.facet.ui;
 
 public interface FacetValidatorsManager {
+  default void validate() { }
+  default void registerValidator(FacetEditorValidator validator, javax.swing.JComponent... componentsToWatch) { }
 }

@@ -2,4 +2,5 @@
 package com.intellij.ide.fileTemplates;
 
 public interface FileTemplate {
+  default String getText() { return ""; }
 }

@@ -2,4 +2,6 @@
 package com.intellij.ide.impl;
 
 public class DataManagerImpl {
+  /** The rule that supplies the data id: here, the data provider's own answer. */
+  public com.intellij.ide.impl.dataRules.GetDataRule getDataRule(final String dataId) { return dataProvider -> dataProvider.getData(dataId); }
 }

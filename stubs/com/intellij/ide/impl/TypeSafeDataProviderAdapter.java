@@ -1,5 +1,28 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.ide.impl.TypeSafeDataProviderAdapter.
 package com.intellij.ide.impl;
 
-public class TypeSafeDataProviderAdapter {
+import com.intellij.openapi.actionSystem.DataKey;
+import com.intellij.openapi.actionSystem.DataProvider;
+import com.intellij.openapi.actionSystem.DataSink;
+import com.intellij.openapi.actionSystem.TypeSafeDataProvider;
+
+/**
+ * Answers data requests by id through a provider that works with keys.
+ */
+public class TypeSafeDataProviderAdapter implements DataProvider {
+  private final TypeSafeDataProvider myProvider;
+
+  public TypeSafeDataProviderAdapter(TypeSafeDataProvider provider) {
+    myProvider = provider;
+  }
+
+  public Object getData(String dataId) {
+    final Object[] result = new Object[1];
+    myProvider.calcData(DataKey.create(dataId), new DataSink() {
+      public <T> void put(DataKey<T> key, T data) {
+        result[0] = data;
+      }
+    });
+    return result[0];
+  }
 }

@@ -2,4 +2,6 @@
 package com.intellij.ide.projectView;
 
 public interface PresentationData {
+  default void addText(java.lang.String p0, com.intellij.ui.SimpleTextAttributes p1) { }
+  default void setIcons(javax.swing.Icon p0) { }
 }

@@ -2,4 +2,5 @@
 package com.intellij.ide.structureView;
 
 public interface StructureView {
+  StructureViewModel getTreeModel();
 }

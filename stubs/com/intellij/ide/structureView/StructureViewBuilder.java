@@ -2,4 +2,5 @@
 package com.intellij.ide.structureView;
 
 public interface StructureViewBuilder {
+  StructureView createStructureView(com.intellij.openapi.fileEditor.FileEditor fileEditor, com.intellij.openapi.project.Project project);
 }

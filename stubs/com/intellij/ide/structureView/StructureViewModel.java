@@ -2,4 +2,5 @@
 package com.intellij.ide.structureView;
 
 public interface StructureViewModel {
+  StructureViewTreeElement getRoot();
 }

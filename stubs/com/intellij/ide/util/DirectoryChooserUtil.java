@@ -2,4 +2,5 @@
 package com.intellij.ide.util;
 
 public class DirectoryChooserUtil {
+  public static com.intellij.psi.PsiDirectory getOrChooseDirectory(com.intellij.ide.IdeView p0) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.intellij.ide.util;
 
 public class EditorHelper {
+  public static com.intellij.openapi.editor.Editor openInEditor(com.intellij.psi.PsiElement p0) { return null; }
 }

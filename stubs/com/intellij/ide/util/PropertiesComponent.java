@@ -2,4 +2,9 @@
 package com.intellij.ide.util;
 
 public interface PropertiesComponent {
+  static PropertiesComponent getInstance() {
+    return com.intellij.openapi.components.ServiceManager.getService(PropertiesComponent.class);
+  }
+  String getValue(String name);
+  void setValue(String name, String value);
 }

@@ -2,4 +2,5 @@
 package com.intellij.jam.annotations;
 
 public @interface JamAttribute {
+  String value();
 }

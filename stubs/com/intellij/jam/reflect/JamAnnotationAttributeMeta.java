@@ -40,6 +40,13 @@ public abstract class JamAnnotationAttributeMeta<T, JamType> implements JamAttri
     return this;
   }
 
+  /**
+   * @return the model element for one annotation of this attribute's kind
+   */
+  public T createFromAnnotation(PsiAnnotation annotation) {
+    return create(annotation);
+  }
+
   protected T create(PsiAnnotationMemberValue value) {
     return value instanceof PsiAnnotation ? JamInstantiator.create(myJamClass, PsiElementRef.real((PsiAnnotation)value)) : null;
   }

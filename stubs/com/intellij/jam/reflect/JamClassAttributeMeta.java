@@ -5,6 +5,7 @@ import com.intellij.jam.JamClassAttributeElement;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiAnnotationMemberValue;
 import com.intellij.psi.PsiArrayInitializerMemberValue;
+import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElementRef;
 
 import java.util.ArrayList;
@@ -28,6 +29,17 @@ public abstract class JamClassAttributeMeta<JamType> implements JamAttributeMeta
 
     public JamClassAttributeElement getJam(PsiElementRef<PsiAnnotation> anno) {
       return new JamClassAttributeElement(getAttributeLink(), anno, JamStringAttributeMeta.findValue(anno, getAttributeLink()));
+    }
+
+    /** The attribute element whose value falls back to the given default when the attribute gives no class. */
+    public JamClassAttributeElement getJam(PsiElementRef<PsiAnnotation> anno, final com.intellij.openapi.util.Factory<PsiClass> defaultValue) {
+      return new JamClassAttributeElement(getAttributeLink(), anno, JamStringAttributeMeta.findValue(anno, getAttributeLink())) {
+        @Override
+        public PsiClass getValue() {
+          final PsiClass value = super.getValue();
+          return value != null || defaultValue == null ? value : defaultValue.create();
+        }
+      };
     }
   }
 

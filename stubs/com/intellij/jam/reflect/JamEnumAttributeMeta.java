@@ -27,8 +27,13 @@ public abstract class JamEnumAttributeMeta<T extends Enum<T>, JamType> implement
       return new JamEnumAttributeElement<T>(getAttributeLink(), anno, JamStringAttributeMeta.findValue(anno, getAttributeLink()), myEnumClass);
     }
 
-    public JamEnumAttributeElement<T> getJam(PsiElementRef<PsiAnnotation> anno, T defaultValue) {
-      return getJam(anno);
+    public JamEnumAttributeElement<T> getJam(PsiElementRef<PsiAnnotation> anno, final T defaultValue) {
+      return new JamEnumAttributeElement<T>(getAttributeLink(), anno, JamStringAttributeMeta.findValue(anno, getAttributeLink()), myEnumClass) {
+        public T getValue() {
+          final T value = super.getValue();
+          return value == null ? defaultValue : value;
+        }
+      };
     }
   }
 }

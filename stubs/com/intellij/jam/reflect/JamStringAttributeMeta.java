@@ -41,6 +41,17 @@ public abstract class JamStringAttributeMeta<T, JamType> implements JamAttribute
     public JamStringAttributeElement<T> getJam(PsiElementRef<PsiAnnotation> anno) {
       return new JamStringAttributeElement<T>(getAttributeLink(), anno, findValue(anno, getAttributeLink()), myConverter);
     }
+
+    /**
+     * @return the attribute, whose value is the factory's when the attribute is not written
+     */
+    public JamStringAttributeElement<T> getJam(PsiElementRef<PsiAnnotation> anno, final com.intellij.openapi.util.Factory<T> defaultValue) {
+      return new JamStringAttributeElement<T>(getAttributeLink(), anno, findValue(anno, getAttributeLink()), myConverter) {
+        public T getValue() {
+          return getPsiElement() == null ? defaultValue.create() : super.getValue();
+        }
+      };
+    }
   }
 
   public static class Collection<T> extends JamStringAttributeMeta<T, List<JamStringAttributeElement<T>>> {

@@ -24,5 +24,16 @@ public abstract class JamTypeAttributeMeta<JamType> implements JamAttributeMeta<
     public JamTypeAttributeElement getJam(PsiElementRef<PsiAnnotation> anno) {
       return new JamTypeAttributeElement(getAttributeLink(), anno, JamStringAttributeMeta.findValue(anno, getAttributeLink()));
     }
+
+    /** The attribute element whose value falls back to the given default when the attribute gives no type. */
+    public JamTypeAttributeElement getJam(PsiElementRef<PsiAnnotation> anno, final com.intellij.openapi.util.NullableFactory<com.intellij.psi.PsiType> defaultValue) {
+      return new JamTypeAttributeElement(getAttributeLink(), anno, JamStringAttributeMeta.findValue(anno, getAttributeLink())) {
+        @Override
+        public com.intellij.psi.PsiType getValue() {
+          final com.intellij.psi.PsiType value = super.getValue();
+          return value != null || defaultValue == null ? value : defaultValue.create();
+        }
+      };
+    }
   }
 }

@@ -18,4 +18,16 @@ public final class Annotation {
   public int getEndOffset() { return myEndOffset; }
 
   public String getMessage() { return myMessage; }
+
+  private com.intellij.openapi.editor.markup.TextAttributes myEnforcedAttributes;
+
+  public void setEnforcedTextAttributes(com.intellij.openapi.editor.markup.TextAttributes attributes) { myEnforcedAttributes = attributes; }
+
+  public com.intellij.openapi.editor.markup.TextAttributes getEnforcedTextAttributes() { return myEnforcedAttributes; }
+
+  private final java.util.List<com.intellij.codeInsight.intention.IntentionAction> myFixes = new java.util.ArrayList<>();
+
+  public void registerFix(com.intellij.codeInsight.intention.IntentionAction fix) { myFixes.add(fix); }
+
+  public java.util.List<com.intellij.codeInsight.intention.IntentionAction> getQuickFixes() { return myFixes; }
 }

@@ -4,4 +4,8 @@ package com.intellij.lang.annotation;
 public interface AnnotationHolder {
   Annotation createErrorAnnotation(com.intellij.psi.PsiElement element, String message);
   Annotation createErrorAnnotation(com.intellij.openapi.util.TextRange range, String message);
+
+  Annotation createInfoAnnotation(com.intellij.psi.PsiElement element, String message);
+
+  Annotation createWarningAnnotation(com.intellij.psi.PsiElement element, String message);
 }

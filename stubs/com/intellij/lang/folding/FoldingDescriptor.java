@@ -19,4 +19,7 @@ public class FoldingDescriptor {
   public ASTNode getElement() { return myElement; }
 
   public TextRange getRange() { return myRange; }
+  public FoldingDescriptor(com.intellij.psi.PsiElement element, TextRange range) {
+    this(element.getNode(), range);
+  }
 }

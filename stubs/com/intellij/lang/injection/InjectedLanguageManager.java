@@ -2,4 +2,12 @@
 package com.intellij.lang.injection;
 
 public interface InjectedLanguageManager {
+  /** No element of the stand-in is injected into a host. */
+  static InjectedLanguageManager getInstance(com.intellij.openapi.project.Project project) {
+    return new InjectedLanguageManager() {};
+  }
+
+  default com.intellij.psi.PsiLanguageInjectionHost getInjectionHost(com.intellij.psi.PsiElement element) {
+    return null;
+  }
 }

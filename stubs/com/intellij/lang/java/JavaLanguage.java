@@ -2,4 +2,5 @@
 package com.intellij.lang.java;
 
 public interface JavaLanguage {
+  com.intellij.lang.Language INSTANCE = new com.intellij.lang.Language("JAVA") { };
 }

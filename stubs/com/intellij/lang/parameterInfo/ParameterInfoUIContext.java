@@ -10,4 +10,5 @@ public interface ParameterInfoUIContext {
   com.intellij.psi.PsiElement getParameterOwner();
 
   java.awt.Color getDefaultParameterColor();
+  boolean isUIComponentEnabled();
 }

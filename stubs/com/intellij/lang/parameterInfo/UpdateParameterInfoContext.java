@@ -9,4 +9,5 @@ public interface UpdateParameterInfoContext extends ParameterInfoContext {
   void setCurrentParameter(int index);
 
   Object[] getObjectsToView();
+  void removeHint();
 }

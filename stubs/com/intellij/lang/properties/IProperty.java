@@ -2,4 +2,9 @@
 package com.intellij.lang.properties;
 
 public interface IProperty {
+  String getName();
+  String getKey();
+  String getValue();
+  String getUnescapedKey();
+  com.intellij.psi.PsiElement getPsiElement();
 }

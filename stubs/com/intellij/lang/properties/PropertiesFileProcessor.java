@@ -2,4 +2,5 @@
 package com.intellij.lang.properties;
 
 public abstract class PropertiesFileProcessor {
+  public abstract boolean process(String baseName, com.intellij.lang.properties.psi.PropertiesFile propertiesFile);
 }

@@ -2,4 +2,6 @@
 package com.intellij.lang.properties;
 
 public interface PropertiesReferenceManager {
+  static PropertiesReferenceManager getInstance(com.intellij.openapi.project.Project project) { return com.intellij.openapi.components.impl.EmptyServices.create(PropertiesReferenceManager.class); }
+  void processAllPropertiesFiles(PropertiesFileProcessor processor);
 }

@@ -2,4 +2,6 @@
 package com.intellij.lang.properties;
 
 public class PropertiesUtil {
+  /** The properties with the key in the project's properties files: none, the host's property index is not rebuilt. */
+  public static java.util.List<IProperty> findPropertiesByKey(com.intellij.openapi.project.Project project, String key) { return java.util.Collections.emptyList(); }
 }

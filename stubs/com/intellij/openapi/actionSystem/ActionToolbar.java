@@ -2,4 +2,6 @@
 package com.intellij.openapi.actionSystem;
 
 public interface ActionToolbar {
+  default javax.swing.JComponent getComponent() { return null; }
+  default void setTargetComponent(javax.swing.JComponent component) { }
 }

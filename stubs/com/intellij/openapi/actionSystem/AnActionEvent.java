@@ -4,8 +4,27 @@ package com.intellij.openapi.actionSystem;
 public class AnActionEvent {
   private final DataContext myDataContext;
 
+  private final Presentation myPresentation;
+
   public AnActionEvent(DataContext dataContext) {
+    this(dataContext, new Presentation());
+  }
+
+  public AnActionEvent(java.awt.event.InputEvent inputEvent, DataContext dataContext, String place, Presentation presentation, ActionManager actionManager, int modifiers) {
+    this(dataContext, presentation);
+  }
+
+  public AnActionEvent(DataContext dataContext, Presentation presentation) {
     myDataContext = dataContext;
+    myPresentation = presentation;
+  }
+
+  public Presentation getPresentation() {
+    return myPresentation;
+  }
+
+  public <T> T getData(DataKey<T> key) {
+    return key.getData(myDataContext);
   }
 
   public DataContext getDataContext() {

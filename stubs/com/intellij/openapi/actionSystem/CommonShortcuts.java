@@ -2,4 +2,12 @@
 package com.intellij.openapi.actionSystem;
 
 public interface CommonShortcuts {
+  static ShortcutSet getEditSource() {
+    return new ShortcutSet() {
+    };
+  }
+  ShortcutSet INSERT = new ShortcutSet() {
+  };
+  ShortcutSet DELETE = new ShortcutSet() {
+  };
 }

@@ -8,8 +8,12 @@ public final class DataKey<T> {
     myName = name;
   }
 
+  private static final java.util.Map<String, DataKey<?>> ourKeys = new java.util.concurrent.ConcurrentHashMap<String, DataKey<?>>();
+
+  /** One key per name, so keys made from the same name are the same key. */
+  @SuppressWarnings("unchecked")
   public static <T> DataKey<T> create(String name) {
-    return new DataKey<T>(name);
+    return (DataKey<T>)ourKeys.computeIfAbsent(name, DataKey::new);
   }
 
   public String getName() {

@@ -2,4 +2,5 @@
 package com.intellij.openapi.actionSystem;
 
 public interface DataSink {
+  <T> void put(DataKey<T> key, T data);
 }

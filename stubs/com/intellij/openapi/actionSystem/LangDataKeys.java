@@ -2,4 +2,8 @@
 package com.intellij.openapi.actionSystem;
 
 public interface LangDataKeys {
+  DataKey<com.intellij.openapi.module.Module> MODULE_CONTEXT = DataKey.create("context.module");
+  DataKey<com.intellij.psi.PsiElement> PSI_ELEMENT = DataKey.create("psi.Element");
+  DataKey<com.intellij.ide.IdeView> IDE_VIEW = DataKey.create("IDEView");
+  DataKey<com.intellij.psi.PsiFile> PSI_FILE = DataKey.create("psi.File");
 }

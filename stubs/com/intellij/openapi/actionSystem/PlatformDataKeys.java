@@ -3,4 +3,6 @@ package com.intellij.openapi.actionSystem;
 
 public interface PlatformDataKeys {
   DataKey<com.intellij.openapi.project.Project> PROJECT = DataKey.create("project");
+  DataKey<com.intellij.openapi.vfs.VirtualFile> VIRTUAL_FILE = DataKey.create("virtualFile");
+  DataKey<com.intellij.openapi.editor.Editor> EDITOR = DataKey.create("editor");
 }

@@ -2,4 +2,5 @@
 package com.intellij.openapi.actionSystem;
 
 public abstract class TypeSafeDataProvider {
+  public abstract void calcData(DataKey key, DataSink sink);
 }

@@ -8,6 +8,7 @@ public class ApplicationManager {
   private static final Application ourApplication = (Application)Proxy.newProxyInstance(
     Application.class.getClassLoader(), new Class<?>[]{Application.class}, (proxy, method, args) -> {
       if (method.getName().startsWith("run") && args != null && args.length == 1) {
+        if (args[0] instanceof com.intellij.openapi.util.Computable) return ((com.intellij.openapi.util.Computable<?>)args[0]).compute();
         if (args[0] instanceof Runnable) ((Runnable)args[0]).run();
         return null;
       }

@@ -2,4 +2,5 @@
 package com.intellij.openapi.command;
 
 public interface CommandProcessor {
+  static com.intellij.openapi.command.CommandProcessorEx getInstance() { return new CommandProcessorEx() {}; }
 }

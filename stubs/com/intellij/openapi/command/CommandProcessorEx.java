@@ -2,4 +2,7 @@
 package com.intellij.openapi.command;
 
 public interface CommandProcessorEx {
+  default void finishCommand(com.intellij.openapi.project.Project p0, java.lang.Object p1, java.lang.Throwable p2) { }
+  default void markCurrentCommandAsGlobal(com.intellij.openapi.project.Project p0) { }
+  default Object startCommand(com.intellij.openapi.project.Project project, String name, Object groupId, UndoConfirmationPolicy policy) { return name; }
 }

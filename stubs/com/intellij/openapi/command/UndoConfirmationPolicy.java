@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.command.UndoConfirmationPolicy.
 package com.intellij.openapi.command;
 
-public interface UndoConfirmationPolicy {
+public enum UndoConfirmationPolicy {
+  DEFAULT, REQUEST_CONFIRMATION, DO_NOT_REQUEST_CONFIRMATION
 }

@@ -2,4 +2,7 @@
 package com.intellij.openapi.compiler;
 
 public interface CompileContext {
+  com.intellij.openapi.project.Project getProject();
+  com.intellij.openapi.progress.ProgressIndicator getProgressIndicator();
+  com.intellij.openapi.compiler.CompileScope getCompileScope();
 }

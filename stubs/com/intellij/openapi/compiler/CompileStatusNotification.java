@@ -2,4 +2,5 @@
 package com.intellij.openapi.compiler;
 
 public interface CompileStatusNotification {
+  default void finished(boolean p0, int p1, int p2, com.intellij.openapi.compiler.CompileContext p3) { }
 }

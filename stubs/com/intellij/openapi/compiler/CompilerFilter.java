@@ -2,4 +2,5 @@
 package com.intellij.openapi.compiler;
 
 public abstract class CompilerFilter {
+  public abstract boolean acceptCompiler(Compiler compiler);
 }

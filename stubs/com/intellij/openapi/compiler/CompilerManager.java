@@ -14,4 +14,14 @@ public abstract class CompilerManager {
       }
     };
   }
+  /** The stand-in host has nothing to compile: a make finishes at once, without errors. */
+  public void make(CompileScope scope, CompilerFilter filter, CompileStatusNotification callback) {
+    if (callback != null) callback.finished(false, 0, 0, null);
+  }
+  public boolean isCompilationActive() {
+    return false;
+  }
+  public void make(CompileScope scope, CompileStatusNotification callback) {
+    make(scope, null, callback);
+  }
 }

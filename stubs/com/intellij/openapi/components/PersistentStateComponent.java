@@ -2,4 +2,7 @@
 package com.intellij.openapi.components;
 
 public interface PersistentStateComponent<T> {
+  T getState();
+
+  void loadState(T state);
 }

@@ -51,5 +51,21 @@ public class ServiceManager {
         throw new IllegalStateException(e);
       }
     }
-    if (serviceClass.isInterface()) return com.intellij.openapi.components.impl.EmptyServices.create(serviceClass); if (java.lang.reflect.Modifier.isAbstract(serviceClass.getModifiers())) return null; try { for (java.lang.reflect.Constructor<?> c : serviceClass.getDeclaredConstructors()) { c.setAccessible(true); if (c.getParameterCount() == 0) return c.newInstance(); if (c.getParameterCount() == 1 && c.getParameterTypes()[0] == com.intellij.openapi.project.Project.class) return c.newInstance(project); } } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); } return null; }
+    if (serviceClass.isInterface()) return com.intellij.openapi.components.impl.EmptyServices.create(serviceClass); if (java.lang.reflect.Modifier.isAbstract(serviceClass.getModifiers())) return null; try {
+      // the constructor gets the project and the other services it names, as the host's container does
+      for (java.lang.reflect.Constructor<?> c : serviceClass.getDeclaredConstructors()) {
+        c.setAccessible(true);
+        Class<?>[] types = c.getParameterTypes();
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+          args[i] = types[i] == com.intellij.openapi.project.Project.class ? project : getService(project, types[i]);
+        }
+        return c.newInstance(args);
+      }
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+    return null;
+  }
 }

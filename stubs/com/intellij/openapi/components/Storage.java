@@ -2,4 +2,7 @@
 package com.intellij.openapi.components;
 
 public @interface Storage {
+  String value() default "";
+  String file() default "";
+  StorageScheme scheme() default StorageScheme.DEFAULT;
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.components.StorageScheme.
 package com.intellij.openapi.components;
 
-public interface StorageScheme {
+public enum StorageScheme {
+  DEFAULT, DIRECTORY_BASED
 }

@@ -29,4 +29,22 @@ public class Logger {
   public void warn(String message) { myLogger.warning(message); }
   public void info(String message) { myLogger.info(message); }
   public boolean isDebugEnabled() { return myLogger.isLoggable(java.util.logging.Level.FINE); }
+
+  public boolean assertTrue(boolean value, String message) {
+    if (!value) myLogger.severe("Assertion failed: " + message);
+    return value;
+  }
+
+  public boolean assertTrue(boolean value) {
+    return assertTrue(value, "");
+  }
+  public boolean assertTrue(boolean value, Object message) {
+    if (!value) {
+      myLogger.severe("Assertion failed" + (message != null ? ": " + message : ""));
+    }
+    return value;
+  }
+  public void info(Throwable t) {
+    myLogger.log(java.util.logging.Level.INFO, String.valueOf(t), t);
+  }
 }

@@ -5,6 +5,8 @@ public interface Editor {
 
   Document getDocument();
 
+  default javax.swing.JComponent getContentComponent() { return null; }
+
   CaretModel getCaretModel();
 
   SelectionModel getSelectionModel();

@@ -2,4 +2,7 @@
 package com.intellij.openapi.fileChooser;
 
 public interface FileChooserDescriptorFactory {
+  static FileChooserDescriptor createSingleFileNoJarsDescriptor() {
+    return new FileChooserDescriptor(true, false, false, false, false, false);
+  }
 }

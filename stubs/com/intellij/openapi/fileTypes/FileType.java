@@ -12,4 +12,5 @@ public interface FileType {
   default javax.swing.Icon getIcon() { return null; }
 
   default boolean isBinary() { return false; }
+  default com.intellij.lang.Language getLanguage() { return null; }
 }

@@ -3,4 +3,6 @@ package com.intellij.openapi.fileTypes;
 
 public interface FileTypeConsumer {
   void consume(FileType fileType);
+
+  void consume(FileType fileType, String extensions);
 }

@@ -2,4 +2,7 @@
 package com.intellij.openapi.fileTypes;
 
 public class FileTypeFactory {
+
+  public void createFileTypes(FileTypeConsumer consumer) {
+  }
 }

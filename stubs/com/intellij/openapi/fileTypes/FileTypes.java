@@ -2,4 +2,5 @@
 package com.intellij.openapi.fileTypes;
 
 public interface FileTypes {
+  FileType PLAIN_TEXT = StdFileTypes.PLAIN_TEXT;
 }

@@ -6,4 +6,10 @@ public interface StdFileTypes {
   FileType PLAIN_TEXT = new FileType() {
     public String getName() { return "PLAIN_TEXT"; }
   };
+  LanguageFileType JAVA = new LanguageFileType(com.intellij.lang.StdLanguages.JAVA) { public String getName() { return "JAVA"; } };
+  LanguageFileType JSP = new LanguageFileType(com.intellij.lang.StdLanguages.JSP) { public String getName() { return "JSP"; } };
+  LanguageFileType JSPX = new LanguageFileType(com.intellij.lang.StdLanguages.JSPX) { public String getName() { return "JSPX"; } };
+  FileType XML = new FileType() { public String getName() { return "XML"; } public String getDefaultExtension() { return "xml"; } };
+  FileType HTML = new FileType() { public String getName() { return "HTML"; } public String getDefaultExtension() { return "html"; } };
+  FileType XHTML = new FileType() { public String getName() { return "XHTML"; } public String getDefaultExtension() { return "xhtml"; } };
 }

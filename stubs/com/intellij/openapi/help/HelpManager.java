@@ -2,4 +2,6 @@
 package com.intellij.openapi.help;
 
 public interface HelpManager {
+  static com.intellij.openapi.help.HelpManager getInstance() { return com.intellij.openapi.components.impl.EmptyServices.create(HelpManager.class); }
+  default void invokeHelp(java.lang.String p0) { }
 }

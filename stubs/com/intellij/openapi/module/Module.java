@@ -8,4 +8,6 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder {
   boolean isDisposed();
 
   com.intellij.util.messages.MessageBus getMessageBus();
+  Module[] EMPTY_ARRAY = new Module[0];
+  default com.intellij.psi.search.GlobalSearchScope getModuleWithDependenciesAndLibrariesScope(boolean includeTests) { return null; }
 }

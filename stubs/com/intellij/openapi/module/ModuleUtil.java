@@ -8,4 +8,12 @@ public class ModuleUtil {
   public static Module findModuleForFile(com.intellij.openapi.vfs.VirtualFile file, com.intellij.openapi.project.Project project) {
     return null;
   }
+  public static boolean isModuleDisposed(com.intellij.psi.PsiElement element) { if (!element.isValid()) return true; Module module = findModuleForPsiElement(element); return module != null && module.isDisposed(); }
+  /** Adds the module and, transitively, the modules it depends on. */
+  public static void getDependencies(Module module, java.util.Set<Module> result) {
+    if (!result.add(module)) return;
+    for (Module dependency : com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getDependencies()) {
+      getDependencies(dependency, result);
+    }
+  }
 }

@@ -2,4 +2,5 @@
 package com.intellij.openapi.module;
 
 public interface StdModuleTypes {
+  ModuleType JAVA = new JavaModuleType() { };
 }

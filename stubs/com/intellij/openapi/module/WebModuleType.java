@@ -2,4 +2,5 @@
 package com.intellij.openapi.module;
 
 public interface WebModuleType {
+  static ModuleType getInstance() { return new ModuleType() { public String getId() { return "WEB_MODULE"; } }; }
 }

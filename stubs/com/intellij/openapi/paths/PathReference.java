@@ -10,4 +10,7 @@ public class PathReference {
   public javax.swing.Icon getIcon() { return myIcon == null ? null : myIcon.fun(this); }
   public com.intellij.psi.PsiElement resolve() { return null; }
   public String toString() { return myPath; }
+  /** The path without its query or anchor part. */
+  public String getTrimmedPath() { return trimPath(myPath); }
+  public static String trimPath(String path) { for (int i = 0; i < path.length(); i++) { char c = path.charAt(i); if (c == '?' || c == '#') return path.substring(0, i); } return path; }
 }

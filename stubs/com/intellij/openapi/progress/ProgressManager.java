@@ -24,4 +24,15 @@ public abstract class ProgressManager {
     }
     return true;
   }
+  public static void checkCanceled() { }
+  /**
+   * Runs the task on the calling thread with this thread's indicator.
+   */
+  public void run(Task task) {
+    task.run(getProgressIndicator());
+    task.onSuccess();
+  }
+  public boolean hasModalProgressIndicator() {
+    return false;
+  }
 }

@@ -10,4 +10,5 @@ public interface Project extends com.intellij.openapi.util.UserDataHolder, com.i
   boolean isDisposed();
   com.intellij.util.messages.MessageBus getMessageBus();
   <T> T getComponent(Class<T> interfaceClass);
+  default boolean isDefault() { return false; }
 }

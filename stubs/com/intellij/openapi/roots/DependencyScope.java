@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.roots.DependencyScope.
 package com.intellij.openapi.roots;
 
-public interface DependencyScope {
+public enum DependencyScope {
+  COMPILE, TEST, RUNTIME, PROVIDED
 }

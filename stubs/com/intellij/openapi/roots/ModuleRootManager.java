@@ -1,5 +1,14 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.roots.ModuleRootManager.
 package com.intellij.openapi.roots;
 
-public interface ModuleRootManager {
+public interface ModuleRootManager extends ModuleRootModel {
+  default java.lang.String[] getSourceRootUrls() { return null; }
+  default com.intellij.openapi.module.Module[] getDependencies() { return null; }
+  static com.intellij.openapi.roots.ModuleRootManager getInstance(com.intellij.openapi.module.Module p0) { return com.intellij.openapi.components.impl.EmptyServices.create(ModuleRootManager.class); }
+
+  default com.intellij.openapi.vfs.VirtualFile[] getSourceRoots() { return com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY; }
+
+  default com.intellij.openapi.vfs.VirtualFile[] getContentRoots() { return com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY; }
+  default com.intellij.openapi.roots.ModifiableRootModel getModifiableModel() { return null; }
+  default java.lang.String[] getSourceRootUrls(boolean includingTests) { return getSourceRootUrls(); }
 }

@@ -2,4 +2,11 @@
 package com.intellij.openapi.roots;
 
 public interface ModuleRootModel {
+  default String[] getContentRootUrls() { return new String[0]; }
+  default com.intellij.openapi.vfs.VirtualFile[] getContentRoots() { return new com.intellij.openapi.vfs.VirtualFile[0]; }
+  default com.intellij.openapi.vfs.VirtualFile[] getSourceRoots() { return new com.intellij.openapi.vfs.VirtualFile[0]; }
+
+  default OrderEnumerator orderEntries() { return new OrderEnumerator(); }
+  default com.intellij.openapi.module.Module getModule() { return null; }
+  default com.intellij.openapi.projectRoots.Sdk getSdk() { return null; }
 }

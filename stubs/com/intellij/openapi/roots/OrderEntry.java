@@ -2,4 +2,8 @@
 package com.intellij.openapi.roots;
 
 public interface OrderEntry {
+  default com.intellij.openapi.module.Module getOwnerModule() { return null; }
+  default String getPresentableName() { return ""; }
+  default int compareTo(OrderEntry other) { return 0; }
+  default boolean isValid() { return true; }
 }

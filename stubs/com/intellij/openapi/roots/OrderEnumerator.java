@@ -1,5 +1,19 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.roots.OrderEnumerator.
 package com.intellij.openapi.roots;
 
-public interface OrderEnumerator {
+public class OrderEnumerator {
+  public OrderEnumerator productionOnly() { return this; }
+
+  public OrderEnumerator runtimeOnly() { return this; }
+
+  public OrderEnumerator compileOnly() { return this; }
+
+  public OrderEnumerator withoutSdk() { return this; }
+
+  public OrderEnumerator recursively() { return this; }
+
+  public void forEach(com.intellij.util.Processor<OrderEntry> processor) { }
+  public OrderEnumerator using(com.intellij.openapi.roots.ui.configuration.ModulesProvider provider) { return this; }
+  public OrderEnumerator librariesOnly() { return this; }
+  public OrderEnumerator exportedOnly() { return this; }
 }

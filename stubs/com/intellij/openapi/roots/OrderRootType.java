@@ -2,4 +2,6 @@
 package com.intellij.openapi.roots;
 
 public interface OrderRootType {
+  OrderRootType CLASSES = new OrderRootType() { };
+  OrderRootType SOURCES = new OrderRootType() { };
 }

@@ -2,4 +2,10 @@
 package com.intellij.openapi.roots;
 
 public interface ProjectFileIndex {
+  default com.intellij.openapi.vfs.VirtualFile getSourceRootForFile(com.intellij.openapi.vfs.VirtualFile p0) { return null; }
+  default com.intellij.openapi.module.Module getModuleForFile(com.intellij.openapi.vfs.VirtualFile file) { return null; }
+  default boolean isInLibraryClasses(com.intellij.openapi.vfs.VirtualFile p0) { return false; }
+  default com.intellij.openapi.vfs.VirtualFile getContentRootForFile(com.intellij.openapi.vfs.VirtualFile file) { return null; }
+
+  default boolean isIgnored(com.intellij.openapi.vfs.VirtualFile file) { return false; }
 }

@@ -1,9 +1,11 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.roots.ProjectRootManager.
 package com.intellij.openapi.roots;
 
-public interface ProjectRootManager {
+public interface ProjectRootManager extends com.intellij.openapi.util.ModificationTracker {
   static ProjectRootManager getInstance(com.intellij.openapi.project.Project project) {
     return com.intellij.openapi.components.impl.EmptyServices.create(ProjectRootManager.class);
   }
   com.intellij.openapi.projectRoots.Sdk getProjectSdk();
+  default ProjectFileIndex getFileIndex() { return com.intellij.openapi.components.impl.EmptyServices.create(ProjectFileIndex.class); }
+  default OrderEnumerator orderEntries(java.util.Collection<? extends com.intellij.openapi.module.Module> modules) { return new OrderEnumerator(); }
 }

@@ -2,4 +2,6 @@
 package com.intellij.openapi.startup;
 
 public interface StartupManager {
+  static com.intellij.openapi.startup.StartupManager getInstance(com.intellij.openapi.project.Project p0) { return com.intellij.openapi.components.impl.EmptyServices.create(StartupManager.class); }
+  void runWhenProjectIsInitialized(Runnable runnable);
 }

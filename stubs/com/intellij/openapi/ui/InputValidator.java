@@ -2,4 +2,6 @@
 package com.intellij.openapi.ui;
 
 public abstract class InputValidator {
+  public abstract boolean checkInput(String inputString);
+  public abstract boolean canClose(String inputString);
 }

@@ -6,4 +6,36 @@ public class Messages {
     if (java.awt.GraphicsEnvironment.isHeadless()) System.err.println(title + ": " + message);
     else javax.swing.JOptionPane.showMessageDialog(null, message, title, javax.swing.JOptionPane.ERROR_MESSAGE);
   }
+  public static int showYesNoDialog(com.intellij.openapi.project.Project p0, java.lang.String p1, java.lang.String p2, javax.swing.Icon p3) { return 0; }
+
+  /** 0 for yes, 1 for no, 2 for cancel; without a screen nothing is chosen (-1). */
+  public static int showYesNoCancelDialog(com.intellij.openapi.project.Project project, String message, String title, String yesText, String noText,
+                                          String cancelText, javax.swing.Icon icon) {
+    if (java.awt.GraphicsEnvironment.isHeadless()) return -1;
+    return javax.swing.JOptionPane.showOptionDialog(null, message, title, javax.swing.JOptionPane.YES_NO_CANCEL_OPTION,
+                                                   javax.swing.JOptionPane.QUESTION_MESSAGE, icon, new Object[]{yesText, noText, cancelText}, yesText);
+  }
+  public static javax.swing.Icon getErrorIcon() { return javax.swing.UIManager.getIcon("OptionPane.errorIcon"); }
+
+  public static void showMessageDialog(com.intellij.openapi.project.Project project, String message, String title, javax.swing.Icon icon) {
+    if (java.awt.GraphicsEnvironment.isHeadless()) System.err.println(title + ": " + message);
+    else javax.swing.JOptionPane.showMessageDialog(null, message, title, javax.swing.JOptionPane.INFORMATION_MESSAGE, icon);
+  }
+  public static javax.swing.Icon getWarningIcon() {
+    return javax.swing.UIManager.getIcon("OptionPane.warningIcon");
+  }
+  public static final int YES = 0;
+  public static final int NO = 1;
+  public static final int OK = 0;
+  public static final int CANCEL = 2;
+  public static javax.swing.Icon getQuestionIcon() { return null; }
+  public static javax.swing.Icon getInformationIcon() { return null; }
+  public static void showErrorDialog(String message, String title) { showErrorDialog((com.intellij.openapi.project.Project)null, message, title); }
+  /** The text the user typed, or null when cancelled; without a screen nothing is typed (null). */
+  public static String showInputDialog(String message, String title, javax.swing.Icon icon, String initialValue, InputValidator validator) {
+    if (java.awt.GraphicsEnvironment.isHeadless()) return null;
+    final Object result = javax.swing.JOptionPane.showInputDialog(null, message, title, javax.swing.JOptionPane.QUESTION_MESSAGE, icon, null, initialValue);
+    return result == null || validator != null && !validator.checkInput(result.toString()) ? null : result.toString();
+  }
+  public static String showInputDialog(com.intellij.openapi.project.Project project, String message, String title, javax.swing.Icon icon, String initialValue, InputValidator validator) { return showInputDialog(message, title, icon, initialValue, validator); }
 }

@@ -2,4 +2,6 @@
 package com.intellij.openapi.ui;
 
 public abstract class TextComponentAccessor<T> {
+  public abstract String getText(T component);
+  public abstract void setText(T component, String text);
 }

@@ -1,5 +1,25 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.util.ActionCallback.
 package com.intellij.openapi.util;
 
-public interface ActionCallback {
+public class ActionCallback {
+  private boolean myDone;
+  private final java.util.List<Runnable> myWhenDone = new java.util.ArrayList<Runnable>();
+
+  public ActionCallback doWhenDone(Runnable runnable) {
+    if (myDone) runnable.run();
+    else myWhenDone.add(runnable);
+    return this;
+  }
+
+  public void setDone() {
+    myDone = true;
+    for (Runnable runnable : myWhenDone) {
+      runnable.run();
+    }
+    myWhenDone.clear();
+  }
+
+  public boolean isDone() {
+    return myDone;
+  }
 }

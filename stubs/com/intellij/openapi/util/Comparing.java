@@ -6,4 +6,19 @@ public class Comparing {
   public static boolean equal(Object[] a, Object[] b) {
     return java.util.Arrays.equals(a, b);
   }
+  public static <T extends Comparable<T>> int compare(T a, T b) {
+    if (a == b) return 0;
+    if (a == null) return -1;
+    if (b == null) return 1;
+    return a.compareTo(b);
+  }
+  public static boolean equal(Object a, Object b) {
+    return a == b || a != null && a.equals(b);
+  }
+  public static boolean strEqual(java.lang.String p0, java.lang.String p1) { return false; }
+  public static boolean equal(String a, String b, boolean caseSensitive) {
+    if (a == null || b == null) return a == b;
+    return caseSensitive ? a.equals(b) : a.equalsIgnoreCase(b);
+  }
+  public static <T> boolean haveEqualElements(java.util.Collection<? extends T> a, java.util.Collection<? extends T> b) { return a.size() == b.size() && new java.util.HashSet<T>(a).equals(new java.util.HashSet<T>(b)); }
 }

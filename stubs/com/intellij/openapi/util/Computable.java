@@ -2,4 +2,5 @@
 package com.intellij.openapi.util;
 
 public abstract class Computable<T> {
+  public abstract T compute();
 }

@@ -2,4 +2,7 @@
 package com.intellij.openapi.util;
 
 public interface EmptyRunnable {
+  static Runnable getInstance() { return () -> {}; }
+  Runnable INSTANCE = () -> {
+  };
 }

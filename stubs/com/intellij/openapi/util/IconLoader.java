@@ -8,4 +8,5 @@ public class IconLoader {
   }
   public static void activate() {
   }
+  public static javax.swing.Icon getIcon(String path, Class<?> aClass) { return getIcon(path); }
 }

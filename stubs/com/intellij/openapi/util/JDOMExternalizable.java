@@ -2,4 +2,6 @@
 package com.intellij.openapi.util;
 
 public interface JDOMExternalizable {
+  void readExternal(org.jdom.Element element) throws InvalidDataException;
+  void writeExternal(org.jdom.Element element) throws WriteExternalException;
 }

@@ -2,4 +2,6 @@
 package com.intellij.openapi.vcs;
 
 public abstract class FileStatusListener {
+  public void fileStatusesChanged() { }
+  public void fileStatusChanged(com.intellij.openapi.vfs.VirtualFile virtualFile) { }
 }

@@ -1,7 +1,14 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.vfs.LocalFileSystem.
 package com.intellij.openapi.vfs;
 
-public abstract class LocalFileSystem {
+public abstract class LocalFileSystem extends VirtualFileSystem {
+  public String getProtocol() {
+    return "file";
+  }
+
+  public void refresh(boolean asynchronous) {
+  }
+
   public static LocalFileSystem getInstance() {
     return new LocalFileSystem() {
     };

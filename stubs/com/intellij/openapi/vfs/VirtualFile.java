@@ -30,4 +30,6 @@ public abstract class VirtualFile {
   public VirtualFile findFileByRelativePath(String relPath) { VirtualFile file = this; for (String part : relPath.split("/")) { if (file == null) return null; if (part.isEmpty() || ".".equals(part)) continue; file = "..".equals(part) ? file.getParent() : file.findChild(part); } return file; }
   public void delete(Object requestor) throws java.io.IOException { throw new java.io.IOException("read-only: " + getPath()); }
   public String toString() { return "VirtualFile: " + getPresentableUrl(); }
+
+  public VirtualFile createChildData(Object requestor, String name) throws java.io.IOException { throw new java.io.IOException("read-only: " + getPath()); }
 }

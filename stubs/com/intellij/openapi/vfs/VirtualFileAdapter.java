@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.vfs.VirtualFileAdapter.
 package com.intellij.openapi.vfs;
 
-public abstract class VirtualFileAdapter {
+public abstract class VirtualFileAdapter implements VirtualFileListener {
 }

@@ -2,4 +2,8 @@
 package com.intellij.openapi.vfs;
 
 public interface VirtualFileEvent {
+  VirtualFile getFile();
+  VirtualFile getParent();
+  String getFileName();
+  Object getRequestor();
 }

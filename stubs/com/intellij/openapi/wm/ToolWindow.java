@@ -3,4 +3,5 @@ package com.intellij.openapi.wm;
 
 public interface ToolWindow {
   void activate(Runnable runnable);
+  javax.swing.JComponent getComponent();
 }

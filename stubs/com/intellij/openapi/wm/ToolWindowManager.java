@@ -15,4 +15,5 @@ public abstract class ToolWindowManager {
   public ToolWindow registerToolWindow(String id, javax.swing.JComponent component, ToolWindowAnchor anchor) {
     return null;
   }
+  public void activateEditorComponent() { }
 }

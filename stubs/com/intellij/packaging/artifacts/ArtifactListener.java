@@ -2,4 +2,10 @@
 package com.intellij.packaging.artifacts;
 
 public abstract class ArtifactListener {
+  public void artifactAdded(Artifact artifact) {
+  }
+  public void artifactRemoved(Artifact artifact) {
+  }
+  public void artifactChanged(Artifact artifact, String oldName) {
+  }
 }

@@ -1,5 +1,16 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.packaging.elements.CompositePackagingElement.
 package com.intellij.packaging.elements;
 
-public interface CompositePackagingElement<T> {
+public interface CompositePackagingElement<S> extends PackagingElement<S> {
+  String getName();
+
+  java.util.List<PackagingElement<?>> getChildren();
+
+  <T extends PackagingElement<?>> T addOrFindChild(T child);
+
+  default void removeChild(PackagingElement<?> child) { getChildren().remove(child); }
+
+  default void addOrFindChildren(java.util.Collection<? extends PackagingElement<?>> children) {
+    for (PackagingElement<?> child : children) addOrFindChild(child);
+  }
 }

@@ -2,4 +2,7 @@
 package com.intellij.packaging.ui;
 
 public interface ArtifactEditor {
+  default void addToClasspath(com.intellij.packaging.elements.CompositePackagingElement p0, java.util.List p1) { }
+  default void putLibraryIntoDefaultLocation(com.intellij.openapi.roots.libraries.Library library) { }
+  default void putModuleIntoDefaultLocation(com.intellij.openapi.module.Module module) { }
 }

@@ -2,4 +2,9 @@
 package com.intellij.persistence.database;
 
 public interface DatabaseColumnInfo {
+  String getName();
+
+  boolean isPrimary();
+
+  String getSqlType();
 }

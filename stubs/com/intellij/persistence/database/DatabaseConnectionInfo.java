@@ -2,4 +2,5 @@
 package com.intellij.persistence.database;
 
 public interface DatabaseConnectionInfo {
+  default java.lang.String getDriverClass() { return null; }
 }

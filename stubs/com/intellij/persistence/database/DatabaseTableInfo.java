@@ -2,4 +2,5 @@
 package com.intellij.persistence.database;
 
 public interface DatabaseTableInfo {
+  String getName();
 }

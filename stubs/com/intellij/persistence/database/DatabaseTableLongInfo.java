@@ -1,5 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.persistence.database.DatabaseTableLongInfo.
 package com.intellij.persistence.database;
 
-public interface DatabaseTableLongInfo {
+public interface DatabaseTableLongInfo extends DatabaseTableInfo {
+  default com.intellij.persistence.database.DatabaseColumnInfo[] getColumns() { return null; }
+  default com.intellij.persistence.database.DatabaseForeignKeyInfo[] getForeignKeys() { return null; }
 }

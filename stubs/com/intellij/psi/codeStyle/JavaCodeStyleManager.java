@@ -2,4 +2,18 @@
 package com.intellij.psi.codeStyle;
 
 public interface JavaCodeStyleManager {
+  default void shortenClassReferences(com.intellij.psi.PsiElement p0) { }
+
+  static JavaCodeStyleManager getInstance(com.intellij.openapi.project.Project project) { return new JavaCodeStyleManager() {}; }
+
+  /** Names from the property name if given, else from the type's short name (e.g. "string" for String). */
+  default SuggestedNameInfo suggestVariableName(VariableKind kind, String propertyName, com.intellij.psi.PsiExpression expr, com.intellij.psi.PsiType type) {
+    String base = propertyName != null && !propertyName.isEmpty() ? propertyName : type == null ? "value" : type.getPresentableText();
+    int generic = base.indexOf('<');
+    if (generic > 0) base = base.substring(0, generic);
+    base = base.replace("[]", "s");
+    String name = base.isEmpty() ? "value" : Character.toLowerCase(base.charAt(0)) + base.substring(1);
+    if (kind == VariableKind.STATIC_FINAL_FIELD) name = name.toUpperCase();
+    return new SuggestedNameInfo(new String[]{name}) {};
+  }
 }

@@ -2,4 +2,5 @@
 package com.intellij.psi.codeStyle;
 
 public class NameUtil {
+  public static java.lang.String[] nameToWordsLowerCase(java.lang.String p0) { return null; }
 }

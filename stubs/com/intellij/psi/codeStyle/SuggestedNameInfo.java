@@ -1,5 +1,10 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.codeStyle.SuggestedNameInfo.
 package com.intellij.psi.codeStyle;
 
-public interface SuggestedNameInfo {
+public abstract class SuggestedNameInfo {
+  public final String[] names;
+
+  public SuggestedNameInfo(String[] names) {
+    this.names = names;
+  }
 }

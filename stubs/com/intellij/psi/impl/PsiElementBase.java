@@ -115,4 +115,8 @@ public abstract class PsiElementBase implements PsiElement {
   public PsiElement findElementAt(int offset) { return null; }
 
   public PsiReference findReferenceAt(int offset) { return null; }
+  /** The stand-in host has no editor to open: nothing to navigate to. */
+  public boolean canNavigate() { return false; }
+  public void navigate(boolean requestFocus) { }
+  public boolean canNavigateToSource() { return canNavigate(); }
 }

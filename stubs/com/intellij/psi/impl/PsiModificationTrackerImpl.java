@@ -2,4 +2,5 @@
 package com.intellij.psi.impl;
 
 public class PsiModificationTrackerImpl {
+  public void incCounter() { }
 }

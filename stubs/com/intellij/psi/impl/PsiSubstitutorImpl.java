@@ -52,4 +52,5 @@ public class PsiSubstitutorImpl implements PsiSubstitutor {
   public boolean isValid() {
     return true;
   }
+  public PsiSubstitutor putAll(PsiSubstitutor another) { Map<PsiTypeParameter, PsiType> map = new LinkedHashMap<PsiTypeParameter, PsiType>(myMap); map.putAll(another.getSubstitutionMap()); return new PsiSubstitutorImpl(map); }
 }

@@ -2,4 +2,5 @@
 package com.intellij.psi.meta;
 
 public interface MetaDataContributor {
+  void contributeMetaData(MetaDataRegistrar registrar);
 }

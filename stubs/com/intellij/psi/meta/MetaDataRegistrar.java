@@ -2,4 +2,5 @@
 package com.intellij.psi.meta;
 
 public interface MetaDataRegistrar {
+  <T extends PsiMetaData> void registerMetaData(com.intellij.psi.filters.ElementFilter filter, Class<T> metadataDescriptorClass);
 }

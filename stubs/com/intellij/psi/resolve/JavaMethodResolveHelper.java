@@ -2,4 +2,6 @@
 package com.intellij.psi.resolve;
 
 public class JavaMethodResolveHelper {
+
+  public enum ErrorType { NONE, STATIC, RESOLVE }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.scope.BaseScopeProcessor.
 package com.intellij.psi.scope;
 
-public abstract class BaseScopeProcessor {
+public abstract class BaseScopeProcessor implements PsiScopeProcessor {
 }

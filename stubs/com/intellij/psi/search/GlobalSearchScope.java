@@ -1,10 +1,22 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.search.GlobalSearchScope.
 package com.intellij.psi.search;
 
-public class GlobalSearchScope {
+public class GlobalSearchScope implements SearchScope {
   public static GlobalSearchScope allScope(com.intellij.openapi.project.Project project) {
     return new GlobalSearchScope();
   }
   public static GlobalSearchScope moduleRuntimeScope(com.intellij.openapi.module.Module module, boolean includeTests) { return new GlobalSearchScope(); }
   public static GlobalSearchScope projectScope(com.intellij.openapi.project.Project project) { return new GlobalSearchScope(); }
+  public static com.intellij.psi.search.GlobalSearchScope moduleWithDependenciesScope(com.intellij.openapi.module.Module p0) { return new GlobalSearchScope(); }
+  public static com.intellij.psi.search.GlobalSearchScope moduleWithDependenciesAndLibrariesScope(com.intellij.openapi.module.Module p0, boolean p1) { return new GlobalSearchScope(); }
+
+  public static GlobalSearchScope fileScope(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file) { return new GlobalSearchScope(); }
+
+  public static GlobalSearchScope fileScope(com.intellij.psi.PsiFile file) { return new GlobalSearchScope(); }
+  public static GlobalSearchScope moduleScope(com.intellij.openapi.module.Module module) { return new GlobalSearchScope(); }
+
+  /** The stand-in's scopes hold no files, so restricting one gives an equally empty scope. */
+  public static GlobalSearchScope getScopeRestrictedByFileTypes(GlobalSearchScope scope, com.intellij.openapi.fileTypes.FileType... fileTypes) { return new GlobalSearchScope(); }
+  public boolean contains(com.intellij.openapi.vfs.VirtualFile p0) { return false; }
+  public static GlobalSearchScope moduleWithDependenciesAndLibrariesScope(com.intellij.openapi.module.Module module) { return new GlobalSearchScope(); }
 }

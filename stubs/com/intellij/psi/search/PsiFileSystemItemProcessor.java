@@ -4,8 +4,6 @@ package com.intellij.psi.search;
 import com.intellij.psi.PsiFileSystemItem;
 
 /** Visits files and directories; {@link #acceptItem} filters by name before the item is looked up. */
-public abstract class PsiFileSystemItemProcessor {
-  public abstract boolean acceptItem(String name, boolean isDirectory);
-
-  public abstract boolean execute(PsiFileSystemItem element);
+public interface PsiFileSystemItemProcessor extends PsiElementProcessor<PsiFileSystemItem> {
+  boolean acceptItem(String name, boolean isDirectory);
 }

@@ -1,5 +1,18 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.tree.ILazyParseableElementType.
 package com.intellij.psi.tree;
 
-public interface ILazyParseableElementType {
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import com.intellij.util.CharTable;
+
+/** An element type whose text is parsed on demand. */
+public class ILazyParseableElementType extends IElementType {
+  public ILazyParseableElementType(String debugName, Language language) {
+    super(debugName, language);
+  }
+
+  /** The stand-in host has no parsers of its own: nothing is built. */
+  public ASTNode parse(CharSequence text, CharTable table) {
+    return null;
+  }
 }

@@ -3,4 +3,6 @@ package com.intellij.psi.util;
 
 public interface CachedValue<T> {
   T getValue();
+  /** The stand-in keeps no values between requests. */
+  default boolean hasUpToDateValue() { return false; }
 }

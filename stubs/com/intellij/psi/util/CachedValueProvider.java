@@ -13,6 +13,7 @@ public interface CachedValueProvider<T> {
       myDependencyItems = dependencyItems;
     }
 
+    public static <T> Result<T> createSingleDependency(T value, Object dependency) { return create(value, dependency); }
     public static <T> Result<T> create(T value, Object... dependencies) {
       return new Result<T>(value, dependencies);
     }

@@ -2,4 +2,5 @@
 package com.intellij.psi.util;
 
 public class ClassUtil {
+  public static java.lang.String extractPackageName(java.lang.String p0) { return null; }
 }

@@ -13,4 +13,12 @@ public class InheritanceUtil {
     com.intellij.psi.PsiClass base = com.intellij.psi.JavaPsiFacade.getInstance(psiClass.getProject()).findClass(baseClassName, psiClass.getResolveScope());
     return base != null && psiClass.isInheritor(base, true);
   }
+  public static boolean isInheritor(com.intellij.psi.PsiClass psiClass, String baseClassName) {
+    if (psiClass == null) return false;
+    if (baseClassName.equals(psiClass.getQualifiedName())) return true;
+    for (com.intellij.psi.PsiClass superClass : psiClass.getSupers()) {
+      if (isInheritor(superClass, baseClassName)) return true;
+    }
+    return false;
+  }
 }

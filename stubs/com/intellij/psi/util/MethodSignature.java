@@ -2,4 +2,6 @@
 package com.intellij.psi.util;
 
 public interface MethodSignature {
+  com.intellij.psi.PsiType[] getParameterTypes();
+  String getName();
 }

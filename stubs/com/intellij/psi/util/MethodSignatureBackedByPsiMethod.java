@@ -2,4 +2,5 @@
 package com.intellij.psi.util;
 
 public interface MethodSignatureBackedByPsiMethod {
+  static MethodSignatureBackedByPsiMethod create(com.intellij.psi.PsiMethod method, com.intellij.psi.PsiSubstitutor substitutor) { return null; }
 }

@@ -2,4 +2,6 @@
 package com.intellij.psi.util;
 
 public class MethodSignatureUtil {
+  public static com.intellij.psi.PsiMethod findMethodBySignature(com.intellij.psi.PsiClass p0, com.intellij.psi.util.MethodSignature p1, boolean p2) { return null; }
+  public static com.intellij.psi.util.MethodSignature createMethodSignature(String name, com.intellij.psi.PsiType[] params, com.intellij.psi.PsiTypeParameter[] typeParams, com.intellij.psi.PsiSubstitutor s) { return null; }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.util.PropertyMemberType.
 package com.intellij.psi.util;
 
-public interface PropertyMemberType {
+public enum PropertyMemberType {
+  FIELD, GETTER, SETTER
 }

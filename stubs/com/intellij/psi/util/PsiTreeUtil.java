@@ -47,4 +47,13 @@ public class PsiTreeUtil {
     }
     return null;
   }
+
+  /** The nearest ancestor of the class, stopping (with null) at one of the stopAt classes. */
+  public static <T extends com.intellij.psi.PsiElement> T getParentOfType(com.intellij.psi.PsiElement element, Class<T> aClass, boolean strict, Class<? extends com.intellij.psi.PsiElement>... stopAt) {
+    for (com.intellij.psi.PsiElement e = strict && element != null ? element.getParent() : element; e != null && !(e instanceof com.intellij.psi.PsiFile); e = e.getParent()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+      for (Class<? extends com.intellij.psi.PsiElement> stop : stopAt) if (stop.isInstance(e)) return null;
+    }
+    return null;
+  }
 }

@@ -2,4 +2,5 @@
 package com.intellij.psi.util;
 
 public class PsiTypesUtil {
+  public static com.intellij.psi.PsiClass getPsiClass(com.intellij.psi.PsiType p0) { return null; }
 }

@@ -26,4 +26,14 @@ public class PsiUtil {
     }
     return null;
   }
+  public static void addException(com.intellij.psi.PsiMethod p0, java.lang.String p1) { }
+  public static boolean isAccessedForWriting(com.intellij.psi.PsiReferenceExpression p0) { return false; }
+  public static com.intellij.psi.PsiElement findModifierInList(com.intellij.psi.PsiModifierList p0, java.lang.String p1) { return null; }
+  public static void setModifierProperty(com.intellij.psi.PsiModifierListOwner owner, String modifier, boolean value) { final com.intellij.psi.PsiModifierList list = owner.getModifierList(); if (list != null) list.setModifierProperty(modifier, value); }
+  public static com.intellij.psi.PsiClass getTopLevelClass(com.intellij.psi.PsiElement element) { com.intellij.psi.PsiClass result = null; for (com.intellij.psi.PsiElement e = element; e != null && !(e instanceof com.intellij.psi.PsiFile); e = e.getParent()) { if (e instanceof com.intellij.psi.PsiClass) result = (com.intellij.psi.PsiClass)e; } return result; }
+
+  /** The element type of an Iterable type (e.g. String for List<String>), or null. */
+  public static com.intellij.psi.PsiType extractIterableTypeParameter(com.intellij.psi.PsiType psiType, boolean eraseTypeParameter) {
+    return substituteTypeParameter(psiType, "java.lang.Iterable", 0, eraseTypeParameter);
+  }
 }

@@ -2,4 +2,8 @@
 package com.intellij.psi.util;
 
 public interface PsiUtilCore {
+  static com.intellij.psi.tree.IElementType getElementType(com.intellij.psi.PsiElement element) {
+    final com.intellij.lang.ASTNode node = element == null ? null : element.getNode();
+    return node == null ? null : node.getElementType();
+  }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.xml.XmlFile.
 package com.intellij.psi.xml;
 
-public interface XmlFile extends com.intellij.psi.PsiFile {
+public interface XmlFile extends XmlElement, com.intellij.psi.PsiFile {
   XmlFile[] EMPTY_ARRAY = new XmlFile[0];
   XmlDocument getDocument();
 }

@@ -25,4 +25,6 @@ public interface XmlTag extends XmlElement, com.intellij.psi.PsiNamedElement, co
   XmlTagValue getValue();
   XmlTag getParentTag();
   boolean isEmpty();
+  /** The text of the first sub tag with that name, or null when there is none. */
+  default String getSubTagText(String qname) { XmlTag tag = findFirstSubTag(qname); return tag == null ? null : tag.getValue().getText(); }
 }

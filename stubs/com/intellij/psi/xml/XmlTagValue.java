@@ -7,4 +7,5 @@ public interface XmlTagValue {
   XmlText[] getTextElements();
   XmlTagChild[] getChildren();
   void setText(String value);
+  com.intellij.openapi.util.TextRange getTextRange();
 }

@@ -2,4 +2,5 @@
 package com.intellij.refactoring.changeSignature;
 
 public class ParameterInfoImpl {
+  public static com.intellij.refactoring.changeSignature.ParameterInfoImpl[] fromMethod(com.intellij.psi.PsiMethod p0) { return null; }
 }

@@ -2,4 +2,5 @@
 package com.intellij.refactoring.rename;
 
 public interface PsiElementRenameHandler {
+  com.intellij.openapi.actionSystem.DataKey<String> DEFAULT_NAME = com.intellij.openapi.actionSystem.DataKey.create("DEFAULT_NAME");
 }

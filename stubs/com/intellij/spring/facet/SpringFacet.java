@@ -2,4 +2,7 @@
 package com.intellij.spring.facet;
 
 public interface SpringFacet {
+
+  /** No module of the stand-in's empty project has the facet. */
+  static SpringFacet getInstance(com.intellij.openapi.module.Module module) { return com.intellij.openapi.components.impl.EmptyServices.create(SpringFacet.class); }
 }

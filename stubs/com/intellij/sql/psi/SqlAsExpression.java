@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlAsExpression.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlAsExpression.
+package com.intellij.sql.psi;
 
 public interface SqlAsExpression extends SqlExpression, SqlDefinition {
 }

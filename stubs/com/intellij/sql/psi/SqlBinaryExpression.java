@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlBinaryExpression.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlBinaryExpression.
+package com.intellij.sql.psi;
 
 public interface SqlBinaryExpression extends SqlNAryExpression {
   SqlExpression getROperand();

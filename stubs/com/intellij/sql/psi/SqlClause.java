@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlClause.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlClause.
+package com.intellij.sql.psi;
 
 public interface SqlClause extends SqlElement {
 }

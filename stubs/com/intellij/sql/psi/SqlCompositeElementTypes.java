@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlCompositeElementTypes.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlCompositeElementTypes.
+package com.intellij.sql.psi;
 
 import com.intellij.psi.tree.IElementType;
 

@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlDmlInstruction.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlDmlInstruction.
+package com.intellij.sql.psi;
 
 public interface SqlDmlInstruction extends SqlElement {
   SqlExpression getTargetExpression();

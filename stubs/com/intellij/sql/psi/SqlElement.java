@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlElement.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlElement.
+package com.intellij.sql.psi;
 
-public interface SqlElement extends com.intellij.psi.PsiElement {
+public interface SqlElement extends com.intellij.psi.PsiElement, com.intellij.navigation.NavigationItem {
 }

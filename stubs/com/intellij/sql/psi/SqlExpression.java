@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlExpression.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlExpression.
+package com.intellij.sql.psi;
 
 public interface SqlExpression extends SqlElement {
   SqlType getSqlType();

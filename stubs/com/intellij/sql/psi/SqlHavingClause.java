@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlHavingClause.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlHavingClause.
+package com.intellij.sql.psi;
 
 public interface SqlHavingClause extends SqlClause {
 }

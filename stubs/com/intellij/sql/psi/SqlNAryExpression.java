@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlNAryExpression.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlNAryExpression.
+package com.intellij.sql.psi;
 
 public interface SqlNAryExpression extends SqlExpression {
   SqlExpression getLOperand();

@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlNameElement.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlNameElement.
+package com.intellij.sql.psi;
 
 public interface SqlNameElement extends SqlElement {
   String getName();

@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlParenthesizedExpression.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlParenthesizedExpression.
+package com.intellij.sql.psi;
 
 public interface SqlParenthesizedExpression extends SqlExpression {
   SqlExpression getExpression();

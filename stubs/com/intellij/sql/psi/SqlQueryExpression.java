@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlQueryExpression.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlQueryExpression.
+package com.intellij.sql.psi;
 
 public interface SqlQueryExpression extends SqlResultSetExpression {
   SqlTableExpression getTableExpression();

@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlReferenceElementType.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlReferenceElementType.
+package com.intellij.sql.psi;
 
 public interface SqlReferenceElementType {
   com.intellij.database.model.ObjectKind getTargetKind();

@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlReferenceExpression.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlReferenceExpression.
+package com.intellij.sql.psi;
 
 public interface SqlReferenceExpression extends SqlExpression, com.intellij.psi.PsiPolyVariantReference {
   SqlReferenceElementType getReferenceElementType();

@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlResultSetExpression.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlResultSetExpression.
+package com.intellij.sql.psi;
 
 public interface SqlResultSetExpression extends SqlExpression {
 }

@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlSelectStatement.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlSelectStatement.
+package com.intellij.sql.psi;
 
 public interface SqlSelectStatement extends SqlStatement {
 }

@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlSetAssignment.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlSetAssignment.
+package com.intellij.sql.psi;
 
 public interface SqlSetAssignment extends SqlElement {
   SqlElement getLValue();

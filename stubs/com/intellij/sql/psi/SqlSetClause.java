@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlSetClause.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlSetClause.
+package com.intellij.sql.psi;
 
 public interface SqlSetClause extends SqlClause {
 }

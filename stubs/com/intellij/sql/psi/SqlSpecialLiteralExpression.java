@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlSpecialLiteralExpression.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlSpecialLiteralExpression.
+package com.intellij.sql.psi;
 
 public interface SqlSpecialLiteralExpression extends SqlLiteralExpression {
 }

@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlStatement.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlStatement.
+package com.intellij.sql.psi;
 
 public interface SqlStatement extends SqlElement {
 }

@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlTableType.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlTableType.
+package com.intellij.sql.psi;
 
 public interface SqlTableType extends SqlType {
   int getColumnCount();

@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlTokens.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlTokens.
+package com.intellij.sql.psi;
 
 import com.intellij.psi.tree.IElementType;
 

@@ -1,5 +1,5 @@
-// Stand-in for the host IDE (not rebuilt): sql.psi.SqlUpdateStatement.
-package sql.psi;
+// Stand-in for the host IDE (not rebuilt): com.intellij.sql.psi.SqlUpdateStatement.
+package com.intellij.sql.psi;
 
 public interface SqlUpdateStatement extends SqlStatement {
 }

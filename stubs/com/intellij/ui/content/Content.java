@@ -2,4 +2,8 @@
 package com.intellij.ui.content;
 
 public interface Content {
+  default void setCloseable(boolean p0) { }
+  default void setActions(com.intellij.openapi.actionSystem.ActionGroup p0, java.lang.String p1, javax.swing.JComponent p2) { }
+  javax.swing.JComponent getComponent();
+  String getDisplayName();
 }

@@ -46,4 +46,5 @@ public abstract class SimpleNode extends NodeDescriptor<Object> {
   public boolean isAlwaysLeaf() {
     return false;
   }
+  public SimpleNode getParent() { return getParentDescriptor() instanceof SimpleNode ? (SimpleNode)getParentDescriptor() : null; }
 }

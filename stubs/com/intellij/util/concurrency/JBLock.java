@@ -2,4 +2,6 @@
 package com.intellij.util.concurrency;
 
 public interface JBLock {
+  default void lock() { }
+  default void unlock() { }
 }

@@ -2,4 +2,7 @@
 package com.intellij.util.concurrency;
 
 public interface JBReentrantReadWriteLock {
+  default com.intellij.util.concurrency.JBLock readLock() { return null; }
+  default com.intellij.util.concurrency.JBLock writeLock() { return null; }
+  default boolean isWriteLockedByCurrentThread() { return false; }
 }

@@ -2,4 +2,5 @@
 package com.intellij.util.concurrency;
 
 public interface LockFactory {
+  static com.intellij.util.concurrency.JBReentrantReadWriteLock createReadWriteLock() { return null; }
 }

@@ -13,4 +13,5 @@ public class BidirectionalMap<T, U> {
   public java.util.Set<T> keySet() { return myKeyToValue.keySet(); }
   public java.util.Collection<U> values() { return myKeyToValue.values(); }
   public String toString() { return myKeyToValue.toString(); }
+  public java.util.Set<java.util.Map.Entry<T, U>> entrySet() { return myKeyToValue.entrySet(); }
 }

@@ -2,4 +2,5 @@
 package com.intellij.util.containers;
 
 public interface CollectionFactory {
+  static <T> java.util.ArrayList<T> arrayList() { return new java.util.ArrayList<T>(); }
 }

@@ -6,6 +6,7 @@ public class ContainerUtil {
     for (T t : a) if (b.contains(t)) return true;
     return false;
   }
+  public static <T> T getFirstItem(java.util.Collection<T> items) { return getFirstItem(items, null); }
   public static <T> T getFirstItem(java.util.Collection<T> items, T defaultResult) {
     return items == null || items.isEmpty() ? defaultResult : items.iterator().next();
   }
@@ -137,5 +138,25 @@ public class ContainerUtil {
   public static <T, V extends T> V findInstance(T[] array, Class<V> aClass) {
     for (T t : array) if (aClass.isInstance(t)) return aClass.cast(t);
     return null;
+  }
+  public static <T> Object[] map2Array(java.util.Collection<T> collection, com.intellij.util.Function<T, Object> mapping) { Object[] result = new Object[collection.size()]; int i = 0; for (T t : collection) result[i++] = mapping.fun(t); return result; }
+  public static <T, V> java.util.Set<V> map2Set(java.util.Collection<? extends T> collection, com.intellij.util.Function<T, V> mapping) {
+    final java.util.Set<V> result = new java.util.LinkedHashSet<V>();
+    for (T t : collection) result.add(mapping.fun(t));
+    return result;
+  }
+  public static <T> void addAll(java.util.Collection<T> collection, Iterable<? extends T> elements) {
+    for (T t : elements) collection.add(t);
+  }
+  public static <T> Iterable<T> iterateBackward(final java.util.List<? extends T> list) {
+    return () -> new java.util.Iterator<T>() {
+      private final java.util.ListIterator<? extends T> myIterator = list.listIterator(list.size());
+      public boolean hasNext() {
+        return myIterator.hasPrevious();
+      }
+      public T next() {
+        return myIterator.previous();
+      }
+    };
   }
 }

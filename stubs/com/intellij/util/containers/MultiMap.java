@@ -67,4 +67,6 @@ public class MultiMap<K, V> {
   public Set<Map.Entry<K, Collection<V>>> entrySet() {
     return myMap.entrySet();
   }
+  public void put(K key, Collection<V> values) { myMap.put(key, values); }
+  public int size() { return 0; }
 }

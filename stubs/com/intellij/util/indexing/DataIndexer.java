@@ -1,5 +1,8 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.indexing.DataIndexer.
 package com.intellij.util.indexing;
 
-public abstract class DataIndexer<T, U, V> {
+import java.util.Map;
+
+public interface DataIndexer<K, V, Data> {
+  Map<K, V> map(Data inputData);
 }

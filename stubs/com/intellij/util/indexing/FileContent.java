@@ -2,4 +2,10 @@
 package com.intellij.util.indexing;
 
 public interface FileContent {
+
+  com.intellij.psi.PsiFile getPsiFile();
+
+  com.intellij.openapi.vfs.VirtualFile getFile();
+
+  CharSequence getContentAsText();
 }

@@ -1,5 +1,12 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.io.DataExternalizer.
 package com.intellij.util.io;
 
-public abstract class DataExternalizer<T> {
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+public interface DataExternalizer<T> {
+  void save(DataOutput out, T value) throws IOException;
+
+  T read(DataInput in) throws IOException;
 }

@@ -18,4 +18,24 @@ public class UIUtil {
     }
     g.setColor(old);
   }
+  /** Removes the mnemonic marker ('&' or '_' before a letter) from a text. */
+  public static String removeMnemonic(String text) {
+    return text.replaceFirst("[&_](?=\\S)", "");
+  }
+  /** Gives the panels the widest of their anchors, so their labels line up. */
+  public static void mergeComponentsWithAnchor(com.intellij.ui.PanelWithAnchor... panels) {
+    javax.swing.JComponent anchor = null;
+    for (com.intellij.ui.PanelWithAnchor panel : panels) {
+      final javax.swing.JComponent candidate = panel.getAnchor();
+      if (candidate != null && (anchor == null || candidate.getPreferredSize().width > anchor.getPreferredSize().width)) {
+        anchor = candidate;
+      }
+    }
+    for (com.intellij.ui.PanelWithAnchor panel : panels) {
+      panel.setAnchor(anchor);
+    }
+  }
+  /** Sizes the dialog around the component to fit it; the stand-in leaves the size to the dialog. */
+  public static void setupEnclosingDialogBounds(javax.swing.JComponent component) {
+  }
 }

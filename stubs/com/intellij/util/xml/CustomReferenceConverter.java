@@ -2,4 +2,5 @@
 package com.intellij.util.xml;
 
 public interface CustomReferenceConverter<T> {
+  com.intellij.psi.PsiReference[] createReferences(GenericDomValue<T> value, com.intellij.psi.PsiElement element, ConvertContext context);
 }

@@ -2,4 +2,8 @@
 package com.intellij.util.xml;
 
 public class DomBundle {
+  /** The DOM messages; the stand-in has no texts, so a message is its key. */
+  public static String message(String key, Object... params) {
+    return key;
+  }
 }

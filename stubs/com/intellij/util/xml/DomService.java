@@ -2,4 +2,12 @@
 package com.intellij.util.xml;
 
 public interface DomService {
+  static com.intellij.util.xml.DomService getInstance() { return new DomService() {}; }
+
+  default ModelMerger createModelMerger() {
+    return new com.intellij.util.xml.impl.ModelMergerImpl();
+  }
+  default com.intellij.psi.xml.XmlFile getContainingFile(DomElement element) {
+    return DomUtil.getFile(element);
+  }
 }

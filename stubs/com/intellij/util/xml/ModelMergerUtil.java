@@ -35,6 +35,14 @@ public class ModelMergerUtil {
     return result;
   }
 
+  /** The element's implementations, or the element itself when it is not merged. */
+  @SuppressWarnings("unchecked")
+  public static <T> java.util.List<T> getImplementations(final T element) {
+    if (element instanceof MergedObject) return new java.util.ArrayList<T>((java.util.List<T>)((MergedObject)element).getImplementations());
+    final java.util.List<T> result = new java.util.ArrayList<T>();
+    if (element != null) result.add(element);
+    return result;
+  }
   public static <T> java.util.List<T> getFilteredImplementations(final T element) {
     final java.util.List<T> result = new java.util.ArrayList<T>();
     if (element instanceof MergedObject) {

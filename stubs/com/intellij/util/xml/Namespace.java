@@ -1,5 +1,10 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.xml.Namespace.
 package com.intellij.util.xml;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
 public @interface Namespace {
+  String value();
 }

@@ -2,4 +2,8 @@
 package com.intellij.xml.index;
 
 public interface XmlNamespaceIndex {
+  /** The stand-in has no namespace index. */
+  static java.util.List<IndexedRelevantResource<String, String>> getAllResources(com.intellij.openapi.module.Module module) {
+    return java.util.Collections.emptyList();
+  }
 }

@@ -2,4 +2,5 @@
 package com.intellij.xml.util;
 
 public class HtmlUtil {
+  public static boolean isHtmlFile(com.intellij.psi.PsiElement element) { com.intellij.lang.Language language = element.getLanguage(); return language == com.intellij.lang.StdLanguages.HTML || language == com.intellij.lang.StdLanguages.XHTML; }
 }

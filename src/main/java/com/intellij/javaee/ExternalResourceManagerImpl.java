@@ -1,4 +1,10 @@
 package com.intellij.javaee;
 
-public class ExternalResourceManagerImpl {
+/**
+ * The application's resource mappings.
+ */
+public abstract class ExternalResourceManagerImpl implements ExternalResourceManagerEx {
+  public static ExternalResourceManagerEx getInstance() {
+    return ExternalResourceManagerEx.getInstanceEx();
+  }
 }

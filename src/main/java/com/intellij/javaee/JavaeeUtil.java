@@ -248,7 +248,7 @@ public class JavaeeUtil extends FacetUtil{
     // Publishing on a disposed module or project message bus is skipped; the change is dropped in
     // that case.
     if (!module.isDisposed() && !module.getProject().isDisposed()) {
-      module.getMessageBus().syncPublisher(FacetManager.FACETS_TOPIC).facetConfigurationChanged(facet);
+      module.getMessageBus().syncPublisher(FacetManager.FACETS_TOPIC).facetConfigurationChanged((com.intellij.facet.Facet)facet);
     }
   }
 

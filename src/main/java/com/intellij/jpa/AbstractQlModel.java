@@ -503,6 +503,10 @@ public abstract class AbstractQlModel extends QlModel {
           public PsiType getPsiType() {
             return baseType;
           }
+
+          public Icon getIcon() {
+            return delegate.getIcon();
+          }
         };
       }
 

@@ -2,4 +2,5 @@
 package com.intellij.database.script.generator;
 
 public interface NamingService {
+  String enquoteName(String name);
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.execution.ui.layout.PlaceInGrid.
 package com.intellij.execution.ui.layout;
 
-public interface PlaceInGrid {
+public enum PlaceInGrid {
+  left, center, right, bottom
 }

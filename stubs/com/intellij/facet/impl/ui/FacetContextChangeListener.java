@@ -2,4 +2,6 @@
 package com.intellij.facet.impl.ui;
 
 public abstract class FacetContextChangeListener {
+  public void moduleRootsChanged(com.intellij.openapi.roots.ModifiableRootModel model) { }
+  public void facetModelChanged(com.intellij.openapi.module.Module module) { }
 }

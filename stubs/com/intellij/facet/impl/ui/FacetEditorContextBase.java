@@ -2,4 +2,6 @@
 package com.intellij.facet.impl.ui;
 
 public interface FacetEditorContextBase {
+  default com.intellij.openapi.roots.ui.configuration.artifacts.ArtifactsStructureConfigurableContext getArtifactsStructureContext() { return null; }
+  default void addFacetContextChangeListener(FacetContextChangeListener listener) { }
 }

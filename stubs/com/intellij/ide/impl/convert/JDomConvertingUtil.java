@@ -2,4 +2,5 @@
 package com.intellij.ide.impl.convert;
 
 public class JDomConvertingUtil {
+  public static void removeDuplicatedOptions(org.jdom.Element p0) { }
 }

@@ -2,4 +2,6 @@
 package com.intellij.ide.util.frameworkSupport;
 
 public interface FrameworkSupportModel {
+  default boolean isFrameworkSelected(java.lang.String p0) { return false; }
+  default void setFrameworkComponentEnabled(java.lang.String providerId, boolean enabled) { }
 }

@@ -2,4 +2,5 @@
 package com.intellij.ide.util.importProject;
 
 public interface ProjectDescriptor {
+  default void setModules(java.util.List p0) { }
 }

@@ -1,5 +1,41 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.jam.view.tree.JamAbstractTreeBuilder.
 package com.intellij.jam.view.tree;
 
-public class JamAbstractTreeBuilder {
+public class JamAbstractTreeBuilder implements com.intellij.openapi.Disposable, com.intellij.ide.util.treeView.AbstractTreeBuilder {
+  private final javax.swing.JTree myTree;
+  private final com.intellij.ide.util.treeView.AbstractTreeStructure myTreeStructure;
+  private boolean myDisposed;
+
+  public JamAbstractTreeBuilder(javax.swing.JTree tree, com.intellij.ide.util.treeView.AbstractTreeStructure treeStructure) {
+    myTree = tree;
+    myTreeStructure = treeStructure;
+  }
+
+  public JamAbstractTreeBuilder(javax.swing.JTree tree, Object treeStructure) {
+    this(tree, treeStructure instanceof com.intellij.ide.util.treeView.AbstractTreeStructure ? (com.intellij.ide.util.treeView.AbstractTreeStructure)treeStructure : null);
+  }
+
+  public void init() { }
+
+  public com.intellij.openapi.util.ActionCallback queueUpdate() {
+    final com.intellij.openapi.util.ActionCallback callback = new com.intellij.openapi.util.ActionCallback();
+    callback.setDone();
+    return callback;
+  }
+
+  public java.util.Set<Object> getSelectedElements() {
+    return new java.util.HashSet<Object>();
+  }
+
+  public com.intellij.ide.util.treeView.AbstractTreeStructure getTreeStructure() {
+    return myTreeStructure;
+  }
+
+  public boolean isDisposed() {
+    return myDisposed;
+  }
+
+  public void dispose() {
+    myDisposed = true;
+  }
 }

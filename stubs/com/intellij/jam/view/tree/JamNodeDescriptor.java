@@ -35,7 +35,7 @@ public abstract class JamNodeDescriptor<P> extends SimpleNode implements DataPro
     return myParameters;
   }
 
-  public JamNodeDescriptor[] getChildren() {
+  public SimpleNode[] getChildren() {
     return EMPTY_ARRAY;
   }
 

@@ -1,5 +1,22 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.jam.view.tree.JamObjectDescriptor.
 package com.intellij.jam.view.tree;
 
-public class JamObjectDescriptor<T> {
+import com.intellij.ide.util.treeView.NodeDescriptor;
+import com.intellij.openapi.util.text.StringUtil;
+
+/** A node of a model object; a detail (getNewNodeTextExt) follows its text in parentheses. */
+public abstract class JamObjectDescriptor<T> extends JamNodeDescriptor<T> {
+  protected JamObjectDescriptor(T element, NodeDescriptor parentDescriptor, Object parameters) {
+    super(parentDescriptor == null ? null : parentDescriptor.getProject(), parentDescriptor, parameters, element);
+  }
+
+  protected String getNewNodeTextExt() {
+    return null;
+  }
+
+  protected void doUpdate() {
+    super.doUpdate();
+    String ext = getNewNodeTextExt();
+    if (StringUtil.isNotEmpty(ext)) myName = myName + " (" + ext + ")";
+  }
 }

@@ -1,5 +1,50 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.jam.view.treetable.JamTreeTableView.
 package com.intellij.jam.view.treetable;
 
-public class JamTreeTableView {
+public abstract class JamTreeTableView implements com.intellij.openapi.Disposable {
+  private final com.intellij.openapi.project.Project myProject;
+  private final Object myRootDescriptor;
+  private final com.intellij.ui.dualView.TreeTableView myTreeTableView = new com.intellij.ui.dualView.TreeTableView();
+  private final javax.swing.JPanel myComponent = new javax.swing.JPanel(new java.awt.BorderLayout());
+
+  protected JamTreeTableView(com.intellij.openapi.project.Project project, Object rootDescriptor) {
+    myProject = project;
+    myRootDescriptor = rootDescriptor;
+  }
+
+  protected abstract com.intellij.util.ui.ColumnInfo[] createColumnInfos();
+
+  protected boolean isShowTree() {
+    return true;
+  }
+
+  protected String getEmptyPaneText() {
+    return "";
+  }
+
+  protected void init() {
+    createColumnInfos();
+  }
+
+  public void reset() {
+  }
+
+  public com.intellij.ui.dualView.TreeTableView getTreeTableView() {
+    return myTreeTableView;
+  }
+
+  public javax.swing.JTree getTree() {
+    return myTreeTableView.getTree();
+  }
+
+  public javax.swing.JComponent getComponent() {
+    return myComponent;
+  }
+
+  public Object getRootDescriptor() {
+    return myRootDescriptor;
+  }
+
+  public void dispose() {
+  }
 }

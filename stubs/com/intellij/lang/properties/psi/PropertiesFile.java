@@ -2,4 +2,5 @@
 package com.intellij.lang.properties.psi;
 
 public interface PropertiesFile {
+  java.util.List<com.intellij.lang.properties.IProperty> getProperties();
 }

@@ -2,4 +2,8 @@
 package com.intellij.openapi.application.impl;
 
 public interface LaterInvocator {
+  /** The stand-in host shows no modal dialogs of its own. */
+  static boolean isInModalContext() {
+    return false;
+  }
 }

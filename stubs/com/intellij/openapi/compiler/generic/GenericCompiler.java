@@ -2,4 +2,5 @@
 package com.intellij.openapi.compiler.generic;
 
 public class GenericCompiler<T, U, V> {
+  public java.lang.String getDescription() { return null; }
 }

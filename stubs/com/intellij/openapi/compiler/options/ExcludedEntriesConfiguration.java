@@ -2,4 +2,5 @@
 package com.intellij.openapi.compiler.options;
 
 public interface ExcludedEntriesConfiguration {
+  default boolean isExcluded(com.intellij.openapi.vfs.VirtualFile p0) { return false; }
 }

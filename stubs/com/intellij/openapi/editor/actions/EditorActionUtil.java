@@ -2,4 +2,8 @@
 package com.intellij.openapi.editor.actions;
 
 public class EditorActionUtil {
+  /** A mouse listener showing the named action group as popup; the stand-in shows nothing. */
+  public static com.intellij.openapi.editor.event.EditorMouseListener createEditorPopupHandler(String groupId) {
+    return new com.intellij.openapi.editor.event.EditorMouseListener() { };
+  }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.fileTypes.ex.FakeFileType.
 package com.intellij.openapi.fileTypes.ex;
 
-public abstract class FakeFileType {
+public abstract class FakeFileType implements com.intellij.openapi.fileTypes.FileType {
 }

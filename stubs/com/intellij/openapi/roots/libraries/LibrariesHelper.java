@@ -2,4 +2,6 @@
 package com.intellij.openapi.roots.libraries;
 
 public class LibrariesHelper {
+  public static com.intellij.openapi.roots.libraries.LibrariesHelper getInstance() { return new LibrariesHelper(); }
+  public boolean isClassAvailableInLibrary(Library library, String fqn) { return false; }
 }

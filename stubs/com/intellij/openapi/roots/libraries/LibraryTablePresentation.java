@@ -2,4 +2,7 @@
 package com.intellij.openapi.roots.libraries;
 
 public abstract class LibraryTablePresentation {
+  public abstract String getDisplayName(boolean plural);
+  public abstract String getDescription();
+  public abstract String getLibraryTableEditorTitle();
 }

@@ -2,4 +2,8 @@
 package com.intellij.openapi.ui.popup;
 
 public interface ListPopup {
+
+  default void showInBestPositionFor(com.intellij.openapi.editor.Editor editor) {}
+  default void showUnderneathOf(javax.swing.JComponent p0) { }
+  default void show(com.intellij.ui.awt.RelativePoint point) { }
 }

@@ -8,4 +8,13 @@ public class FileUtil {
   public static String toSystemIndependentName(String fileName) {
     return fileName.replace('\\', '/');
   }
+  public static java.lang.String getRelativePath(java.io.File p0, java.io.File p1) { return null; }
+  public static java.lang.String getRelativePath(java.lang.String p0, java.lang.String p1, char p2) { return null; }
+  public static char[] adaptiveLoadText(java.io.InputStreamReader p0) { return null; }
+
+  /** The part after the last dot, lower-case; "" if none. */
+  public static String getExtension(String fileName) {
+    int index = fileName.lastIndexOf('.');
+    return index < 0 ? "" : fileName.substring(index + 1).toLowerCase();
+  }
 }

@@ -2,4 +2,5 @@
 package com.intellij.openapi.util.text;
 
 public abstract class CharFilter {
+  public boolean accept(char ch) { return false; }
 }

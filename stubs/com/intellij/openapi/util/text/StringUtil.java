@@ -129,4 +129,38 @@ public class StringUtil {
     }
     return name;
   }
+  public static java.lang.String trimEnd(java.lang.String p0, java.lang.String p1) { return null; }
+  public static boolean equals(String s1, String s2) {
+    return s1 == null ? s2 == null : s1.equals(s2);
+  }
+
+  public static <T> String join(T[] items, com.intellij.util.Function<? super T, String> f, String separator) {
+    return join(java.util.Arrays.asList(items), f, separator);
+  }
+
+  public static <T> String join(java.util.Collection<? extends T> items, com.intellij.util.Function<? super T, String> f, String separator) {
+    StringBuilder sb = new StringBuilder();
+    for (T item : items) {
+      String s = f.fun(item);
+      if (s == null || s.isEmpty()) continue;
+      if (sb.length() > 0) sb.append(separator);
+      sb.append(s);
+    }
+    return sb.toString();
+  }
+
+  public static String join(java.util.Collection<String> strings, String separator) {
+    return String.join(separator, strings);
+  }
+
+  public static boolean endsWith(CharSequence text, String suffix) {
+    int l1 = text.length(), l2 = suffix.length();
+    return l1 >= l2 && text.subSequence(l1 - l2, l1).toString().equals(suffix);
+  }
+  public static String toLowerCase(String s) {
+    return s == null ? null : s.toLowerCase(java.util.Locale.ENGLISH);
+  }
+  public static boolean endsWithIgnoreCase(String str, String suffix) { return str.length() >= suffix.length() && str.regionMatches(true, str.length() - suffix.length(), suffix, 0, suffix.length()); }
+  public static String first(String text, int maxLength, boolean appendEllipsis) { return text.length() > maxLength ? text.substring(0, maxLength) + (appendEllipsis ? "..." : "") : text; }
+  public static int findFirst(CharSequence s, com.intellij.openapi.util.text.CharFilter filter) { for (int i = 0; i < s.length(); i++) if (filter.accept(s.charAt(i))) return i; return -1; }
 }

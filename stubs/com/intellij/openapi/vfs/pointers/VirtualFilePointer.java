@@ -2,4 +2,7 @@
 package com.intellij.openapi.vfs.pointers;
 
 public interface VirtualFilePointer {
+  com.intellij.openapi.vfs.VirtualFile getFile();
+  String getUrl();
+  boolean isValid();
 }

@@ -11,4 +11,8 @@ public class JarArtifactType extends com.intellij.packaging.artifacts.ArtifactTy
   public static JarArtifactType getInstance() {
     return ourInstance;
   }
+  /** A jar artifact's root is the jar archive itself. */
+  public com.intellij.packaging.elements.CompositePackagingElement<?> createRootElement(String artifactName) {
+    return com.intellij.packaging.elements.PackagingElementFactory.getInstance().createArchive(artifactName + ".jar");
+  }
 }

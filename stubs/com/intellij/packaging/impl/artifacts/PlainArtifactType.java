@@ -2,4 +2,5 @@
 package com.intellij.packaging.impl.artifacts;
 
 public interface PlainArtifactType {
+  javax.swing.Icon ARTIFACT_ICON = new javax.swing.ImageIcon(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_ARGB));
 }

@@ -2,4 +2,5 @@
 package com.intellij.packaging.impl.compiler;
 
 public class ArtifactBuildTarget {
+  public com.intellij.packaging.artifacts.Artifact getArtifact() { return null; }
 }

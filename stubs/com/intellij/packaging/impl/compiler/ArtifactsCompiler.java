@@ -2,4 +2,6 @@
 package com.intellij.packaging.impl.compiler;
 
 public interface ArtifactsCompiler {
+  static java.util.Set<com.intellij.packaging.artifacts.Artifact> getChangedArtifacts(com.intellij.openapi.compiler.CompileContext p0) { return null; }
+  static java.util.Set<java.lang.String> getWrittenPaths(com.intellij.openapi.compiler.CompileContext p0) { return null; }
 }

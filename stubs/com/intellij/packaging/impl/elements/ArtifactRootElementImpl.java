@@ -1,5 +1,29 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.packaging.impl.elements.ArtifactRootElementImpl.
 package com.intellij.packaging.impl.elements;
 
-public class ArtifactRootElementImpl {
+public class ArtifactRootElementImpl implements com.intellij.packaging.elements.ArtifactRootElement<Object> {
+  private final java.util.List<com.intellij.packaging.elements.PackagingElement<?>> myChildren = new java.util.ArrayList<com.intellij.packaging.elements.PackagingElement<?>>();
+
+  public com.intellij.packaging.elements.PackagingElementType getType() {
+    return null;
+  }
+
+  public String getName() {
+    return "";
+  }
+
+  public java.util.List<com.intellij.packaging.elements.PackagingElement<?>> getChildren() {
+    return myChildren;
+  }
+
+  public <T extends com.intellij.packaging.elements.PackagingElement<?>> T addOrFindChild(T child) {
+    for (com.intellij.packaging.elements.PackagingElement<?> element : myChildren) {
+      if (element.isEqualTo(child)) {
+        @SuppressWarnings("unchecked") final T found = (T)element;
+        return found;
+      }
+    }
+    myChildren.add(child);
+    return child;
+  }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.packaging.impl.elements.DirectoryCopyPackagingElement.
 package com.intellij.packaging.impl.elements;
 
-public interface DirectoryCopyPackagingElement {
+public interface DirectoryCopyPackagingElement extends com.intellij.packaging.elements.PackagingElement<Object> {
+  default com.intellij.openapi.vfs.VirtualFile findFile() { return null; }
 }

@@ -2,4 +2,6 @@
 package com.intellij.packaging.impl.ui;
 
 public class DelegatedPackagingElementPresentation {
+  public DelegatedPackagingElementPresentation(Object delegate) { }
+  public DelegatedPackagingElementPresentation() { }
 }

@@ -2,4 +2,6 @@
 package com.intellij.psi.impl.beanProperties;
 
 public interface CreateBeanPropertyFix {
+  /** No fixes: the stand-in host cannot write into classes. */
+  static com.intellij.codeInspection.LocalQuickFix[] createFixes(String propertyName, com.intellij.psi.PsiClass psiClass, com.intellij.psi.PsiType type, boolean createSetter) { return com.intellij.codeInspection.LocalQuickFix.EMPTY_ARRAY; }
 }

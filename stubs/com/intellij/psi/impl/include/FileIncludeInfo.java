@@ -2,4 +2,7 @@
 package com.intellij.psi.impl.include;
 
 public class FileIncludeInfo {
+  public final String path;
+  public final int offset;
+  public FileIncludeInfo(String path, int offset) { this.path = path; this.offset = offset; }
 }

@@ -1,5 +1,29 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.impl.light.LightElement.
 package com.intellij.psi.impl.light;
 
-public interface LightElement {
+import com.intellij.lang.Language;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.impl.PsiElementBase;
+
+/** An element built in memory, in no file. */
+public abstract class LightElement extends PsiElementBase {
+  protected final PsiManager myManager;
+  private final Language myLanguage;
+
+  protected LightElement(PsiManager manager, Language language) {
+    myManager = manager;
+    myLanguage = language;
+  }
+
+  public PsiManager getManager() {
+    return myManager;
+  }
+
+  public Language getLanguage() {
+    return myLanguage;
+  }
+
+  public String toString() {
+    return getClass().getSimpleName() + ":" + getText();
+  }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.impl.source.SourceTreeToPsiMap.
 package com.intellij.psi.impl.source;
 
-public interface SourceTreeToPsiMap {
+public class SourceTreeToPsiMap {
+  public static com.intellij.lang.ASTNode psiElementToTree(com.intellij.psi.PsiElement psiElement) { return psiElement == null ? null : psiElement.getNode(); }
 }

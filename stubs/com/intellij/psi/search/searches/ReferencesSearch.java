@@ -2,4 +2,9 @@
 package com.intellij.psi.search.searches;
 
 public interface ReferencesSearch {
+
+  /** The references to the element; the stand-in's project has no files to find them in. */
+  static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element) {
+    return com.intellij.util.EmptyQuery.getEmptyQuery();
+  }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.spring.contexts.model.LocalXmlModel.
 package com.intellij.spring.contexts.model;
 
-public interface LocalXmlModel {
+public interface LocalXmlModel extends XmlSpringModel {
 }

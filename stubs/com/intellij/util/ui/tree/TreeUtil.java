@@ -2,4 +2,6 @@
 package com.intellij.util.ui.tree;
 
 public class TreeUtil {
+  public static void installActions(com.intellij.ui.treeStructure.Tree p0) { }
+  public static void expandAll(javax.swing.JTree tree) { }
 }

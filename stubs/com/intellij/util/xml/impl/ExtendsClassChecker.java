@@ -2,4 +2,5 @@
 package com.intellij.util.xml.impl;
 
 public interface ExtendsClassChecker {
+  static void checkExtendsClassInReferences(com.intellij.util.xml.GenericDomValue p0, com.intellij.util.xml.highlighting.DomElementAnnotationHolder p1) { }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.xml.reflect.DomExtender.
 package com.intellij.util.xml.reflect;
 
-public class DomExtender<T> {
+public abstract class DomExtender<T> {
+  public abstract void registerExtensions(T element, DomExtensionsRegistrar registrar);
 }

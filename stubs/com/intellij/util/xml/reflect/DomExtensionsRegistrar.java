@@ -2,4 +2,5 @@
 package com.intellij.util.xml.reflect;
 
 public interface DomExtensionsRegistrar {
+  default DomExtension registerCollectionChildrenExtension(com.intellij.util.xml.XmlName name, java.lang.reflect.Type type) { return null; }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.xmlb.annotations.Tag.
 package com.intellij.util.xmlb.annotations;
 
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
 public @interface Tag {
+  String value() default "";
 }

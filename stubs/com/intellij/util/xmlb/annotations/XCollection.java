@@ -2,4 +2,5 @@
 package com.intellij.util.xmlb.annotations;
 
 public @interface XCollection {
+  String elementName() default "";
 }

@@ -6,6 +6,7 @@ import com.intellij.freemarker.psi.directives.FtlParameterDeclaration;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiType;
+import com.intellij.freemarker.psi.variables.FtlPsiType;
 
 /**
  * Composite element types the parser builds, each with the PSI class it becomes.

@@ -32,7 +32,7 @@ public abstract class FtlVariantsProcessor<T> implements PsiScopeProcessor {
         final PsiNamedElement named = (PsiNamedElement)element;
         if (myName != null && !myName.equals(named.getName())) return true;
         final PsiSubstitutor substitutor = state.get(PsiSubstitutor.KEY);
-        final T result = execute(named, null, substitutor == null ? PsiSubstitutor.EMPTY : substitutor);
+        final T result = execute(named, JavaMethodResolveHelper.ErrorType.NONE, substitutor == null ? PsiSubstitutor.EMPTY : substitutor);
         if (result != null && !myResults.contains(result)) myResults.add(result);
         return true;
     }

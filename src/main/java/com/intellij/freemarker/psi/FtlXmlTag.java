@@ -41,6 +41,12 @@ public abstract class FtlXmlTag extends FtlCompositeElement {
     @Nullable
     public abstract PsiElement getStartTagNameElement();
 
+    /** The element holding the name this tag declares, if it declares one. */
+    @Nullable
+    public PsiElement getNameElement() {
+        return null;
+    }
+
     public String getPresentableName() {
         return getDirectiveTagName();
     }

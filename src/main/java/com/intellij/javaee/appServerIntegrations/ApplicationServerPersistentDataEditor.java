@@ -1,4 +1,9 @@
 package com.intellij.javaee.appServerIntegrations;
 
-public class ApplicationServerPersistentDataEditor<T> {
+import com.intellij.openapi.options.SettingsEditor;
+
+/**
+ * Edits the settings of an installed application server.
+ */
+public abstract class ApplicationServerPersistentDataEditor<T extends ApplicationServerPersistentData> extends SettingsEditor<T> {
 }

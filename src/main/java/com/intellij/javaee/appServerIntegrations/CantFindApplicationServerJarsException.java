@@ -1,4 +1,10 @@
 package com.intellij.javaee.appServerIntegrations;
 
-public interface CantFindApplicationServerJarsException {
+/**
+ * The server's jars were not found under the given installation.
+ */
+public class CantFindApplicationServerJarsException extends Exception {
+  public CantFindApplicationServerJarsException(String message) {
+    super(message);
+  }
 }

@@ -1,4 +1,10 @@
 package com.intellij.javaee.dataSource;
 
+/**
+ * A configured database connection.
+ */
 public interface DataSource {
+  String getName();
+
+  String getUniqueId();
 }

@@ -39,4 +39,10 @@ public abstract class DeploymentProvider {
   public ExternalFileDeploymentProvider getExternalFileDeploymentProvider() {
     return null;
   }
+  /**
+   * Whether changed resources of a deployed artifact of this type are picked up without redeploying.
+   */
+  public boolean isResourcesReloadingSupported(CommonModel configuration, com.intellij.packaging.artifacts.ArtifactType artifactType) {
+    return false;
+  }
 }

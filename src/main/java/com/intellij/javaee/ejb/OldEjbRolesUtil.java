@@ -89,7 +89,7 @@ public class OldEjbRolesUtil {
             final Processor<JavaeeReference> processor = new Processor<JavaeeReference>() {
               public boolean process(final JavaeeReference reference) {
 
-                final List<GenericValue<PsiMember>> targetMembers = reference.getTargetMembers();
+                final List<? extends GenericValue<PsiMember>> targetMembers = reference.getTargetMembers();
                 for (final GenericValue<PsiMember> targetMember : targetMembers) {
                   final PsiMember member = targetMember.getValue();
                   // Targets that do not resolve to a member are skipped rather than stored under a

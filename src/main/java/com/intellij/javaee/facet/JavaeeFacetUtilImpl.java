@@ -219,6 +219,6 @@ public class JavaeeFacetUtilImpl extends JavaeeFacetUtil {
   }
 
   public boolean showFacetDescriptorsSettingsEditor(JavaeeFacet facet) {
-    return ModulesConfigurator.showFacetSettingsDialog(facet, J2EEModuleElementsEditor.getEditorName(facet.getType()));
+    return ModulesConfigurator.showFacetSettingsDialog((com.intellij.facet.Facet<?>)facet, J2EEModuleElementsEditor.getEditorName(facet.getType()));
   }
 }

@@ -1,4 +1,13 @@
 package com.intellij.javaee.supportProvider;
 
-public interface JavaeeFrameworkSupportContributor {
+import com.intellij.openapi.extensions.ExtensionPointName;
+
+/**
+ * Adds to what "Add framework support" sets up for Java EE facets (artifacts, run configuration).
+ */
+public abstract class JavaeeFrameworkSupportContributor {
+  public static final ExtensionPointName<JavaeeFrameworkSupportContributor> EP_NAME =
+    ExtensionPointName.create("com.intellij.javaee.frameworkSupportContributor");
+
+  public abstract void setupFrameworkSupport(JavaeeFrameworkSupportContributionModel model);
 }

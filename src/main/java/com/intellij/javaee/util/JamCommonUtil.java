@@ -1,4 +1,8 @@
 package com.intellij.javaee.util;
+import com.intellij.psi.PsiModifierListOwner;
+import com.intellij.psi.PsiAnnotation;
+import com.intellij.jam.reflect.JamAnnotationMeta;
+import com.intellij.jam.reflect.JamAnnotationAttributeMeta;
 
 import com.intellij.ide.DeleteProvider;
 import com.intellij.jam.view.tree.JamAbstractTreeBuilder;
@@ -43,10 +47,12 @@ public class JamCommonUtil {
    * The root element of a deployment descriptor file, when the file is an XML file with that root.
    */
   @Nullable
-  public static <T extends DomElement> T getRootElement(@Nullable PsiFile file, Class<T> rootClass, @Nullable Module module) {
-    if (!(file instanceof XmlFile)) return null;
-    final DomFileElement<T> fileElement = DomManager.getDomManager(file.getProject()).getFileElement((XmlFile)file, rootClass);
-    return fileElement == null ? null : fileElement.getRootElement();
+  @SuppressWarnings("unchecked")
+  public static <T> T getRootElement(@Nullable PsiFile file, Class<T> rootClass, @Nullable Module module) {
+    if (!(file instanceof XmlFile) || !DomElement.class.isAssignableFrom(rootClass)) return null;
+    final DomFileElement<? extends DomElement> fileElement =
+      DomManager.getDomManager(file.getProject()).getFileElement((XmlFile)file, (Class<? extends DomElement>)rootClass);
+    return fileElement == null ? null : (T)fileElement.getRootElement();
   }
 
   /**
@@ -184,5 +190,21 @@ public class JamCommonUtil {
         return result;
       }
     };
+  }
+  /**
+   * @return the elements of the container annotation's value on the owner, preceded by the one of
+   * the single annotation when the owner carries it directly
+   */
+  public static <T> List<T> getElementsIncludingSingle(@Nullable PsiModifierListOwner owner, JamAnnotationMeta containerMeta,
+                                                       JamAnnotationAttributeMeta.Collection<T> valueMeta) {
+    final List<T> result = new ArrayList<T>();
+    if (owner == null) return result;
+    final PsiAnnotation single = valueMeta.getAnnotationMeta().getAnnotation(owner);
+    if (single != null) {
+      final T element = valueMeta.createFromAnnotation(single);
+      if (element != null) result.add(element);
+    }
+    result.addAll(containerMeta.getAttribute(owner, valueMeta));
+    return result;
   }
 }

@@ -160,4 +160,6 @@ public abstract class WebUtil {
     if (anchor >= 0 && anchor < end) end = anchor;
     return url.substring(0, end);
   }
+  /** The web root (of the given ones) whose directory holds the file. */
+  @Nullable public static WebRoot findParentWebRoot(@NotNull VirtualFile file, @NotNull List<WebRoot> webRoots) { for (WebRoot root : webRoots) { final VirtualFile rootFile = root.getFile(); if (rootFile != null && VfsUtil.isAncestor(rootFile, file, false)) return root; } return null; }
 }

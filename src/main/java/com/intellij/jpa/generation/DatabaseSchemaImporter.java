@@ -180,7 +180,7 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator {
    * package that cannot be created, so generation does not start with a missing directory.
    */
   public boolean ensurePackagesAreCreated() {
-    for (final DatabaseTableLongInfo table : (List<DatabaseTableLongInfo>)getDataSource().getTables()) {
+    for (final DatabaseTableLongInfo table : (List<DatabaseTableLongInfo>)(List)getDataSource().getTables()) {
       final MappingInfo tableInfo = getInfo(table);
       if (!tableInfo.enabled) continue;
 
@@ -216,7 +216,7 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator {
 
     PsiManager manager = PsiManager.getInstance(myFacet.getModule().getProject());
     GlobalSearchScope moduleScope = GlobalSearchScope.moduleScope(myFacet.getModule());
-    for (final DatabaseTableLongInfo tableData : (List<DatabaseTableLongInfo>)getDataSource().getTables()) {
+    for (final DatabaseTableLongInfo tableData : (List<DatabaseTableLongInfo>)(List)getDataSource().getTables()) {
       final MappingInfo tableInfo = getInfo(tableData);
       if (!tableInfo.enabled) continue;
 
@@ -309,7 +309,7 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator {
       }
     });
 
-    for (final DatabaseTableLongInfo tableData : (List<DatabaseTableLongInfo>)getDataSource().getTables()) {
+    for (final DatabaseTableLongInfo tableData : (List<DatabaseTableLongInfo>)(List)getDataSource().getTables()) {
       final MappingInfo tableInfo = getInfo(tableData);
       if (!tableInfo.enabled) continue;
 
@@ -447,7 +447,7 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator {
       }
     }
 
-    for (final DatabaseTableLongInfo tableData : (List<DatabaseTableLongInfo>)getDataSource().getTables()) {
+    for (final DatabaseTableLongInfo tableData : (List<DatabaseTableLongInfo>)(List)getDataSource().getTables()) {
       final MappingInfo tableInfo = getInfo(tableData);
       if (!tableInfo.enabled) continue;
 

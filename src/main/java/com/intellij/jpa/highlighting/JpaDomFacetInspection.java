@@ -92,7 +92,7 @@ public class JpaDomFacetInspection extends BasicDomElementsInspection<Persistenc
     }
     final List<JpaFacet> facets = collectFacets(modulesToLookAt);
     for (JpaFacet facet : facets) {
-      final List<ConfigFile> descriptors = facet.getDescriptors();
+      final List<ConfigFile> descriptors = java.util.Arrays.asList(facet.getDescriptors());
       for (ConfigFile descriptor : descriptors) {
         // Only descriptors of the persistence.xml kind that point to this same file count. The
         // loop does not stop at the first match.

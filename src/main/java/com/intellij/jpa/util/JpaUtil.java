@@ -279,7 +279,7 @@ public class JpaUtil {
         final GenericDomValue<String> column = (GenericDomValue<String>)columns.get(0);
         final String columnName = column.getStringValue();
         if (!StringUtil.isEmpty(columnName)) {
-          final Collection<DbColumnElement> resolve = ORMResolveConvertersImpl.ColumnResolverImpl.getColumnVariants(column, FunctionUtil.<Module>id());
+          final Collection<DbColumnElement> resolve = ORMResolveConvertersImpl.ColumnResolverImpl.getColumnVariants(column, FunctionUtil.<DbColumnElement>id());
           // Column names are matched ignoring case.
           final DbColumnElement columnElement = ORMReferencesUtil.findIgnoreCase(resolve, columnName, ORMReferencesUtil.COLUMN_MAPPER);
           final String qualifiedName = columnElement == null ? null: JdbcTypesUtil.getJavaType(columnElement, true);

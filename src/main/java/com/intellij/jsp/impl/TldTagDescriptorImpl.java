@@ -1,4 +1,60 @@
 package com.intellij.jsp.impl;
 
-public class TldTagDescriptorImpl {
+import com.intellij.openapi.module.Module;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.xml.XmlAttributeDescriptor;
+
+import javax.servlet.jsp.tagext.TagExtraInfo;
+
+/**
+ * Describes a custom tag declared in a TLD (a tag element): its name, body content, attributes and variables.
+ */
+public class TldTagDescriptorImpl extends CustomTagDescriptorBaseImpl implements TldTagDescriptor {
+  private static final CustomTagSupportUtil.ValueAccessor ACCESSOR = CustomTagSupportUtil.ValueAccessor.SUB_TAG_ACCESSOR;
+
+  public void init(PsiElement element) {
+    myTag = (XmlTag)element;
+    myName = ACCESSOR.getValue(myTag, "name");
+    // Both spellings of the body content element are accepted.
+    String bodyContent = ACCESSOR.getValue(myTag, "body-content");
+    if (bodyContent == null) bodyContent = ACCESSOR.getValue(myTag, "bodycontent");
+    myEmpty = "empty".equalsIgnoreCase(bodyContent);
+    myDynamicAttributes = CustomTagSupportUtil.isTrue(ACCESSOR.getValue(myTag, "dynamic-attributes"));
+    myAttributeDescriptors = null;
+    myTLDAttributes.clear();
+    myTLDVars.clear();
+    CustomTagSupportUtil.configureAttributes(myTLDAttributes, myTag.findSubTags("attribute"), ACCESSOR);
+    CustomTagSupportUtil.configureVariables(myTLDVars, myTag.findSubTags("variable"), ACCESSOR);
+  }
+
+  public String getName() {
+    return myName;
+  }
+
+  public PsiElement getDeclaration() {
+    return myTag;
+  }
+
+  public Object[] getDependences() {
+    return new Object[]{myTag};
+  }
+
+  protected XmlAttributeDescriptor[] doCalculateAttributes() {
+    XmlTag[] attributeTags = myTag.findSubTags("attribute");
+    XmlAttributeDescriptor[] result = new XmlAttributeDescriptor[attributeTags.length];
+    for (int i = 0; i < attributeTags.length; i++) {
+      result[i] = new TldAttributeDescriptorImpl(attributeTags[i], ACCESSOR);
+    }
+    return result;
+  }
+
+  public XmlAttributeDescriptor[] getAttributesDescriptors(XmlTag context) {
+    return myAttributeDescriptorsCache.get(this);
+  }
+
+  /** The tag's extra info class is the user's code, which the IDE does not load. */
+  public TagExtraInfo getExtraInfo(Module module) {
+    return null;
+  }
 }

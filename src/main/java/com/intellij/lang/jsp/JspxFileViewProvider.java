@@ -1,4 +1,5 @@
 package com.intellij.lang.jsp;
 
-public interface JspxFileViewProvider {
+public interface JspxFileViewProvider extends com.intellij.psi.FileViewProvider {
+  com.intellij.lang.Language getTemplateDataLanguage();
 }

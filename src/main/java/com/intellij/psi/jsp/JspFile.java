@@ -4,4 +4,5 @@ public interface JspFile extends BaseJspFile {
   JspFile[] EMPTY_ARRAY = new JspFile[0];
   com.intellij.psi.PsiClass getJavaClass();
   boolean isErrorPage();
+  com.intellij.lang.jsp.JspxFileViewProvider getViewProvider();
 }

@@ -11,4 +11,5 @@ public interface WebDirectoryElement extends com.intellij.psi.PsiFileSystemItem 
   WebDirectoryElement[] getChildren();
   com.intellij.psi.PsiElement resolveRelative(String relativePath);
   interface WebDirectoryProcessor { boolean execute(String name, boolean isDirectory) throws Exception; }
+  boolean processChildren(WebDirectoryProcessor processor);
 }

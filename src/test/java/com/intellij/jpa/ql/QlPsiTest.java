@@ -134,6 +134,14 @@ class QlPsiTest {
         problems.add(message + " @" + range.substring(file.getText()));
         return new Annotation(range.getStartOffset(), range.getEndOffset(), message);
       }
+
+      public Annotation createInfoAnnotation(PsiElement element, String message) {
+        throw new AssertionError(message);
+      }
+
+      public Annotation createWarningAnnotation(PsiElement element, String message) {
+        throw new AssertionError(message);
+      }
     });
     for (PsiElement element : all(file, PsiElement.class)) element.accept(visitor);
     assertEquals(List.of("Type mismatch: number type expected @'x'", "Can't resolve symbol 'foo' @foo",

@@ -2,4 +2,5 @@
 package com.intellij.ide.util.projectWizard.importSources;
 
 public interface ProjectFromSourcesBuilder {
+  default boolean hasRootsFromOtherDetectors(Object detector) { return false; }
 }

@@ -2,4 +2,7 @@
 package com.intellij.openapi.editor.ex.util;
 
 public class EditorUtil {
+
+  public static void fillVirtualSpaceUntilCaret(com.intellij.openapi.editor.Editor editor) {
+  }
 }

@@ -2,4 +2,6 @@
 package com.intellij.openapi.roots.ui.configuration;
 
 public class ChooseModulesDialog {
+  public void show() { }
+  public java.util.List<com.intellij.openapi.module.Module> getChosenElements() { return null; }
 }

@@ -2,4 +2,6 @@
 package com.intellij.openapi.roots.ui.configuration;
 
 public interface FacetsProvider {
+  default <F> java.util.Collection<F> getFacetsByType(com.intellij.openapi.module.Module module, com.intellij.facet.FacetTypeId<F> type) { return java.util.Collections.emptyList(); }
+  default com.intellij.facet.Facet[] getAllFacets(com.intellij.openapi.module.Module module) { return new com.intellij.facet.Facet[0]; }
 }

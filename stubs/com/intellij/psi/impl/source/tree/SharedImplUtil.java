@@ -2,4 +2,6 @@
 package com.intellij.psi.impl.source.tree;
 
 public class SharedImplUtil {
+  /** The stand-in interns no text: the identity table. */
+  public static com.intellij.util.CharTable findCharTableByTree(com.intellij.lang.ASTNode tree) { return com.intellij.psi.impl.source.IdentityCharTable.INSTANCE; }
 }

@@ -5,4 +5,5 @@ public class TreeUtil {
   /** Trees of the stand-in are built whole, so there is nothing left to parse. */
   public static void ensureParsed(com.intellij.lang.ASTNode node) {
   }
+  public static com.intellij.lang.ASTNode findParent(com.intellij.lang.ASTNode element, com.intellij.psi.tree.IElementType type) { for (com.intellij.lang.ASTNode parent = element == null ? null : element.getTreeParent(); parent != null; parent = parent.getTreeParent()) { if (parent.getElementType() == type) return parent; } return null; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.spring.model.xml.beans.JamSpringBeanPointer.
 package com.intellij.spring.model.xml.beans;
 
-public interface JamSpringBeanPointer {
+public interface JamSpringBeanPointer extends SpringBaseBeanPointer {
 }

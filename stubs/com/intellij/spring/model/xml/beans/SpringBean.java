@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.spring.model.xml.beans.SpringBean.
 package com.intellij.spring.model.xml.beans;
 
-public interface SpringBean {
+public interface SpringBean extends com.intellij.spring.model.xml.DomSpringBean {
 }

@@ -44,6 +44,14 @@ public class AnnotationGenericValue<T> implements GenericValue<T> {
     return myElement != null ? myElement : myAnnotation;
   }
 
+  /**
+   * The element the value is written in (the attribute value), or the annotation when there is none.
+   */
+  @Nullable
+  public PsiElement getDefiningElement() {
+    return getIdentifyingElement();
+  }
+
   public T getValue() {
     return myValue;
   }

@@ -49,6 +49,27 @@ public class AnnotationModelUtil {
   }
 
   /**
+   * The enum constants named by an array attribute (or a single value), one value per element.
+   */
+  public static <T extends Enum<T>> List<AnnotationGenericValue<T>> getEnumArrayValue(@Nullable PsiAnnotation annotation, String attribute, Class<T> enumClass) {
+    final List<AnnotationGenericValue<T>> result = new java.util.ArrayList<AnnotationGenericValue<T>>();
+    final PsiAnnotationMemberValue value = annotation == null ? null : annotation.findAttributeValue(attribute);
+    if (value == null) return result;
+    final PsiAnnotationMemberValue[] values = value instanceof com.intellij.psi.PsiArrayInitializerMemberValue
+                                              ? ((com.intellij.psi.PsiArrayInitializerMemberValue)value).getInitializers()
+                                              : new PsiAnnotationMemberValue[]{value};
+    for (PsiAnnotationMemberValue each : values) {
+      final String text = each instanceof PsiReferenceExpression ? ((PsiReferenceExpression)each).getReferenceName() : each.getText();
+      T found = null;
+      for (T constant : enumClass.getEnumConstants()) {
+        if (constant.name().equals(text)) found = constant;
+      }
+      result.add(AnnotationGenericValue.getInstance(found, annotation, each));
+    }
+    return result;
+  }
+
+  /**
    * The constant value of an attribute, when it is of the given class.
    */
   public static <T> AnnotationGenericValue<T> getObjectValue(@Nullable PsiAnnotation annotation, String attribute, Class<T> valueClass) {
@@ -132,16 +153,19 @@ public class AnnotationModelUtil {
   }
 
   /**
-   * The type of what is injected into a member: a field's type, a setter's parameter type, otherwise a method's return type.
+   * The class of a member's type: a field's type, a one-parameter method's parameter type (a
+   * setter), otherwise a method's return type. Null when that type is not a class type or does not
+   * resolve.
    */
   @Nullable
-  public static PsiType getPsiMemberType(@Nullable PsiMember member) {
-    if (member instanceof PsiField) return ((PsiField)member).getType();
-    if (member instanceof PsiMethod) {
+  public static PsiClass getPsiMemberType(@Nullable PsiMember member) {
+    PsiType type = null;
+    if (member instanceof PsiField) type = ((PsiField)member).getType();
+    else if (member instanceof PsiMethod) {
       final PsiMethod method = (PsiMethod)member;
-      if (method.getParameterList().getParametersCount() == 1) return method.getParameterList().getParameters()[0].getType();
-      return method.getReturnType();
+      type = method.getParameterList().getParametersCount() == 1 ? method.getParameterList().getParameters()[0].getType() : method.getReturnType();
     }
-    return null;
+    return type instanceof PsiClassType ? ((PsiClassType)type).resolve() : null;
   }
+
 }

@@ -5,6 +5,8 @@ import com.intellij.util.xml.GenericValue;
 import java.util.List;
 
 public interface JavaeeReference extends JavaeeModelElement {
+  JavaeeReference[] EMPTY_ARRAY = new JavaeeReference[0];
+
   GenericValue<String> getName();
   GenericValue<String> getMappedName();
   List<? extends GenericValue<PsiMember>> getTargetMembers();

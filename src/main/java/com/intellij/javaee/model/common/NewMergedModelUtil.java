@@ -46,6 +46,13 @@ public class NewMergedModelUtil {
 
     @NotNull
     protected abstract T createMergedImplementation(T prev, T next);
+
+    /**
+     * An element for which this holds is kept on its own, as if its key were null.
+     */
+    protected boolean shouldNotBeMerged(T element) {
+      return false;
+    }
   }
 
   /**
@@ -98,7 +105,7 @@ public class NewMergedModelUtil {
     for (Source source : sources) {
       for (T t : joiner.map(source)) {
         if (t == null) continue;
-        final Object key = joiner.key(t);
+        final Object key = joiner.shouldNotBeMerged(t) ? null : joiner.key(t);
         final Integer index = key == null ? null : indices.get(key);
         if (index == null) {
           if (key != null) indices.put(key, result.size());
@@ -190,7 +197,7 @@ public class NewMergedModelUtil {
   /**
    * The answer of the last source that has a key, or the default.
    */
-  public static <T, V> V findLast(Collection<? extends T> sources, Function<T, Object> key, Function<T, V> function, V defaultValue) {
+  public static <T, V> V findLast(Collection<? extends T> sources, Function<T, ?> key, Function<T, V> function, V defaultValue) {
     final List<T> list = new ArrayList<T>(sources);
     for (int i = list.size() - 1; i >= 0; i--) {
       final T t = list.get(i);
@@ -227,6 +234,10 @@ public class NewMergedModelUtil {
 
     protected MyMergedObject(final T... ts) {
       myTs = new ArrayList<T>(Arrays.asList(ts));
+    }
+
+    protected MyMergedObject(final List<T> ts) {
+      myTs = new ArrayList<T>(ts);
     }
 
     public List<T> getImplementations() {

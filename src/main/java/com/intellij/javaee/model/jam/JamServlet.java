@@ -1,4 +1,10 @@
 package com.intellij.javaee.model.jam;
 
-public interface JamServlet {
+import com.intellij.jam.reflect.JamClassMeta;
+
+/** A servlet declared by a @WebServlet annotation on its class. */
+public interface JamServlet extends com.intellij.javaee.web.CommonServlet {
+  JamClassMeta<JamServlet> SERVLET_CLASS_META = new JamClassMeta<JamServlet>(JamServlet.class);
+
+  com.intellij.psi.PsiElement getPsiElement();
 }

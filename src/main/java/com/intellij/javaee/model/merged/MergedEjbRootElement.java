@@ -488,16 +488,18 @@ public class MergedEjbRootElement extends CommonModelElement.ModuleBase implemen
 
     public GenericValue<SecurityRole> getRunAs() {
       return NewMergedModelUtil.joinValue(myTs, new Function<T, GenericValue<SecurityRole>>() {
+        @SuppressWarnings("unchecked")
         public GenericValue<SecurityRole> fun(final T t) {
-          return t.getRunAs();
+          return (GenericValue<SecurityRole>)t.getRunAs();
         }
       });
     }
 
     public List<? extends GenericValue<SecurityRole>> getDeclaredRoles() {
       return NewMergedModelUtil.joinValues(myTs, new Function<T, Collection<? extends GenericValue<SecurityRole>>>() {
+        @SuppressWarnings("unchecked")
         public Collection<? extends GenericValue<SecurityRole>> fun(final T t) {
-          return t.getDeclaredRoles();
+          return (Collection<? extends GenericValue<SecurityRole>>)(Collection)t.getDeclaredRoles();
         }
       });
     }

@@ -1,4 +1,53 @@
 package com.intellij.javaee.module.view;
 
-public class J2EEGeneralModuleViewlets {
+import com.intellij.facet.ui.FacetEditorContext;
+import com.intellij.javaee.facet.JavaeeFacet;
+import com.intellij.openapi.Disposable;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import java.awt.BorderLayout;
+
+/**
+ * The general settings page of a Java EE facet: a panel that subclasses fill (the south part, createSouthPanel)
+ * and whose edits they save.
+ */
+public class J2EEGeneralModuleViewlets implements Disposable {
+  protected final JavaeeFacet myFacet;
+  protected final FacetEditorContext myContext;
+  private JComponent myComponent;
+
+  public J2EEGeneralModuleViewlets(JavaeeFacet facet, FacetEditorContext context) {
+    myFacet = facet;
+    myContext = context;
+  }
+
+  /** Built once: later calls return the same panel. */
+  public JComponent createComponent() {
+    if (myComponent == null) {
+      JPanel panel = new JPanel(new BorderLayout());
+      JComponent south = createSouthPanel();
+      if (south != null) panel.add(south, BorderLayout.SOUTH);
+      myComponent = panel;
+    }
+    return myComponent;
+  }
+
+  protected JComponent createSouthPanel() {
+    return null;
+  }
+
+  public void saveData() {
+  }
+
+  public boolean isModified() {
+    return false;
+  }
+
+  public boolean isEditing() {
+    return false;
+  }
+
+  public void dispose() {
+  }
 }

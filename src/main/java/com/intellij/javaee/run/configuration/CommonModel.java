@@ -1,8 +1,8 @@
 package com.intellij.javaee.run.configuration;
 
+import com.intellij.execution.configurations.RunConfiguration;
 import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
 import com.intellij.javaee.deployment.DeploymentSettings;
-import com.intellij.openapi.project.Project;
 import com.intellij.packaging.artifacts.Artifact;
 
 import java.util.List;
@@ -10,11 +10,7 @@ import java.util.List;
 /**
  * An app-server run configuration as the server side sees it.
  */
-public interface CommonModel {
-  Project getProject();
-
-  String getName();
-
+public interface CommonModel extends RunConfiguration {
   AppServerIntegration getIntegration();
 
   boolean isLocal();
@@ -24,4 +20,6 @@ public interface CommonModel {
   DeploymentSettings getDeploymentSettings();
 
   List<Artifact> getDeployedArtifacts();
+
+  java.util.Collection<? extends com.intellij.javaee.deployment.DeploymentModel> getDeploymentModels();
 }

@@ -1,4 +1,10 @@
 package com.intellij.javaee.run.execution;
 
-public interface OutputProcessor {
+import com.intellij.openapi.Disposable;
+
+/**
+ * Watches a server's output, for example to notice that it started or to show its logs.
+ */
+public interface OutputProcessor extends Disposable {
+  void registerPrintingToConsoleLogListener();
 }

@@ -1,4 +1,10 @@
 package com.intellij.javaee.run.localRun;
 
-public class ScriptsHelper {
+import com.intellij.javaee.run.configuration.CommonModel;
+
+/**
+ * The older form of ScriptHelper: only the default script.
+ */
+public abstract class ScriptsHelper {
+  public abstract ExecutableObject getDefaultScript(CommonModel model);
 }

@@ -1,4 +1,28 @@
 package com.intellij.javaee.ui.packaging;
 
-public interface JavaeeApplicationArtifactType {
+import com.intellij.javaee.application.facet.JavaeeApplicationFacet;
+import com.intellij.packaging.elements.PackagingElementOutputKind;
+import com.intellij.util.JavaeeIcons;
+import org.jetbrains.annotations.NonNls;
+import org.jetbrains.annotations.NotNull;
+
+import javax.swing.Icon;
+
+/**
+ * Base for enterprise application artifact types (archive and exploded), bound to the Java EE application facet type: libraries go
+ * to /lib, other output to the root.
+ */
+public abstract class JavaeeApplicationArtifactType extends JavaeeArtifactTypeBase {
+  protected JavaeeApplicationArtifactType(@NonNls String id, String title, boolean isArchive) {
+    super(id, title, isArchive, JavaeeApplicationFacet.ID);
+  }
+
+  @NotNull
+  public Icon getIcon() {
+    return JavaeeIcons.APP_MODULE_SMALL;
+  }
+
+  public String getDefaultPathFor(@NotNull PackagingElementOutputKind kind) {
+    return kind.containsJarFiles() ? "/lib" : "/";
+  }
 }

@@ -46,4 +46,9 @@ public abstract class WebFacet extends Facet<WebFacetConfiguration> implements J
   public abstract WebModel getWebModel();
 
   public abstract ConfigFileContainer getDescriptorsContainer();
+  public abstract void removeWebRoot(WebRoot webRoot);
+  /**
+   * The web.xml descriptor; null when the facet has none.
+   */
+  public abstract com.intellij.util.descriptors.ConfigFile getWebXmlDescriptor();
 }

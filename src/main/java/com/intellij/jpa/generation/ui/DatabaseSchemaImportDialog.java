@@ -1,4 +1,121 @@
 package com.intellij.jpa.generation.ui;
 
-public class DatabaseSchemaImportDialog {
+import com.intellij.jpa.generation.DatabaseSchemaImporter;
+import com.intellij.jpa.generation.DatabaseSchemaImporter.MappingInfo;
+import com.intellij.openapi.ui.DialogWrapper;
+import com.intellij.persistence.database.DatabaseColumnInfo;
+import com.intellij.persistence.database.DatabaseTableLongInfo;
+import com.intellij.persistence.database.psi.DbDataSourceElement;
+import com.intellij.persistence.database.psi.DbPsiFacade;
+import com.intellij.persistence.facet.PersistenceFacet;
+import com.intellij.persistence.model.PersistenceMappings;
+import com.intellij.persistence.model.PersistencePackage;
+import com.intellij.psi.JavaPsiFacade;
+
+import javax.swing.BoxLayout;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Asks what to import from a database schema: the data source, the target unit and mappings, the
+ * package, and per table and column whether and under which name to import it.
+ */
+public class DatabaseSchemaImportDialog extends DialogWrapper {
+  private final PersistenceFacet myFacet;
+  private final JComboBox myDataSources = new JComboBox();
+  private final JComboBox myUnits = new JComboBox();
+  private final JTextField myPackageField = new JTextField(30);
+  private final JCheckBox myColumnProperties = new JCheckBox("Generate column properties", true);
+  private final JCheckBox mySeparateXml = new JCheckBox("Generate separate XML per entity", false);
+  private final Map<Object, MappingInfo> myInfos = new HashMap<Object, MappingInfo>();
+
+  public DatabaseSchemaImportDialog(PersistenceFacet facet, String unitName) {
+    super(facet.getModule().getProject(), true);
+    myFacet = facet;
+    for (DbDataSourceElement dataSource : DbPsiFacade.getInstance(facet.getModule().getProject()).getDataSources()) {
+      myDataSources.addItem(dataSource);
+    }
+    for (PersistencePackage unit : facet.getPersistenceUnits()) {
+      myUnits.addItem(unit);
+      if (unitName != null && unitName.equals(unit.getName().getValue())) myUnits.setSelectedItem(unit);
+    }
+    setTitle("Import Database Schema");
+    init();
+  }
+
+  protected JComponent createCenterPanel() {
+    final JPanel panel = new JPanel();
+    panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+    panel.add(new JLabel("Data source:"));
+    panel.add(myDataSources);
+    panel.add(new JLabel("Persistence unit:"));
+    panel.add(myUnits);
+    panel.add(new JLabel("Package:"));
+    panel.add(myPackageField);
+    panel.add(myColumnProperties);
+    panel.add(mySeparateXml);
+    return panel;
+  }
+
+  public DbDataSourceElement getDatasource() {
+    return (DbDataSourceElement)myDataSources.getSelectedItem();
+  }
+
+  public PersistencePackage getPersistenceUnit() {
+    return (PersistencePackage)myUnits.getSelectedItem();
+  }
+
+  public PersistenceMappings getPersistenceMapping() {
+    final PersistencePackage unit = getPersistenceUnit();
+    return unit == null ? null : myFacet.getEntityMappings(unit);
+  }
+
+  public String getPackageName() {
+    return myPackageField.getText().trim();
+  }
+
+  public boolean isGenerateColumnProperties() {
+    return myColumnProperties.isSelected();
+  }
+
+  public boolean isGenerateSeparateXmlPerEntity() {
+    return mySeparateXml.isSelected();
+  }
+
+  /**
+   * @return the choice for a table, column or relationship; by default imported under a name derived
+   * from the database name
+   */
+  public MappingInfo getInfo(Object object) {
+    MappingInfo info = myInfos.get(object);
+    if (info == null) {
+      final JavaPsiFacade facade = JavaPsiFacade.getInstance(myFacet.getModule().getProject());
+      if (object instanceof DatabaseTableLongInfo) {
+        final String name = ((DatabaseTableLongInfo)object).getName();
+        info = new MappingInfo(true, name, DatabaseSchemaImporter.getPrettyName(name, true, facade.getNameHelper()));
+      }
+      else if (object instanceof DatabaseColumnInfo) {
+        final DatabaseColumnInfo column = (DatabaseColumnInfo)object;
+        final String javaType = com.intellij.persistence.util.JdbcTypesUtil.getJavaType(column.getSqlType(), true);
+        info = new MappingInfo(true, DatabaseSchemaImporter.getPrettyFieldName(column, facade.getNameHelper()), javaType == null ? "java.lang.Object" : javaType);
+      }
+      else {
+        info = new MappingInfo(true, String.valueOf(object), null);
+      }
+      myInfos.put(object, info);
+    }
+    return info;
+  }
+
+  public List<DatabaseRelationshipData.Role> getRelationships(DatabaseTableLongInfo table) {
+    return new ArrayList<DatabaseRelationshipData.Role>();
+  }
 }

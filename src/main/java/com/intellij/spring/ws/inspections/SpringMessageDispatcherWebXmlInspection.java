@@ -2,6 +2,7 @@ package com.intellij.spring.ws.inspections;
 
 import com.intellij.codeHighlighting.HighlightDisplayLevel;
 import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.javaee.model.xml.ParamValue;
 import com.intellij.javaee.model.xml.web.Servlet;
 import com.intellij.javaee.model.xml.web.WebApp;
 import com.intellij.lang.annotation.HighlightSeverity;
@@ -47,7 +48,7 @@ public class SpringMessageDispatcherWebXmlInspection extends BasicDomElementsIns
           // name is used to build the context file name.
           if (!StringUtil.isEmptyOrSpaces(servletName) && !containsPathSeparators(servletName)) {
 
-            final String contextConfigLocation = SpringWebServicesUtil.getContextConfigurationParam(servlet);
+            final ParamValue contextConfigLocation = SpringWebServicesUtil.getContextConfigurationParam(servlet);
             // When a contextConfigLocation parameter is set, no error about the default path is
             // reported.
             if (contextConfigLocation == null) {

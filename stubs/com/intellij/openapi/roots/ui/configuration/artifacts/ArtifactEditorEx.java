@@ -2,4 +2,5 @@
 package com.intellij.openapi.roots.ui.configuration.artifacts;
 
 public interface ArtifactEditorEx {
+  default void rebuildTries() { }
 }

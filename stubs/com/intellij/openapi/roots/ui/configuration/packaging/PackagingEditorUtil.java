@@ -2,4 +2,5 @@
 package com.intellij.openapi.roots.ui.configuration.packaging;
 
 public class PackagingEditorUtil {
+  public static String getLibraryItemText(com.intellij.openapi.roots.libraries.Library library, boolean includeTableName) { return library.getName(); }
 }

@@ -9,4 +9,6 @@ public class InjectedLanguageUtil {
     int end = endElement == null ? text.length() : endElement.getTextRange().getStartOffset();
     return text.substring(start, end);
   }
+  public static void forceInjectionOnElement(com.intellij.psi.PsiLanguageInjectionHost p0) { }
+  public static java.util.List<com.intellij.openapi.util.Pair<com.intellij.psi.PsiElement, com.intellij.openapi.util.TextRange>> getInjectedPsiFiles(com.intellij.psi.PsiLanguageInjectionHost p0) { return null; }
 }

@@ -4,7 +4,7 @@ import com.intellij.javaee.model.xml.DescriptionOwner;
 import com.intellij.javaee.model.xml.JavaeeDomModelElement;
 import java.util.List;
 
-public interface Interceptors extends DescriptionOwner {
+public interface Interceptors extends DescriptionOwner, com.intellij.javaee.model.common.ejb.InterceptorSet {
   List<Interceptor> getInterceptors();
 
   Interceptor addInterceptor();

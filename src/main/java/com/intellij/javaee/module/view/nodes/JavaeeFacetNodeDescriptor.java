@@ -1,5 +1,7 @@
 package com.intellij.javaee.module.view.nodes;
 
+import com.intellij.facet.Facet;
+
 import com.intellij.ide.DeleteProvider;
 import com.intellij.ide.util.treeView.NodeDescriptor;
 import com.intellij.jam.view.tree.JamNodeDescriptor;
@@ -55,7 +57,7 @@ public abstract class JavaeeFacetNodeDescriptor<F extends JavaeeFacet> extends J
    */
   @Nullable
   protected final FacetAsVirtualFileImpl getVirtualFile() {
-    return FacetAsVirtualFileImpl.fileByPath(getFacet());
+    return FacetAsVirtualFileImpl.fileByPath((Facet)getFacet());
   }
 
   @Override

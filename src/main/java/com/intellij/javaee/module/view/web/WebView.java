@@ -51,6 +51,7 @@ import com.intellij.util.messages.MessageBusConnection;
 import com.intellij.util.ui.tree.TreeUtil;
 
 import java.awt.datatransfer.Transferable;
+import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
@@ -291,7 +292,7 @@ public class WebView extends SimpleToolWindowPanel implements Disposable {
       // The same parameters object is shared by every facet node.
       final JamTreeParameters parameters = (JamTreeParameters)this.getParameters();
 
-      final List<WebFacet> facets = JavaeeFacetUtil.getInstance().getJavaeeFacets(WebFacet.ID, getProject());
+      final Collection<WebFacet> facets = JavaeeFacetUtil.getInstance().getJavaeeFacets(WebFacet.ID, getProject());
       // Node order follows the facet list. No facets gives an empty array and an empty tree.
       return ContainerUtil.map2Array(facets, JamNodeDescriptor.class, new Function<WebFacet, JamNodeDescriptor>() {
         public JamNodeDescriptor fun(final WebFacet facet) {

@@ -657,7 +657,7 @@ public abstract class AttributeBaseImpl extends CommonModelElement.PsiBase imple
 
    @Nullable
    public PsiType getPsiType() {
-      return JpaUtil.findType(this, FunctionUtil.<String>nullConstant());
+      return JpaUtil.findType(this, FunctionUtil.<PersistentAttribute, PsiType>nullConstant());
    }
 
    public List<AttributeOverrideImpl> getAttributeOverrides() {

@@ -77,7 +77,7 @@ public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEnti
 
   private PomTarget getPomTarget() {
     final JamStringAttributeElement<String> nameValue = getName();
-    return nameValue.getPsiLiteral() == null ? getPsiClass() : new JamPomTarget(this, nameValue);
+    return nameValue.getPsiLiteral() == null ? (PomTarget)getPsiClass() : (PomTarget) new JamPomTarget(this, nameValue);
   }
 
   /**

@@ -1,4 +1,10 @@
 package com.intellij.jpa.model.annotations.mapping;
 
-public interface JamEntityMappings {
+import com.intellij.jam.JamElement;
+import com.intellij.javaee.model.common.persistence.mapping.EntityMappings;
+
+/**
+ * The mappings given by the annotated classes of a module (or a scoped part of them).
+ */
+public interface JamEntityMappings extends EntityMappings, JamElement {
 }

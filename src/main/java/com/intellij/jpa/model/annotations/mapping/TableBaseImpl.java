@@ -197,7 +197,7 @@ abstract public class TableBaseImpl extends CommonModelElement.PsiBase implement
   
   @Nullable
   private String getDefaultTableName() {
-    final EntityImpl entityJam = JamService.getJamService(getPsiElement().getProject()).getJamElement(getPsiMember(), new JamMemberMeta[]{EntityImpl.ENTITY_META});
+    final EntityImpl entityJam = (EntityImpl)JamService.getJamService(getPsiElement().getProject()).getJamElement(getPsiMember(), new JamMemberMeta[]{EntityImpl.ENTITY_META});
     // This returns the entity name's resolved value, so that name's own defaulting also applies
     // here.
     return entityJam != null? entityJam.getName().getValue() : null;

@@ -53,7 +53,7 @@ public class JspImplUtil{
       }
     }
 
-    return new TagData(atts);
+    return new TagData((Hashtable)atts);
   }
 
   /**

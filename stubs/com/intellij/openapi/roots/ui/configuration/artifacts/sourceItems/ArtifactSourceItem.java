@@ -2,4 +2,5 @@
 package com.intellij.openapi.roots.ui.configuration.artifacts.sourceItems;
 
 public interface ArtifactSourceItem {
+  default com.intellij.packaging.artifacts.Artifact getArtifact() { return null; }
 }

@@ -2,4 +2,6 @@
 package com.intellij.openapi.roots.ui.configuration.artifacts.sourceItems;
 
 public class DelegatedSourceItemPresentation {
+  public DelegatedSourceItemPresentation(Object delegate) { }
+  public DelegatedSourceItemPresentation() { }
 }

@@ -2,4 +2,5 @@
 package com.intellij.openapi.roots.ui.configuration.artifacts.sourceItems;
 
 public interface LibrarySourceItem {
+  default com.intellij.openapi.roots.libraries.Library getLibrary() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.intellij.openapi.roots.ui.configuration.artifacts.sourceItems;
 
 public interface ModuleSourceItemGroup {
+  default com.intellij.openapi.module.Module getModule() { return null; }
 }

@@ -5,5 +5,5 @@ import com.intellij.util.xml.GenericDomValue;
 public interface AttributeWithColumn extends AttributeBase, com.intellij.javaee.model.common.persistence.mapping.AttributeWithColumn {
   Column getColumn();
 
-  GenericDomValue<TemporalType> getTemporal();
+  GenericDomValue<Temporal> getTemporal();
 }

@@ -6,7 +6,7 @@ import com.intellij.util.xml.GenericAttributeValue;
 import com.intellij.util.xml.GenericDomValue;
 import java.util.List;
 
-public interface NamedNativeQuery extends CommonDomModelElement, com.intellij.javaee.model.common.persistence.mapping.NamedNativeQuery {
+public interface NamedNativeQuery extends NamedQuery, com.intellij.javaee.model.common.persistence.mapping.NamedNativeQuery {
   GenericAttributeValue<String> getName();
 
   GenericDomValue<String> getQuery();

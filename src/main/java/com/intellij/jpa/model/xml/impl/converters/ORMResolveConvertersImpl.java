@@ -202,7 +202,7 @@ public class ORMResolveConvertersImpl implements Consumer<ORMHelperRegistry> {
       // entity the list is empty.
       if (parent instanceof ColumnBase) {
         PersistentEntity entity = getParentEntity(element);
-        tables = entity == null ? null : ORMReferencesUtil.getColumnTableVariants(PersistenceUtil.getDataSources(mappings), Collections.singletonList(entity), FunctionUtil.<DbTableElement>id());
+        tables = entity == null ? null : ORMReferencesUtil.getColumnTableVariants(PersistenceUtil.getDataSources(mappings), Collections.singletonList(entity), FunctionUtil.<PersistentEntity>id());
       } else {
         tables = ORMReferencesUtil.getTableVariants(PersistenceUtil.getDataSources(mappings),
                                   parent instanceof TableInfoProvider ? ((TableInfoProvider)parent).getSchema().getValue() : null);

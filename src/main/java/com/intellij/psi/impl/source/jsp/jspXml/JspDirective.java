@@ -1,4 +1,4 @@
 package com.intellij.psi.impl.source.jsp.jspXml;
 
-public interface JspDirective {
+public interface JspDirective extends com.intellij.psi.xml.XmlTag {
 }

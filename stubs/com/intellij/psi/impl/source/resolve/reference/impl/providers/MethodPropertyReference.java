@@ -1,5 +1,33 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.impl.source.resolve.reference.impl.providers.MethodPropertyReference.
 package com.intellij.psi.impl.source.resolve.reference.impl.providers;
 
-public class MethodPropertyReference {
+import com.intellij.psi.PsiElement;
+import com.intellij.util.ArrayUtil;
+
+/** A reference from a bean property name to its getter (readable) or setter; the bean class comes from getClassReferencesElement. */
+public class MethodPropertyReference extends BasicAttributeValueReference {
+  protected final boolean myReadable;
+
+  public MethodPropertyReference(PsiElement element, boolean readable) {
+    super(element);
+    myReadable = readable;
+  }
+
+  /** The element whose references name the bean class: none known to the stand-in host. */
+  protected PsiElement getClassReferencesElement() {
+    return null;
+  }
+
+  /** The stand-in host resolves no bean property. */
+  public PsiElement resolve() {
+    return null;
+  }
+
+  public Object[] getVariants() {
+    return ArrayUtil.EMPTY_OBJECT_ARRAY;
+  }
+
+  public boolean isSoft() {
+    return false;
+  }
 }

@@ -143,7 +143,7 @@ public class TaglibReferenceProvider extends PsiReferenceProvider {
             if (pp.length == fd.getParameterCount()) {
               int j = 0;
               boolean matched = true;
-              String[] functionParameters = fd.getFunctionParameters();
+              String[] functionParameters = ArrayUtil.toStringArray(fd.getFunctionParameters());
 
               for (String parameterFromFunction : functionParameters) {
                 String parameterFromMethod = pp[j].getType().getCanonicalText();

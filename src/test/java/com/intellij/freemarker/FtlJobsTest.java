@@ -1,0 +1,129 @@
+package com.intellij.freemarker;
+
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInspection.ProblemsHolder;
+import com.intellij.freemarker.editorActions.FreeMarkerPairedBraceMatcher;
+import com.intellij.freemarker.inspections.FtlAnnotator;
+import com.intellij.freemarker.inspections.FtlInspectionToolProvider;
+import com.intellij.freemarker.psi.FtlElementTypes;
+import com.intellij.freemarker.psi.files.FtlFile;
+import com.intellij.freemarker.psi.files.FtlFileType;
+import com.intellij.freemarker.psi.files.FtlFoldingBuilder;
+import com.intellij.freemarker.psi.files.FtlSyntaxHighlighterFactory;
+import com.intellij.freemarker.psi.formatter.FtlWhiteSpaceFormattingStrategy;
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.annotation.Annotation;
+import com.intellij.lang.annotation.AnnotationHolder;
+import com.intellij.lang.folding.FoldingDescriptor;
+import com.intellij.openapi.editor.JspHighlighterColors;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeConsumer;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import org.junit.jupiter.api.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** Each job of the part, fed a small template. */
+class FtlJobsTest {
+  private static void walk(PsiElement element, PsiElementVisitor visitor) {
+    element.accept(visitor);
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) walk(child, visitor);
+  }
+
+  /** The problems the provider's inspection of that name reports on the template, as "message @ text". */
+  private static List<String> inspect(String inspectionName, String text) throws Exception {
+    FtlFile file = FtlParserTest.parse(text);
+    List<String> result = new ArrayList<>();
+    for (Class<?> aClass : new FtlInspectionToolProvider().getInspectionClasses()) {
+      if (!aClass.getSimpleName().equals(inspectionName)) continue;
+      ProblemsHolder holder = new ProblemsHolder(InspectionManager.getInstance(null), file, false);
+      walk(file, ((LocalInspectionTool)aClass.getDeclaredConstructor().newInstance()).buildVisitor(holder, false));
+      for (ProblemDescriptor problem : holder.getResults()) result.add(problem.getDescriptionTemplate() + " @ " + problem.getPsiElement().getText());
+    }
+    return result;
+  }
+
+  @Test
+  void fileTypeFactoryRegistersFtlExtension() {
+    List<String> consumed = new ArrayList<>();
+    new FreeMarkerApplicationComponent(new com.intellij.ultimate.UltimateVerifier() {}).createFileTypes(new FileTypeConsumer() {
+      public void consume(FileType fileType) { consumed.add(fileType.getName()); }
+
+      public void consume(FileType fileType, String extensions) { consumed.add(fileType.getName() + ":" + extensions); }
+    });
+    assertEquals(Arrays.asList(FtlFileType.INSTANCE.getName() + ":ftl"), consumed);
+  }
+
+  @Test
+  void highlighterColorsDirectiveMarkup() {
+    List<?> keys = Arrays.asList(new FtlSyntaxHighlighterFactory().getSyntaxHighlighter(null, null).getTokenHighlights(FtlElementTypes.EL_START));
+    assertEquals(Arrays.asList(JspHighlighterColors.JSP_ACTION_AND_DIRECTIVE_NAME, JspHighlighterColors.JSP_SCRIPTING_BACKGROUND), keys);
+    assertTrue(Arrays.stream(new FreeMarkerPairedBraceMatcher().getPairs())
+                 .anyMatch(p -> p.getLeftBraceType() == FtlElementTypes.LEFT_PAREN && p.getRightBraceType() == FtlElementTypes.RIGHT_PAREN));
+  }
+
+  @Test
+  void wellformednessInspection() throws Exception {
+    assertEquals(Arrays.asList("#else must be the last branch of #if @ else", "#recover can only occur inside #attempt @ recover"),
+                 inspect("FtlWellformednessInspection", "<#if a>x<#else>y<#else>z</#if><#recover>"));
+  }
+
+  @Test
+  void referencesAndCallsInspections() throws Exception {
+    assertEquals(Arrays.asList("Cannot resolve variable 'y' @ y"), inspect("FtlReferencesInspection", "<#assign x=1>${x} ${y}"));
+    assertEquals(Arrays.asList("Mandatory parameters are not given: a @ m", "Too many parameters @ m"),
+                 inspect("FtlCallsInspection", "<#macro m a b=1></#macro><@m b=2/><@m 1 2 3/>"));
+  }
+
+  @Test
+  void typesAndDeprecatedBuiltInsInspections() throws Exception {
+    assertEquals(Arrays.asList("Expression should have scalar type, not int sequence @ ${"), inspect("FtlTypesInspection", "${[1,2]} ${'s'}"));
+    assertEquals(Arrays.asList("Built-in 'exists' is deprecated @ exists"), inspect("FtlDeprecatedBuiltInsInspection", "${x?exists}"));
+  }
+
+  @Test
+  void annotatorReportsUnknownBuiltIn() {
+    List<String> messages = new ArrayList<>();
+    AnnotationHolder holder = (AnnotationHolder)Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{AnnotationHolder.class},
+      (proxy, method, args) -> {
+        String message = (String)args[1];
+        if (message != null) messages.add(message);
+        return new Annotation(0, 0, message);
+      });
+    walk(FtlParserTest.parse("${'s'?foo}"), new PsiElementVisitor() {
+      public void visitElement(PsiElement element) {
+        new FtlAnnotator().annotate(element, holder);
+      }
+    });
+    assertEquals(Arrays.asList("Unknown built-in 'foo'"), messages);
+  }
+
+  @Test
+  void foldingAndWhiteSpaceStrategy() {
+    FtlFile file = FtlParserTest.parse("<#macro m>\n  x\n</#macro> ");
+    FoldingDescriptor[] regions = new FtlFoldingBuilder().buildFoldRegions(file.getNode(), null);
+    assertEquals(1, regions.length);
+    assertEquals(">\n  x\n</#macro", regions[0].getRange().substring(file.getText()));
+
+    ASTNode text = file.getNode().getFirstChildNode().getLastChildNode();
+    assertTrue(new FtlWhiteSpaceFormattingStrategy().containsWhitespacesOnly(text));
+    assertFalse(new FtlWhiteSpaceFormattingStrategy().containsWhitespacesOnly(file.getNode().getFirstChildNode().getFirstChildNode()));
+  }
+
+  @Test
+  void referenceContributorFindsTypeInDeclarationComment() {
+    String comment = "<#-- @ftlvariable name=\"user\" type=\"java.lang.String\" -->";
+    assertEquals("java.lang.String", comment.substring(FtlReferenceContributor.getTypeStartOffset(comment), FtlReferenceContributor.getTypeEndOffset(comment)));
+    assertEquals(-1, FtlReferenceContributor.getTypeStartOffset("<#-- plain -->"));
+  }
+}
