@@ -2,4 +2,5 @@
 package com.intellij.codeInspection;
 
 public interface LocalQuickFixProvider {
+  default LocalQuickFix[] getQuickFixes() { return LocalQuickFix.EMPTY_ARRAY; }
 }

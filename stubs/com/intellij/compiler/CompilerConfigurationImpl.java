@@ -2,4 +2,5 @@
 package com.intellij.compiler;
 
 public class CompilerConfigurationImpl {
+  public static String getTestsExternalCompilerHome() { return System.getProperty("java.home"); }
 }

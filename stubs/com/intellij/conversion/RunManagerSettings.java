@@ -2,4 +2,5 @@
 package com.intellij.conversion;
 
 public interface RunManagerSettings {
+  java.util.Collection<? extends org.jdom.Element> getRunConfigurations();
 }

@@ -45,6 +45,7 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, co
   }
   default void delete() { }
   default PsiElement add(PsiElement element) { return null; }
+  default PsiElement addAfter(PsiElement element, PsiElement anchor) { return null; }
   default PsiElement copy() { return null; }
 
   default boolean isEquivalentTo(PsiElement another) { return this == another; }

@@ -9,6 +9,11 @@ public class PsiPrimitiveType extends PsiType {
   public String getCanonicalText() { return myName; }
   public boolean isValid() { return true; }
   public String getBoxedTypeName() { return myBoxedName; }
+  /** The wrapper class type (e.g. java.lang.Integer for int); null for types without one. */
+  public PsiClassType getBoxedType(PsiElement context) {
+    if (myBoxedName == null || context == null) return null;
+    return JavaPsiFacade.getElementFactory(context.getProject()).createTypeByFQClassName(myBoxedName, context.getResolveScope());
+  }
   public static PsiPrimitiveType getUnboxedType(PsiType type) { if (type == null) return null; for (PsiPrimitiveType t : new PsiPrimitiveType[]{BYTE, CHAR, DOUBLE, FLOAT, INT, LONG, SHORT, BOOLEAN}) { if (t.myBoxedName.equals(type.getCanonicalText())) return t; } return null; }
 
   private static final String WIDENING = "byte short int long float double";

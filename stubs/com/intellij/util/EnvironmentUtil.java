@@ -2,4 +2,5 @@
 package com.intellij.util;
 
 public class EnvironmentUtil {
+  public static java.util.Map<String, String> getEnviromentProperties() { return new java.util.HashMap<String, String>(System.getenv()); }
 }

@@ -20,4 +20,15 @@ public class PathUtil {
     int index = url.indexOf("://");
     return index < 0 ? url : url.substring(index + 3);
   }
+    /** The part after the last '/' (or '\'); "" for a path ending with a separator. */
+    public static String getFileName(String path) {
+      int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+      return path.substring(i + 1);
+    }
+    /** The part before the last '/' (or '\'); "" when there is none. */
+    public static String getParentPath(String path) {
+      int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+      return i < 0 ? "" : path.substring(0, i);
+    }
+  public static String suggestFileName(String text) { return text.replaceAll("[^A-Za-z0-9_.-]", "_"); }
 }

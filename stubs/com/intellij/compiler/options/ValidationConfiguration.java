@@ -3,4 +3,5 @@ package com.intellij.compiler.options;
 
 public interface ValidationConfiguration {
   static com.intellij.openapi.compiler.options.ExcludedEntriesConfiguration getExcludedEntriesConfiguration(com.intellij.openapi.project.Project p0) { return null; }
+  static boolean shouldValidate(Object validator, com.intellij.openapi.compiler.CompileContext context) { return true; }
 }

@@ -2,4 +2,5 @@
 package com.intellij.execution.configurations;
 
 public class GeneralCommandLine {
+  public Process createProcess() throws com.intellij.execution.ExecutionException { throw new com.intellij.execution.ExecutionException("no process in the stand-in"); }
 }

@@ -19,6 +19,14 @@ public abstract class WriteCommandAction<T> {
     myProject = project;
   }
 
+  protected UndoConfirmationPolicy getUndoConfirmationPolicy() {
+    return UndoConfirmationPolicy.DEFAULT;
+  }
+
+  protected boolean isGlobalUndoAction() {
+    return false;
+  }
+
   public Project getProject() {
     return myProject;
   }

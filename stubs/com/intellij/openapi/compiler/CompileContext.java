@@ -5,4 +5,5 @@ public interface CompileContext {
   com.intellij.openapi.project.Project getProject();
   com.intellij.openapi.progress.ProgressIndicator getProgressIndicator();
   com.intellij.openapi.compiler.CompileScope getCompileScope();
+  default void addMessage(CompilerMessageCategory category, String message, String url, int lineNum, int columnNum) { }
 }

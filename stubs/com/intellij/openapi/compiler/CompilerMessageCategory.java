@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.compiler.CompilerMessageCategory.
 package com.intellij.openapi.compiler;
 
-public interface CompilerMessageCategory {
+public enum CompilerMessageCategory {
+  ERROR, WARNING, INFORMATION, STATISTICS
 }

@@ -7,4 +7,5 @@ public interface ProgressIndicator {
   void setText2(String text);
   void setFraction(double fraction);
   void checkCanceled() throws ProcessCanceledException;
+  default boolean isCanceled() { return false; }
 }

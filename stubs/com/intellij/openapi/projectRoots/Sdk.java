@@ -4,4 +4,5 @@ package com.intellij.openapi.projectRoots;
 public interface Sdk {
   String getName();
   String getHomePath();
+  default com.intellij.openapi.roots.RootProvider getRootProvider() { return null; }
 }

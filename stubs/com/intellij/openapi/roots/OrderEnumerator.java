@@ -2,6 +2,11 @@
 package com.intellij.openapi.roots;
 
 public class OrderEnumerator {
+  public static OrderEnumerator orderEntries(com.intellij.openapi.module.Module module) { return new OrderEnumerator(); }
+
+  /** The stand-in host keeps no libraries or SDKs: no roots. */
+  public com.intellij.openapi.vfs.VirtualFile[] getAllLibrariesAndSdkClassesRoots() { return com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY; }
+
   public OrderEnumerator productionOnly() { return this; }
 
   public OrderEnumerator runtimeOnly() { return this; }
@@ -16,4 +21,6 @@ public class OrderEnumerator {
   public OrderEnumerator using(com.intellij.openapi.roots.ui.configuration.ModulesProvider provider) { return this; }
   public OrderEnumerator librariesOnly() { return this; }
   public OrderEnumerator exportedOnly() { return this; }
+  public OrderEnumerator satisfying(com.intellij.openapi.util.Condition<OrderEntry> condition) { return this; }
+  public OrderRootsEnumerator classes() { return new OrderRootsEnumerator(); }
 }

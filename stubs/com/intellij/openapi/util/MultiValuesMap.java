@@ -21,4 +21,13 @@ public class MultiValuesMap<T, U> {
   public java.util.Set<T> keySet() {
     return myMap.keySet();
   }
+    public MultiValuesMap() {
+    }
+    /** Stand-in: values are kept in insertion order either way. */
+    public MultiValuesMap(boolean ordered) {
+    }
+    /** Removes the key; returns its values, or null when it had none. */
+    public java.util.Collection<U> removeAll(T key) {
+      return myMap.remove(key);
+    }
 }

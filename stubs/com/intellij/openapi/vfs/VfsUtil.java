@@ -42,4 +42,10 @@ public class VfsUtil {
     }
     return "file://" + path;
   }
+    /** The path of a URL: the part after "://" ("file:///a/b" gives "/a/b"); null gives "". */
+    public static String urlToPath(String url) {
+      if (url == null) return "";
+      int index = url.indexOf("://");
+      return index < 0 ? url : url.substring(index + 3);
+    }
 }

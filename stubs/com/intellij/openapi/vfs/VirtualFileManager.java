@@ -13,4 +13,5 @@ public interface VirtualFileManager {
     final int index = url.indexOf("://");
     return index < 0 ? null : url.substring(0, index);
   }
+  static String constructUrl(String protocol, String path) { return protocol + "://" + path; }
 }

@@ -36,4 +36,28 @@ public class PsiUtil {
   public static com.intellij.psi.PsiType extractIterableTypeParameter(com.intellij.psi.PsiType psiType, boolean eraseTypeParameter) {
     return substituteTypeParameter(psiType, "java.lang.Iterable", 0, eraseTypeParameter);
   }
+
+  public static final int ACCESS_LEVEL_PUBLIC = 4;
+  public static final int ACCESS_LEVEL_PROTECTED = 3;
+  public static final int ACCESS_LEVEL_PACKAGE_LOCAL = 2;
+  public static final int ACCESS_LEVEL_PRIVATE = 1;
+
+  /** The access level the modifiers give: one of the ACCESS_LEVEL_ constants. */
+  public static int getAccessLevel(com.intellij.psi.PsiModifierList modifierList) {
+    if (modifierList == null) return ACCESS_LEVEL_PACKAGE_LOCAL;
+    if (modifierList.hasModifierProperty(com.intellij.psi.PsiModifier.PUBLIC)) return ACCESS_LEVEL_PUBLIC;
+    if (modifierList.hasModifierProperty(com.intellij.psi.PsiModifier.PROTECTED)) return ACCESS_LEVEL_PROTECTED;
+    if (modifierList.hasModifierProperty(com.intellij.psi.PsiModifier.PRIVATE)) return ACCESS_LEVEL_PRIVATE;
+    return ACCESS_LEVEL_PACKAGE_LOCAL;
+  }
+
+  /** The modifier of an access level: "public", "protected", "packageLocal" or "private". */
+  public static String getAccessModifier(int accessLevel) {
+    switch (accessLevel) {
+      case ACCESS_LEVEL_PUBLIC: return com.intellij.psi.PsiModifier.PUBLIC;
+      case ACCESS_LEVEL_PROTECTED: return com.intellij.psi.PsiModifier.PROTECTED;
+      case ACCESS_LEVEL_PRIVATE: return com.intellij.psi.PsiModifier.PRIVATE;
+      default: return com.intellij.psi.PsiModifier.PACKAGE_LOCAL;
+    }
+  }
 }

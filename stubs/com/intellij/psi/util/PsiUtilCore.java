@@ -6,4 +6,5 @@ public interface PsiUtilCore {
     final com.intellij.lang.ASTNode node = element == null ? null : element.getNode();
     return node == null ? null : node.getElementType();
   }
+  static com.intellij.psi.PsiFile[] toPsiFileArray(java.util.Collection<? extends com.intellij.psi.PsiFile> collection) { return collection.toArray(new com.intellij.psi.PsiFile[collection.size()]); }
 }

@@ -2,10 +2,11 @@
 package com.intellij.refactoring.util;
 
 public class CommonRefactoringUtil {
-  public static boolean checkReadOnlyStatusRecursively(com.intellij.openapi.project.Project p0, java.util.ArrayList p1) { return false; }
+  public static boolean checkReadOnlyStatusRecursively(com.intellij.openapi.project.Project project, java.util.Collection<? extends com.intellij.psi.PsiElement> elements) { for (com.intellij.psi.PsiElement e : elements) if (e == null || !e.isWritable()) return false; return true; }
   /** The stand-in's elements are all writable. */
   public static boolean checkReadOnlyStatus(com.intellij.openapi.project.Project project, com.intellij.psi.PsiElement... elements) {
     return true;
   }
   public static String htmlEmphasize(String text) { return "<b><code>" + text + "</code></b>"; }
+  public static void showErrorMessage(String title, String message, String helpId, com.intellij.openapi.project.Project project) { }
 }

@@ -15,4 +15,5 @@ public interface DomManager {
   default void addDomEventListener(DomEventListener listener, com.intellij.openapi.Disposable parentDisposable) { }
   /** The DOM structure of the interface: the stand-in host reads no DOM metadata. */
   default com.intellij.util.xml.reflect.DomGenericInfo getGenericInfo(java.lang.reflect.Type type) { return null; }
+  default ModelMerger createModelMerger() { return new com.intellij.util.xml.impl.ModelMergerImpl(); }
 }

@@ -17,4 +17,5 @@ public class FileUtil {
     int index = fileName.lastIndexOf('.');
     return index < 0 ? "" : fileName.substring(index + 1).toLowerCase();
   }
+  public static boolean isAncestor(java.io.File ancestor, java.io.File file, boolean strict) { java.io.File f = strict ? file.getParentFile() : file; while (f != null) { if (f.equals(ancestor)) return true; f = f.getParentFile(); } return false; }
 }

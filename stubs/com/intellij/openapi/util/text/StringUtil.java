@@ -163,4 +163,6 @@ public class StringUtil {
   public static boolean endsWithIgnoreCase(String str, String suffix) { return str.length() >= suffix.length() && str.regionMatches(true, str.length() - suffix.length(), suffix, 0, suffix.length()); }
   public static String first(String text, int maxLength, boolean appendEllipsis) { return text.length() > maxLength ? text.substring(0, maxLength) + (appendEllipsis ? "..." : "") : text; }
   public static int findFirst(CharSequence s, com.intellij.openapi.util.text.CharFilter filter) { for (int i = 0; i < s.length(); i++) if (filter.accept(s.charAt(i))) return i; return -1; }
+  public static String unescapeXml(String text) { return text == null ? null : text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&"); }
+  public static <T> com.intellij.util.Function<T, String> createToStringFunction(Class<T> cls) { return new com.intellij.util.Function<T, String>() { public String fun(T o) { return String.valueOf(o); } }; }
 }

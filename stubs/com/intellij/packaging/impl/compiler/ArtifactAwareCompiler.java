@@ -2,4 +2,5 @@
 package com.intellij.packaging.impl.compiler;
 
 public interface ArtifactAwareCompiler {
+  boolean shouldRun(java.util.Collection<? extends com.intellij.packaging.artifacts.Artifact> changedArtifacts);
 }

@@ -2,5 +2,10 @@
 package com.intellij.packaging.impl.compiler;
 
 public class ArtifactBuildTarget {
-  public com.intellij.packaging.artifacts.Artifact getArtifact() { return null; }
+  private final com.intellij.packaging.artifacts.Artifact myArtifact;
+
+  public ArtifactBuildTarget() { this(null); }
+  public ArtifactBuildTarget(com.intellij.packaging.artifacts.Artifact artifact) { myArtifact = artifact; }
+
+  public com.intellij.packaging.artifacts.Artifact getArtifact() { return myArtifact; }
 }

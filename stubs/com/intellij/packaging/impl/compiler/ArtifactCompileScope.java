@@ -25,4 +25,5 @@ public class ArtifactCompileScope {
   public static CompileScope createScopeWithArtifacts(CompileScope baseScope, Collection<? extends Artifact> artifacts, boolean forceArtifactBuild) {
     return baseScope;
   }
+  public static java.util.Set<Artifact> getArtifactsToBuild(Project project, CompileScope compileScope, boolean addIncludedArtifactsWithOutputPathsOnly) { return new java.util.LinkedHashSet<Artifact>(); }
 }

@@ -2,4 +2,6 @@
 package com.intellij.packaging.impl.elements;
 
 public class ManifestFileUtil {
+    public static final String MANIFEST_DIR_NAME = "META-INF";
+    public static final String MANIFEST_FILE_NAME = "MANIFEST.MF";
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.packaging.impl.ui.DelegatedPackagingElementPresentation.
 package com.intellij.packaging.impl.ui;
 
-public class DelegatedPackagingElementPresentation {
+public class DelegatedPackagingElementPresentation implements com.intellij.packaging.ui.PackagingElementPresentation {
   public DelegatedPackagingElementPresentation(Object delegate) { }
   public DelegatedPackagingElementPresentation() { }
 }

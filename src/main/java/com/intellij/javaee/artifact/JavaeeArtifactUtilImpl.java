@@ -199,7 +199,7 @@ public class JavaeeArtifactUtilImpl extends JavaeeArtifactUtil {
           public boolean process(@NotNull JavaeeFacetResourcesPackagingElement element, @NotNull PackagingElementPath path) {
             // Facets are matched by pointer id rather than identity, so an element still refers to
             // the facet after it is reloaded.
-            if (element.getFacetPointer().getId().equals(FacetPointersManager.constructId(facet))) {
+            if (element.getFacetPointer().getId().equals(FacetPointersManager.constructId(facet.getModule().getName(), facet.getTypeId().toString(), facet.getName()))) {
               result.add(artifact);
               // Returning false stops this artifact's walk after the first hit, which prevents
               // adding the same artifact twice.
@@ -288,7 +288,7 @@ public class JavaeeArtifactUtilImpl extends JavaeeArtifactUtil {
                                           new PackagingElementProcessor<JavaeeFacetResourcesPackagingElement>() {
                                             public boolean process(@NotNull JavaeeFacetResourcesPackagingElement element,
                                                                    @NotNull PackagingElementPath path) {
-                                              if (element.getFacetPointer().getId().equals(FacetPointersManager.constructId(facet))) {
+                                              if (element.getFacetPointer().getId().equals(FacetPointersManager.constructId(facet.getModule().getName(), facet.getTypeId().toString(), facet.getName()))) {
                                                 pathRef.set(path.getPathString());
                                               }
                                               return true;

@@ -49,6 +49,16 @@ public abstract class AbstractQlInspection extends LocalInspectionTool {
         holder.registerProblem(file, range, message);
         return new Annotation(range.getStartOffset(), range.getEndOffset(), message);
       }
+
+      // Warnings are reported like errors; information annotations are not problems.
+      public Annotation createWarningAnnotation(PsiElement element, String message) {
+        return createErrorAnnotation(element, message);
+      }
+
+      public Annotation createInfoAnnotation(PsiElement element, String message) {
+        final TextRange range = element.getTextRange();
+        return new Annotation(range.getStartOffset(), range.getEndOffset(), message);
+      }
     });
     visit(file, visitor);
   }

@@ -26,6 +26,14 @@ public enum RelationshipType {
   }
 
   /**
+   * @return whether the other side of a bidirectional relationship may have the given type: the
+   * type seen from the other side, e.g. MANY_TO_ONE and ONE_TO_MANY
+   */
+  public boolean corresponds(RelationshipType other) {
+    return other == getInverseType();
+  }
+
+  /**
    * @return the type seen from the other side, e.g. MANY_TO_ONE for ONE_TO_MANY
    */
   public RelationshipType getInverseType() {

@@ -2,4 +2,11 @@
 package com.intellij.codeInsight.daemon.impl.analysis;
 
 public class HighlightNamesUtil {
+  /** From the start of the class (modifiers, keyword) to the end of its name; the whole class when it has no name. */
+  public static com.intellij.openapi.util.TextRange getClassDeclarationTextRange(com.intellij.psi.PsiClass aClass) {
+    final com.intellij.openapi.util.TextRange range = aClass.getTextRange();
+    final com.intellij.psi.PsiElement name = aClass.getNameIdentifier();
+    if (range == null || name == null || name.getTextRange() == null) return range;
+    return new com.intellij.openapi.util.TextRange(range.getStartOffset(), name.getTextRange().getEndOffset());
+  }
 }

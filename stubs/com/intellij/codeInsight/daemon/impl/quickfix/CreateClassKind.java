@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.codeInsight.daemon.impl.quickfix.CreateClassKind.
 package com.intellij.codeInsight.daemon.impl.quickfix;
 
-public interface CreateClassKind {
+public enum CreateClassKind {
+  CLASS, INTERFACE, ENUM, ANNOTATION
 }

@@ -2,4 +2,13 @@
 package com.intellij.psi.impl.source.tree;
 
 public interface JavaElementType {
+  com.intellij.psi.tree.IElementType CLASS = new com.intellij.psi.tree.IElementType("CLASS", com.intellij.lang.StdLanguages.JAVA);
+  com.intellij.psi.tree.IElementType FIELD = new com.intellij.psi.tree.IElementType("FIELD", com.intellij.lang.StdLanguages.JAVA);
+  com.intellij.psi.tree.IElementType METHOD = new com.intellij.psi.tree.IElementType("METHOD", com.intellij.lang.StdLanguages.JAVA);
+  com.intellij.psi.tree.IElementType ANNOTATION_METHOD = new com.intellij.psi.tree.IElementType("ANNOTATION_METHOD", com.intellij.lang.StdLanguages.JAVA);
+  com.intellij.psi.tree.IElementType CLASS_INITIALIZER = new com.intellij.psi.tree.IElementType("CLASS_INITIALIZER", com.intellij.lang.StdLanguages.JAVA);
+  com.intellij.psi.tree.IElementType CODE_BLOCK = new com.intellij.psi.tree.IElementType("CODE_BLOCK", com.intellij.lang.StdLanguages.JAVA);
+  com.intellij.psi.tree.IElementType DECLARATION_STATEMENT = new com.intellij.psi.tree.IElementType("DECLARATION_STATEMENT", com.intellij.lang.StdLanguages.JAVA);
+  com.intellij.psi.tree.IElementType EXTENDS_LIST = new com.intellij.psi.tree.IElementType("EXTENDS_LIST", com.intellij.lang.StdLanguages.JAVA);
+  com.intellij.psi.tree.IElementType MODIFIER_LIST = new com.intellij.psi.tree.IElementType("MODIFIER_LIST", com.intellij.lang.StdLanguages.JAVA);
 }

@@ -124,7 +124,7 @@ public class EjbFacetImpl extends EjbFacet implements JavaeeFacetEx {
       myAnnotationsRootElement = null;
     }
 
-    myEjbModuleDescriptor = xmlRoot == null ? null : xmlRoot.getParent();
+    myEjbModuleDescriptor = xmlRoot == null ? null : (DomFileElement<EjbJar>)xmlRoot.getParent();
   }
 
   /**

@@ -84,7 +84,7 @@ public class JavaeeArtifactDependenciesChecker {
               final Library library = libraryEntry.getLibrary();
               // Unresolved libraries, libraries already included whole and libraries with servlet,
               // JSP or EJB API classes are skipped.
-              if (library == null || containsLibrary(allCollectors, library) || isStandardJavaeeLibary(library)) return true;
+              if (library == null || containsLibrary(allCollectors, library) || JavaeeArtifactTypeBase.isStandardJavaeeLibary(library)) return true;
               final String libraryName = library.getName();
               // Libraries whose names start with "Maven: " are never reported.
               if (libraryName != null && libraryName.startsWith("Maven: ")) return true;

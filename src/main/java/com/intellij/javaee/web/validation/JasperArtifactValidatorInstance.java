@@ -129,7 +129,7 @@ public class JasperArtifactValidatorInstance extends GenericCompilerInstance<Art
           public boolean process(@NotNull JavaeeFacetResourcesPackagingElement element, @NotNull PackagingElementPath path) {
             JavaeeFacet facet = element.findFacet(resolvingContext);
             if (facet instanceof WebFacet) {
-              final WebRoot[] webRoots = ((WebFacet)facet).getWebRoots();
+              final java.util.List<WebRoot> webRoots = ((WebFacet)facet).getWebRoots();
               for (WebRoot webRoot : webRoots) {
                 final VirtualFile webRootFile = webRoot.getFile();
                 if (webRootFile != null) {

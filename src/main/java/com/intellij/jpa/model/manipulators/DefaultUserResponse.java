@@ -171,7 +171,7 @@ public class DefaultUserResponse implements UserResponse {
         public String fun(final PsiType psiType) {
           // Transient attributes never report a type problem.
           if (attributeType == JpaAttributeType.TRANSIENT) return null;
-          return typeValidator.getAttributeTypeProblem(PersistenceCommonUtil.getTypeInfo(psiType), attributeType, false);
+          return typeValidator.getAttributeTypeProblem(attributeType, PersistenceCommonUtil.getTypeInfo(psiType), false);
         }
       }, title, defaultName);
       dialog.show();

@@ -12,7 +12,7 @@ import java.util.Collection;
 import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
-public interface EnterpriseBean extends EnvironmentGroup {
+public interface EnterpriseBean extends EnvironmentGroup, InterceptorMethodContainer {
   @NotNull EjbDescriptorVersion getEjbVersion();
   GenericValue<PsiClass> getEjbClass();
   void processInterceptorMethods(PsiClass currentClass, Processor<InterceptorMethod> processor);

@@ -114,7 +114,7 @@ public class FileReferenceSet {
   public static Collection<PsiFileSystemItem> getAbsoluteTopLevelDirLocations(PsiFile file) {
     return Collections.emptyList();
   }
-  public com.intellij.openapi.util.Condition<com.intellij.psi.PsiFileSystemItem> getReferenceCompletionFilter() { return null; }
+  protected com.intellij.openapi.util.Condition<com.intellij.psi.PsiFileSystemItem> getReferenceCompletionFilter() { return null; }
   /** Paths start at the top of the file's web roots; the stand-in host knows no roots. */
   public static final com.intellij.util.Function<PsiFile, Collection<PsiFileSystemItem>> ABSOLUTE_TOP_LEVEL = file -> java.util.Collections.<PsiFileSystemItem>emptyList();
 }
