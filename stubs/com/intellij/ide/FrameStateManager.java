@@ -3,21 +3,28 @@ package com.intellij.ide;
 
 /**
  * Tells listeners when the IDE frame is activated or deactivated; the stand-in host has no frame.
+ * An interface in the stand-in so the launcher can hand one to components' constructors.
  */
-public abstract class FrameStateManager {
-  private static final FrameStateManager ourInstance = new FrameStateManager() {
-  };
-  private final java.util.List<FrameStateListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<FrameStateListener>();
-
-  public static FrameStateManager getInstance() {
-    return ourInstance;
+public interface FrameStateManager {
+  static FrameStateManager getInstance() {
+    return Holder.INSTANCE;
   }
 
-  public void addListener(FrameStateListener listener) {
-    myListeners.add(listener);
-  }
+  void addListener(FrameStateListener listener);
 
-  public void removeListener(FrameStateListener listener) {
-    myListeners.remove(listener);
+  void removeListener(FrameStateListener listener);
+
+  final class Holder {
+    private static final FrameStateManager INSTANCE = new FrameStateManager() {
+      private final java.util.List<FrameStateListener> myListeners = new java.util.concurrent.CopyOnWriteArrayList<FrameStateListener>();
+
+      public void addListener(FrameStateListener listener) {
+        myListeners.add(listener);
+      }
+
+      public void removeListener(FrameStateListener listener) {
+        myListeners.remove(listener);
+      }
+    };
   }
 }

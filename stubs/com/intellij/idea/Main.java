@@ -90,6 +90,11 @@ public class Main {
     ep("enterHandlerDelegate", "com.intellij.codeInsight.editorActions.enter.EnterHandlerDelegate");
     ep("lang.whiteSpaceFormattingStrategy", "com.intellij.psi.formatter.WhiteSpaceFormattingStrategy");
     ep("freemarker.globalVariableProvider", "com.intellij.freemarker.psi.files.FtlGlobalVariableProvider");
+    ep("directClassInheritorsSearch", "com.intellij.util.QueryExecutor");
+    ep("methodImplementor", "com.intellij.codeInsight.MethodImplementor");
+    ep("projectStructureDetector", "com.intellij.ide.util.projectWizard.importSources.ProjectStructureDetector");
+    ep("compiler", "com.intellij.openapi.compiler.Compiler");
+    ep("javaee.descriptorMetaDataProvider", "com.intellij.javaee.facet.DescriptorMetaDataProvider");
   }
 
   private static void ep(String name, String type) {

@@ -38,4 +38,14 @@ public class JamStringAttributeElement<T> extends JamAttributeElement<T> {
   public JamConverter<T> getConverter() {
     return myConverter;
   }
+  /** Writes the value as a string literal of the annotation (made if missing); null removes the attribute. */
+  public void setStringValue(String value) {
+    final PsiAnnotation annotation = getParentAnnotationElement().ensurePsiElementExists();
+    if (annotation == null) return;
+    final PsiAnnotationMemberValue literal = value == null ? null :
+      com.intellij.psi.JavaPsiFacade.getElementFactory(annotation.getProject())
+        .createAnnotationFromText("@A(\"" + com.intellij.openapi.util.text.StringUtil.escapeStringCharacters(value) + "\")", annotation)
+        .getParameterList().getAttributes()[0].getValue();
+    annotation.setDeclaredAttributeValue(getAttributeName(), literal);
+  }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiCodeFragment.
 package com.intellij.psi;
 
-public interface PsiCodeFragment {
+public interface PsiCodeFragment extends PsiFile {
 }

@@ -57,4 +57,5 @@ public interface PsiElementFactory {
   default com.intellij.psi.PsiIdentifier createIdentifier(String text) { return null; }
   default com.intellij.psi.PsiClassType createType(com.intellij.psi.PsiJavaCodeReferenceElement ref) { return null; }
   default PsiJavaCodeReferenceElement createReferenceElementByFQClassName(String qName, com.intellij.psi.search.GlobalSearchScope resolveScope) { return null; }
+  default PsiClass createClass(String name) throws com.intellij.util.IncorrectOperationException { return null; }
 }

@@ -2,10 +2,26 @@
 package com.intellij.psi;
 
 public class PsiElementRef<T extends PsiElement> {
-  private final T myElement;
+  private T myElement;
+  private final java.util.function.Supplier<T> myCreator;
 
   private PsiElementRef(T element) {
+    this(element, null);
+  }
+
+  private PsiElementRef(T element, java.util.function.Supplier<T> creator) {
     myElement = element;
+    myCreator = creator;
+  }
+
+  /** A reference to an element that does not exist yet; creator makes it on demand. */
+  public static <T extends PsiElement> PsiElementRef<T> imaginary(java.util.function.Supplier<T> creator) {
+    return new PsiElementRef<T>(null, creator);
+  }
+
+  public T ensurePsiElementExists() {
+    if (myElement == null && myCreator != null) myElement = myCreator.get();
+    return myElement;
   }
 
   public static <T extends PsiElement> PsiElementRef<T> real(T element) {

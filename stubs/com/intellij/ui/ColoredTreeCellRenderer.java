@@ -2,4 +2,5 @@
 package com.intellij.ui;
 
 public interface ColoredTreeCellRenderer {
+  void append(String fragment, SimpleTextAttributes attributes);
 }

@@ -23,4 +23,9 @@ public interface IdeBorderFactory {
       return javax.swing.BorderFactory.createTitledBorder(border, title, justification, position, font, color);
     }
   }
+  public interface BoldSmallWithoutIndent {
+    static javax.swing.border.TitledBorder createTitledBorder(javax.swing.border.Border border, String title, int justification, int position, java.awt.Font font, java.awt.Color color) {
+      return javax.swing.BorderFactory.createTitledBorder(border, title, justification, position, font, color);
+    }
+  }
 }

@@ -1,10 +1,11 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.facet.ui.FacetBasedFrameworkSupportProvider.
 package com.intellij.facet.ui;
 
-public abstract class FacetBasedFrameworkSupportProvider<T> implements com.intellij.ide.util.frameworkSupport.FrameworkSupportProviderBase {
+public abstract class FacetBasedFrameworkSupportProvider<T> extends com.intellij.ide.util.frameworkSupport.FrameworkSupportProvider implements com.intellij.ide.util.frameworkSupport.FrameworkSupportProviderBase {
   private final com.intellij.facet.FacetType myFacetType;
 
   protected FacetBasedFrameworkSupportProvider(com.intellij.facet.FacetType facetType) {
+    super(getProviderId(facetType.getId()), facetType.getPresentableName());
     myFacetType = facetType;
   }
 

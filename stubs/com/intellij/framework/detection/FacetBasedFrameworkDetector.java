@@ -1,7 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.framework.detection.FacetBasedFrameworkDetector.
 package com.intellij.framework.detection;
 
-public class FacetBasedFrameworkDetector<T, U> {
+public class FacetBasedFrameworkDetector<T, U> extends FrameworkDetector {
   private final String myDetectorId;
 
   public FacetBasedFrameworkDetector() { this(null); }

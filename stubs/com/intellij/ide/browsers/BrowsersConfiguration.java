@@ -2,6 +2,5 @@
 package com.intellij.ide.browsers;
 
 public interface BrowsersConfiguration {
-  public interface BrowserFamily {
-  }
+  enum BrowserFamily { FIREFOX, EXPLORER, SAFARI, CHROME, OPERA }
 }

@@ -2,4 +2,5 @@
 package com.intellij.lang.javascript;
 
 public interface JSStubElementTypes {
+  com.intellij.psi.tree.IElementType VAR_STATEMENT = new com.intellij.psi.tree.IElementType("VAR_STATEMENT", JavascriptLanguage.INSTANCE);
 }

@@ -1,5 +1,10 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.lang.javascript.JavascriptLanguage.
 package com.intellij.lang.javascript;
 
-public interface JavascriptLanguage {
+public class JavascriptLanguage extends com.intellij.lang.Language {
+  public static final JavascriptLanguage INSTANCE = new JavascriptLanguage();
+
+  private JavascriptLanguage() {
+    super("JavaScript");
+  }
 }

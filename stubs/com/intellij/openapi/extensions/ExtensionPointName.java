@@ -9,4 +9,6 @@ public final class ExtensionPointName<T> {
   /** No extensions registered: an empty array of the caller's element type (javac builds it for the varargs). */
   public T[] getExtensions(T... none) { return none; }
   public String toString() { return myName; }
+  /** The stand-in host has no registered extensions. */
+  public <V extends T> V findExtension(Class<V> instanceOf) { return null; }
 }

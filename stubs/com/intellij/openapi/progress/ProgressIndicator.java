@@ -8,4 +8,7 @@ public interface ProgressIndicator {
   void setFraction(double fraction);
   void checkCanceled() throws ProcessCanceledException;
   default boolean isCanceled() { return false; }
+  default void start() { }
+  default void stop() { }
+  default void cancel() { }
 }

@@ -4,4 +4,5 @@ package com.intellij.openapi.roots;
 public interface OrderRootType {
   OrderRootType CLASSES = new OrderRootType() { };
   OrderRootType SOURCES = new OrderRootType() { };
+  OrderRootType DOCUMENTATION = new OrderRootType() { };
 }

@@ -15,7 +15,13 @@ public class Comparing {
   public static boolean equal(Object a, Object b) {
     return a == b || a != null && a.equals(b);
   }
-  public static boolean strEqual(java.lang.String p0, java.lang.String p1) { return false; }
+  public static boolean strEqual(String a, String b) {
+    return strEqual(a, b, true);
+  }
+  /** Null and "" count as equal. */
+  public static boolean strEqual(String a, String b, boolean caseSensitive) {
+    return equal(a == null ? "" : a, b == null ? "" : b, caseSensitive);
+  }
   public static boolean equal(String a, String b, boolean caseSensitive) {
     if (a == null || b == null) return a == b;
     return caseSensitive ? a.equals(b) : a.equalsIgnoreCase(b);

@@ -14,7 +14,7 @@ public class VfsUtil {
   }
   /** The file the URI names, relative to the base file (or absolute when it starts with a slash or has a scheme). */
   public static VirtualFile findRelativeFile(String uri, VirtualFile base) { if (uri.contains("://")) return VirtualFileManager.getInstance().findFileByUrl(uri); if (base == null || uri.startsWith("/")) return VirtualFileManager.getInstance().findFileByUrl("file://" + uri); VirtualFile dir = base.isDirectory() ? base : base.getParent(); return dir == null ? null : dir.findFileByRelativePath(uri); }
-  public static com.intellij.openapi.vfs.VirtualFile[] toVirtualFileArray(java.util.List p0) { return null; }
+  @SuppressWarnings("unchecked") public static com.intellij.openapi.vfs.VirtualFile[] toVirtualFileArray(java.util.Collection p0) { return (com.intellij.openapi.vfs.VirtualFile[])p0.toArray(com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY); }
 
   /** The relative path from one file's directory to another file, e.g. "../b/c.ftl"; null on different roots. */
   public static String getPath(VirtualFile src, VirtualFile dst, char separatorChar) {

@@ -7,4 +7,10 @@ public interface DatabaseColumnInfo {
   boolean isPrimary();
 
   String getSqlType();
+  DatabaseTableInfo getTable();
+  boolean isNullable();
+  boolean isInsertable();
+  boolean isUpdatable();
+  int getLength();
+  int getPrecision();
 }

@@ -3,4 +3,6 @@ package com.intellij.persistence.database;
 
 public interface DatabaseTableInfo {
   String getName();
+  String getSchema();
+  String getCatalog();
 }

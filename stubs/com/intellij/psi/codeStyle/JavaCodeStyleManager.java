@@ -2,7 +2,7 @@
 package com.intellij.psi.codeStyle;
 
 public interface JavaCodeStyleManager {
-  default void shortenClassReferences(com.intellij.psi.PsiElement p0) { }
+  default com.intellij.psi.PsiElement shortenClassReferences(com.intellij.psi.PsiElement p0) { return p0; }
 
   static JavaCodeStyleManager getInstance(com.intellij.openapi.project.Project project) { return new JavaCodeStyleManager() {}; }
 

@@ -7,6 +7,10 @@ public class AnnotationChildLink {
    */
   public static com.intellij.psi.PsiElementRef<com.intellij.psi.PsiAnnotation> createRef(com.intellij.psi.PsiModifierListOwner owner, String annotationQualifiedName) {
     final com.intellij.psi.PsiModifierList modifierList = owner == null ? null : owner.getModifierList();
-    return com.intellij.psi.PsiElementRef.real(modifierList == null ? null : modifierList.findAnnotation(annotationQualifiedName));
+    final com.intellij.psi.PsiAnnotation annotation = modifierList == null ? null : modifierList.findAnnotation(annotationQualifiedName);
+    if (annotation == null && modifierList != null) {
+      return com.intellij.psi.PsiElementRef.imaginary(() -> modifierList.addAnnotation(annotationQualifiedName));
+    }
+    return com.intellij.psi.PsiElementRef.real(annotation);
   }
 }

@@ -2,4 +2,13 @@
 package com.intellij.refactoring.changeSignature;
 
 public interface ParameterInfo {
+  String getName();
+
+  int getOldIndex();
+
+  String getDefaultValue();
+
+  void setName(String name);
+
+  String getTypeText();
 }

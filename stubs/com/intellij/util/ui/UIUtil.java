@@ -38,4 +38,9 @@ public class UIUtil {
   /** Sizes the dialog around the component to fit it; the stand-in leaves the size to the dialog. */
   public static void setupEnclosingDialogBounds(javax.swing.JComponent component) {
   }
+  public static void invokeLaterIfNeeded(Runnable runnable) {
+    if (javax.swing.SwingUtilities.isEventDispatchThread()) runnable.run(); else javax.swing.SwingUtilities.invokeLater(runnable);
+  }
+  public static java.awt.Color getTreeForeground() { return javax.swing.UIManager.getColor("Tree.foreground"); }
+  public static javax.swing.Icon getBalloonWarningIcon() { return javax.swing.UIManager.getIcon("OptionPane.warningIcon"); }
 }

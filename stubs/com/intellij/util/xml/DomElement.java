@@ -23,4 +23,5 @@ public interface DomElement extends com.intellij.openapi.util.UserDataHolder {
   ElementPresentation getPresentation();
   com.intellij.psi.search.GlobalSearchScope getResolveScope();
   <T extends DomElement> DomFileElement<T> getRoot();
+  default com.intellij.psi.xml.XmlTag ensureTagExists() { return getXmlTag(); }
 }

@@ -14,6 +14,10 @@ public class ReadOnlyGenericValue<T> implements GenericValue<T> {
     return new ReadOnlyGenericValue<T>(value, value == null ? null : String.valueOf(value));
   }
 
+  public static <T> GenericValue<T> nullInstance() {
+    return new ReadOnlyGenericValue<T>(null, null);
+  }
+
   public static <T> GenericValue<T> getInstance(T value, String stringValue) {
     return new ReadOnlyGenericValue<T>(value, stringValue);
   }

@@ -1,7 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.ide.util.frameworkSupport.FrameworkSupportConfigurableBase.
 package com.intellij.ide.util.frameworkSupport;
 
-public class FrameworkSupportConfigurableBase {
+public class FrameworkSupportConfigurableBase extends FrameworkSupportConfigurable {
   protected final FrameworkSupportProviderBase myFrameworkSupportProvider;
   protected final FrameworkSupportModel myFrameworkSupportModel;
   private final java.util.List<FrameworkVersion> myVersions;

@@ -1,5 +1,16 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.lang.javascript.psi.JSElementFactory.
 package com.intellij.lang.javascript.psi;
 
-public interface JSElementFactory {
+public class JSElementFactory {
+  public enum TopLevelCompletion { NO, LITERAL_VALUES, YES }
+
+  /** The stand-in has no JavaScript parser to build a code fragment with. */
+  public static JSExpressionCodeFragment createExpressionCodeFragment(com.intellij.openapi.project.Project project, String text,
+                                                                     com.intellij.psi.PsiElement context, boolean isPhysical,
+                                                                     com.intellij.lang.Language dialect,
+                                                                     com.intellij.psi.search.GlobalSearchScope scope,
+                                                                     TopLevelCompletion completion,
+                                                                     com.intellij.lang.javascript.parsing.Parsing.ForceContext forceContext) {
+    return null;
+  }
 }

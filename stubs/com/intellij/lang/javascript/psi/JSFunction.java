@@ -1,5 +1,16 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.lang.javascript.psi.JSFunction.
 package com.intellij.lang.javascript.psi;
 
-public interface JSFunction {
+public interface JSFunction extends com.intellij.psi.PsiElement {
+  com.intellij.psi.PsiElement getParameterList();
+
+  boolean isReferencesArguments();
+
+  boolean isGetProperty();
+
+  boolean isSetProperty();
+
+  boolean isConstructor();
+
+  com.intellij.lang.javascript.psi.ecmal4.JSAttributeList getAttributeList();
 }

@@ -2,4 +2,6 @@
 package com.intellij.openapi.fileEditor.ex;
 
 public interface IdeDocumentHistory {
+  static IdeDocumentHistory getInstance(com.intellij.openapi.project.Project project) { return new IdeDocumentHistory() { }; }
+  default void includeCurrentPlaceAsChangePlace() { }
 }

@@ -2,4 +2,8 @@
 package com.intellij.openapi.projectRoots.ui;
 
 public class Util {
+  /** The stand-in host shows no dialog: no URL is given. */
+  public static com.intellij.openapi.vfs.VirtualFile showSpecifyJavadocUrlDialog(javax.swing.JComponent parent, String initialValue) {
+    return null;
+  }
 }

@@ -2,22 +2,29 @@
 package com.intellij.openapi.roots.libraries;
 
 /**
- * Knows the library tables of custom levels.
+ * Knows the library tables of custom levels. An interface in the stand-in so the launcher can hand
+ * one to components' constructors.
  */
-public abstract class LibraryTablesRegistrar {
-  private static final LibraryTablesRegistrar ourInstance = new LibraryTablesRegistrar() {
-  };
-  private final java.util.List<LibraryTable> myTables = new java.util.concurrent.CopyOnWriteArrayList<LibraryTable>();
-
-  public static LibraryTablesRegistrar getInstance() {
-    return ourInstance;
+public interface LibraryTablesRegistrar {
+  static LibraryTablesRegistrar getInstance() {
+    return Holder.INSTANCE;
   }
 
-  public void registerLibraryTable(LibraryTable table) {
-    myTables.add(table);
-  }
+  void registerLibraryTable(LibraryTable table);
 
-  public java.util.List<LibraryTable> getCustomLibraryTables() {
-    return myTables;
+  java.util.List<LibraryTable> getCustomLibraryTables();
+
+  final class Holder {
+    private static final LibraryTablesRegistrar INSTANCE = new LibraryTablesRegistrar() {
+      private final java.util.List<LibraryTable> myTables = new java.util.concurrent.CopyOnWriteArrayList<LibraryTable>();
+
+      public void registerLibraryTable(LibraryTable table) {
+        myTables.add(table);
+      }
+
+      public java.util.List<LibraryTable> getCustomLibraryTables() {
+        return myTables;
+      }
+    };
   }
 }

@@ -10,7 +10,7 @@ public class FileUtil {
   }
   public static java.lang.String getRelativePath(java.io.File p0, java.io.File p1) { return null; }
   public static java.lang.String getRelativePath(java.lang.String p0, java.lang.String p1, char p2) { return null; }
-  public static char[] adaptiveLoadText(java.io.InputStreamReader p0) { return null; }
+  public static char[] adaptiveLoadText(java.io.Reader reader) throws java.io.IOException { StringBuilder sb = new StringBuilder(); char[] buf = new char[8192]; int n; while ((n = reader.read(buf)) > 0) sb.append(buf, 0, n); char[] result = new char[sb.length()]; sb.getChars(0, sb.length(), result, 0); return result; }
 
   /** The part after the last dot, lower-case; "" if none. */
   public static String getExtension(String fileName) {

@@ -165,4 +165,18 @@ public class StringUtil {
   public static int findFirst(CharSequence s, com.intellij.openapi.util.text.CharFilter filter) { for (int i = 0; i < s.length(); i++) if (filter.accept(s.charAt(i))) return i; return -1; }
   public static String unescapeXml(String text) { return text == null ? null : text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&"); }
   public static <T> com.intellij.util.Function<T, String> createToStringFunction(Class<T> cls) { return new com.intellij.util.Function<T, String>() { public String fun(T o) { return String.valueOf(o); } }; }
+  public static String escapeStringCharacters(String s) {
+    final StringBuilder b = new StringBuilder();
+    for (char c : s.toCharArray()) {
+      switch (c) {
+        case '\n': b.append("\\n"); break;
+        case '\t': b.append("\\t"); break;
+        case '\r': b.append("\\r"); break;
+        case '"': b.append("\\\""); break;
+        case '\\': b.append("\\\\"); break;
+        default: b.append(c);
+      }
+    }
+    return b.toString();
+  }
 }

@@ -2,4 +2,5 @@
 package com.intellij.util.xml.reflect;
 
 public interface DomFixedChildDescription {
+  java.util.List<? extends com.intellij.util.xml.DomElement> getValues(com.intellij.util.xml.DomElement parent);
 }

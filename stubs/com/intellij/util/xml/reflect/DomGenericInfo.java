@@ -4,4 +4,5 @@ package com.intellij.util.xml.reflect;
 public interface DomGenericInfo {
   DomFixedChildDescription getFixedChildDescription(String tagName);
   com.intellij.util.xml.GenericDomValue getNameDomElement(com.intellij.util.xml.DomElement element);
+  DomCollectionChildDescription getCollectionChildDescription(String tagName);
 }

@@ -2,4 +2,5 @@
 package com.intellij.util.xml.ui;
 
 public interface AbstractTableView {
+  enum ToolbarPosition { TOP, BOTTOM, LEFT, RIGHT }
 }

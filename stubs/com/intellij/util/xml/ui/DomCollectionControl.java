@@ -1,5 +1,79 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.xml.ui.DomCollectionControl.
 package com.intellij.util.xml.ui;
 
-public class DomCollectionControl<T> {
+import com.intellij.util.ui.ColumnInfo;
+import com.intellij.util.xml.DomElement;
+import com.intellij.util.xml.reflect.DomCollectionChildDescription;
+
+import javax.swing.JComponent;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The control of a DOM collection (the children one description names) shown in a DomTableView.
+ */
+public class DomCollectionControl<T extends DomElement> implements DomUIControl {
+  private final DomElement myParentDomElement;
+  private final DomCollectionChildDescription myChildDescription;
+  private final boolean myEditable;
+  private final ColumnInfo[] myColumnInfos;
+  private final List<DomUIControl> myDependencies = new ArrayList<DomUIControl>();
+  private DomTableView myCollectionPanel;
+
+  public DomCollectionControl(DomElement parentElement, DomCollectionChildDescription childDescription, boolean editable, ColumnInfo... columnInfos) {
+    myParentDomElement = parentElement;
+    myChildDescription = childDescription;
+    myEditable = editable;
+    myColumnInfos = columnInfos;
+  }
+
+  public DomElement getDomElement() {
+    return myParentDomElement;
+  }
+
+  public DomCollectionChildDescription getChildDescription() {
+    return myChildDescription;
+  }
+
+  public ColumnInfo[] getColumnInfos() {
+    return myColumnInfos;
+  }
+
+  public boolean isEditable() {
+    return myEditable;
+  }
+
+  @SuppressWarnings("unchecked")
+  public List<T> getCollectionElements() {
+    if (myParentDomElement == null || myChildDescription == null) return new ArrayList<T>();
+    return new ArrayList<T>((List<T>)myChildDescription.getValues(myParentDomElement));
+  }
+
+  public void bind(JComponent component) {
+    myCollectionPanel = (DomTableView)component;
+    initialize(myCollectionPanel);
+  }
+
+  protected void initialize(DomTableView boundComponent) {
+  }
+
+  public DomTableView getComponent() {
+    return myCollectionPanel;
+  }
+
+  public void addDependency(DomUIControl control) {
+    myDependencies.add(control);
+  }
+
+  public void commit() {
+  }
+
+  public void reset() {
+    for (DomUIControl dependency : myDependencies) {
+      if (dependency != null) dependency.reset();
+    }
+  }
+
+  public void dispose() {
+  }
 }

@@ -1,5 +1,10 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.xml.ui.DomColumnInfo.
 package com.intellij.util.xml.ui;
 
-public class DomColumnInfo<T, U> {
+import com.intellij.util.ui.ColumnInfo;
+
+public abstract class DomColumnInfo<T, U> extends ColumnInfo<T, U> {
+  public DomColumnInfo(String name) {
+    super(name);
+  }
 }

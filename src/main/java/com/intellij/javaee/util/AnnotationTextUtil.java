@@ -43,7 +43,7 @@ public class AnnotationTextUtil {
    *
    * @param context where the annotation goes (the name is kept qualified; shortening is left to the caller)
    */
-  public static String createAnnotationText(PsiModifierListOwner context, String annotationName, boolean merge,
+  public static String createAnnotationText(com.intellij.psi.PsiElement context, String annotationName, boolean merge,
                                             PsiAnnotation existing, String... nameValueDefault) {
     final Map<String, String> attributes = new LinkedHashMap<String, String>();
     if (merge && existing != null && existing.getParameterList() != null) {

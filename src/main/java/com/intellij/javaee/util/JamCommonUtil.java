@@ -207,4 +207,12 @@ public class JamCommonUtil {
     result.addAll(containerMeta.getAttribute(owner, valueMeta));
     return result;
   }
+  /**
+   * @return the qualified name of the first root annotation of the meta (e.g. "javax.persistence.Entity"), or null when it has none
+   */
+  @Nullable
+  public static String getFirstRootAnnotation(@Nullable com.intellij.jam.reflect.JamMemberMeta<?, ?> meta) {
+    if (meta == null || meta.getRootAnnotations().isEmpty()) return null;
+    return meta.getRootAnnotations().get(0).getAnnoName();
+  }
 }

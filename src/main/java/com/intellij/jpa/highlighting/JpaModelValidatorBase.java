@@ -59,7 +59,7 @@ public abstract class JpaModelValidatorBase implements ModelValidator {
                                     : getComponentTypeProblem(type, PersistentAttributeType.AttributeComponent.COLLECTION_VALUE, typeInfo.parameters[0], false);
         if (valueProblem != null) return valueProblem;
 
-        final String keyProblem = typeInfo.parameters.length == 1
+        final String keyProblem = typeInfo.parameters.length < 2
                                ? null
                                : getComponentTypeProblem(type, PersistentAttributeType.AttributeComponent.COLLECTION_VALUE_KEY, typeInfo.parameters[1], false);
         if (keyProblem != null) return keyProblem;

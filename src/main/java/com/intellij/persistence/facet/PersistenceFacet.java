@@ -45,4 +45,5 @@ public interface PersistenceFacet {
   PersistencePackageDefaults getPersistenceUnitDefaults(PersistencePackage unit);
 
   ModificationTracker getModificationTracker();
+  PersistenceMappings getAnnotationEntityMappings(com.intellij.persistence.model.PersistencePackage unit);
 }

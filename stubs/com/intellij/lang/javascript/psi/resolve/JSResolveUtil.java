@@ -2,4 +2,7 @@
 package com.intellij.lang.javascript.psi.resolve;
 
 public class JSResolveUtil {
+  public static boolean isEventListenerCall(com.intellij.lang.javascript.psi.JSCallExpression call) {
+    return false;
+  }
 }

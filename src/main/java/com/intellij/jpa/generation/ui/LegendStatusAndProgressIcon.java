@@ -38,7 +38,7 @@ public class LegendStatusAndProgressIcon extends ProgressIndicatorBase implement
     // the animation rate.
     protected void paintIcon(Graphics g, Icon icon, int x, int y) {
       super.paintIcon(g, icon, x, y);
-      update();
+      LegendStatusAndProgressIcon.this.update();
     }
   };
 

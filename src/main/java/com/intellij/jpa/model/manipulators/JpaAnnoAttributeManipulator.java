@@ -1,4 +1,12 @@
 package com.intellij.jpa.model.manipulators;
 
-public interface JpaAnnoAttributeManipulator {
+import com.intellij.jpa.model.annotations.mapping.AttributeBaseImpl;
+
+/**
+ * Manipulator of an annotated attribute; an attribute offers no create actions.
+ */
+public class JpaAnnoAttributeManipulator extends AttributeManipulatorBase<AttributeBaseImpl> {
+  public JpaAnnoAttributeManipulator(AttributeBaseImpl target) {
+    super(target);
+  }
 }

@@ -42,7 +42,7 @@ public class JpaAnnoRelationshipAttributeManipulator extends AttributeManipulato
     }
     final RelationAttributeBase.NonManyToOneBase target = (RelationAttributeBase.NonManyToOneBase) getManipulatorTarget();
     if (inverse) {
-      ((JamStringAttributeElement<String>)target.getMappedBy()).setStringValue(mappedBy);
+      ((JamStringAttributeElement<?>)target.getMappedBy()).setStringValue(mappedBy);
     }
   }
 
@@ -56,7 +56,7 @@ public class JpaAnnoRelationshipAttributeManipulator extends AttributeManipulato
     JamRelationAttributeBase relationAttribute = getManipulatorTarget();
     assert relationAttribute instanceof RelationAttributeBase.AnyToManyBase;
     relationAttribute.getPsiMember();
-    ((JamStringAttributeElement<String>)((RelationAttributeBase.AnyToManyBase)relationAttribute).getMapKey().getTargetAttribute())
+    ((JamStringAttributeElement<?>)((RelationAttributeBase.AnyToManyBase)relationAttribute).getMapKey().getTargetAttribute())
       .setStringValue(mapKeyColumnName);
   }
 

@@ -1,4 +1,12 @@
 package com.intellij.jpa.model.manipulators;
 
-public interface JpaDomAttributeManipulator {
+import com.intellij.javaee.model.xml.persistence.mapping.AttributeBase;
+
+/**
+ * Manipulator of an orm.xml attribute; an attribute offers no create actions.
+ */
+public class JpaDomAttributeManipulator extends AttributeManipulatorBase<AttributeBase> {
+  public JpaDomAttributeManipulator(AttributeBase target) {
+    super(target);
+  }
 }

@@ -1,4 +1,5 @@
 package com.intellij.jsf.model.xml;
 
 public interface FacesDomModel {
+  FacesConfig getFacesConfig();
 }

@@ -1,4 +1,7 @@
 package com.intellij.jsf.model.xml;
 
-public interface FacesPresentationElement {
+import com.intellij.util.xml.DomElement;
+
+public interface FacesPresentationElement extends JsfModelElement {
+  DomElement getIcon();
 }

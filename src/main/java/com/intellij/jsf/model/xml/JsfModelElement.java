@@ -1,4 +1,6 @@
 package com.intellij.jsf.model.xml;
 
-public interface JsfModelElement {
+import com.intellij.util.xml.DomElement;
+
+public interface JsfModelElement extends DomElement {
 }

@@ -13,8 +13,9 @@ public abstract class AbstractPersistenceAction<T extends PersistenceManipulator
   private final Presentation myPresentation;
   private final String myTitle;
 
-  protected AbstractPersistenceAction(T manipulator, String name, String title, Icon icon) {
-    myManipulator = manipulator;
+  @SuppressWarnings("unchecked")
+  protected AbstractPersistenceAction(PersistenceManipulator manipulator, String name, String title, Icon icon) {
+    myManipulator = (T)manipulator;
     myTitle = title;
     myPresentation = new Presentation(name);
     myPresentation.setIcon(icon);

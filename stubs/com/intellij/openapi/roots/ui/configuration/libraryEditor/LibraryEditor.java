@@ -2,4 +2,5 @@
 package com.intellij.openapi.roots.ui.configuration.libraryEditor;
 
 public interface LibraryEditor {
+  com.intellij.openapi.vfs.VirtualFile[] getFiles(com.intellij.openapi.roots.OrderRootType rootType);
 }

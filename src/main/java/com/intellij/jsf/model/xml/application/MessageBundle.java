@@ -1,4 +1,6 @@
 package com.intellij.jsf.model.xml.application;
 
-public class MessageBundle {
+import com.intellij.util.xml.GenericDomValue;
+
+public interface MessageBundle extends GenericDomValue<String> {
 }

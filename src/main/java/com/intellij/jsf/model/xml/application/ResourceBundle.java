@@ -1,4 +1,8 @@
 package com.intellij.jsf.model.xml.application;
 
-public class ResourceBundle {
+import com.intellij.jsf.model.xml.JsfModelElement;
+import com.intellij.util.xml.GenericDomValue;
+
+public interface ResourceBundle extends JsfModelElement {
+  GenericDomValue<String> getVar();
 }

@@ -1,4 +1,6 @@
 package com.intellij.jsf.model.xml.component;
 
-public interface AttributesOwner {
+import com.intellij.jsf.model.xml.JsfModelElement;
+
+public interface AttributesOwner extends JsfModelElement {
 }

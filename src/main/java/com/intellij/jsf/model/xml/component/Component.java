@@ -1,4 +1,10 @@
 package com.intellij.jsf.model.xml.component;
 
-public interface Component {
+import com.intellij.jsf.model.xml.FacesPresentationElement;
+import com.intellij.util.xml.GenericDomValue;
+
+public interface Component extends FacesPresentationElement {
+  GenericDomValue<String> getComponentType();
+
+  GenericDomValue<String> getComponentClass();
 }

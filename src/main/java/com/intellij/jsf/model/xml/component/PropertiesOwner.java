@@ -1,4 +1,6 @@
 package com.intellij.jsf.model.xml.component;
 
-public interface PropertiesOwner {
+import com.intellij.jsf.model.xml.JsfModelElement;
+
+public interface PropertiesOwner extends JsfModelElement {
 }

@@ -1,4 +1,6 @@
 package com.intellij.jsf.model.xml.component;
 
-public interface Property {
+import com.intellij.jsf.model.xml.FacesPresentationElement;
+
+public interface Property extends FacesPresentationElement {
 }

@@ -1,4 +1,4 @@
 package com.intellij.jsf.model.xml.managedBeans;
 
-public interface ListEntriesBean {
+public interface ListEntriesBean extends ManagedBean {
 }

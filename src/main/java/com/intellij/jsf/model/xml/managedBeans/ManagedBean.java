@@ -1,4 +1,11 @@
 package com.intellij.jsf.model.xml.managedBeans;
 
-public interface ManagedBean {
+import com.intellij.jsf.model.xml.FacesPresentationElement;
+import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.GenericDomValue;
+
+public interface ManagedBean extends FacesPresentationElement {
+  GenericDomValue<String> getManagedBeanName();
+
+  GenericDomValue<PsiClass> getManagedBeanClass();
 }

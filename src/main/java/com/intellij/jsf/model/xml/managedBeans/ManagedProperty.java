@@ -1,4 +1,8 @@
 package com.intellij.jsf.model.xml.managedBeans;
 
-public interface ManagedProperty {
+import com.intellij.jsf.model.xml.FacesPresentationElement;
+import com.intellij.util.xml.GenericDomValue;
+
+public interface ManagedProperty extends FacesPresentationElement {
+  GenericDomValue<String> getPropertyName();
 }

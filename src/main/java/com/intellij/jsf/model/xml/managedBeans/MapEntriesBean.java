@@ -1,4 +1,4 @@
 package com.intellij.jsf.model.xml.managedBeans;
 
-public interface MapEntriesBean {
+public interface MapEntriesBean extends ManagedBean {
 }

@@ -1,4 +1,7 @@
 package com.intellij.jsf.model.xml.managedBeans;
 
-public interface PropertyBean {
+import java.util.List;
+
+public interface PropertyBean extends ManagedBean {
+  List<ManagedProperty> getManagedProperties();
 }

@@ -1,4 +1,15 @@
 package com.intellij.jsf.model.xml.navigationRules;
 
-public interface NavigationRule {
+import com.intellij.jsf.model.xml.FacesPresentationElement;
+import com.intellij.openapi.paths.PathReference;
+import com.intellij.util.xml.GenericDomValue;
+
+import java.util.List;
+
+public interface NavigationRule extends FacesPresentationElement {
+  GenericDomValue<PathReference> getFromViewId();
+
+  List<NavigationCase> getNavigationCases();
+
+  NavigationCase addNavigationCase();
 }

@@ -1,4 +1,11 @@
 package com.intellij.jsf.model.xml.referencedBeans;
 
-public interface ReferencedBean {
+import com.intellij.jsf.model.xml.FacesPresentationElement;
+import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.GenericDomValue;
+
+public interface ReferencedBean extends FacesPresentationElement {
+  GenericDomValue<String> getReferencedBeanName();
+
+  GenericDomValue<PsiClass> getReferencedBeanClass();
 }

@@ -1,4 +1,9 @@
 package com.intellij.jsf.model.xml.renderKits;
 
-public interface RenderKit {
+import com.intellij.jsf.model.xml.FacesPresentationElement;
+
+import java.util.List;
+
+public interface RenderKit extends FacesPresentationElement {
+  List<Renderer> getRenderers();
 }

@@ -1,4 +1,10 @@
 package com.intellij.jsf.model.xml.renderKits;
 
-public interface Renderer {
+import com.intellij.jsf.model.xml.FacesPresentationElement;
+import com.intellij.util.xml.GenericDomValue;
+
+public interface Renderer extends FacesPresentationElement {
+  GenericDomValue<String> getComponentFamily();
+
+  GenericDomValue<String> getRendererClass();
 }

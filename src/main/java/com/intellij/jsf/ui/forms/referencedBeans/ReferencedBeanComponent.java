@@ -1,11 +1,11 @@
 package com.intellij.jsf.ui.forms.referencedBeans;
 
+import com.intellij.ui.IdeBorderFactory;
 import com.intellij.jsf.model.xml.referencedBeans.ReferencedBean;
 import com.intellij.jsf.resources.FacesBundle;
 import com.intellij.jsf.ui.FacesIcons;
 import com.intellij.jsf.ui.forms.FacesFormUtils;
 import com.intellij.jsf.ui.forms.PresentationFormClass;
-import com.intellij.ui.IdeBorderFactory$BoldSmallWithIndent;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
@@ -96,7 +96,7 @@ public class ReferencedBeanComponent extends BasicDomElementComponent<Referenced
         generalPanel.putClientProperty("BorderFactoryClass", "com.intellij.ui.IdeBorderFactory$BoldSmallWithIndent");
         // The "General" panel spans rows 1 and 2 across all four columns of the root grid.
         rootPanel.add(generalPanel, new GridConstraints(1, 0, 2, 4, 0, 3, 3, 3, null, null, null));
-        generalPanel.setBorder(IdeBorderFactory$BoldSmallWithIndent.createTitledBorder(BorderFactory.createEtchedBorder(),
+        generalPanel.setBorder(IdeBorderFactory.BoldSmallWithIndent.createTitledBorder(BorderFactory.createEtchedBorder(),
                 "General", 0, 0, null, null));
 
         final JPanel presentationPanel = new JPanel();

@@ -1,12 +1,12 @@
 package com.intellij.jsf.ui.forms.renderer;
 
+import com.intellij.ui.IdeBorderFactory;
 import com.intellij.jsf.model.xml.FacesPresentationElement;
 import com.intellij.jsf.model.xml.renderKits.RenderKit;
 import com.intellij.jsf.resources.FacesBundle;
 import com.intellij.jsf.ui.FacesIcons;
 import com.intellij.jsf.ui.forms.FacesFormUtils;
 import com.intellij.jsf.ui.forms.PresentationFormClass;
-import com.intellij.ui.IdeBorderFactory$BoldSmallWithIndent;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
@@ -111,7 +111,7 @@ public class RenderKitComponent extends BasicDomElementComponent<RenderKit> {
         renderersBorderPanel.putClientProperty("BorderFactoryClass", "com.intellij.ui.IdeBorderFactory$BoldSmallWithIndent");
         // Renderers sit in row 2, below General in row 1, even though they are built first.
         rootPanel.add(renderersBorderPanel, new GridConstraints(2, 0, 1, 1, 0, 3, 3, 3, null, null, null));
-        renderersBorderPanel.setBorder(IdeBorderFactory$BoldSmallWithIndent.createTitledBorder(BorderFactory.createEtchedBorder(),
+        renderersBorderPanel.setBorder(IdeBorderFactory.BoldSmallWithIndent.createTitledBorder(BorderFactory.createEtchedBorder(),
                 "Renderers", 0, 0, null, null));
 
         final JPanel renderersPanel = new JPanel();
@@ -123,7 +123,7 @@ public class RenderKitComponent extends BasicDomElementComponent<RenderKit> {
         generalPanel.setLayout(new GridLayoutManager(2, 4, new Insets(0, 0, 5, 0), -1, -1, false, false));
         generalPanel.putClientProperty("BorderFactoryClass", "com.intellij.ui.IdeBorderFactory$BoldSmallWithIndent");
         rootPanel.add(generalPanel, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 3, null, null, null));
-        generalPanel.setBorder(IdeBorderFactory$BoldSmallWithIndent.createTitledBorder(BorderFactory.createEtchedBorder(),
+        generalPanel.setBorder(IdeBorderFactory.BoldSmallWithIndent.createTitledBorder(BorderFactory.createEtchedBorder(),
                 "General", 0, 0, null, null));
 
         final Container fieldsPanel = new JPanel();

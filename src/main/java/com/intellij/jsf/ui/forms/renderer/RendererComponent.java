@@ -1,5 +1,6 @@
 package com.intellij.jsf.ui.forms.renderer;
 
+import com.intellij.ui.IdeBorderFactory;
 import com.intellij.jsf.model.xml.renderKits.Renderer;
 import com.intellij.jsf.resources.FacesBundle;
 import com.intellij.jsf.ui.FacesIcons;
@@ -7,8 +8,6 @@ import com.intellij.jsf.ui.forms.FacesFormUtils;
 import com.intellij.jsf.ui.forms.PresentationFormClass;
 import com.intellij.jsf.ui.forms.components.AttributesComponent;
 import com.intellij.jsf.ui.forms.components.FacetsComponent;
-import com.intellij.ui.IdeBorderFactory$BoldSmallWithIndent;
-import com.intellij.ui.IdeBorderFactory$BoldSmallWithoutIndent;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
@@ -118,7 +117,7 @@ public class RendererComponent extends BasicDomElementComponent<Renderer> {
         facetsPanel.setLayout(new GridLayoutManager(1, 1, new Insets(0, 5, 0, 5), -1, -1, false, false));
         facetsPanel.putClientProperty("BorderFactoryClass", "com.intellij.ui.IdeBorderFactory$BoldSmallWithoutIndent");
         rootPanel.add(facetsPanel, new GridConstraints(2, 0, 1, 1, 0, 3, 3, 3, null, null, null));
-        facetsPanel.setBorder(IdeBorderFactory$BoldSmallWithoutIndent.createTitledBorder(BorderFactory.createEtchedBorder(),
+        facetsPanel.setBorder(IdeBorderFactory.BoldSmallWithoutIndent.createTitledBorder(BorderFactory.createEtchedBorder(),
                 "Facets", 0, 0, null, null));
 
         final JPanel attributesPanel = new JPanel();
@@ -126,7 +125,7 @@ public class RendererComponent extends BasicDomElementComponent<Renderer> {
         attributesPanel.setLayout(new GridLayoutManager(1, 1, new Insets(0, 5, 0, 5), -1, -1, false, false));
         attributesPanel.putClientProperty("BorderFactoryClass", "com.intellij.ui.IdeBorderFactory$BoldSmallWithoutIndent");
         rootPanel.add(attributesPanel, new GridConstraints(3, 0, 1, 1, 0, 3, 3, 3, null, null, null));
-        attributesPanel.setBorder(IdeBorderFactory$BoldSmallWithoutIndent.createTitledBorder(BorderFactory.createEtchedBorder(),
+        attributesPanel.setBorder(IdeBorderFactory.BoldSmallWithoutIndent.createTitledBorder(BorderFactory.createEtchedBorder(),
                 "Attributes", 0, 0, null, null));
 
         final CaptionComponent caption = new CaptionComponent();
@@ -138,7 +137,7 @@ public class RendererComponent extends BasicDomElementComponent<Renderer> {
         generalPanel.setLayout(new GridLayoutManager(2, 4, new Insets(0, 0, 5, 0), -1, -1, false, false));
         generalPanel.putClientProperty("BorderFactoryClass", "com.intellij.ui.IdeBorderFactory$BoldSmallWithIndent");
         rootPanel.add(generalPanel, new GridConstraints(1, 0, 1, 1, 0, 3, 3, 3, null, null, null));
-        generalPanel.setBorder(IdeBorderFactory$BoldSmallWithIndent.createTitledBorder(BorderFactory.createEtchedBorder(),
+        generalPanel.setBorder(IdeBorderFactory.BoldSmallWithIndent.createTitledBorder(BorderFactory.createEtchedBorder(),
                 "General", 0, 0, null, null));
 
         final Container fieldsPanel = new JPanel();

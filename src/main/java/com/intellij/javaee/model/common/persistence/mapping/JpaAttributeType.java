@@ -85,6 +85,13 @@ public enum JpaAttributeType implements AttributeType {
     }
   }
 
+  /**
+   * @return the class of the annotation model element built for this kind (of its first meta)
+   */
+  public Class<? extends JamAttributeBase> getAttributeClass() {
+    return getJamMetas()[0].getJamClass();
+  }
+
   public JamMemberMeta<PsiMember, ? extends JamAttributeBase>[] getJamMetas() {
     switch (this) {
       case ID: return new JamMemberMeta[]{AttributeBaseImpl.ID_ATTR_META};

@@ -3,7 +3,7 @@ package com.intellij.javaee.model.xml.persistence.mapping;
 import com.intellij.javaee.model.xml.CommonDomModelElement;
 import java.util.List;
 
-public interface Attributes extends CommonDomModelElement {
+public interface Attributes extends CommonDomModelElement, EmbeddableAttributes {
   List<Id> getIds();
 
   EmbeddedId getEmbeddedId();

@@ -6,4 +6,8 @@ public interface JoinTable extends Table, com.intellij.javaee.model.common.persi
   List<JoinColumn> getJoinColumns();
 
   List<JoinColumn> getInverseJoinColumns();
+
+  JoinColumn addJoinColumn();
+
+  JoinColumn addInverseJoinColumn();
 }

@@ -6,4 +6,6 @@ import com.intellij.util.xml.GenericAttributeValue;
 
 public interface MapKey extends CommonDomModelElement, com.intellij.javaee.model.common.persistence.mapping.MapKey {
   GenericAttributeValue<PersistentAttribute> getName();
+
+  GenericAttributeValue<PersistentAttribute> getTargetAttribute();
 }

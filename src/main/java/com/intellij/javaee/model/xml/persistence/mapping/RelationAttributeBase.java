@@ -18,6 +18,8 @@ public interface RelationAttributeBase extends AttributeBase, com.intellij.javae
   interface AnyToOneBase extends RelationAttributeBase, com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase.AnyToOneBase {
     GenericAttributeValue<Boolean> getOptional();
 
+    GenericAttributeValue<Boolean> getId();
+
     List<JoinColumn> getJoinColumns();
 
     GenericAttributeValue<PersistentAttribute> getMapsId();
@@ -30,10 +32,14 @@ public interface RelationAttributeBase extends AttributeBase, com.intellij.javae
   interface AnyToManyBase extends RelationAttributeBase, com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase.AnyToManyBase {
     MapKey getMapKey();
 
+    com.intellij.javaee.model.common.persistence.mapping.MapKeyClass getMapKeyClass();
+
     GenericDomValue<String> getOrderBy();
   }
 
   interface NonManyToManyBase extends RelationAttributeBase, com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase.NonManyToManyBase {
     List<JoinColumn> getJoinColumns();
+
+    JoinColumn addJoinColumn();
   }
 }

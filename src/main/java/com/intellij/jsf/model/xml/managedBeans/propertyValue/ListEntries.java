@@ -1,4 +1,13 @@
 package com.intellij.jsf.model.xml.managedBeans.propertyValue;
 
-public interface ListEntries {
+import com.intellij.jsf.model.xml.JsfModelElement;
+
+import java.util.List;
+
+public interface ListEntries extends JsfModelElement {
+  List<ListItem> getValues();
+
+  ListItem addElement(int index);
+
+  ListItem addNullElement(int index);
 }

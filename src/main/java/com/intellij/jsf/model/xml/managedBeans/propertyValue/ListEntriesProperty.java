@@ -1,4 +1,7 @@
 package com.intellij.jsf.model.xml.managedBeans.propertyValue;
 
-public interface ListEntriesProperty {
+import com.intellij.jsf.model.xml.managedBeans.ManagedProperty;
+
+public interface ListEntriesProperty extends ManagedProperty {
+  ListEntries getListEntries();
 }

@@ -1,4 +1,8 @@
 package com.intellij.jsf.model.xml.managedBeans.propertyValue;
 
-public interface ListItem {
+import com.intellij.jsf.model.xml.JsfModelElement;
+import com.intellij.util.xml.GenericDomValue;
+
+public interface ListItem extends JsfModelElement, GenericDomValue<String> {
+  boolean isNullValue();
 }

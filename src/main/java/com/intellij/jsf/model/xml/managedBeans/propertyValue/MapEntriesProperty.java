@@ -1,4 +1,6 @@
 package com.intellij.jsf.model.xml.managedBeans.propertyValue;
 
-public interface MapEntriesProperty {
+import com.intellij.jsf.model.xml.managedBeans.ManagedProperty;
+
+public interface MapEntriesProperty extends ManagedProperty {
 }

@@ -1,0 +1,41 @@
+package com.intellij.jpa.highlighting;
+
+import com.intellij.javaee.model.common.persistence.mapping.JpaAttributeType;
+import com.intellij.persistence.model.RelationshipType;
+import com.intellij.persistence.util.JavaContainerType;
+import com.intellij.persistence.util.JavaTypeInfo;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * The provider rules the attribute type and relationship checks rest on.
+ */
+class ModelValidatorTest {
+
+  @Test
+  void arraysForCollectionAttributesAreRefusedByJpaOnly() {
+    final JavaTypeInfo array = new JavaTypeInfo(JavaContainerType.ARRAY, null);
+    final String problem = new JpaModelValidator(null).getAttributeTypeProblem(JpaAttributeType.ONE_TO_MANY, array, false);
+    assertTrue(problem.contains("'OneToMany'") && problem.contains("not an array"), problem);
+    assertNull(new HibernateModelValidator(null).getAttributeTypeProblem(JpaAttributeType.ONE_TO_MANY, array, false));
+  }
+
+  @Test
+  void containerMustFitTheAttributeKind() {
+    final JpaModelValidator validator = new JpaModelValidator(null);
+    assertNotNull(validator.getAttributeTypeProblem(JpaAttributeType.ONE_TO_MANY, new JavaTypeInfo(null, null), false));
+    assertNotNull(validator.getAttributeTypeProblem(JpaAttributeType.MANY_TO_ONE, new JavaTypeInfo(JavaContainerType.LIST, null), false));
+    // a raw map or collection has no component to check
+    assertNull(validator.getAttributeTypeProblem(JpaAttributeType.ONE_TO_MANY, new JavaTypeInfo(JavaContainerType.MAP, null), false));
+    assertNull(validator.getAttributeTypeProblem(JpaAttributeType.MANY_TO_MANY, new JavaTypeInfo(JavaContainerType.SET, null), false));
+  }
+
+  @Test
+  void relationshipSidesCorrespondToTheirInverse() {
+    assertTrue(RelationshipType.ONE_TO_MANY.corresponds(RelationshipType.MANY_TO_ONE));
+    assertTrue(RelationshipType.MANY_TO_MANY.corresponds(RelationshipType.MANY_TO_MANY));
+    assertFalse(RelationshipType.ONE_TO_ONE.corresponds(RelationshipType.ONE_TO_MANY));
+    assertEquals(RelationshipType.MANY_TO_ONE, RelationshipType.getRelationshipType(false, true));
+  }
+}
