@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.aop.AopAdviceType.
 package com.intellij.aop;
 
-public interface AopAdviceType {
+public enum AopAdviceType {
+  BEFORE, AROUND, AFTER, AFTER_RETURNING, AFTER_THROWING
 }

@@ -2,4 +2,6 @@
 package com.intellij.codeInspection;
 
 public interface InspectionProfile {
+  default boolean isToolEnabled(com.intellij.codeInsight.daemon.HighlightDisplayKey key, com.intellij.psi.PsiElement element) { return key != null; }
+  default com.intellij.codeHighlighting.HighlightDisplayLevel getErrorLevel(com.intellij.codeInsight.daemon.HighlightDisplayKey key, com.intellij.psi.PsiElement element) { return com.intellij.codeHighlighting.HighlightDisplayLevel.WARNING; }
 }

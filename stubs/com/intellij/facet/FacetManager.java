@@ -12,4 +12,5 @@ public interface FacetManager {
   /** The stand-in adds no facets. */
   default <F, C> F addFacet(com.intellij.facet.FacetType<F, C> type, String name, Facet underlying) { return null; }
   default <F, C> F createFacet(com.intellij.facet.FacetType<F, C> type, String name, Facet underlying) { return null; }
+  default Facet[] getSortedFacets() { return getAllFacets(); }
 }

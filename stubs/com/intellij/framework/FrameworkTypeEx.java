@@ -1,5 +1,24 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.framework.FrameworkTypeEx.
 package com.intellij.framework;
 
-public class FrameworkTypeEx {
+public abstract class FrameworkTypeEx {
+  private final String myId;
+
+  protected FrameworkTypeEx(String id) {
+    myId = id;
+  }
+
+  public final String getId() {
+    return myId;
+  }
+
+  public abstract com.intellij.framework.addSupport.FrameworkSupportInModuleProvider createProvider();
+
+  public abstract String getPresentableName();
+
+  public abstract javax.swing.Icon getIcon();
+
+  public String getUnderlyingFrameworkTypeId() {
+    return null;
+  }
 }

@@ -95,6 +95,7 @@ public class Main {
     ep("projectStructureDetector", "com.intellij.ide.util.projectWizard.importSources.ProjectStructureDetector");
     ep("compiler", "com.intellij.openapi.compiler.Compiler");
     ep("javaee.descriptorMetaDataProvider", "com.intellij.javaee.facet.DescriptorMetaDataProvider");
+    ep("librarySettingsProvider", "com.intellij.openapi.roots.ui.configuration.LibrarySettingsProvider");
   }
 
   private static void ep(String name, String type) {
@@ -102,6 +103,7 @@ public class Main {
   }
 
   private static final Map<Class<?>, Object> ourInstances = new LinkedHashMap<Class<?>, Object>();
+  private static final com.intellij.util.messages.MessageBus MESSAGE_BUS = new com.intellij.util.messages.MessageBusImpl();
   private static int ourCount;
   private static int ourFailures;
 
@@ -256,6 +258,7 @@ public class Main {
     System.out.println("project: " + folder);
     return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
       if ("getName".equals(method.getName())) return folder.getName();
+      if ("getMessageBus".equals(method.getName())) return MESSAGE_BUS;
       if ("getBasePath".equals(method.getName()) || "getLocation".equals(method.getName())) return folder.getPath();
       return defaultValue(proxy, method, args);
     });

@@ -2,7 +2,7 @@
 package com.intellij.jam;
 
 /** A POM target named by a JAM element's string attribute. */
-public class JamPomTarget implements com.intellij.pom.PomTarget {
+public class JamPomTarget implements com.intellij.psi.PsiTarget {
   private final JamElement myElement;
   private final com.intellij.jam.JamStringAttributeElement<?> myName;
 

@@ -2,4 +2,9 @@
 package com.intellij.lang;
 
 public interface LighterASTNode {
+  com.intellij.psi.tree.IElementType getTokenType();
+
+  int getStartOffset();
+
+  int getEndOffset();
 }

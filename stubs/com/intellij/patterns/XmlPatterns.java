@@ -3,4 +3,5 @@ package com.intellij.patterns;
 
 public interface XmlPatterns {
   static XmlAttributeValuePattern xmlAttributeValue() { return new XmlAttributeValuePattern(); }
+  static XmlTagPattern.Capture xmlTag() { return new XmlTagPattern.Capture(); }
 }

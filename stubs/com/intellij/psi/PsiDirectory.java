@@ -10,4 +10,7 @@ public interface PsiDirectory extends PsiFileSystemItem {
   PsiFile[] getFiles();
   void checkSetName(String name) throws com.intellij.util.IncorrectOperationException;
   default PsiDirectory createSubdirectory(String name) { return null; }
+  default void checkCreateFile(String name) throws com.intellij.util.IncorrectOperationException { }
+  default PsiFile createFile(String name) throws com.intellij.util.IncorrectOperationException { throw new com.intellij.util.IncorrectOperationException("cannot create " + name); }
+  default void navigate(boolean requestFocus) { }
 }

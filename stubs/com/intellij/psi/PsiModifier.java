@@ -13,4 +13,5 @@ public interface PsiModifier {
   String SYNCHRONIZED = "synchronized";
   String TRANSIENT = "transient";
   String VOLATILE = "volatile";
+  @interface ModifierConstant { }
 }

@@ -2,4 +2,5 @@
 package com.intellij.testFramework;
 
 public interface LightVirtualFile {
+  default com.intellij.openapi.vfs.VirtualFile getOriginalFile() { return null; }
 }

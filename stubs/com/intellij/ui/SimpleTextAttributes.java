@@ -25,4 +25,5 @@ public class SimpleTextAttributes {
     return new com.intellij.openapi.editor.markup.TextAttributes(myFgColor, null, null, null, myStyle);
   }
   public static final SimpleTextAttributes ERROR_ATTRIBUTES = new SimpleTextAttributes(0, java.awt.Color.RED);
+  public static final SimpleTextAttributes GRAY_ITALIC_ATTRIBUTES = new SimpleTextAttributes(STYLE_ITALIC, java.awt.Color.GRAY);
 }

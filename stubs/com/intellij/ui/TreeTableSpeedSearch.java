@@ -2,4 +2,6 @@
 package com.intellij.ui;
 
 public class TreeTableSpeedSearch {
+  public TreeTableSpeedSearch(com.intellij.ui.dualView.TreeTableView component) {
+  }
 }

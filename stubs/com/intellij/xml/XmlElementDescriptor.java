@@ -7,4 +7,5 @@ public interface XmlElementDescriptor extends com.intellij.psi.meta.PsiMetaData 
   XmlElementDescriptor[] getElementsDescriptors(com.intellij.psi.xml.XmlTag context);
   XmlAttributeDescriptor[] getAttributesDescriptors(com.intellij.psi.xml.XmlTag context);
   XmlAttributeDescriptor getAttributeDescriptor(String attributeName, com.intellij.psi.xml.XmlTag context);
+  XmlElementDescriptor[] EMPTY_ARRAY = new XmlElementDescriptor[0];
 }

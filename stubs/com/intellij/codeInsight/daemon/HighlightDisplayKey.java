@@ -2,4 +2,6 @@
 package com.intellij.codeInsight.daemon;
 
 public interface HighlightDisplayKey {
+  /** The stand-in host registers no inspection keys. */
+  static HighlightDisplayKey find(String shortName) { return null; }
 }

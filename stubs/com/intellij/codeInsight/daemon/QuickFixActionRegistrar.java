@@ -2,4 +2,5 @@
 package com.intellij.codeInsight.daemon;
 
 public interface QuickFixActionRegistrar {
+  void register(com.intellij.codeInsight.intention.IntentionAction action);
 }

@@ -9,4 +9,5 @@ public interface IntentionAction {
   default void invoke(com.intellij.openapi.project.Project project, com.intellij.openapi.editor.Editor editor, com.intellij.psi.PsiFile file) throws com.intellij.util.IncorrectOperationException {}
 
   default boolean startInWriteAction() { return true; }
+  IntentionAction[] EMPTY_ARRAY = new IntentionAction[0];
 }

@@ -2,4 +2,7 @@
 package com.intellij.framework.library;
 
 public interface FrameworkSupportWithLibrary {
+  com.intellij.openapi.roots.ui.configuration.libraries.CustomLibraryDescription createLibraryDescription();
+
+  boolean isLibraryOnly();
 }

@@ -8,4 +8,5 @@ public interface FileTemplateManager {
   /** The stand-in knows no templates. */
   default FileTemplate getCodeTemplate(String templateName) { return null; }
   default com.intellij.ide.fileTemplates.FileTemplate getJ2eeTemplate(java.lang.String p0) { return null; }
+  default java.util.Properties getDefaultProperties() { return new java.util.Properties(); }
 }

@@ -2,4 +2,5 @@
 package com.intellij.ide.highlighter;
 
 public interface JspxFileType {
+  com.intellij.openapi.fileTypes.FileType INSTANCE = com.intellij.openapi.fileTypes.StdFileTypes.JSPX;
 }

@@ -2,4 +2,5 @@
 package com.intellij.ide.highlighter;
 
 public interface XHtmlFileType {
+  com.intellij.openapi.fileTypes.FileType INSTANCE = com.intellij.openapi.fileTypes.StdFileTypes.XHTML;
 }

@@ -2,4 +2,6 @@
 package com.intellij.ide.projectView;
 
 public interface ProjectView {
+  static ProjectView getInstance(com.intellij.openapi.project.Project project) { return new ProjectView() { }; }
+  default void refresh() { }
 }

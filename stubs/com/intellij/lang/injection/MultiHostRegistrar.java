@@ -2,4 +2,5 @@
 package com.intellij.lang.injection;
 
 public interface MultiHostRegistrar {
+  MultiHostRegistrar startInjecting(com.intellij.lang.Language language);
 }

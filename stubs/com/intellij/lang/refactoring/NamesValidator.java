@@ -2,4 +2,7 @@
 package com.intellij.lang.refactoring;
 
 public interface NamesValidator {
+  boolean isKeyword(String name, com.intellij.openapi.project.Project project);
+
+  boolean isIdentifier(String name, com.intellij.openapi.project.Project project);
 }

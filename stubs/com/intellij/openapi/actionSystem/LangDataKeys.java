@@ -6,4 +6,5 @@ public interface LangDataKeys {
   DataKey<com.intellij.psi.PsiElement> PSI_ELEMENT = DataKey.create("psi.Element");
   DataKey<com.intellij.ide.IdeView> IDE_VIEW = DataKey.create("IDEView");
   DataKey<com.intellij.psi.PsiFile> PSI_FILE = DataKey.create("psi.File");
+  DataKey<com.intellij.openapi.module.Module> MODULE = DataKey.create("module");
 }

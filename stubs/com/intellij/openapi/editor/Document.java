@@ -20,4 +20,5 @@ public interface Document {
   int getLineStartOffset(int line);
 
   int getLineNumber(int offset);
+  void setText(CharSequence text);
 }

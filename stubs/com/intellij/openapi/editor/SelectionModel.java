@@ -6,4 +6,5 @@ public interface SelectionModel {
   void removeSelection();
 
   void setSelection(int startOffset, int endOffset);
+  String getSelectedText();
 }

@@ -2,4 +2,5 @@
 package com.intellij.openapi.fileEditor;
 
 public interface FileEditor {
+  default com.intellij.ide.structureView.StructureViewBuilder getStructureViewBuilder() { return null; }
 }

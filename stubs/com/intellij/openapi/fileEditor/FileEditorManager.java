@@ -8,4 +8,7 @@ public interface FileEditorManager {
   /** The stand-in opens no editors. */
   default com.intellij.openapi.editor.Editor openTextEditor(OpenFileDescriptor descriptor, boolean focusEditor) { return null; }
   default com.intellij.openapi.editor.Editor getSelectedTextEditor() { return null; }
+  default java.util.List<FileEditor> openEditor(OpenFileDescriptor descriptor, boolean focusEditor) { return java.util.Collections.emptyList(); }
+  default void closeFile(com.intellij.openapi.vfs.VirtualFile file) { }
+  default FileEditor[] openFile(com.intellij.openapi.vfs.VirtualFile file, boolean focusEditor) { return new FileEditor[0]; }
 }

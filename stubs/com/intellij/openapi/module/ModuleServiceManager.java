@@ -2,4 +2,31 @@
 package com.intellij.openapi.module;
 
 public interface ModuleServiceManager {
+  /** A module's service: a concrete class is created once per module (from a Module or a no-argument constructor); else null. */
+  static <T> T getService(com.intellij.openapi.module.Module module, Class<T> serviceClass) {
+    synchronized (ModuleServiceManager.class) {
+      java.util.Map<Class<?>, Object> services = Services.ourServices.computeIfAbsent(module, m -> new java.util.HashMap<Class<?>, Object>());
+      if (!services.containsKey(serviceClass)) services.put(serviceClass, Services.create(module, serviceClass));
+      return serviceClass.cast(services.get(serviceClass));
+    }
+  }
+
+  class Services {
+    static final java.util.Map<Object, java.util.Map<Class<?>, Object>> ourServices = new java.util.WeakHashMap<Object, java.util.Map<Class<?>, Object>>();
+
+    static Object create(com.intellij.openapi.module.Module module, Class<?> serviceClass) {
+      if (serviceClass.isInterface() || java.lang.reflect.Modifier.isAbstract(serviceClass.getModifiers())) return null;
+      try {
+        for (java.lang.reflect.Constructor<?> c : serviceClass.getDeclaredConstructors()) {
+          Class<?>[] types = c.getParameterTypes();
+          if (types.length == 1 && types[0] == com.intellij.openapi.module.Module.class) { c.setAccessible(true); return c.newInstance(module); }
+          if (types.length == 0) { c.setAccessible(true); return c.newInstance(); }
+        }
+      }
+      catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
+      return null;
+    }
+  }
 }

@@ -6,6 +6,9 @@ public class ShowSettingsUtil {
   public static ShowSettingsUtil getInstance() {
     return ourInstance;
   }
+  public boolean editConfigurable(com.intellij.openapi.project.Project project, Configurable configurable) {
+    return editConfigurable((java.awt.Component)null, null, configurable);
+  }
   /** Shows the configurable in a dialog; the stand-in host shows none, so nothing is changed. */
   public boolean editConfigurable(java.awt.Component parent, String dimensionServiceKey, Configurable configurable) {
     return false;

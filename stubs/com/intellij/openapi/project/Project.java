@@ -11,4 +11,5 @@ public interface Project extends com.intellij.openapi.util.UserDataHolder, com.i
   com.intellij.util.messages.MessageBus getMessageBus();
   <T> T getComponent(Class<T> interfaceClass);
   default boolean isDefault() { return false; }
+  default com.intellij.openapi.vfs.VirtualFile getBaseDir() { return null; }
 }

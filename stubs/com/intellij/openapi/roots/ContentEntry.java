@@ -2,4 +2,6 @@
 package com.intellij.openapi.roots;
 
 public interface ContentEntry {
+  default com.intellij.openapi.vfs.VirtualFile getFile() { return null; }
+  default com.intellij.openapi.vfs.VirtualFile[] getExcludeFolderFiles() { return com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY; }
 }

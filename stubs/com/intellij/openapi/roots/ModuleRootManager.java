@@ -11,4 +11,5 @@ public interface ModuleRootManager extends ModuleRootModel {
   default com.intellij.openapi.vfs.VirtualFile[] getContentRoots() { return com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY; }
   default com.intellij.openapi.roots.ModifiableRootModel getModifiableModel() { return null; }
   default java.lang.String[] getSourceRootUrls(boolean includingTests) { return getSourceRootUrls(); }
+  default com.intellij.openapi.roots.ContentEntry[] getContentEntries() { return new com.intellij.openapi.roots.ContentEntry[0]; }
 }

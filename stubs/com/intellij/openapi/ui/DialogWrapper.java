@@ -149,4 +149,18 @@ public abstract class DialogWrapper {
     if (myDialog != null) myDialog.dispose();
   }
   public String getTitle() { return null; }
+  public boolean isOKActionEnabled() {
+    return getOKAction().isEnabled();
+  }
+  protected Action getHelpAction() {
+    return new javax.swing.AbstractAction("Help") {
+      public void actionPerformed(java.awt.event.ActionEvent e) {
+        doHelpAction();
+      }
+    };
+  }
+  /** @return the problem that keeps the dialog from closing with OK, or null when it may close */
+  protected ValidationInfo doValidate() {
+    return null;
+  }
 }

@@ -46,4 +46,13 @@ public class Splitter extends JPanel {
 
   public void setHonorComponentsMinimumSize(boolean honor) {
   }
+  public void setDividerWidth(int width) {
+    mySplitPane.setDividerSize(width);
+  }
+  public void setOrientation(boolean vertical) {
+    mySplitPane.setOrientation(vertical ? JSplitPane.VERTICAL_SPLIT : JSplitPane.HORIZONTAL_SPLIT);
+  }
+  public void setShowDividerControls(boolean show) {
+    mySplitPane.setOneTouchExpandable(show);
+  }
 }

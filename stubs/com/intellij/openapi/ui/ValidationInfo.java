@@ -2,4 +2,9 @@
 package com.intellij.openapi.ui;
 
 public class ValidationInfo {
+  public final String message;
+
+  public ValidationInfo(String message) {
+    this.message = message;
+  }
 }

@@ -5,4 +5,8 @@ public interface Iconable {
   int ICON_FLAG_VISIBILITY = 1;
   int ICON_FLAG_READ_STATUS = 2;
   javax.swing.Icon getIcon(int flags);
+
+  @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.SOURCE)
+  @interface IconFlags {
+  }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.util.JDOMExternalizableStringList.
 package com.intellij.openapi.util;
 
-public class JDOMExternalizableStringList {
+public class JDOMExternalizableStringList extends java.util.ArrayList<String> {
 }

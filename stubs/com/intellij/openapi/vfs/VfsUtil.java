@@ -48,4 +48,5 @@ public class VfsUtil {
       int index = url.indexOf("://");
       return index < 0 ? url : url.substring(index + 3);
     }
+  public static VirtualFile findFileByURL(java.net.URL url) { if (url == null) return null; String s = url.toExternalForm(); if (s.startsWith("jar:file:")) s = "jar://" + s.substring("jar:file:".length()); else if (s.startsWith("file:")) s = "file://" + s.substring("file:".length()).replaceFirst("^//", ""); return VirtualFileManager.getInstance().findFileByUrl(s); }
 }

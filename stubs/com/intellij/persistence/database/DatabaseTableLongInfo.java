@@ -2,6 +2,6 @@
 package com.intellij.persistence.database;
 
 public interface DatabaseTableLongInfo extends DatabaseTableInfo {
-  default com.intellij.persistence.database.DatabaseColumnInfo[] getColumns() { return null; }
+  default java.util.List<? extends com.intellij.persistence.database.DatabaseColumnInfo> getColumns() { return java.util.Collections.emptyList(); }
   default com.intellij.persistence.database.DatabaseForeignKeyInfo[] getForeignKeys() { return null; }
 }

@@ -2,6 +2,25 @@
 package com.intellij.psi.search;
 
 public class GlobalSearchScope implements SearchScope {
+  public GlobalSearchScope() {
+  }
+
+  public GlobalSearchScope(com.intellij.openapi.project.Project project) {
+  }
+
+  /** Files of equal rank: 0. */
+  public int compare(com.intellij.openapi.vfs.VirtualFile file1, com.intellij.openapi.vfs.VirtualFile file2) {
+    return 0;
+  }
+
+  public boolean isSearchInModuleContent(com.intellij.openapi.module.Module module) {
+    return false;
+  }
+
+  public boolean isSearchInLibraries() {
+    return false;
+  }
+
   public static GlobalSearchScope allScope(com.intellij.openapi.project.Project project) {
     return new GlobalSearchScope();
   }
@@ -19,4 +38,5 @@ public class GlobalSearchScope implements SearchScope {
   public static GlobalSearchScope getScopeRestrictedByFileTypes(GlobalSearchScope scope, com.intellij.openapi.fileTypes.FileType... fileTypes) { return new GlobalSearchScope(); }
   public boolean contains(com.intellij.openapi.vfs.VirtualFile p0) { return false; }
   public static GlobalSearchScope moduleWithDependenciesAndLibrariesScope(com.intellij.openapi.module.Module module) { return new GlobalSearchScope(); }
+  public static GlobalSearchScope moduleWithLibrariesScope(com.intellij.openapi.module.Module module) { return new GlobalSearchScope(); }
 }

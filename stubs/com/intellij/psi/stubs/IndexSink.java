@@ -2,4 +2,5 @@
 package com.intellij.psi.stubs;
 
 public interface IndexSink {
+  <K> void occurrence(StubIndexKey<K, ?> indexKey, K value);
 }

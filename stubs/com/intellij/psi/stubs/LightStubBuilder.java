@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.stubs.LightStubBuilder.
 package com.intellij.psi.stubs;
 
-public interface LightStubBuilder {
+public class LightStubBuilder {
 }

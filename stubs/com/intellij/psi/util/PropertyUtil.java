@@ -63,4 +63,17 @@ public class PropertyUtil {
     return null;
   }
   public static boolean isSimplePropertyAccessor(com.intellij.psi.PsiMethod method) { return isSimplePropertyGetter(method) || isSimplePropertySetter(method); }
+  /** Property name to accessor of the class's (and, with includeSuperClass, inherited) setters and/or getters. */
+  public static java.util.Map<String, com.intellij.psi.PsiMethod> getAllProperties(com.intellij.psi.PsiClass psiClass, boolean acceptSetters, boolean acceptGetters, boolean includeSuperClass) {
+    java.util.Map<String, com.intellij.psi.PsiMethod> result = new java.util.LinkedHashMap<String, com.intellij.psi.PsiMethod>();
+    for (com.intellij.psi.PsiMethod method : includeSuperClass ? psiClass.getAllMethods() : psiClass.getMethods()) {
+      if (acceptSetters && isSimplePropertySetter(method) || acceptGetters && isSimplePropertyGetter(method)) {
+        String name = getPropertyName(method);
+        if (!result.containsKey(name)) result.put(name, method);
+      }
+    }
+    return result;
+  }
+  public static java.util.Map<String, com.intellij.psi.PsiMethod> getAllProperties(com.intellij.psi.PsiClass psiClass, boolean acceptSetters, boolean acceptGetters) { return getAllProperties(psiClass, acceptSetters, acceptGetters, true); }
+  public static String[] getWritableProperties(com.intellij.psi.PsiClass psiClass, boolean includeSuperClass) { return getAllProperties(psiClass, true, false, includeSuperClass).keySet().toArray(new String[0]); }
 }

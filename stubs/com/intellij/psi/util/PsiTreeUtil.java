@@ -2,6 +2,8 @@
 package com.intellij.psi.util;
 
 public class PsiTreeUtil {
+  @SafeVarargs
+  public static <T extends com.intellij.psi.PsiElement> T getNonStrictParentOfType(com.intellij.psi.PsiElement element, Class<? extends T>... classes) { for (; element != null; element = element.getParent()) { for (Class<? extends T> c : classes) if (c.isInstance(element)) return (T)element; if (element instanceof com.intellij.psi.PsiFile) return null; } return null; }
   public static <T extends com.intellij.psi.PsiElement> T getParentOfType(com.intellij.psi.PsiElement element, Class<T> aClass) { return getParentOfType(element, aClass, true); }
   public static <T extends com.intellij.psi.PsiElement> T getParentOfType(com.intellij.psi.PsiElement element, Class<T> aClass, boolean strict) { if (element == null) return null; if (strict) element = element.getParent(); while (element != null && !aClass.isInstance(element)) { if (element instanceof com.intellij.psi.PsiFile) return null; element = element.getParent(); } return aClass.cast(element); }
   public static <T extends com.intellij.psi.PsiElement> T getParentOfType(com.intellij.psi.PsiElement element, Class<? extends T>... classes) { if (element == null) return null; for (element = element.getParent(); element != null; element = element.getParent()) { for (Class<? extends T> c : classes) if (c.isInstance(element)) return (T)element; if (element instanceof com.intellij.psi.PsiFile) return null; } return null; }
@@ -56,4 +58,5 @@ public class PsiTreeUtil {
     }
     return null;
   }
+  public static <T extends com.intellij.psi.PsiElement> T getChildOfAnyType(com.intellij.psi.PsiElement element, Class<? extends T>... classes) { if (element == null) return null; for (com.intellij.psi.PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) { for (Class<? extends T> c : classes) if (c.isInstance(child)) return (T)child; } return null; }
 }

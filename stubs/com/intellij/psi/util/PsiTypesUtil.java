@@ -3,4 +3,5 @@ package com.intellij.psi.util;
 
 public class PsiTypesUtil {
   public static com.intellij.psi.PsiClass getPsiClass(com.intellij.psi.PsiType p0) { return null; }
+  public static String unboxIfPossible(String type) { if (type == null) return null; switch (type) { case "java.lang.Boolean": return "boolean"; case "java.lang.Byte": return "byte"; case "java.lang.Character": return "char"; case "java.lang.Short": return "short"; case "java.lang.Integer": return "int"; case "java.lang.Long": return "long"; case "java.lang.Float": return "float"; case "java.lang.Double": return "double"; default: return type; } }
 }

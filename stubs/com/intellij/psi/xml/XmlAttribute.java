@@ -12,4 +12,6 @@ public interface XmlAttribute extends XmlElement, com.intellij.psi.PsiNamedEleme
   XmlTag getParent();
   com.intellij.xml.XmlAttributeDescriptor getDescriptor();
   void setValue(String value) throws com.intellij.util.IncorrectOperationException;
+  default String getNamespacePrefix() { String name = getName(); int i = name.indexOf(':'); return i < 0 ? "" : name.substring(0, i); }
+  default boolean isNamespaceDeclaration() { String name = getName(); return name.equals("xmlns") || name.startsWith("xmlns:"); }
 }

@@ -4,4 +4,5 @@ package com.intellij.psi.xml;
 public interface XmlFile extends XmlElement, com.intellij.psi.PsiFile {
   XmlFile[] EMPTY_ARRAY = new XmlFile[0];
   XmlDocument getDocument();
+  default XmlTag getRootTag() { XmlDocument document = getDocument(); return document == null ? null : document.getRootTag(); }
 }

@@ -27,4 +27,5 @@ public interface XmlTag extends XmlElement, com.intellij.psi.PsiNamedElement, co
   boolean isEmpty();
   /** The text of the first sub tag with that name, or null when there is none. */
   default String getSubTagText(String qname) { XmlTag tag = findFirstSubTag(qname); return tag == null ? null : tag.getValue().getText(); }
+  XmlTag createChildTag(String localName, String namespace, String bodyText, boolean enforceNamespacesDeep);
 }

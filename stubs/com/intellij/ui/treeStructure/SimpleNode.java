@@ -47,4 +47,17 @@ public abstract class SimpleNode extends NodeDescriptor<Object> {
     return false;
   }
   public SimpleNode getParent() { return getParentDescriptor() instanceof SimpleNode ? (SimpleNode)getParentDescriptor() : null; }
+  protected void setUniformIcon(javax.swing.Icon icon) {
+    myOpenIcon = icon;
+    myClosedIcon = icon;
+  }
+  protected void setPlainText(String text) {
+    myName = text;
+  }
+  protected void setNodeText(String text, String tooltip, boolean hasError) {
+    myName = text;
+  }
+  protected void addColoredFragment(String text, com.intellij.ui.SimpleTextAttributes attributes) {
+    myName = myName == null ? text : myName + text;
+  }
 }

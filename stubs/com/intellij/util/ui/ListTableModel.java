@@ -1,30 +1,37 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.ui.ListTableModel.
 package com.intellij.util.ui;
 
-public class ListTableModel<T> extends javax.swing.table.AbstractTableModel {
-  private ColumnInfo[] myColumnInfos;
-  private java.util.List<T> myItems;
+import javax.swing.table.AbstractTableModel;
+import java.util.List;
+
+/**
+ * A table model over a list of items, one column per ColumnInfo.
+ */
+public class ListTableModel<T> extends AbstractTableModel {
+  private final ColumnInfo[] myColumnInfos;
+  private final List<T> myItems;
+
+  public ListTableModel(ColumnInfo[] columnInfos, List<T> items, int selectedColumn) {
+    myColumnInfos = columnInfos;
+    myItems = items;
+  }
 
   public ListTableModel(ColumnInfo... columnInfos) {
     this(columnInfos, new java.util.ArrayList<T>(), 0);
   }
 
-  public ListTableModel(ColumnInfo[] columnInfos, java.util.List<T> items, int selectedColumn) {
-    myColumnInfos = columnInfos;
-    myItems = items;
-  }
-
-  public java.util.List<T> getItems() {
-    return java.util.Collections.unmodifiableList(myItems);
-  }
-
-  public void setItems(java.util.List<T> items) {
-    myItems = items;
+  public void setItems(List<T> items) {
+    myItems.clear();
+    myItems.addAll(items);
     fireTableDataChanged();
   }
 
   public ColumnInfo[] getColumnInfos() {
     return myColumnInfos;
+  }
+
+  public List<T> getItems() {
+    return myItems;
   }
 
   public int getRowCount() {
@@ -40,17 +47,18 @@ public class ListTableModel<T> extends javax.swing.table.AbstractTableModel {
   }
 
   @SuppressWarnings("unchecked")
-  public Object getValueAt(int rowIndex, int columnIndex) {
-    return myColumnInfos[columnIndex].valueOf(myItems.get(rowIndex));
+  public Object getValueAt(int row, int column) {
+    return myColumnInfos[column].valueOf(myItems.get(row));
   }
 
   @SuppressWarnings("unchecked")
-  public boolean isCellEditable(int rowIndex, int columnIndex) {
-    return myColumnInfos[columnIndex].isCellEditable(myItems.get(rowIndex));
+  public boolean isCellEditable(int row, int column) {
+    return myColumnInfos[column].isCellEditable(myItems.get(row));
   }
 
   @SuppressWarnings("unchecked")
-  public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-    myColumnInfos[columnIndex].setValue(myItems.get(rowIndex), aValue);
+  public void setValueAt(Object value, int row, int column) {
+    myColumnInfos[column].setValue(myItems.get(row), value);
+    fireTableCellUpdated(row, column);
   }
 }

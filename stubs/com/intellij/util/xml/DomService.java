@@ -10,4 +10,9 @@ public interface DomService {
   default com.intellij.psi.xml.XmlFile getContainingFile(DomElement element) {
     return DomUtil.getFile(element);
   }
+  enum StructureViewMode { SHOW, SHOW_CHILDREN, SKIP }
+  /** The stand-in host builds no structure views. */
+  default com.intellij.ide.structureView.StructureViewBuilder createSimpleStructureViewBuilder(com.intellij.psi.xml.XmlFile file, com.intellij.util.Function<DomElement, StructureViewMode> modeProvider) { return null; }
+  /** The stand-in host indexes no files. */
+  default java.util.Collection<com.intellij.openapi.vfs.VirtualFile> getDomFileCandidates(Class<? extends DomElement> description, com.intellij.openapi.project.Project project, com.intellij.psi.search.GlobalSearchScope scope) { return java.util.Collections.emptyList(); }
 }

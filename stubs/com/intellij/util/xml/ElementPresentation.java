@@ -2,4 +2,7 @@
 package com.intellij.util.xml;
 
 public interface ElementPresentation {
+  String getElementName();
+  String getTypeName();
+  javax.swing.Icon getIcon();
 }

@@ -32,4 +32,6 @@ public interface ElementPresentationManager {
     }
     return null;
   }
+  /** The stand-in host registers no icons for DOM classes. */
+  static javax.swing.Icon getIconForClass(Class clazz) { return null; }
 }

@@ -38,4 +38,7 @@ public class JamAbstractTreeBuilder implements com.intellij.openapi.Disposable, 
   public void dispose() {
     myDisposed = true;
   }
+  public void initRootNode() { }
+  /** The stand-in host shows no tree, so the builder has no UI. */
+  public Object getUi() { return null; }
 }

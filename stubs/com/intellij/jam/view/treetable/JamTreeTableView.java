@@ -47,4 +47,11 @@ public abstract class JamTreeTableView implements com.intellij.openapi.Disposabl
 
   public void dispose() {
   }
+  /** @return the descriptor of the selected tree node, or null */
+  public com.intellij.ide.util.treeView.NodeDescriptor getSelectedDescriptor() {
+    final javax.swing.tree.TreePath path = myTreeTableView.getTree() == null ? null : myTreeTableView.getTree().getSelectionPath();
+    Object last = path == null ? null : path.getLastPathComponent();
+    if (last instanceof javax.swing.tree.DefaultMutableTreeNode) last = ((javax.swing.tree.DefaultMutableTreeNode)last).getUserObject();
+    return last instanceof com.intellij.ide.util.treeView.NodeDescriptor ? (com.intellij.ide.util.treeView.NodeDescriptor)last : null;
+  }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.lang.javascript.psi.JSConditionalExpression.
 package com.intellij.lang.javascript.psi;
 
-public interface JSConditionalExpression {
+public interface JSConditionalExpression extends JSExpression {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.lang.javascript.psi.JSFile.
 package com.intellij.lang.javascript.psi;
 
-public interface JSFile {
+public interface JSFile extends com.intellij.psi.PsiFile {
 }

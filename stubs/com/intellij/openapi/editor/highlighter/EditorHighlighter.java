@@ -2,4 +2,5 @@
 package com.intellij.openapi.editor.highlighter;
 
 public interface EditorHighlighter {
+  HighlighterIterator createIterator(int startOffset);
 }

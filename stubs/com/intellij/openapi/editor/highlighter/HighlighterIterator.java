@@ -2,4 +2,5 @@
 package com.intellij.openapi.editor.highlighter;
 
 public interface HighlighterIterator {
+  com.intellij.psi.tree.IElementType getTokenType();
 }

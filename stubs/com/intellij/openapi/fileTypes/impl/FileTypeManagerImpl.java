@@ -1,5 +1,10 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.fileTypes.impl.FileTypeManagerImpl.
 package com.intellij.openapi.fileTypes.impl;
 
-public class FileTypeManagerImpl {
+public abstract class FileTypeManagerImpl implements com.intellij.openapi.fileTypes.FileTypeManager {
+  public void fireBeforeFileTypesChanged() {
+  }
+
+  public void fireFileTypesChanged() {
+  }
 }

@@ -2,4 +2,6 @@
 package com.intellij.openapi.roots.impl;
 
 public interface DirectoryIndex {
+  static DirectoryIndex getInstance(com.intellij.openapi.project.Project project) { return new DirectoryIndex() { }; }
+  default boolean isInitialized() { return true; }
 }

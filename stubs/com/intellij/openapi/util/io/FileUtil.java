@@ -18,4 +18,8 @@ public class FileUtil {
     return index < 0 ? "" : fileName.substring(index + 1).toLowerCase();
   }
   public static boolean isAncestor(java.io.File ancestor, java.io.File file, boolean strict) { java.io.File f = strict ? file.getParentFile() : file; while (f != null) { if (f.equals(ancestor)) return true; f = f.getParentFile(); } return false; }
+  public static String getNameWithoutExtension(String name) {
+    int i = name.lastIndexOf('.');
+    return i < 0 ? name : name.substring(0, i);
+  }
 }

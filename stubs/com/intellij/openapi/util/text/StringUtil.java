@@ -179,4 +179,6 @@ public class StringUtil {
     }
     return b.toString();
   }
+  /** The characters of s that the filter accepts. */
+  public static String strip(String s, com.intellij.openapi.util.text.CharFilter filter) { StringBuilder b = new StringBuilder(); for (int i = 0; i < s.length(); i++) if (filter.accept(s.charAt(i))) b.append(s.charAt(i)); return b.toString(); }
 }

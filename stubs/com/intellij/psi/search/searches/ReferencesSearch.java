@@ -7,4 +7,13 @@ public interface ReferencesSearch {
   static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element) {
     return com.intellij.util.EmptyQuery.getEmptyQuery();
   }
+
+  static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element, com.intellij.psi.search.SearchScope scope) {
+    return search(element);
+  }
+
+  static com.intellij.util.Query<com.intellij.psi.PsiReference> search(com.intellij.psi.PsiElement element, com.intellij.psi.search.SearchScope scope,
+                                                                       boolean ignoreAccessScope) {
+    return search(element);
+  }
 }

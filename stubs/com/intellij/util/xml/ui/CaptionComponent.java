@@ -9,7 +9,7 @@ import java.awt.BorderLayout;
 /**
  * The caption line of a DOM editor: a text and an icon.
  */
-public class CaptionComponent extends JPanel {
+public class CaptionComponent extends JPanel implements Committable {
   private final JLabel myLabel = new JLabel();
 
   public CaptionComponent() {
@@ -33,5 +33,20 @@ public class CaptionComponent extends JPanel {
 
   public void setText(String text) {
     myLabel.setText(text);
+  }
+  public void setDescriptionText(String text) {
+    myLabel.setToolTipText(text);
+  }
+  public void setBordered(boolean bordered) {
+    setBorder(bordered ? javax.swing.BorderFactory.createEtchedBorder() : null);
+  }
+  public void commit() {
+  }
+  public void reset() {
+  }
+  public void dispose() {
+  }
+  public void setIcon(Icon icon) {
+    myLabel.setIcon(icon);
   }
 }

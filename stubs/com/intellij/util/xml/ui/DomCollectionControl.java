@@ -76,4 +76,6 @@ public class DomCollectionControl<T extends DomElement> implements DomUIControl 
 
   public void dispose() {
   }
+  public static final javax.swing.Icon ADD_ICON = new javax.swing.ImageIcon(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_ARGB));
+  public static final javax.swing.Icon REMOVE_ICON = new javax.swing.ImageIcon(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_ARGB));
 }

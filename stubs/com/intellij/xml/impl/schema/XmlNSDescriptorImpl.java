@@ -1,5 +1,52 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.xml.impl.schema.XmlNSDescriptorImpl.
 package com.intellij.xml.impl.schema;
 
-public class XmlNSDescriptorImpl {
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.xml.XmlDocument;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
+import com.intellij.xml.XmlElementDescriptor;
+import com.intellij.xml.XmlNSDescriptor;
+
+/**
+ * A schema's namespace descriptor. The stand-in host reads no schema, so it declares no elements.
+ */
+public class XmlNSDescriptorImpl implements XmlNSDescriptor {
+  private PsiElement myElement;
+
+  public void init(PsiElement element) {
+    myElement = element;
+  }
+
+  public XmlElementDescriptor getElementDescriptor(String localName, String namespace) {
+    return null;
+  }
+
+  public XmlElementDescriptor getElementDescriptor(XmlTag tag) {
+    return getElementDescriptor(tag.getLocalName(), tag.getNamespace());
+  }
+
+  public XmlElementDescriptor[] getRootElementsDescriptors(XmlDocument document) {
+    return XmlElementDescriptor.EMPTY_ARRAY;
+  }
+
+  public XmlFile getDescriptorFile() {
+    return myElement == null ? null : (XmlFile)myElement.getContainingFile();
+  }
+
+  public PsiElement getDeclaration() {
+    return myElement;
+  }
+
+  public String getName(PsiElement context) {
+    return getName();
+  }
+
+  public String getName() {
+    return null;
+  }
+
+  public Object[] getDependences() {
+    return myElement == null ? new Object[0] : new Object[]{myElement};
+  }
 }

@@ -57,4 +57,16 @@ public class TldTagDescriptorImpl extends CustomTagDescriptorBaseImpl implements
   public TagExtraInfo getExtraInfo(Module module) {
     return null;
   }
+
+  /**
+   * A tag is a JSF component tag when its tag class, found in the module with its libraries,
+   * extends the JSF component tag base class.
+   */
+  public boolean isJsfComponent(Module module) {
+    final String tagClass = ACCESSOR.getValue(myTag, "tag-class");
+    if (module == null || tagClass == null) return false;
+    final com.intellij.psi.PsiClass psiClass = com.intellij.psi.JavaPsiFacade.getInstance(module.getProject())
+      .findClass(tagClass.trim(), com.intellij.psi.search.GlobalSearchScope.moduleWithDependenciesAndLibrariesScope(module));
+    return psiClass != null && com.intellij.psi.util.InheritanceUtil.isInheritor(psiClass, "javax.faces.webapp.UIComponentClassicTagBase");
+  }
 }

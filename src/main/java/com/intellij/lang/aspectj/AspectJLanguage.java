@@ -1,4 +1,15 @@
 package com.intellij.lang.aspectj;
 
-public interface AspectJLanguage {
+import com.intellij.lang.Language;
+import com.intellij.lang.java.JavaLanguage;
+
+/**
+ * The AspectJ language: Java with aspects, pointcuts, advice and inter-type declarations.
+ */
+public class AspectJLanguage extends Language {
+  public static final AspectJLanguage INSTANCE = new AspectJLanguage();
+
+  private AspectJLanguage() {
+    super(JavaLanguage.INSTANCE, "AspectJ", "text/aspectj");
+  }
 }

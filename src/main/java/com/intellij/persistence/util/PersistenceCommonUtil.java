@@ -200,6 +200,13 @@ public class PersistenceCommonUtil {
   }
 
   /**
+   * @return the type a property of the given type refers to: the element or value type of a container, the type otherwise
+   */
+  public static PsiType getTargetEntityType(PsiType type) {
+    return type == null ? null : getTypeInfo(type).getValueType();
+  }
+
+  /**
    * Splits a type into container kind and components; a Map&lt;K, V&gt; gives parameters {V, K}.
    */
   public static JavaTypeInfo getTypeInfo(PsiType type) {

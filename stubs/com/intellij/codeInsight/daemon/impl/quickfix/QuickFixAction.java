@@ -2,4 +2,5 @@
 package com.intellij.codeInsight.daemon.impl.quickfix;
 
 public interface QuickFixAction {
+  static void registerQuickFixAction(com.intellij.codeInsight.daemon.impl.HighlightInfo info, com.intellij.codeInsight.intention.IntentionAction action) { }
 }

@@ -4,6 +4,7 @@ package com.intellij.openapi.editor.ex.util;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.editor.colors.EditorColorsScheme;
 import com.intellij.openapi.editor.highlighter.EditorHighlighter;
+import com.intellij.openapi.editor.highlighter.HighlighterIterator;
 import com.intellij.openapi.fileTypes.SyntaxHighlighter;
 import com.intellij.psi.tree.IElementType;
 
@@ -46,5 +47,23 @@ public class LayeredLexerEditorHighlighter implements EditorHighlighter {
 
   public EditorColorsScheme getScheme() {
     return myScheme;
+  }
+
+  private CharSequence myText = "";
+
+  public void setText(CharSequence text) {
+    myText = text;
+  }
+
+  /** The token at startOffset of the text last set, from the base lexer. */
+  public HighlighterIterator createIterator(int startOffset) {
+    final Lexer lexer = getLexer();
+    lexer.start(myText, 0, myText.length(), 0);
+    while (lexer.getTokenType() != null && lexer.getTokenEnd() <= startOffset) lexer.advance();
+    return new HighlighterIterator() {
+      public IElementType getTokenType() {
+        return lexer.getTokenType();
+      }
+    };
   }
 }

@@ -2,4 +2,5 @@
 package com.intellij.psi.impl.source.tree;
 
 public interface JavaDocElementType {
+  com.intellij.psi.tree.IElementType DOC_COMMENT = new com.intellij.psi.tree.IElementType("DOC_COMMENT", com.intellij.lang.StdLanguages.JAVA);
 }

@@ -10,5 +10,9 @@ public interface JavaElementType {
   com.intellij.psi.tree.IElementType CODE_BLOCK = new com.intellij.psi.tree.IElementType("CODE_BLOCK", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType DECLARATION_STATEMENT = new com.intellij.psi.tree.IElementType("DECLARATION_STATEMENT", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType EXTENDS_LIST = new com.intellij.psi.tree.IElementType("EXTENDS_LIST", com.intellij.lang.StdLanguages.JAVA);
+  com.intellij.psi.tree.IElementType TYPE = new com.intellij.psi.tree.IElementType("TYPE", com.intellij.lang.StdLanguages.JAVA);
+  com.intellij.psi.tree.IElementType ANNOTATION = new com.intellij.psi.tree.IElementType("ANNOTATION", com.intellij.lang.StdLanguages.JAVA);
+  com.intellij.psi.tree.IElementType IMPORT_LIST = new com.intellij.psi.tree.IElementType("IMPORT_LIST", com.intellij.lang.StdLanguages.JAVA);
+  com.intellij.psi.tree.IElementType PACKAGE_STATEMENT = new com.intellij.psi.tree.IElementType("PACKAGE_STATEMENT", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType MODIFIER_LIST = new com.intellij.psi.tree.IElementType("MODIFIER_LIST", com.intellij.lang.StdLanguages.JAVA);
 }

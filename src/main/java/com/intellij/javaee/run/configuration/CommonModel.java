@@ -22,4 +22,8 @@ public interface CommonModel extends RunConfiguration {
   List<Artifact> getDeployedArtifacts();
 
   java.util.Collection<? extends com.intellij.javaee.deployment.DeploymentModel> getDeploymentModels();
+
+  String getUrlToOpenInBrowser();
+
+  void setUrlToOpenInBrowser(String url);
 }

@@ -118,4 +118,20 @@ public class DatabaseSchemaImportDialog extends DialogWrapper {
   public List<DatabaseRelationshipData.Role> getRelationships(DatabaseTableLongInfo table) {
     return new ArrayList<DatabaseRelationshipData.Role>();
   }
+  /** Orders tables by qualified name, case-insensitively. */
+  public static final java.util.Comparator<DatabaseTableLongInfo> TABLE_COMPARATOR = new java.util.Comparator<DatabaseTableLongInfo>() {
+    public int compare(DatabaseTableLongInfo o1, DatabaseTableLongInfo o2) {
+      return com.intellij.persistence.database.DbUtil.getElementQualifiedName(o1).compareToIgnoreCase(com.intellij.persistence.database.DbUtil.getElementQualifiedName(o2));
+    }
+  };
+  /** Orders columns by name, case-insensitively. */
+  public static final java.util.Comparator<DatabaseColumnInfo> TABLE_FIELD_COMPARATOR = new java.util.Comparator<DatabaseColumnInfo>() {
+    public int compare(DatabaseColumnInfo o1, DatabaseColumnInfo o2) {
+      return String.valueOf(o1.getName()).compareToIgnoreCase(String.valueOf(o2.getName()));
+    }
+  };
+  /** @return the entity name the table is imported under */
+  public String getEntityName(DatabaseTableLongInfo table) {
+    return getInfo(table).type;
+  }
 }

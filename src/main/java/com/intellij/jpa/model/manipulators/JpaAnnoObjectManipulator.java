@@ -417,7 +417,7 @@ public class JpaAnnoObjectManipulator extends JpaObjectManipulatorBase<Persisten
 
   @NotNull
   public static <T> T getClassJamElement(JamClassMeta<?> meta, PsiClass psiClass) {
-    final JamElement result = meta.createJamElement(PsiElementRef.real(psiClass));
+    final JamElement result = (JamElement)meta.createJamElement(PsiElementRef.real(psiClass));
     assert result != null;
     //noinspection unchecked
     return (T) result;

@@ -11,7 +11,13 @@ import com.intellij.jpa.model.annotations.mapping.EntityImpl;
 import com.intellij.jpa.model.annotations.mapping.MappedSuperclassImpl;
 import com.intellij.javaee.model.xml.persistence.mapping.Entity;
 import com.intellij.persistence.model.manipulators.PersistenceAction;
+import com.intellij.openapi.util.Comparing;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiNameHelper;
+import com.intellij.util.IncorrectOperationException;
 import com.intellij.util.JavaeeIcons;
 
 import java.util.ArrayList;
@@ -40,6 +46,19 @@ public class JpaDomMappingsManipulator extends JpaMappingsManipulatorBase<Entity
       new MyObjectAction<Embeddable>(this, JpaMessages.message("action.name.create.embeddable"), JavaeeIcons.EMBEDDABLE_ICON,
                                      Embeddable.class, EmbeddableImpl.EMBEDDABLE_META,
                                      JpaMessages.message("persistence.embeddable.type")));
+  }
+
+  @Nullable
+  public Entity addEntity(final PsiDirectory directory,
+                         final PersistencePackage unit,
+                         final String shortClassName,
+                         final String entityName) throws IncorrectOperationException {
+    final Entity entity = addPersistentObject(directory, unit, Entity.class, EntityImpl.ENTITY_META, shortClassName);
+    // As for annotations, the name is written only when it differs from the short class name.
+    if (entity != null && StringUtil.isNotEmpty(entityName) && !Comparing.equal(entityName, PsiNameHelper.getShortClassName(shortClassName))) {
+      entity.getName().setStringValue(entityName);
+    }
+    return entity;
   }
 
   /**

@@ -12,6 +12,7 @@ import com.intellij.psi.jsp.JspImplicitVariable;
 import com.intellij.psi.util.CachedValue;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -52,7 +53,7 @@ public class CustomVariableResolversContributor extends JsfElVariablesContributo
    */
   private static List<String> getCustomVariableResolverClasses(final ELVariableProcessingContext context) {
     List<String> classes = new ArrayList<String>();
-    final List<WebFacet> webFacets = WebFacet.getInstances(context.getModule());
+    final Collection<WebFacet> webFacets = WebFacet.getInstances(context.getModule());
     for (WebFacet webFacet : webFacets) {
       List<FacesDomModel> models = FacesDomModelManager.getInstance(context.getProject()).getAllModels(webFacet);
       for (FacesDomModel facesDomModel : models) {

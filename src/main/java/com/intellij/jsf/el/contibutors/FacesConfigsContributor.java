@@ -17,6 +17,7 @@ import com.intellij.psi.util.CachedValuesManager;
 import com.intellij.psi.util.PsiModificationTracker;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -43,7 +44,7 @@ public class FacesConfigsContributor extends JsfElVariablesContributor {
           public Result<List<JspImplicitVariable>> compute() {
             List<JspImplicitVariable> vars = new ArrayList<JspImplicitVariable>();
 
-            final List<WebFacet> webFacets = WebFacet.getInstances(module);
+            final Collection<WebFacet> webFacets = WebFacet.getInstances(module);
             for (WebFacet webFacet : webFacets) {
               List<FacesDomModel> models = FacesDomModelManager.getInstance(context.getProject()).getAllModels(webFacet);
               for (FacesDomModel facesDomModel : models) {

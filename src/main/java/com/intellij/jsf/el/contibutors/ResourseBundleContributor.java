@@ -15,6 +15,7 @@ import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.util.CachedValue;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -29,7 +30,7 @@ public class ResourseBundleContributor extends JsfElVariablesContributor {
   @NotNull
   public List<JspImplicitVariable> getVariables(final ELVariableProcessingContext context) {
     List<JspImplicitVariable> vars = new ArrayList<JspImplicitVariable>();
-    final List<WebFacet> webFacets = WebFacet.getInstances(context.getModule());
+    final Collection<WebFacet> webFacets = WebFacet.getInstances(context.getModule());
     for (WebFacet webFacet : webFacets) {
       List<FacesDomModel> models = FacesDomModelManager.getInstance(context.getProject()).getAllModels(webFacet);
       for (FacesDomModel facesDomModel : models) {

@@ -1,4 +1,13 @@
 package com.intellij.lang.aspectj.psi;
 
-public interface AjAdvice {
+import com.intellij.aop.AopAdviceType;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiTypeElement;
+
+public interface AjAdvice extends PsiElement {
+  PsiAspect getAspect();
+
+  AopAdviceType getAdviceType();
+
+  PsiTypeElement getTypeElement();
 }

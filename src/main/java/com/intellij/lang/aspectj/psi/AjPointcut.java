@@ -1,4 +1,6 @@
 package com.intellij.lang.aspectj.psi;
 
-public interface AjPointcut {
+import com.intellij.psi.PsiNameIdentifierOwner;
+
+public interface AjPointcut extends PsiNameIdentifierOwner {
 }

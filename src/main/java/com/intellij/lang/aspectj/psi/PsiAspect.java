@@ -1,4 +1,11 @@
 package com.intellij.lang.aspectj.psi;
 
-public interface PsiAspect {
+import com.intellij.psi.PsiClass;
+
+import java.util.List;
+
+public interface PsiAspect extends PsiClass {
+  List<PsiInterTypeDeclaration> getInterTypeDeclarations();
+
+  boolean isPrivileged();
 }

@@ -1,4 +1,9 @@
 package com.intellij.lang.aspectj.psi;
 
-public interface PsiAspectJFile {
+import com.intellij.psi.PsiJavaFile;
+
+import java.util.List;
+
+public interface PsiAspectJFile extends PsiJavaFile {
+  List<PsiAspect> getAspects();
 }

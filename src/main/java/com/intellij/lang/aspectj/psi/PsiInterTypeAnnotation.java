@@ -1,4 +1,17 @@
 package com.intellij.lang.aspectj.psi;
 
-public interface PsiInterTypeAnnotation {
+import com.intellij.aop.psi.PsiPointcutExpression;
+import com.intellij.psi.PsiAnnotation;
+import com.intellij.psi.PsiElement;
+
+/**
+ * A "declare @type/@method/@field/@constructor" of an aspect: an annotation added to the members a
+ * pointcut expression matches.
+ */
+public interface PsiInterTypeAnnotation extends PsiElement {
+  PsiAspect getAspect();
+
+  PsiPointcutExpression getPointcutExpression();
+
+  PsiAnnotation getAnnotation();
 }

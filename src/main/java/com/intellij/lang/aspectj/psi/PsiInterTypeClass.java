@@ -1,4 +1,6 @@
 package com.intellij.lang.aspectj.psi;
 
-public interface PsiInterTypeClass {
+import com.intellij.psi.PsiClass;
+
+public interface PsiInterTypeClass extends PsiClass, PsiInterTypeDeclaration {
 }

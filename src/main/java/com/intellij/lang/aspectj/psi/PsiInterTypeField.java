@@ -1,4 +1,6 @@
 package com.intellij.lang.aspectj.psi;
 
-public interface PsiInterTypeField {
+import com.intellij.psi.PsiField;
+
+public interface PsiInterTypeField extends PsiField, PsiInterTypeDeclaration {
 }

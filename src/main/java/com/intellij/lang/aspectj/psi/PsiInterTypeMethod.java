@@ -1,4 +1,6 @@
 package com.intellij.lang.aspectj.psi;
 
-public interface PsiInterTypeMethod {
+import com.intellij.psi.PsiMethod;
+
+public interface PsiInterTypeMethod extends PsiMethod, PsiInterTypeDeclaration {
 }

@@ -1,4 +1,8 @@
 package com.intellij.lang.aspectj.psi;
 
-public interface PsiInterTypeTypeAnnotation {
+import com.intellij.psi.PsiClass;
+
+public interface PsiInterTypeTypeAnnotation extends PsiInterTypeAnnotation {
+  /** The class the type pattern names when it names exactly one, otherwise null. */
+  PsiClass getSingleType();
 }

@@ -1,4 +1,30 @@
 package com.intellij.javaee.model.xml.converters;
 
-public class PersistentUnitJarFileConverter {
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.util.xml.ConvertContext;
+import com.intellij.util.xml.Converter;
+
+import java.util.Collection;
+import java.util.Collections;
+
+/**
+ * Converts a persistence unit's jar-file value (a path relative to the unit root) to the archive.
+ * The implementation lives in the JPA support.
+ */
+public abstract class PersistentUnitJarFileConverter extends Converter<PsiFile> {
+
+  /**
+   * @return the files offered in completion; none by default
+   */
+  public Collection<? extends PsiFile> getVariants(final ConvertContext context) {
+    return Collections.emptyList();
+  }
+
+  /**
+   * @return the element the converted value resolves to: the file itself
+   */
+  public PsiElement resolve(final PsiFile psiFile, final ConvertContext context) {
+    return psiFile;
+  }
 }

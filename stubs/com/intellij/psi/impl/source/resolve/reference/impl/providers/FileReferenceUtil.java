@@ -2,4 +2,6 @@
 package com.intellij.psi.impl.source.resolve.reference.impl.providers;
 
 public class FileReferenceUtil {
+  /** The file the value's last file reference resolves to; the stand-in host resolves none. */
+  public static com.intellij.psi.PsiFile findFile(com.intellij.psi.PsiElement value) { return null; }
 }

@@ -10,6 +10,7 @@ import com.intellij.javaee.UriUtil;
 import com.intellij.javaee.web.WebRoot;
 import com.intellij.javaee.web.WebUtil;
 import com.intellij.javaee.web.facet.WebFacet;
+import com.intellij.javaee.web.facet.WebFacetImpl;
 import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.module.Module;
@@ -309,7 +310,7 @@ public class WebFileReferenceHelper extends FileReferenceHelper {
       // The change runs in its own write command, so startInWriteAction returns false.
       new WriteCommandAction.Simple(project) {
         protected void run() throws Throwable {
-          myWebFacet.addWebRoot(myWebRootCandidate, myMapTo);
+          ((WebFacetImpl)myWebFacet).addWebRoot(myWebRootCandidate, myMapTo);
         }
       }.execute();
     }
