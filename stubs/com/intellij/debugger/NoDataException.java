@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.debugger.NoDataException.
 package com.intellij.debugger;
 
-public class NoDataException {
+public class NoDataException extends Exception {
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.debugger.PositionManagerFactory.
 package com.intellij.debugger;
 
-public class PositionManagerFactory {
+public abstract class PositionManagerFactory {
+  public abstract PositionManager createPositionManager(com.intellij.debugger.engine.DebugProcess process);
 }

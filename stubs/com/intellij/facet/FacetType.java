@@ -27,4 +27,6 @@ public abstract class FacetType<T, U> {
   public boolean isSuitableModuleType(com.intellij.openapi.module.ModuleType moduleType) { return true; }
   public boolean isOnlyOneFacetAllowed() { return true; }
   public String getHelpTopic() { return null; }
+  /** The editor of the settings new facets of this type start from; none by default. */
+  public com.intellij.facet.ui.DefaultFacetSettingsEditor createDefaultConfigurationEditor(com.intellij.openapi.project.Project project, U configuration) { return null; }
 }

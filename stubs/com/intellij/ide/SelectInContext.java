@@ -2,4 +2,7 @@
 package com.intellij.ide;
 
 public interface SelectInContext {
+  com.intellij.openapi.project.Project getProject();
+  com.intellij.openapi.vfs.VirtualFile getVirtualFile();
+  Object getSelectorInFile();
 }

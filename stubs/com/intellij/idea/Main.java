@@ -96,6 +96,33 @@ public class Main {
     ep("compiler", "com.intellij.openapi.compiler.Compiler");
     ep("javaee.descriptorMetaDataProvider", "com.intellij.javaee.facet.DescriptorMetaDataProvider");
     ep("librarySettingsProvider", "com.intellij.openapi.roots.ui.configuration.LibrarySettingsProvider");
+    ep("javaee.qlModelProvider", "com.intellij.jpa.ql.model.QlModelProvider");
+    ep("javaee.frameworkSupportContributor", "com.intellij.javaee.supportProvider.JavaeeFrameworkSupportContributor");
+    ep("fileContextProvider", "com.intellij.psi.FileContextProvider");
+    ep("packaging.sourceItemProvider", "com.intellij.packaging.ui.PackagingSourceItemsProvider");
+    ep("lang.psiAugmentProvider", "com.intellij.psi.augment.PsiAugmentProvider");
+    ep("java.elementFinder", "com.intellij.psi.PsiElementFinder");
+    ep("useScopeEnlarger", "com.intellij.psi.search.UseScopeEnlarger");
+    ep("idIndexer", "com.intellij.psi.impl.cache.impl.id.LexerBasedIdIndexer");
+    ep("todoIndexer", "com.intellij.psi.impl.cache.impl.todo.LexerBasedTodoIndexer");
+    ep("refactoring.safeDeleteProcessor", "com.intellij.refactoring.safeDelete.JavaSafeDeleteProcessor");
+    ep("refactoring.moveInnerHandler", "com.intellij.refactoring.move.moveInner.MoveJavaInnerHandler");
+    ep("refactoring.moveMemberHandler", "com.intellij.refactoring.move.moveMembers.MoveMemberHandler");
+    ep("lang.refactoringSupport", "com.intellij.lang.refactoring.RefactoringSupportProvider");
+    ep("extendWordSelectionHandler", "com.intellij.codeInsight.editorActions.ExtendWordSelectionHandlerBase");
+    ep("navbar", "com.intellij.ide.navigationToolbar.JavaNavBarExtension");
+    ep("debugger.positionManagerFactory", "com.intellij.debugger.PositionManagerFactory");
+    ep("java.compiler", "com.intellij.compiler.impl.javaCompiler.BackendCompiler");
+    ep("maven.importer", "org.jetbrains.idea.maven.importing.FacetImporter");
+    ep("metaDataContributor", "com.intellij.psi.meta.MetaDataContributor");
+    ep("xml.implicitNamespaceDescriptorProvider", "com.intellij.javaee.ImplicitNamespaceDescriptorProvider");
+    ep("javaee.contextParamsProvider", "com.intellij.javaee.model.xml.converters.ContextParamsProvider");
+    ep("templateKindProvider", "com.intellij.ide.actions.TemplateKindProvider");
+    ep("codeInsight.unresolvedReferenceQuickFixProvider", "com.intellij.codeInsight.quickfix.UnresolvedReferenceQuickFixProvider");
+    ep("concatenationAwareInjector", "com.intellij.lang.injection.ConcatenationAwareInjector");
+    ep("persistence.manipulatorsRegistry", "com.intellij.util.Consumer");
+    ep("queryParametersProvider", "com.intellij.persistence.database.QueryParametersProvider");
+    ep("dataSourceInfoProvider", "com.intellij.persistence.DataSourceInfoProvider");
   }
 
   private static void ep(String name, String type) {

@@ -22,6 +22,8 @@ public interface PsiBuilder {
 
   ASTNode getTreeBuilt();
 
+  com.intellij.util.diff.FlyweightCapableTreeStructure<LighterASTNode> getLightTree();
+
   public interface Marker {
     Marker precede();
 

@@ -2,4 +2,10 @@
 package com.intellij.lang;
 
 public interface PsiBuilderFactory {
+  /** The stand-in host has no builder of its own: a proxy answering as an empty one. */
+  static PsiBuilderFactory getInstance() {
+    return com.intellij.openapi.components.impl.EmptyServices.create(PsiBuilderFactory.class);
+  }
+
+  PsiBuilder createBuilder(com.intellij.openapi.project.Project project, ASTNode chameleon);
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.notification.NotificationListener.
 package com.intellij.notification;
 
-public abstract class NotificationListener {
+public interface NotificationListener {
+  void hyperlinkUpdate(Notification notification, javax.swing.event.HyperlinkEvent event);
 }

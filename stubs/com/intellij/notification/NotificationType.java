@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.notification.NotificationType.
 package com.intellij.notification;
 
-public interface NotificationType {
+public enum NotificationType {
+  INFORMATION, WARNING, ERROR
 }

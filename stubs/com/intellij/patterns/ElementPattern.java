@@ -7,4 +7,6 @@ public interface ElementPattern<T> {
   boolean accepts(Object o);
 
   boolean accepts(Object o, ProcessingContext context);
+
+  default ElementPatternCondition<T> getCondition() { return new ElementPatternCondition<T>(this); }
 }

@@ -16,6 +16,11 @@ public abstract class ObjectPattern<T, Self extends ObjectPattern<T, Self>> impl
     myAcceptedClass = acceptedClass;
   }
 
+  protected ObjectPattern(final InitialPatternCondition<T> condition) {
+    myAcceptedClass = condition.getAcceptedClass();
+    myConditions.add((o, c) -> condition.accepts(o, c));
+  }
+
   public boolean accepts(Object o) {
     return accepts(o, new ProcessingContext());
   }

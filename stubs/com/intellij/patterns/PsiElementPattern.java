@@ -2,6 +2,10 @@
 package com.intellij.patterns;
 
 public abstract class PsiElementPattern<T extends com.intellij.psi.PsiElement, Self extends PsiElementPattern<T, Self>> extends ObjectPattern<T, Self> {
+  protected PsiElementPattern(InitialPatternCondition<T> condition) {
+    super(condition);
+  }
+
   protected PsiElementPattern(Class<T> aClass) {
     super(aClass);
   }
@@ -65,6 +69,10 @@ public abstract class PsiElementPattern<T extends com.intellij.psi.PsiElement, S
   }
 
   /** Remembers the matched element in the processing context under the key. */
+  public Self withText(final ElementPattern<String> pattern) {
+    return with((o, c) -> pattern.accepts(((com.intellij.psi.PsiElement)o).getText(), c));
+  }
+
   public Self save(final com.intellij.openapi.util.Key<? super T> key) {
     return with((o, c) -> {
       c.put(key, o);
@@ -72,4 +80,15 @@ public abstract class PsiElementPattern<T extends com.intellij.psi.PsiElement, S
     });
   }
   public Self inside(final ElementPattern<? extends com.intellij.psi.PsiElement> pattern) { return with((o, c) -> { for (com.intellij.psi.PsiElement e = ((com.intellij.psi.PsiElement)o).getParent(); e != null; e = e.getParent()) if (pattern.accepts(e, c)) return true; return false; }); }
+  public Self inside(Class<? extends com.intellij.psi.PsiElement> aClass) {
+    return inside(StandardPatterns.instanceOf(aClass));
+  }
+  /** The leaf before the element (skipping white space) has one of the texts. */
+  public Self afterLeaf(final String... withText) {
+    return with((o, c) -> {
+      com.intellij.psi.PsiElement prev = com.intellij.psi.util.PsiTreeUtil.prevLeaf((com.intellij.psi.PsiElement)o);
+      while (prev instanceof com.intellij.psi.PsiWhiteSpace) prev = com.intellij.psi.util.PsiTreeUtil.prevLeaf(prev);
+      return prev != null && java.util.Arrays.asList(withText).contains(prev.getText());
+    });
+  }
 }

@@ -8,6 +8,10 @@ import com.intellij.psi.PsiModifierList;
  * Patterns of class members.
  */
 public class PsiMemberPattern<T extends PsiMember, Self extends PsiMemberPattern<T, Self>> extends PsiElementPattern<T, Self> {
+  protected PsiMemberPattern(InitialPatternCondition<T> condition) {
+    super(condition);
+  }
+
   protected PsiMemberPattern(Class<T> aClass) {
     super(aClass);
   }

@@ -24,4 +24,7 @@ public class StringPattern extends ObjectPattern<String, StringPattern> {
   public StringPattern endsWith(final String suffix) {
     return with((o, c) -> ((String)o).endsWith(suffix));
   }
+  public StringPattern longerThan(final int minLength) {
+    return with((o, c) -> ((String)o).length() > minLength);
+  }
 }

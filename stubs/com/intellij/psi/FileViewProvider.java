@@ -18,6 +18,7 @@ public interface FileViewProvider {
   default PsiFile getPsi(com.intellij.lang.Language target) { return null; }
 
   default java.util.Set<com.intellij.lang.Language> getLanguages() { return java.util.Collections.emptySet(); }
+  default PsiElement findElementAt(int offset) { return findElementAt(offset, getBaseLanguage()); }
   default PsiElement findElementAt(int offset, com.intellij.lang.Language language) { PsiFile psi = getPsi(language); return psi == null ? null : psi.findElementAt(offset); }
   default boolean isPhysical() { return true; }
 }

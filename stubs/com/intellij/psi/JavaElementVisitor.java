@@ -12,4 +12,5 @@ public abstract class JavaElementVisitor extends PsiElementVisitor {
   public void visitMethod(PsiMethod method) { visitElement(method); }
   public void visitField(com.intellij.psi.PsiField field) { }
   public void visitLiteralExpression(com.intellij.psi.PsiLiteralExpression expression) { }
+  public void visitClassObjectAccessExpression(PsiClassObjectAccessExpression expression) { visitExpression(expression); }
 }

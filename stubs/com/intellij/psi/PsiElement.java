@@ -44,6 +44,8 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, co
     return text != null && text.indexOf(c) >= 0;
   }
   default void delete() { }
+  default PsiElement addRange(PsiElement first, PsiElement last) { return null; }
+  default void deleteChildRange(PsiElement first, PsiElement last) { }
   default PsiElement add(PsiElement element) { return null; }
   default PsiElement addAfter(PsiElement element, PsiElement anchor) { return null; }
   default PsiElement copy() { return null; }

@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiImportList.
 package com.intellij.psi;
 
-public interface PsiImportList {
+public interface PsiImportList extends PsiElement {
 }

@@ -4,5 +4,7 @@ package com.intellij.psi;
 public interface PsiJavaCodeReferenceElement extends PsiElement, PsiReference {
   default void delete() { }
   String getReferenceName();
+  default PsiElement getReferenceNameElement() { return null; }
+  default PsiReferenceParameterList getParameterList() { return null; }
   String getQualifiedName();
 }

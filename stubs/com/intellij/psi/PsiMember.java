@@ -3,6 +3,5 @@ package com.intellij.psi;
 
 public interface PsiMember extends PsiModifierListOwner {
   PsiClass getContainingClass();
-  default com.intellij.psi.PsiMember copy() { return null; }
   String getName();
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiMethod.
 package com.intellij.psi;
 
-public interface PsiMethod extends PsiMember, PsiNamedElement, PsiTypeParameterListOwner {
+public interface PsiMethod extends PsiMember, PsiNamedElement, PsiTypeParameterListOwner, PsiDocCommentOwner {
   PsiMethod[] EMPTY_ARRAY = new PsiMethod[0];
   PsiType getReturnType();
   PsiParameterList getParameterList();
@@ -11,6 +11,7 @@ public interface PsiMethod extends PsiMember, PsiNamedElement, PsiTypeParameterL
   PsiIdentifier getNameIdentifier();
   String getName();
   default void delete() { }
+  default HierarchicalMethodSignature getHierarchicalMethodSignature() { return null; }
   default com.intellij.psi.PsiCodeBlock getBody() { return null; }
   default com.intellij.psi.PsiMethod[] findSuperMethods() { return null; }
 

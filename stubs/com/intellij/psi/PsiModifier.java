@@ -14,4 +14,5 @@ public interface PsiModifier {
   String TRANSIENT = "transient";
   String VOLATILE = "volatile";
   @interface ModifierConstant { }
+  String[] MODIFIERS = {PUBLIC, PROTECTED, PRIVATE, PACKAGE_LOCAL, STATIC, ABSTRACT, FINAL, NATIVE, SYNCHRONIZED, TRANSIENT, VOLATILE};
 }

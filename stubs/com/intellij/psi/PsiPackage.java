@@ -7,4 +7,5 @@ public interface PsiPackage {
 
   PsiDirectory[] getDirectories(com.intellij.psi.search.GlobalSearchScope scope);
   default String getName() { final String name = getQualifiedName(); return name == null ? null : name.substring(name.lastIndexOf(46) + 1); }
+  default PsiDirectory[] getDirectories() { return getDirectories(com.intellij.psi.search.GlobalSearchScope.allScope(null)); }
 }

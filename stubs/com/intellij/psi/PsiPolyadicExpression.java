@@ -1,5 +1,8 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiPolyadicExpression.
 package com.intellij.psi;
 
-public interface PsiPolyadicExpression {
+public interface PsiPolyadicExpression extends PsiExpression {
+  PsiExpression[] getOperands();
+
+  com.intellij.psi.tree.IElementType getOperationTokenType();
 }

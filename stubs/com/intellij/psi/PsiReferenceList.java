@@ -2,6 +2,8 @@
 package com.intellij.psi;
 
 public interface PsiReferenceList extends PsiElement {
+  enum Role { THROWS_LIST, EXTENDS_LIST, IMPLEMENTS_LIST, EXTENDS_BOUNDS_LIST }
+
   PsiClassType[] getReferencedTypes();
   default com.intellij.psi.PsiJavaCodeReferenceElement[] getReferenceElements() { return null; }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiReferenceParameterList.
 package com.intellij.psi;
 
-public interface PsiReferenceParameterList {
+public interface PsiReferenceParameterList extends PsiElement {
+  PsiTypeElement[] getTypeParameterElements();
 }

@@ -3,4 +3,5 @@ package com.intellij.psi;
 
 public interface PsiTypeElement extends PsiElement {
   PsiType getType();
+  default PsiJavaCodeReferenceElement getInnermostComponentReferenceElement() { return null; }
 }

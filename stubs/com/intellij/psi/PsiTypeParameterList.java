@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiTypeParameterList.
 package com.intellij.psi;
 
-public interface PsiTypeParameterList {
+public interface PsiTypeParameterList extends PsiElement {
+  PsiTypeParameter[] getTypeParameters();
 }

@@ -2,6 +2,7 @@
 package com.intellij.psi;
 
 public interface PsiTypeParameterListOwner extends PsiMember {
+  default PsiTypeParameterList getTypeParameterList() { return null; }
   PsiTypeParameter[] getTypeParameters();
   boolean hasTypeParameters();
 }

@@ -4,6 +4,19 @@ package com.intellij.refactoring;
 public abstract class BaseRefactoringProcessor {
   protected final com.intellij.openapi.project.Project myProject;
 
+  protected BaseRefactoringProcessor(com.intellij.openapi.project.Project project, Runnable prepareSuccessfulCallback) {
+    this(project);
+  }
+
+  /** True when there are no conflicts; the stand-in host shows no dialog, so conflicts stop the refactoring. */
+  protected boolean showConflicts(com.intellij.util.containers.MultiMap<com.intellij.psi.PsiElement, String> conflicts, com.intellij.usageView.UsageInfo[] usages) {
+    return conflicts.isEmpty();
+  }
+
+  protected java.util.Collection<? extends com.intellij.psi.PsiElement> getElementsToWrite(com.intellij.usageView.UsageViewDescriptor descriptor) {
+    return java.util.Arrays.asList(descriptor.getElements());
+  }
+
   protected BaseRefactoringProcessor(com.intellij.openapi.project.Project project) {
     myProject = project;
   }

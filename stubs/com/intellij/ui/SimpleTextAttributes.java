@@ -26,4 +26,5 @@ public class SimpleTextAttributes {
   }
   public static final SimpleTextAttributes ERROR_ATTRIBUTES = new SimpleTextAttributes(0, java.awt.Color.RED);
   public static final SimpleTextAttributes GRAY_ITALIC_ATTRIBUTES = new SimpleTextAttributes(STYLE_ITALIC, java.awt.Color.GRAY);
+  public static final SimpleTextAttributes GRAY_ATTRIBUTES = new SimpleTextAttributes(STYLE_PLAIN, java.awt.Color.GRAY);
 }

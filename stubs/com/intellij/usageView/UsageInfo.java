@@ -6,5 +6,8 @@ public class UsageInfo {
   private com.intellij.psi.PsiElement myElement;
   public UsageInfo(com.intellij.psi.PsiElement element) { myElement = element; }
   public UsageInfo() { }
+  private int myStartOffset = -1;
+  private int myEndOffset = -1;
+  public UsageInfo(com.intellij.psi.PsiElement element, int startOffset, int endOffset) { myElement = element; myStartOffset = startOffset; myEndOffset = endOffset; }
   public com.intellij.psi.PsiElement getElement() { return myElement; }
 }

@@ -2,4 +2,11 @@
 package com.intellij.usageView;
 
 public interface UsageViewDescriptor {
+  com.intellij.psi.PsiElement[] getElements();
+
+  String getProcessedElementsHeader();
+
+  String getCodeReferencesText(int usagesCount, int filesCount);
+
+  String getCommentReferencesText(int usagesCount, int filesCount);
 }

@@ -2,4 +2,7 @@
 package com.intellij.usageView;
 
 public class UsageViewUtil {
+  public static UsageInfo[] toUsageInfoArray(java.util.Collection<? extends UsageInfo> collection) {
+    return collection.toArray(new UsageInfo[collection.size()]);
+  }
 }

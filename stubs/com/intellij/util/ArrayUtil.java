@@ -46,4 +46,5 @@ public class ArrayUtil {
   }
   public static <T> int find(T[] src, T obj) { for (int i = 0; i < src.length; i++) { if (src[i] == obj) return i; } return -1; }
   public static <T> T[] remove(T[] src, int idx) { T[] result = java.util.Arrays.copyOf(src, src.length - 1); System.arraycopy(src, idx + 1, result, idx, src.length - idx - 1); return result; }
+  public static <T> T[] toObjectArray(java.util.Collection<? extends T> collection, Class<T> aClass) { return collection.toArray((T[])java.lang.reflect.Array.newInstance(aClass, collection.size())); }
 }

@@ -9,4 +9,5 @@ public class ObjectUtils {
   public static <T> T tryCast(Object obj, Class<T> clazz) {
     return clazz.isInstance(obj) ? clazz.cast(obj) : null;
   }
+  public static <T> T chooseNotNull(T first, T second) { return first != null ? first : second; }
 }

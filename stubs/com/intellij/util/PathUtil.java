@@ -13,7 +13,8 @@ public class PathUtil {
       throw new RuntimeException(e);
     }
   }
-  public static java.lang.String getCanonicalPath(java.lang.String p0) { return null; }
+  /** The path with "." and ".." resolved and separators turned to slashes. */
+  public static java.lang.String getCanonicalPath(java.lang.String p0) { return p0 == null ? null : java.nio.file.Paths.get(p0.replace('\\', '/')).normalize().toString().replace('\\', '/'); }
 
   /** The URL as a local path when it is a file URL ("file://" and "jar://" prefixes cut, "!/" kept). */
   public static String toPresentableUrl(String url) {

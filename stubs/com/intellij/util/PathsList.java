@@ -6,6 +6,12 @@ public class PathsList {
   public void add(String path) {
     myPaths.add(path);
   }
+  public void add(com.intellij.openapi.vfs.VirtualFile file) {
+    if (file != null) myPaths.add(file.getPath());
+  }
+  public void addVirtualFiles(com.intellij.openapi.vfs.VirtualFile[] files) {
+    for (com.intellij.openapi.vfs.VirtualFile file : files) add(file);
+  }
   public void addFirst(String path) {
     myPaths.add(0, path);
   }

@@ -2,4 +2,11 @@
 package com.intellij.util;
 
 public interface SequentialTask {
+  void prepare();
+
+  boolean isDone();
+
+  boolean iteration();
+
+  void stop();
 }

@@ -1,5 +1,11 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.StringBuilderSpinAllocator.
 package com.intellij.util;
 
-public interface StringBuilderSpinAllocator {
+public class StringBuilderSpinAllocator {
+  public static StringBuilder alloc() {
+    return new StringBuilder();
+  }
+
+  public static void dispose(StringBuilder instance) {
+  }
 }

@@ -21,7 +21,9 @@ public abstract class PsiElementBaseIntentionAction implements IntentionAction {
     myText = text;
   }
 
-  public abstract void invoke(Project project, Editor editor, PsiElement element) throws IncorrectOperationException;
+  /** Runs the intention on the element; intentions that work on the whole file override invoke(Project, Editor, PsiFile) instead. */
+  public void invoke(Project project, Editor editor, PsiElement element) throws IncorrectOperationException {
+  }
 
   public abstract boolean isAvailable(Project project, Editor editor, PsiElement element);
 

@@ -7,4 +7,6 @@ public abstract class TemplateEditingAdapter {
 
   public void templateCancelled(Template template) {
   }
+  public void beforeTemplateFinished(com.intellij.codeInsight.template.impl.TemplateState state, Template template) {
+  }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.debugger.engine.DebugProcessImpl.
 package com.intellij.debugger.engine;
 
-public class DebugProcessImpl {
+public abstract class DebugProcessImpl implements DebugProcess {
 }

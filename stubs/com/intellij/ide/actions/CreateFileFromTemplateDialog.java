@@ -2,4 +2,10 @@
 package com.intellij.ide.actions;
 
 public interface CreateFileFromTemplateDialog {
+  /** Collects the dialog's title and the kinds of file it offers. */
+  interface Builder {
+    Builder setTitle(String title);
+
+    Builder addKind(String kind, javax.swing.Icon icon, String templateName);
+  }
 }

@@ -2,6 +2,7 @@
 package com.intellij.ide.util;
 
 public interface PropertiesComponent {
+  default boolean getBoolean(String name, boolean defaultValue) { final String value = getValue(name); return value == null ? defaultValue : Boolean.parseBoolean(value); }
   static PropertiesComponent getInstance() {
     return com.intellij.openapi.components.ServiceManager.getService(PropertiesComponent.class);
   }

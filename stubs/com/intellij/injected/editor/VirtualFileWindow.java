@@ -2,4 +2,6 @@
 package com.intellij.injected.editor;
 
 public interface VirtualFileWindow {
+  com.intellij.openapi.vfs.VirtualFile getDelegate();
+  DocumentWindow getDocumentWindow();
 }

@@ -8,4 +8,5 @@ public interface AnnotationHolder {
   Annotation createInfoAnnotation(com.intellij.psi.PsiElement element, String message);
 
   Annotation createWarningAnnotation(com.intellij.psi.PsiElement element, String message);
+  default Annotation createWarningAnnotation(com.intellij.openapi.util.TextRange range, String message) { return null; }
 }

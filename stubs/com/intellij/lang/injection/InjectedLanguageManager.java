@@ -2,6 +2,7 @@
 package com.intellij.lang.injection;
 
 public interface InjectedLanguageManager {
+  default boolean isInjectedFragment(com.intellij.psi.PsiFile file) { return false; }
   /** No element of the stand-in is injected into a host. */
   static InjectedLanguageManager getInstance(com.intellij.openapi.project.Project project) {
     return new InjectedLanguageManager() {};

@@ -3,4 +3,6 @@ package com.intellij.lang.injection;
 
 public interface MultiHostRegistrar {
   MultiHostRegistrar startInjecting(com.intellij.lang.Language language);
+  MultiHostRegistrar addPlace(String prefix, String suffix, com.intellij.psi.PsiLanguageInjectionHost host, com.intellij.openapi.util.TextRange rangeInsideHost);
+  void doneInjecting();
 }

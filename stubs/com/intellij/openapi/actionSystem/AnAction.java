@@ -29,6 +29,14 @@ public abstract class AnAction {
   public abstract void actionPerformed(AnActionEvent e);
   /** Keys that run the action while the component has the focus; the stand-in host binds none. */
   public void registerCustomShortcutSet(ShortcutSet shortcutSet, javax.swing.JComponent component, com.intellij.openapi.Disposable parentDisposable) {
+    myShortcutSet = shortcutSet;
+  }
+
+  private ShortcutSet myShortcutSet = new ShortcutSet() { };
+
+  /** The keys of the action: the last set registered, none at first. */
+  public final ShortcutSet getShortcutSet() {
+    return myShortcutSet;
   }
   /** Takes the other action's text, description and icon. */
   public final void copyFrom(AnAction sourceAction) {
@@ -38,5 +46,6 @@ public abstract class AnAction {
     myTemplatePresentation.setIcon(source.getIcon());
   }
   public final void registerCustomShortcutSet(ShortcutSet shortcutSet, javax.swing.JComponent component) {
+    myShortcutSet = shortcutSet;
   }
 }

@@ -10,8 +10,15 @@ public class AnActionEvent {
     this(dataContext, new Presentation());
   }
 
+  private String myPlace = "";
+
   public AnActionEvent(java.awt.event.InputEvent inputEvent, DataContext dataContext, String place, Presentation presentation, ActionManager actionManager, int modifiers) {
     this(dataContext, presentation);
+    myPlace = place;
+  }
+
+  public String getPlace() {
+    return myPlace;
   }
 
   public AnActionEvent(DataContext dataContext, Presentation presentation) {

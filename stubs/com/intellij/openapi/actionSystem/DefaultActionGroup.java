@@ -41,4 +41,7 @@ public class DefaultActionGroup extends ActionGroup {
   public int getChildrenCount() {
     return myActions.size();
   }
+  public AnAction[] getChildActionsOrStubs() {
+    return myActions.toArray(new AnAction[0]);
+  }
 }

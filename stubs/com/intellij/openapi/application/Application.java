@@ -3,6 +3,8 @@ package com.intellij.openapi.application;
 
 public interface Application extends com.intellij.openapi.Disposable {
   void runReadAction(Runnable action);
+  AccessToken acquireReadActionLock();
+  AccessToken acquireWriteActionLock(Class marker);
   com.intellij.util.messages.MessageBus getMessageBus();
   boolean isUnitTestMode();
   boolean isHeadlessEnvironment();
@@ -41,6 +43,4 @@ public interface Application extends com.intellij.openapi.Disposable {
   default java.util.concurrent.Future<?> executeOnPooledThread(Runnable action) { action.run(); return java.util.concurrent.CompletableFuture.completedFuture(null); }
   default void invokeAndWait(Runnable runnable, com.intellij.openapi.application.ModalityState modalityState) { runnable.run(); }
   <T> T runReadAction(com.intellij.openapi.util.Computable<T> computation);
-  /** The stand-in host runs everything on one thread, so the lock is always free. */
-  default AccessToken acquireReadActionLock() { return AccessToken.EMPTY_ACCESS_TOKEN; }
 }

@@ -12,6 +12,7 @@ public class ApplicationManager {
         if (args[0] instanceof Runnable) ((Runnable)args[0]).run();
         return null;
       }
+      if (method.getReturnType() == AccessToken.class) return AccessToken.EMPTY_ACCESS_TOKEN;
       if ("toString".equals(method.getName())) return "application";
       if ("hashCode".equals(method.getName())) return System.identityHashCode(proxy);
       if ("equals".equals(method.getName())) return proxy == args[0];

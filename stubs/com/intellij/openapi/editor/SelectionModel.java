@@ -7,4 +7,6 @@ public interface SelectionModel {
 
   void setSelection(int startOffset, int endOffset);
   String getSelectedText();
+  int getSelectionStart();
+  int getSelectionEnd();
 }

@@ -11,4 +11,5 @@ public interface FileEditorManager {
   default java.util.List<FileEditor> openEditor(OpenFileDescriptor descriptor, boolean focusEditor) { return java.util.Collections.emptyList(); }
   default void closeFile(com.intellij.openapi.vfs.VirtualFile file) { }
   default FileEditor[] openFile(com.intellij.openapi.vfs.VirtualFile file, boolean focusEditor) { return new FileEditor[0]; }
+  default FileEditor[] getEditors(com.intellij.openapi.vfs.VirtualFile file) { return new FileEditor[0]; }
 }

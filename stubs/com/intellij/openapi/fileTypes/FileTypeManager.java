@@ -6,4 +6,8 @@ public interface FileTypeManager {
   FileType getFileTypeByFile(com.intellij.openapi.vfs.VirtualFile file);
   FileType getFileTypeByFileName(String fileName);
   boolean isFileIgnored(String name);
+  boolean isFileIgnored(com.intellij.openapi.vfs.VirtualFile file);
+  FileType getFileTypeByExtension(String extension);
+  void registerFileType(FileType type, String... defaultAssociatedExtensions);
+  void removeAssociatedExtension(FileType type, String extension);
 }

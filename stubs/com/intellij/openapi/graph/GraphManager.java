@@ -2,4 +2,7 @@
 package com.intellij.openapi.graph;
 
 public interface GraphManager {
+  static GraphManager getGraphManager() { return com.intellij.openapi.components.impl.EmptyServices.create(GraphManager.class); }
+
+  default javax.swing.JComponent createOverview(com.intellij.openapi.graph.view.Graph2DView view) { return null; }
 }

@@ -6,6 +6,9 @@ public class ShowSettingsUtil {
   public static ShowSettingsUtil getInstance() {
     return ourInstance;
   }
+  public boolean editConfigurable(java.awt.Component parent, Configurable configurable) {
+    return editConfigurable(parent, null, configurable);
+  }
   public boolean editConfigurable(com.intellij.openapi.project.Project project, Configurable configurable) {
     return editConfigurable((java.awt.Component)null, null, configurable);
   }

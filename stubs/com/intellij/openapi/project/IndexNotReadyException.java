@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.project.IndexNotReadyException.
 package com.intellij.openapi.project;
 
-public interface IndexNotReadyException {
+public class IndexNotReadyException extends RuntimeException {
 }

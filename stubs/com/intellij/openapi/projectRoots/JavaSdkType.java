@@ -2,4 +2,7 @@
 package com.intellij.openapi.projectRoots;
 
 public interface JavaSdkType {
+  String getToolsPath(Sdk sdk);
+
+  String getVMExecutablePath(Sdk sdk);
 }

@@ -4,5 +4,6 @@ package com.intellij.openapi.projectRoots;
 public interface Sdk {
   String getName();
   String getHomePath();
+  default Object getSdkType() { return null; }
   default com.intellij.openapi.roots.RootProvider getRootProvider() { return null; }
 }

@@ -2,4 +2,5 @@
 package com.intellij.openapi.roots;
 
 public abstract class ContentIterator {
+  public abstract boolean processFile(com.intellij.openapi.vfs.VirtualFile fileOrDir);
 }

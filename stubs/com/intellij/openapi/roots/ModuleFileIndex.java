@@ -2,4 +2,7 @@
 package com.intellij.openapi.roots;
 
 public interface ModuleFileIndex {
+  boolean isInTestSourceContent(com.intellij.openapi.vfs.VirtualFile file);
+
+  boolean iterateContent(ContentIterator iterator);
 }

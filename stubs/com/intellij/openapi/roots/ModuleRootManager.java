@@ -2,6 +2,7 @@
 package com.intellij.openapi.roots;
 
 public interface ModuleRootManager extends ModuleRootModel {
+  ModuleFileIndex getFileIndex();
   default java.lang.String[] getSourceRootUrls() { return null; }
   default com.intellij.openapi.module.Module[] getDependencies() { return null; }
   static com.intellij.openapi.roots.ModuleRootManager getInstance(com.intellij.openapi.module.Module p0) { return com.intellij.openapi.components.impl.EmptyServices.create(ModuleRootManager.class); }

@@ -8,5 +8,6 @@ public interface ModuleRootModel {
 
   default OrderEnumerator orderEntries() { return new OrderEnumerator(); }
   default com.intellij.openapi.module.Module getModule() { return null; }
+  default com.intellij.openapi.project.Project getProject() { final com.intellij.openapi.module.Module module = getModule(); return module == null ? null : module.getProject(); }
   default com.intellij.openapi.projectRoots.Sdk getSdk() { return null; }
 }

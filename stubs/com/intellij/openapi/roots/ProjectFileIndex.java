@@ -2,6 +2,8 @@
 package com.intellij.openapi.roots;
 
 public interface ProjectFileIndex {
+  default boolean isInSourceContent(com.intellij.openapi.vfs.VirtualFile file) { return false; }
+  default boolean isInSource(com.intellij.openapi.vfs.VirtualFile file) { return false; }
   default com.intellij.openapi.vfs.VirtualFile getSourceRootForFile(com.intellij.openapi.vfs.VirtualFile p0) { return null; }
   default com.intellij.openapi.module.Module getModuleForFile(com.intellij.openapi.vfs.VirtualFile file) { return null; }
   default boolean isInLibraryClasses(com.intellij.openapi.vfs.VirtualFile p0) { return false; }

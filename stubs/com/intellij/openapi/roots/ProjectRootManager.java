@@ -6,6 +6,8 @@ public interface ProjectRootManager extends com.intellij.openapi.util.Modificati
     return com.intellij.openapi.components.impl.EmptyServices.create(ProjectRootManager.class);
   }
   com.intellij.openapi.projectRoots.Sdk getProjectSdk();
+  default com.intellij.openapi.vfs.VirtualFile[] getContentRoots() { return new com.intellij.openapi.vfs.VirtualFile[0]; }
+  default com.intellij.openapi.vfs.VirtualFile[] getContentSourceRoots() { return new com.intellij.openapi.vfs.VirtualFile[0]; }
   default ProjectFileIndex getFileIndex() { return com.intellij.openapi.components.impl.EmptyServices.create(ProjectFileIndex.class); }
   default OrderEnumerator orderEntries(java.util.Collection<? extends com.intellij.openapi.module.Module> modules) { return new OrderEnumerator(); }
 }

@@ -2,6 +2,10 @@
 package com.intellij.openapi.ui;
 
 public class Messages {
+  public static void showInfoMessage(String message, String title) {
+    if (java.awt.GraphicsEnvironment.isHeadless()) System.err.println(title + ": " + message);
+    else javax.swing.JOptionPane.showMessageDialog(null, message, title, javax.swing.JOptionPane.INFORMATION_MESSAGE);
+  }
   public static void showErrorDialog(com.intellij.openapi.project.Project project, String message, String title) {
     if (java.awt.GraphicsEnvironment.isHeadless()) System.err.println(title + ": " + message);
     else javax.swing.JOptionPane.showMessageDialog(null, message, title, javax.swing.JOptionPane.ERROR_MESSAGE);

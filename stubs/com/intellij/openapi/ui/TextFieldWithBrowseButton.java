@@ -59,4 +59,9 @@ public class TextFieldWithBrowseButton extends JPanel {
                                       com.intellij.openapi.fileChooser.FileChooserDescriptor descriptor,
                                       TextComponentAccessor<JTextField> accessor) {
   }
+
+  public void addBrowseFolderListener(String title, String description, com.intellij.openapi.project.Project project,
+                                      com.intellij.openapi.fileChooser.FileChooserDescriptor descriptor) {
+    addBrowseFolderListener(title, description, project, descriptor, null);
+  }
 }

@@ -2,4 +2,6 @@
 package com.intellij.openapi.util;
 
 public interface Segment {
+  int getStartOffset();
+  int getEndOffset();
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.openapi.util.TextRange.
 package com.intellij.openapi.util;
 
-public class TextRange {
+public class TextRange implements Segment {
   private final int myStartOffset;
   private final int myEndOffset;
 
@@ -33,4 +33,5 @@ public class TextRange {
   public int hashCode() { return myStartOffset * 31 + myEndOffset; }
 
   public String toString() { return "(" + myStartOffset + "," + myEndOffset + ")"; }
+  public boolean containsRange(int startOffset, int endOffset) { return myStartOffset <= startOffset && endOffset <= myEndOffset; }
 }

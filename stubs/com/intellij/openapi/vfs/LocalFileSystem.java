@@ -6,6 +6,10 @@ public abstract class LocalFileSystem extends VirtualFileSystem {
     return "file";
   }
 
+  public VirtualFile findFileByIoFile(java.io.File file) {
+    return findFileByPath(file.getAbsolutePath().replace(java.io.File.separatorChar, '/'));
+  }
+
   public void refresh(boolean asynchronous) {
   }
 

@@ -18,6 +18,8 @@ public abstract class VirtualFile {
   public abstract long getTimeStamp();
   public abstract long getLength();
   public abstract void refresh(boolean asynchronous, boolean recursive, Runnable postRunnable);
+  public void refresh(boolean asynchronous, boolean recursive) { refresh(asynchronous, recursive, null); }
+  public boolean exists() { return isValid(); }
   public abstract java.io.InputStream getInputStream() throws java.io.IOException;
   public long getModificationStamp() { return 0; }
   public String getUrl() { return getFileSystem().getProtocol() + "://" + getPath(); }

@@ -3,4 +3,7 @@ package com.intellij.persistence.database;
 
 public interface DatabaseConnectionInfo {
   default java.lang.String getDriverClass() { return null; }
+  default String getUrl() { return null; }
+  default String getUsername() { return null; }
+  default String getPassword() { return null; }
 }

@@ -2,4 +2,10 @@
 package com.intellij.psi.impl;
 
 public class ElementPresentationUtil {
+  /** The base icon, then room for the visibility icon. */
+  public static com.intellij.ui.RowIcon createLayeredIcon(javax.swing.Icon baseIcon, com.intellij.psi.PsiModifierListOwner element, boolean isLocked) {
+    final com.intellij.ui.RowIcon icon = new com.intellij.ui.RowIcon(2);
+    icon.setIcon(baseIcon, 0);
+    return icon;
+  }
 }

@@ -2,10 +2,22 @@
 package com.intellij.psi.search;
 
 public class GlobalSearchScope implements SearchScope {
+  public static final GlobalSearchScope EMPTY_SCOPE = new GlobalSearchScope();
+  private com.intellij.openapi.project.Project myProject;
+
   public GlobalSearchScope() {
   }
 
   public GlobalSearchScope(com.intellij.openapi.project.Project project) {
+    myProject = project;
+  }
+
+  public com.intellij.openapi.project.Project getProject() {
+    return myProject;
+  }
+
+  public static GlobalSearchScope filesScope(com.intellij.openapi.project.Project project, java.util.Collection<com.intellij.openapi.vfs.VirtualFile> files) {
+    return new GlobalSearchScope(project);
   }
 
   /** Files of equal rank: 0. */

@@ -2,4 +2,5 @@
 package com.intellij.psi.tree;
 
 public interface ICompositeElementType {
+  com.intellij.lang.ASTNode createCompositeNode();
 }

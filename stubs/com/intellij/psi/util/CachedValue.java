@@ -5,4 +5,5 @@ public interface CachedValue<T> {
   T getValue();
   /** The stand-in keeps no values between requests. */
   default boolean hasUpToDateValue() { return false; }
+  default CachedValueProvider<T> getValueProvider() { return null; }
 }

@@ -7,10 +7,19 @@ public interface CachedValuesManager {
     return new CachedValuesManager() {};
   }
 
+  default <T> CachedValue<T> createCachedValue(CachedValueProvider<T> provider) {
+    return createCachedValue(provider, true);
+  }
   default <T> CachedValue<T> createCachedValue(final CachedValueProvider<T> provider, boolean trackValue) {
-    return () -> {
-      CachedValueProvider.Result<T> result = provider.compute();
-      return result == null ? null : result.getValue();
+    return new CachedValue<T>() {
+      public T getValue() {
+        CachedValueProvider.Result<T> result = provider.compute();
+        return result == null ? null : result.getValue();
+      }
+
+      public CachedValueProvider<T> getValueProvider() {
+        return provider;
+      }
     };
   }
 

@@ -59,4 +59,24 @@ public class PsiTreeUtil {
     return null;
   }
   public static <T extends com.intellij.psi.PsiElement> T getChildOfAnyType(com.intellij.psi.PsiElement element, Class<? extends T>... classes) { if (element == null) return null; for (com.intellij.psi.PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) { for (Class<? extends T> c : classes) if (c.isInstance(child)) return (T)child; } return null; }
+  @SuppressWarnings("unchecked")
+  public static <T extends com.intellij.psi.PsiElement> T[] getChildrenOfType(com.intellij.psi.PsiElement element, Class<T> aClass) {
+    if (element == null) return null;
+    final java.util.List<T> result = getChildrenOfTypeAsList(element, aClass);
+    return result.isEmpty() ? null : result.toArray((T[])java.lang.reflect.Array.newInstance(aClass, result.size()));
+  }
+  public static <T extends com.intellij.psi.PsiElement> T getRequiredChildOfType(com.intellij.psi.PsiElement element, Class<T> aClass) {
+    final T child = getChildOfType(element, aClass);
+    assert child != null : "Missing required child of type " + aClass.getName();
+    return child;
+  }
+  @SafeVarargs
+  public static com.intellij.psi.PsiElement skipSiblingsForward(com.intellij.psi.PsiElement element, Class<? extends com.intellij.psi.PsiElement>... elementClasses) {
+    if (element == null) return null;
+    next: for (com.intellij.psi.PsiElement e = element.getNextSibling(); e != null; e = e.getNextSibling()) {
+      for (Class<? extends com.intellij.psi.PsiElement> c : elementClasses) if (c.isInstance(e)) continue next;
+      return e;
+    }
+    return null;
+  }
 }

@@ -60,4 +60,14 @@ public class PsiUtil {
       default: return com.intellij.psi.PsiModifier.PACKAGE_LOCAL;
     }
   }
+  /** The stand-in host keeps no per-file language level: the highest one. */
+  public static com.intellij.pom.java.LanguageLevel getLanguageLevel(com.intellij.psi.PsiElement element) {
+    return com.intellij.pom.java.LanguageLevel.HIGHEST;
+  }
+  public static boolean isJavaToken(com.intellij.psi.PsiElement element, com.intellij.psi.tree.IElementType type) {
+    return element instanceof com.intellij.psi.PsiJavaToken && ((com.intellij.psi.PsiJavaToken)element).getTokenType() == type;
+  }
+  public static boolean isLocalOrAnonymousClass(com.intellij.psi.PsiClass psiClass) {
+    return psiClass instanceof com.intellij.psi.PsiAnonymousClass || psiClass.getContainingClass() == null && !(psiClass.getParent() instanceof com.intellij.psi.PsiFile);
+  }
 }

@@ -33,19 +33,25 @@ public class ReferenceSetBase<T extends PsiReference> {
     mySeparator = separator;
   }
 
-  private List<T> parse() {
+  protected List<T> parse(String text, int offset) {
     final List<T> references = new ArrayList<T>();
     int start = 0;
     int index = 0;
+    int end = -1;
     while (true) {
-      final int end = myText.indexOf(mySeparator, start);
-      final int partEnd = end < 0 ? myText.length() : end;
-      final List<T> created = createReferences(new TextRange(myOffset + start, myOffset + partEnd), index++);
+      end = findNextSeparator(text, end);
+      final int partEnd = end < 0 ? text.length() : end;
+      final List<T> created = createReferences(new TextRange(offset + start, offset + partEnd), index++);
       if (created != null) references.addAll(created);
       if (end < 0) break;
       start = end + 1;
     }
     return references;
+  }
+
+  /** The index of the first separator after endIndex, or -1. */
+  protected int findNextSeparator(String text, int endIndex) {
+    return text.indexOf(mySeparator, endIndex + 1);
   }
 
   protected List<T> createReferences(TextRange range, int index) {
@@ -62,7 +68,7 @@ public class ReferenceSetBase<T extends PsiReference> {
   }
 
   public List<T> getReferences() {
-    if (myReferences == null) myReferences = parse();
+    if (myReferences == null) myReferences = parse(myText, myOffset);
     return myReferences;
   }
 

@@ -159,4 +159,8 @@ public class ContainerUtil {
       }
     };
   }
+  public static <T> boolean exists(Iterable<? extends T> iterable, com.intellij.openapi.util.Condition<? super T> condition) {
+    for (T t : iterable) if (condition.value(t)) return true;
+    return false;
+  }
 }

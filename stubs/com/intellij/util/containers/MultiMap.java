@@ -12,6 +12,10 @@ import java.util.Set;
 public class MultiMap<K, V> {
   private final Map<K, Collection<V>> myMap;
 
+  public static <K, V> MultiMap<K, V> create() {
+    return new MultiMap<K, V>();
+  }
+
   public MultiMap() {
     myMap = createMap();
   }

@@ -2,4 +2,6 @@
 package com.intellij.util.xml;
 
 public abstract class DomElementVisitor {
+  public void visitDomElement(com.intellij.util.xml.DomElement element) {
+  }
 }

@@ -79,4 +79,17 @@ public class DomFileDescription<T> {
   public com.intellij.util.xml.highlighting.DomElementsAnnotator createAnnotator() {
     return null;
   }
+  private final Map<java.lang.reflect.Type, TypeChooser> myTypeChoosers = new HashMap<java.lang.reflect.Type, TypeChooser>();
+
+  /** The chooser deciding, per tag, which subinterface of the type an element of that type has. */
+  protected final void registerTypeChooser(java.lang.reflect.Type aClass, TypeChooser typeChooser) {
+    myTypeChoosers.put(aClass, typeChooser);
+  }
+
+  public final TypeChooser getTypeChooser(java.lang.reflect.Type type) {
+    ensureInitialized();
+    return myTypeChoosers.get(type);
+  }
+  /** What the file's DOM depends on besides the file itself; nothing more by default. */
+  public java.util.Set<? extends Object> getDependencyItems(com.intellij.psi.xml.XmlFile file) { return java.util.Collections.emptySet(); }
 }

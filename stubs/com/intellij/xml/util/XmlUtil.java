@@ -18,4 +18,6 @@ public class XmlUtil {
   /** The XML file a location names, relative to the base file: none found by the stand-in host (no resource mappings). */
   public static com.intellij.psi.xml.XmlFile findXmlFile(com.intellij.psi.PsiFile base, String uri) { return null; }
   public static final String[] WEB_XML_URIS = {"http://java.sun.com/xml/ns/j2ee", "http://java.sun.com/xml/ns/javaee", "http://java.sun.com/dtd/web-app_2_3.dtd", "http://java.sun.com/j2ee/dtds/web-app_2_2.dtd"};
+  /** As above; the stand-in host keeps no priorities. */
+  public static void registerXmlAttributeValueReferenceProvider(com.intellij.psi.PsiReferenceRegistrar registrar, String[] attributeNames, com.intellij.psi.filters.ElementFilter elementFilter, boolean caseSensitive, com.intellij.psi.PsiReferenceProvider provider, int priority) { registerXmlAttributeValueReferenceProvider(registrar, attributeNames, elementFilter, caseSensitive, provider); }
 }

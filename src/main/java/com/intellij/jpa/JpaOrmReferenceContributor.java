@@ -117,7 +117,7 @@ public class JpaOrmReferenceContributor extends PsiReferenceContributor {
           final Collection<DbDataSourceElement> dataSources = PersistenceUtil.getDataSources(psiClass);
           // @Column.table may name any table mapped by the entities of this class, so all
           // persistent entities of the class are passed along with an identity name mapper.
-          return ORMReferencesUtil.getColumnTableVariants(dataSources, JpaUtil.getPersistentObjectsOfClass(psiClass, PersistentEntity.class), FunctionUtil.<String>id());
+          return ORMReferencesUtil.getColumnTableVariants(dataSources, JpaUtil.getPersistentObjectsOfClass(psiClass, PersistentEntity.class), FunctionUtil.<PersistentEntity>id());
         }
       }));
 

@@ -2,4 +2,6 @@
 package com.intellij.codeInsight.template.impl;
 
 public class TemplateManagerImpl {
+  /** The template running in the editor; the stand-in host runs none, so null. */
+  public static TemplateState getTemplateState(com.intellij.openapi.editor.Editor editor) { return null; }
 }

@@ -2,4 +2,13 @@
 package com.intellij.compiler.impl.javaCompiler;
 
 public class FileObject {
+  private final java.io.File myFile;
+
+  public FileObject(java.io.File file) {
+    myFile = file;
+  }
+
+  public java.io.File getFile() {
+    return myFile;
+  }
 }

@@ -87,4 +87,12 @@ public abstract class JamNodeDescriptor<P> extends SimpleNode implements DataPro
     if ("deleteElementProvider".equals(dataId)) return getDeleteProvider();
     return getData(dataId);
   }
+  /** The element of the nearest ancestor node (this one included) whose element is of the class, or null. */
+  public <T> T getParentElementOfType(Class<T> aClass) {
+    for (com.intellij.ide.util.treeView.NodeDescriptor d = this; d != null; d = d.getParentDescriptor()) {
+      final Object element = d.getElement();
+      if (aClass.isInstance(element)) return aClass.cast(element);
+    }
+    return null;
+  }
 }

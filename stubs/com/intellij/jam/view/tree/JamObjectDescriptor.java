@@ -10,6 +10,11 @@ public abstract class JamObjectDescriptor<T> extends JamNodeDescriptor<T> {
     super(parentDescriptor == null ? null : parentDescriptor.getProject(), parentDescriptor, parameters, element);
   }
 
+  /** A root node, with no parent. */
+  protected JamObjectDescriptor(T element, com.intellij.openapi.project.Project project, Object parameters) {
+    super(project, null, parameters, element);
+  }
+
   protected String getNewNodeTextExt() {
     return null;
   }

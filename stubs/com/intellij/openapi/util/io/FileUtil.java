@@ -22,4 +22,19 @@ public class FileUtil {
     int i = name.lastIndexOf('.');
     return i < 0 ? name : name.substring(0, i);
   }
+  public static java.io.File createTempFile(String prefix, String suffix) throws java.io.IOException {
+    final java.io.File file = java.io.File.createTempFile(prefix, suffix);
+    file.deleteOnExit();
+    return file;
+  }
+  /** Deletes the files on a background thread. */
+  public static void asyncDelete(java.util.Collection<java.io.File> files) {
+    final java.util.List<java.io.File> copy = new java.util.ArrayList<java.io.File>(files);
+    new Thread(() -> { for (java.io.File file : copy) deleteRecursively(file); }, "FileUtil.asyncDelete").start();
+  }
+  private static void deleteRecursively(java.io.File file) {
+    final java.io.File[] children = file.listFiles();
+    if (children != null) for (java.io.File child : children) deleteRecursively(child);
+    file.delete();
+  }
 }

@@ -5,6 +5,9 @@ public class StringUtil {
   public static boolean startsWithConcatenationOf(String string, String firstPrefix, String secondPrefix) {
     return string.startsWith(firstPrefix) && string.startsWith(secondPrefix, firstPrefix.length());
   }
+  public static String join(String... strings) {
+    return String.join("", strings);
+  }
   public static String join(String[] strings, String separator) {
     return String.join(separator, strings);
   }
@@ -181,4 +184,14 @@ public class StringUtil {
   }
   /** The characters of s that the filter accepts. */
   public static String strip(String s, com.intellij.openapi.util.text.CharFilter filter) { StringBuilder b = new StringBuilder(); for (int i = 0; i < s.length(); i++) if (filter.accept(s.charAt(i))) b.append(s.charAt(i)); return b.toString(); }
+  /** The number in the string, or defaultValue when it is null or no integer. */
+  public static int parseInt(String string, int defaultValue) {
+    if (string == null) return defaultValue;
+    try {
+      return Integer.parseInt(string);
+    }
+    catch (NumberFormatException e) {
+      return defaultValue;
+    }
+  }
 }

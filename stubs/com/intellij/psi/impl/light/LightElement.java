@@ -15,6 +15,16 @@ public abstract class LightElement extends PsiElementBase {
     myLanguage = language;
   }
 
+  private com.intellij.psi.PsiElement myNavigationElement;
+
+  public void setNavigationElement(com.intellij.psi.PsiElement navigationElement) {
+    myNavigationElement = navigationElement;
+  }
+
+  public com.intellij.psi.PsiElement getNavigationElement() {
+    return myNavigationElement != null ? myNavigationElement : this;
+  }
+
   public PsiManager getManager() {
     return myManager;
   }

@@ -18,6 +18,22 @@ public class PsiFieldImpl extends com.intellij.extapi.psi.ASTWrapperPsiElement i
     return myStub;
   }
 
+  public com.intellij.navigation.ItemPresentation getPresentation() {
+    return new com.intellij.navigation.ItemPresentation() {
+      public String getPresentableText() {
+        return getName();
+      }
+
+      public String getLocationString() {
+        return null;
+      }
+
+      public javax.swing.Icon getIcon(boolean open) {
+        return null;
+      }
+    };
+  }
+
   public String getName() {
     if (myStub != null) return myStub.getName();
     final com.intellij.psi.PsiIdentifier identifier = getNameIdentifier();

@@ -2,4 +2,11 @@
 package com.intellij.refactoring.move.moveInner;
 
 public interface MoveInnerOptions {
+  com.intellij.psi.PsiClass getInnerClass();
+
+  com.intellij.psi.PsiClass getOuterClass();
+
+  com.intellij.psi.PsiElement getTargetContainer();
+
+  String getNewClassName();
 }

@@ -2,4 +2,11 @@
 package com.intellij.refactoring.move.moveMembers;
 
 public abstract class MoveMembersOptions {
+  public abstract com.intellij.psi.PsiMember[] getSelectedMembers();
+
+  public abstract String getTargetClassName();
+
+  public abstract String getMemberVisibility();
+
+  public abstract boolean makeEnumConstant();
 }

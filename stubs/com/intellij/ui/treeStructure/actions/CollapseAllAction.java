@@ -1,5 +1,21 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.ui.treeStructure.actions.CollapseAllAction.
 package com.intellij.ui.treeStructure.actions;
 
-public class CollapseAllAction {
+import com.intellij.openapi.actionSystem.AnActionEvent;
+
+import javax.swing.JTree;
+
+public class CollapseAllAction extends com.intellij.openapi.actionSystem.AnAction {
+  private final JTree myTree;
+
+  public CollapseAllAction(JTree tree) {
+    super("CollapseAll");
+    myTree = tree;
+  }
+
+  public void actionPerformed(AnActionEvent e) {
+    for (int i = 0; i < myTree.getRowCount(); i++) {
+      if ("ExpandAll".equals("CollapseAll")) myTree.expandRow(i); else myTree.collapseRow(i);
+    }
+  }
 }

@@ -1,5 +1,21 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.ui.treeStructure.actions.ExpandAllAction.
 package com.intellij.ui.treeStructure.actions;
 
-public class ExpandAllAction {
+import com.intellij.openapi.actionSystem.AnActionEvent;
+
+import javax.swing.JTree;
+
+public class ExpandAllAction extends com.intellij.openapi.actionSystem.AnAction {
+  private final JTree myTree;
+
+  public ExpandAllAction(JTree tree) {
+    super("ExpandAll");
+    myTree = tree;
+  }
+
+  public void actionPerformed(AnActionEvent e) {
+    for (int i = 0; i < myTree.getRowCount(); i++) {
+      if ("ExpandAll".equals("ExpandAll")) myTree.expandRow(i); else myTree.collapseRow(i);
+    }
+  }
 }

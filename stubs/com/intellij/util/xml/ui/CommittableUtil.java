@@ -2,4 +2,7 @@
 package com.intellij.util.xml.ui;
 
 public class CommittableUtil {
+  public void commit(Committable committable) {
+    committable.commit();
+  }
 }

@@ -15,4 +15,42 @@ public abstract class DomUIFactory {
   public CaptionComponent addErrorPanel(CaptionComponent captionComponent, DomElement... elements) {
     return captionComponent;
   }
+
+  /** A text field showing the wrapper's value: reset reads it, commit writes it back. */
+  public static DomUIControl createTextControl(final DomWrapper<String> wrapper) {
+    return new DomUIControl() {
+      private javax.swing.JTextField myField = new javax.swing.JTextField();
+
+      public DomElement getDomElement() {
+        return wrapper.getWrappedElement();
+      }
+
+      public void bind(javax.swing.JComponent component) {
+        if (component instanceof javax.swing.JTextField) myField = (javax.swing.JTextField)component;
+      }
+
+      public void addDependency(DomUIControl control) {
+      }
+
+      public javax.swing.JComponent getComponent() {
+        return myField;
+      }
+
+      public void commit() {
+        wrapper.setValue(myField.getText());
+      }
+
+      public void reset() {
+        final String value = wrapper.getValue();
+        myField.setText(value == null ? "" : value);
+      }
+
+      public void dispose() {
+      }
+    };
+  }
+  /** The stand-in host highlights nothing in the background. */
+  public com.intellij.codeHighlighting.BackgroundEditorHighlighter createDomHighlighter(com.intellij.openapi.project.Project project, PerspectiveFileEditor editor, DomElement element) {
+    return null;
+  }
 }

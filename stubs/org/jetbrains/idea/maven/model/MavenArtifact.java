@@ -2,4 +2,5 @@
 package org.jetbrains.idea.maven.model;
 
 public interface MavenArtifact {
+  java.io.File getFile();
 }

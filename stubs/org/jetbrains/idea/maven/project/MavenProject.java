@@ -2,4 +2,11 @@
 package org.jetbrains.idea.maven.project;
 
 public interface MavenProject {
+  org.jetbrains.idea.maven.model.MavenPlugin findPlugin(String groupId, String artifactId);
+
+  java.util.List<org.jetbrains.idea.maven.model.MavenArtifact> findDependencies(String groupId, String artifactId);
+
+  java.util.List<Object> getRemoteRepositories();
+
+  java.io.File getLocalRepository();
 }

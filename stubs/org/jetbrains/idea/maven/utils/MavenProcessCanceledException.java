@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): org.jetbrains.idea.maven.utils.MavenProcessCanceledException.
 package org.jetbrains.idea.maven.utils;
 
-public interface MavenProcessCanceledException {
+public class MavenProcessCanceledException extends Exception {
 }

@@ -29,6 +29,8 @@ public abstract class JpaFacet extends Facet<JpaFacetConfiguration> implements P
 
   public abstract ConfigFile getMainDeploymentDescriptor();
 
+  public abstract ConfigFile getDefaultORMDescriptor();
+
   public abstract ConfigFileContainer getDescriptorsContainer();
 
   public abstract Persistence getPersistenceRoot();

@@ -62,7 +62,7 @@ public class CompositeComponentDescriptor implements XmlElementDescriptor, PsiWr
     // The id descriptor is always added next to the declared attributes; HashSet gives no stable
     // order to the returned array.
     final Set<XmlAttributeDescriptor> set = new HashSet<XmlAttributeDescriptor>();
-    final List<CompositeComponentAttributeDescriptor> attributeDescriptors = CompositeUtil.getCompositeComponentXmlAttributeDescriptors(myFile);
+    final Set<CompositeComponentAttributeDescriptor> attributeDescriptors = CompositeUtil.getCompositeComponentXmlAttributeDescriptors(myFile);
     set.addAll(attributeDescriptors);
     set.add(createIdXmlAttributeDescriptor());
     return set.toArray(new XmlAttributeDescriptor[set.size()]);
@@ -72,7 +72,7 @@ public class CompositeComponentDescriptor implements XmlElementDescriptor, PsiWr
     // "id" is answered before the declared attributes are searched, so this overload never returns
     // a declared attribute named id.
     if (ID_ATTR_NAME.equals(attributeName)) return createIdXmlAttributeDescriptor();
-    final List<CompositeComponentAttributeDescriptor> attributeDescriptors = CompositeUtil.getCompositeComponentXmlAttributeDescriptors(myFile);
+    final Set<CompositeComponentAttributeDescriptor> attributeDescriptors = CompositeUtil.getCompositeComponentXmlAttributeDescriptors(myFile);
     for (CompositeComponentAttributeDescriptor attributeDescriptor : attributeDescriptors) {
       if (attributeName.equals(attributeDescriptor.getName())) {
         return attributeDescriptor;

@@ -49,7 +49,7 @@ public class AnnotatedManagedBeanELClassInjector implements MultiHostInjector {
     // All three must hold: a module, a JSF facet on it, and at least one of the annotations in
     // myAnnotations on the enclosing class.
     if (module != null && JsfCommonUtils.isJsfFacetDefined(module) && AnnotationUtil.isAnnotated(psiClass, myAnnotations)) {
-      final TextRange[] ELTextRanges = ELResolveUtil.getELTextRanges(host, "#{", "}");
+      final List<TextRange> ELTextRanges = ELResolveUtil.getELTextRanges(host, "#{", "}");
       for (final TextRange range : ELTextRanges) {
         // Each "#{...}" range becomes its own EL injection; the cast relies on hosts being of the
         // types listed in elementsToInjectIn.

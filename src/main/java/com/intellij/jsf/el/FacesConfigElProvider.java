@@ -37,7 +37,7 @@ public class FacesConfigElProvider implements MultiHostInjector {
     // Only XML files that the faces model treats as faces config get EL, with "#{" and "}" as
     // delimiters.
     if (file instanceof XmlFile && isElContainerFile((XmlFile)file)) {
-      final TextRange[] ELTextRanges = ELResolveUtil.getELTextRanges(originalElement, "#{", "}");
+      final List<TextRange> ELTextRanges = ELResolveUtil.getELTextRanges(originalElement, "#{", "}");
       for (final TextRange range : ELTextRanges) {
         registrar.startInjecting(ELLanguage.INSTANCE)
           .addPlace(null, null, (PsiLanguageInjectionHost)originalElement, range)

@@ -7,4 +7,5 @@ public interface TldDescriptor extends com.intellij.xml.XmlNSDescriptor {
   String[] getFunctionNames();
   FunctionDescriptor getFunctionDescriptor(String name);
   int getFunctionsCount();
+  com.intellij.xml.XmlElementDescriptor getElementDescriptor(String localName);
 }

@@ -81,6 +81,10 @@ public class TldDescriptorImpl implements TldDescriptor {
     return getTags().get(tag.getLocalName());
   }
 
+  public XmlElementDescriptor getElementDescriptor(String localName) {
+    return getTags().get(localName);
+  }
+
   public XmlElementDescriptor[] getRootElementsDescriptors(XmlDocument document) {
     return getTags().values().toArray(new XmlElementDescriptor[getTags().size()]);
   }

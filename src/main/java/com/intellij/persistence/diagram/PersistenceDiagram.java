@@ -9,6 +9,8 @@ import com.intellij.util.PairProcessor;
 public interface PersistenceDiagram<Unit, Entity, Attribute> {
   Unit getUnit();
 
+  com.intellij.openapi.project.Project getProject();
+
   Entity getSelectedEntity();
 
   Attribute getSelectedAttribute();

@@ -18,6 +18,10 @@ public class PersistenceERGraphBuilder<Unit, Entity, Attribute> implements Graph
       return myRoot;
     }
 
+    public Project getProject() {
+      return myProject;
+    }
+
     public Entity getSelectedEntity() {
       return mySelectedEntity;
     }

@@ -46,4 +46,5 @@ public interface PersistenceFacet {
 
   ModificationTracker getModificationTracker();
   PersistenceMappings getAnnotationEntityMappings(com.intellij.persistence.model.PersistencePackage unit);
+  java.util.List<? extends PersistenceMappings> getDefaultEntityMappings(com.intellij.persistence.model.PersistencePackage unit);
 }

@@ -42,6 +42,8 @@ public interface PersistenceModelBrowser {
 
   Query<PersistentRelationshipAttribute> queryTheOtherSideAttributes(PersistentRelationshipAttribute relationAttribute, boolean inverseOnly);
 
+  Query<PersistentRelationshipAttribute> queryTheOtherSideAttributes(PersistentRelationshipAttribute relationAttribute, boolean inverseOnly, PersistentObject targetEntity);
+
   List<PersistentAttribute> getPersistenceAttributes(PsiMember psiMember);
 
   List<PersistentAttribute> getPersistenceAttributes(PersistentObject object, PsiMember psiMember);

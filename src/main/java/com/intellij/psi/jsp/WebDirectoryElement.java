@@ -12,4 +12,5 @@ public interface WebDirectoryElement extends com.intellij.psi.PsiFileSystemItem 
   com.intellij.psi.PsiElement resolveRelative(String relativePath);
   interface WebDirectoryProcessor { boolean execute(String name, boolean isDirectory) throws Exception; }
   boolean processChildren(WebDirectoryProcessor processor);
+  WebDirectoryElement getParent();
 }

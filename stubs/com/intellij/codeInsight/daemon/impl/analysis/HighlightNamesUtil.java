@@ -9,4 +9,11 @@ public class HighlightNamesUtil {
     if (range == null || name == null || name.getTextRange() == null) return range;
     return new com.intellij.openapi.util.TextRange(range.getStartOffset(), name.getTextRange().getEndOffset());
   }
+  /** From the start of the method (modifiers) to the end of its parameter list; the whole method when it has none. */
+  public static com.intellij.openapi.util.TextRange getMethodDeclarationTextRange(com.intellij.psi.PsiMethod method) {
+    final com.intellij.openapi.util.TextRange range = method.getTextRange();
+    final com.intellij.psi.PsiElement parameters = method.getParameterList();
+    if (range == null || parameters == null || parameters.getTextRange() == null) return range;
+    return new com.intellij.openapi.util.TextRange(range.getStartOffset(), parameters.getTextRange().getEndOffset());
+  }
 }

@@ -2,4 +2,9 @@
 package com.intellij.ide.util.treeView.smartTree;
 
 public interface ActionPresentation {
+  String getText();
+
+  String getDescription();
+
+  javax.swing.Icon getIcon();
 }

@@ -2,4 +2,5 @@
 package com.intellij.ide.util.treeView.smartTree;
 
 public interface Filter {
+  Filter[] EMPTY_ARRAY = new Filter[0];
 }

@@ -2,4 +2,5 @@
 package com.intellij.ide.util.treeView.smartTree;
 
 public interface Grouper {
+  Grouper[] EMPTY_ARRAY = new Grouper[0];
 }

@@ -2,4 +2,5 @@
 package com.intellij.ide.util.treeView.smartTree;
 
 public interface Sorter {
+  Sorter[] EMPTY_ARRAY = new Sorter[0];
 }

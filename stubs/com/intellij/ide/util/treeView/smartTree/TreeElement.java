@@ -3,4 +3,5 @@ package com.intellij.ide.util.treeView.smartTree;
 
 public interface TreeElement {
   TreeElement[] getChildren();
+  TreeElement[] EMPTY_ARRAY = new TreeElement[0];
 }

@@ -2,4 +2,5 @@
 package com.intellij.psi.impl.cache.impl;
 
 public interface OccurrenceConsumer {
+  void addOccurrence(CharSequence charSequence, int start, int end, int occurrenceMask);
 }

@@ -4,11 +4,12 @@ package com.intellij.psi.impl.source.tree;
 import com.intellij.psi.tree.IElementType;
 
 /**
- * A leaf of the syntax tree: a token with its type and text.
+ * A leaf of the syntax tree: a token with its type and text; it is its own PSI.
  */
-public class LeafPsiElement {
+public class LeafPsiElement extends com.intellij.psi.impl.PsiElementBase implements TreeElement {
   private final IElementType myType;
   private final CharSequence myText;
+  private CompositeElement myParent;
 
   public LeafPsiElement(IElementType type, CharSequence text) {
     myType = type;
@@ -25,5 +26,59 @@ public class LeafPsiElement {
 
   public int getTextLength() {
     return myText.length();
+  }
+
+  void setTreeParent(CompositeElement parent) {
+    myParent = parent;
+  }
+
+  public com.intellij.lang.ASTNode getTreeParent() {
+    return myParent;
+  }
+
+  public com.intellij.psi.PsiElement getParent() {
+    return myParent == null ? null : myParent.getPsi();
+  }
+
+  public com.intellij.lang.ASTNode getNode() {
+    return this;
+  }
+
+  public com.intellij.psi.PsiElement getPsi() {
+    return this;
+  }
+
+  public com.intellij.lang.ASTNode getFirstChildNode() {
+    return null;
+  }
+
+  public com.intellij.lang.ASTNode getTreeNext() {
+    if (myParent == null) return null;
+    final java.util.List<com.intellij.lang.ASTNode> siblings = myParent.children();
+    final int index = siblings.indexOf(this);
+    return index + 1 < siblings.size() ? siblings.get(index + 1) : null;
+  }
+
+  public int getStartOffset() {
+    if (myParent == null) return 0;
+    int offset = myParent.getStartOffset();
+    for (com.intellij.lang.ASTNode child : myParent.children()) {
+      if (child == this) break;
+      offset += child.getTextLength();
+    }
+    return offset;
+  }
+
+  public com.intellij.openapi.util.TextRange getTextRange() {
+    final int start = getStartOffset();
+    return new com.intellij.openapi.util.TextRange(start, start + getTextLength());
+  }
+
+  public com.intellij.lang.Language getLanguage() {
+    return myType.getLanguage();
+  }
+
+  public String toString() {
+    return "PsiElement(" + myType + ")";
   }
 }

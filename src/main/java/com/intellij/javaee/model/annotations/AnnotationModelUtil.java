@@ -88,15 +88,15 @@ public class AnnotationModelUtil {
   /**
    * The classes named by a class-literal attribute, given as one literal or as an array of them.
    */
-  public static List<PsiClass> getPsiClassArrayValue(@Nullable PsiAnnotation annotation, String attribute) {
+  public static List<AnnotationGenericValue<PsiClass>> getPsiClassArrayValue(@Nullable PsiAnnotation annotation, String attribute) {
     final PsiAnnotationMemberValue value = annotation == null ? null : annotation.findAttributeValue(attribute);
     if (value == null) return Collections.emptyList();
-    final List<PsiClass> result = new ArrayList<PsiClass>();
+    final List<AnnotationGenericValue<PsiClass>> result = new ArrayList<AnnotationGenericValue<PsiClass>>();
     for (PsiAnnotationMemberValue item : getValues(value)) {
       if (item instanceof PsiClassObjectAccessExpression) {
         final PsiType type = ((PsiClassObjectAccessExpression)item).getOperand().getType();
         final PsiClass psiClass = type instanceof PsiClassType ? ((PsiClassType)type).resolve() : null;
-        if (psiClass != null) result.add(psiClass);
+        if (psiClass != null) result.add(AnnotationGenericValue.getInstance(psiClass, annotation, item));
       }
     }
     return result;

@@ -43,7 +43,7 @@ public class PersistenceFacetNodeDescriptor extends JamNodeDescriptor<Persistenc
   }
 
   private Facet getFacet() {
-    return getElement();
+    return (Facet)getElement();
   }
 
   @Override

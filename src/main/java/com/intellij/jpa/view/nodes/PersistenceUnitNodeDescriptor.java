@@ -15,6 +15,7 @@ import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistentObject;
 import com.intellij.persistence.util.PersistenceCommonUtil;
 import com.intellij.psi.PsiFile;
+import com.intellij.javaee.util.JamCommonUtil;
 import com.intellij.psi.xml.XmlTag;
 import com.intellij.util.Processor;
 import com.intellij.util.xml.ElementPresentationManager;
@@ -49,7 +50,7 @@ public class PersistenceUnitNodeDescriptor extends JamObjectDescriptor<Persisten
       // Mapping files whose value does not resolve are skipped instead of producing an empty node.
       if (mappings == null) continue;
 
-      XmlTag tag = mappings.getXmlTag();
+      XmlTag tag = JamCommonUtil.getXmlTag(mappings);
       // A resolved mapping is expected to have an XML tag; its file becomes the child node.
       assert tag != null;
       // The mapping file nodes skip the isNodeEnabled filter and are always added, and they never

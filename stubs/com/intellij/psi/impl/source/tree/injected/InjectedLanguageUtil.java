@@ -15,4 +15,6 @@ public class InjectedLanguageUtil {
   public static void forceInjectionOnElement(com.intellij.psi.PsiLanguageInjectionHost p0) { }
   public static java.util.List<com.intellij.openapi.util.Pair<com.intellij.psi.PsiElement, com.intellij.openapi.util.TextRange>> getInjectedPsiFiles(com.intellij.psi.PsiLanguageInjectionHost p0) { return null; }
   public static boolean hasInjections(com.intellij.psi.PsiLanguageInjectionHost host) { return false; }
+  /** Visits the files injected into the host; the stand-in host injects none. */
+  public static boolean enumerate(com.intellij.psi.PsiElement host, com.intellij.psi.PsiLanguageInjectionHost.InjectedPsiVisitor visitor) { return false; }
 }

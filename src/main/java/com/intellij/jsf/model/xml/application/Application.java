@@ -13,4 +13,6 @@ public interface Application extends JsfModelElement {
   GenericDomValue<String> getVariableResolver();
 
   GenericDomValue<String> getElResolver();
+
+  List<GenericDomValue<String>> getViewHandlers();
 }

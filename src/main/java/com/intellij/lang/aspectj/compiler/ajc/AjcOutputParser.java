@@ -126,11 +126,12 @@ public class AjcOutputParser extends OutputParser {
    * Looks only for a class-level attribute named org.aspectj.weaver.Aspect. Returning null for
    * fields and methods makes ASM skip their bodies.
    */
-  private static class AspectAttrLookupVisitor implements ClassVisitor {
+  private static class AspectAttrLookupVisitor extends ClassVisitor {
     private static final String ASPECT_ATTR = "org.aspectj.weaver.Aspect";
     private boolean myResult = false;
 
     public AspectAttrLookupVisitor() {
+      super(org.objectweb.asm.Opcodes.ASM9);
     }
 
     public boolean getResult() {

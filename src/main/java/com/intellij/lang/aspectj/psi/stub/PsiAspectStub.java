@@ -1,4 +1,7 @@
 package com.intellij.lang.aspectj.psi.stub;
 
-public interface PsiAspectStub {
+import com.intellij.lang.aspectj.psi.PsiAspect;
+import com.intellij.psi.impl.java.stubs.PsiClassStub;
+
+public interface PsiAspectStub extends PsiClassStub<PsiAspect> {
 }

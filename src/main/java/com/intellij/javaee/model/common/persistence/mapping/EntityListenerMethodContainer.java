@@ -6,6 +6,6 @@ import com.intellij.util.Processor;
 /**
  * Something declaring entity listener methods (PrePersist, PostLoad, ...).
  */
-public interface EntityListenerMethodContainer {
+public interface EntityListenerMethodContainer extends com.intellij.javaee.model.common.CommonModelElement {
   void processEntityListenerMethods(PsiClass currentClass, Processor<EntityListenerMethod> processor);
 }

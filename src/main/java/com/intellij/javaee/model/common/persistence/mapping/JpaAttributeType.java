@@ -126,4 +126,9 @@ public enum JpaAttributeType implements AttributeType {
       return com.intellij.persistence.util.JavaContainerType.COLLECTION.createCollectionType(context, type, null);
     }
   }
+  /** The icon of attributes of this kind: the id icon for ids, the relationship icon for relationships. */
+  public javax.swing.Icon getIcon() {
+    if (isIdAttribute()) return com.intellij.util.JavaeeIcons.ID_ATTRIBUTE_ICON;
+    return myRelationshipType != null ? com.intellij.util.JavaeeIcons.RELATIONSHIP_ICON : com.intellij.util.JavaeeIcons.ATTRIBUTE_ICON;
+  }
 }

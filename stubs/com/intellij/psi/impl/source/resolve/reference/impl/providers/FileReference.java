@@ -54,7 +54,7 @@ public class FileReference implements PsiPolyVariantReference {
   public String getUnresolvedMessagePattern() { return "Cannot resolve file ''{0}''"; }
 
   /** Where this segment is looked up: what the previous segment resolves to, or the set's default contexts. */
-  public Collection<PsiFileSystemItem> getContexts() {
+  protected Collection<PsiFileSystemItem> getContexts() {
     if (myIndex == 0) return myFileReferenceSet.getDefaultContexts();
     List<PsiFileSystemItem> result = new ArrayList<>();
     for (ResolveResult r : myFileReferenceSet.getAllReferences()[myIndex - 1].multiResolve(false)) {
@@ -120,4 +120,15 @@ public class FileReference implements PsiPolyVariantReference {
   public Object[] getVariants() { return new Object[0]; }
 
   public String toString() { return myText; }
+  /** The completion item of a candidate file or directory: the candidate itself. */
+  protected Object createLookupItem(com.intellij.psi.PsiElement candidate) {
+    return candidate;
+  }
+  /** Renames the reference text to the new name. */
+  protected com.intellij.psi.PsiElement rename(String newName) throws com.intellij.util.IncorrectOperationException {
+    return handleElementRename(newName);
+  }
+  public FileReference(FileReference original) {
+    this(original.myFileReferenceSet, original.myRange, original.myIndex, original.myText);
+  }
 }

@@ -117,4 +117,9 @@ public class FileReferenceSet {
   protected com.intellij.openapi.util.Condition<com.intellij.psi.PsiFileSystemItem> getReferenceCompletionFilter() { return null; }
   /** Paths start at the top of the file's web roots; the stand-in host knows no roots. */
   public static final com.intellij.util.Function<PsiFile, Collection<PsiFileSystemItem>> ABSOLUTE_TOP_LEVEL = file -> java.util.Collections.<PsiFileSystemItem>emptyList();
+  /** What the last reference of the path resolves to. */
+  public PsiElement resolve() {
+    FileReference last = getLastReference();
+    return last == null ? null : last.resolve();
+  }
 }

@@ -30,4 +30,16 @@ public class MethodPropertyReference extends BasicAttributeValueReference {
   public boolean isSoft() {
     return false;
   }
+
+  /** The bean class: what the last class reference of getClassReferencesElement resolves to. */
+  protected com.intellij.psi.PsiClass resolveClass() {
+    final PsiElement element = getClassReferencesElement();
+    if (element == null) return null;
+    final com.intellij.psi.PsiReference[] references = element.getReferences();
+    for (int i = references.length - 1; i >= 0; i--) {
+      final PsiElement resolved = references[i].resolve();
+      if (resolved instanceof com.intellij.psi.PsiClass) return (com.intellij.psi.PsiClass)resolved;
+    }
+    return null;
+  }
 }

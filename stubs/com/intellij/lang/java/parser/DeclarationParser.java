@@ -1,0 +1,6 @@
+// Stand-in for the host IDE (not rebuilt): com.intellij.lang.java.parser.DeclarationParser.
+package com.intellij.lang.java.parser;
+
+public class DeclarationParser {
+  public enum Context { FILE, CLASS, CODE_BLOCK, ANNOTATION_INTERFACE }
+}
