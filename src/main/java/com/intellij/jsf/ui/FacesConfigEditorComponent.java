@@ -3,6 +3,7 @@ package com.intellij.jsf.ui;
 import com.intellij.openapi.actionSystem.DataConstants;
 import com.intellij.openapi.actionSystem.DataProvider;
 import com.intellij.openapi.actionSystem.DefaultActionGroup;
+import com.intellij.util.xml.DomElement;
 import com.intellij.util.xml.DomFileElement;
 import com.intellij.util.xml.tree.DomModelTreeView;
 
@@ -24,7 +25,7 @@ public class FacesConfigEditorComponent extends DomElementsConfigComponent imple
   protected DomModelTreeView createTreeView(final DomFileElement fileElement) {
     // The tree is built on a stable copy of the root, so it keeps working after a reparse replaces
     // the root element.
-    return new DomModelTreeView(fileElement.getRootElement().createStableCopy());
+    return new DomModelTreeView(((DomElement)fileElement.getRootElement()).createStableCopy());
   }
 
   protected DefaultActionGroup getActions() {
