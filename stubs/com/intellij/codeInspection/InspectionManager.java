@@ -13,5 +13,5 @@ public interface InspectionManager {
       public com.intellij.openapi.util.TextRange getTextRangeInElement() { return rangeInElement; }
     };
   }
-  default ProblemDescriptor createProblemDescriptor(com.intellij.psi.PsiElement psiElement, String descriptionTemplate, LocalQuickFix fix, ProblemHighlightType highlightType, boolean onTheFly) { return null; }
+  default ProblemDescriptor createProblemDescriptor(com.intellij.psi.PsiElement psiElement, String descriptionTemplate, LocalQuickFix fix, ProblemHighlightType highlightType, boolean onTheFly) { return createProblemDescriptor(psiElement, null, descriptionTemplate, highlightType, onTheFly, fix == null ? new LocalQuickFix[0] : new LocalQuickFix[]{fix}); }
 }

@@ -17,4 +17,7 @@ public class FileTemplateDescriptor {
   public javax.swing.Icon getIcon() {
     return myIcon;
   }
+  public FileTemplateDescriptor(String fileName) {
+    this(fileName, null);
+  }
 }

@@ -6,9 +6,11 @@ public final class ExtensionPointName<T> {
   public ExtensionPointName(String name) { myName = name; }
   public static <T> ExtensionPointName<T> create(String name) { return new ExtensionPointName<T>(name); }
   public String getName() { return myName; }
-  /** No extensions registered: an empty array of the caller's element type (javac builds it for the varargs). */
-  public T[] getExtensions(T... none) { return none; }
+  /** The extensions the descriptor registers (see Extensions), as an array of the caller's element type. */
+  public T[] getExtensions(T... none) { return Extensions.getExtensions(this, none); }
   public String toString() { return myName; }
-  /** The stand-in host has no registered extensions. */
-  public <V extends T> V findExtension(Class<V> instanceOf) { return null; }
+  public <V extends T> V findExtension(Class<V> instanceOf) {
+    for (Object extension : Extensions.extensions(myName)) if (instanceOf.isInstance(extension)) return instanceOf.cast(extension);
+    return null;
+  }
 }

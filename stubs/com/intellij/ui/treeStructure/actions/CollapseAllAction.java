@@ -9,13 +9,11 @@ public class CollapseAllAction extends com.intellij.openapi.actionSystem.AnActio
   private final JTree myTree;
 
   public CollapseAllAction(JTree tree) {
-    super("CollapseAll");
+    super("Collapse All");
     myTree = tree;
   }
 
   public void actionPerformed(AnActionEvent e) {
-    for (int i = 0; i < myTree.getRowCount(); i++) {
-      if ("ExpandAll".equals("CollapseAll")) myTree.expandRow(i); else myTree.collapseRow(i);
-    }
+    for (int i = myTree.getRowCount() - 1; i >= 0; i--) myTree.collapseRow(i);
   }
 }

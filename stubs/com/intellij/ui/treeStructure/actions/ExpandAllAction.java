@@ -9,13 +9,11 @@ public class ExpandAllAction extends com.intellij.openapi.actionSystem.AnAction 
   private final JTree myTree;
 
   public ExpandAllAction(JTree tree) {
-    super("ExpandAll");
+    super("Expand All");
     myTree = tree;
   }
 
   public void actionPerformed(AnActionEvent e) {
-    for (int i = 0; i < myTree.getRowCount(); i++) {
-      if ("ExpandAll".equals("ExpandAll")) myTree.expandRow(i); else myTree.collapseRow(i);
-    }
+    for (int i = 0; i < myTree.getRowCount(); i++) myTree.expandRow(i);
   }
 }

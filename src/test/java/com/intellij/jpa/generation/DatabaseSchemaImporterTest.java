@@ -1,0 +1,137 @@
+package com.intellij.jpa.generation;
+
+import com.intellij.jpa.generation.ui.DatabaseRelationshipData;
+import com.intellij.persistence.database.DatabaseColumnInfo;
+import com.intellij.persistence.database.DatabaseForeignKeyInfo;
+import com.intellij.persistence.database.DatabaseTableInfo;
+import com.intellij.persistence.database.DatabaseTableLongInfo;
+import com.intellij.persistence.util.JavaContainerType;
+import com.intellij.psi.PsiNameHelper;
+import org.junit.jupiter.api.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * The schema importer's naming and the relationships it derives from foreign keys.
+ */
+class DatabaseSchemaImporterTest {
+  private final PsiNameHelper myNameHelper = new PsiNameHelper();
+
+  @Test
+  void prettyNamesAreCamelCaseWithoutUnderscores() {
+    assertEquals("OrderItems", DatabaseSchemaImporter.getPrettyName("ORDER_ITEMS", true, myNameHelper));
+    assertEquals("orderItems", DatabaseSchemaImporter.getPrettyName("ORDER_ITEMS", false, myNameHelper));
+    assertEquals("myProp", DatabaseSchemaImporter.getPrettyName("my-prop", false, myNameHelper));
+    assertEquals("clazz", DatabaseSchemaImporter.getPrettyName("class", false, myNameHelper));
+    assertEquals("Value", DatabaseSchemaImporter.getPrettyName("___", true, myNameHelper));
+  }
+
+  @Test
+  void uniqueNamesGetNumberedSuffixes() {
+    final Set<String> names = new HashSet<>(Arrays.asList("items", "items_0"));
+    assertEquals("items_1", DatabaseSchemaImporter.makeNameUnique("items", names));
+    assertEquals("order", DatabaseSchemaImporter.makeNameUnique("order", names));
+    assertTrue(names.contains("items_1") && names.contains("order"));
+  }
+
+  @Test
+  void foreignKeyToPrimaryKeyGivesBidirectionalManyToOne() {
+    final Table customer = new Table("CUSTOMER");
+    final Column customerId = customer.column("ID", true);
+    final Table orders = new Table("ORDERS");
+    orders.column("ID", true);
+    final Column fk = orders.column("CUSTOMER_ID", false);
+    orders.keys.add(new ForeignKey("FK_CUSTOMER", customer, fk, customerId));
+
+    final List<DatabaseRelationshipData> result =
+      DatabaseSchemaImporter.calculateDefaultRelationships(Arrays.asList(customer, orders), new HashMap<>(), myNameHelper);
+
+    assertEquals(1, result.size());
+    final DatabaseRelationshipData relation = result.get(0);
+    assertSame(orders, relation.getSource().getTable());
+    assertSame(customer, relation.getTarget().getTable());
+    assertNull(relation.getSource().getContainerType());
+    assertEquals(JavaContainerType.COLLECTION, relation.getTarget().getContainerType());
+    assertEquals("customerByCustomerId", relation.getSource().getAttribute());
+    assertEquals("ordersesById", relation.getTarget().getAttribute());
+    assertSame(fk, relation.getJoins().get(0).getSource());
+  }
+
+  @Test
+  void foreignKeyToNonKeyColumnSwapsOwnerAndStaysUnidirectional() {
+    final Table customer = new Table("CUSTOMER");
+    customer.column("ID", true);
+    final Column code = customer.column("CODE", false);
+    final Table orders = new Table("ORDERS");
+    final Column fk = orders.column("CUSTOMER_CODE", false);
+    orders.keys.add(new ForeignKey(null, customer, fk, code));
+
+    final DatabaseRelationshipData relation =
+      DatabaseSchemaImporter.calculateDefaultRelationships(Arrays.asList(customer, orders), new HashMap<>(), myNameHelper).get(0);
+
+    assertSame(customer, relation.getSource().getTable());
+    assertSame(orders, relation.getTarget().getTable());
+    assertEquals(JavaContainerType.COLLECTION, relation.getTarget().getContainerType());
+    assertEquals("ordersByCode", relation.getSource().getAttribute());
+    assertNull(relation.getTarget().getAttribute());
+    assertSame(code, relation.getJoins().get(0).getSource());
+  }
+
+  @Test
+  void foreignKeyWithoutReferencedTableIsSkipped() {
+    final Table orders = new Table("ORDERS");
+    final Column fk = orders.column("CUSTOMER_ID", false);
+    orders.keys.add(new ForeignKey("FK", null, fk, null));
+    assertTrue(DatabaseSchemaImporter.calculateDefaultRelationships(Arrays.asList(orders), new HashMap<>(), myNameHelper).isEmpty());
+  }
+
+  private static class Table implements DatabaseTableLongInfo {
+    final String name;
+    final List<Column> columns = new ArrayList<>();
+    final List<ForeignKey> keys = new ArrayList<>();
+
+    Table(String name) {
+      this.name = name;
+    }
+
+    Column column(String columnName, boolean primary) {
+      final Column column = new Column(this, columnName, primary);
+      columns.add(column);
+      return column;
+    }
+
+    public String getName() { return name; }
+    public String getSchema() { return null; }
+    public String getCatalog() { return null; }
+    public List<Column> getColumns() { return columns; }
+    public DatabaseForeignKeyInfo[] getForeignKeys() { return keys.toArray(new DatabaseForeignKeyInfo[0]); }
+  }
+
+  private record Column(Table table, String name, boolean primary) implements DatabaseColumnInfo {
+    public String getName() { return name; }
+    public boolean isPrimary() { return primary; }
+    public String getSqlType() { return "INTEGER"; }
+    public DatabaseTableInfo getTable() { return table; }
+    public boolean isNullable() { return true; }
+    public boolean isInsertable() { return true; }
+    public boolean isUpdatable() { return true; }
+    public int getLength() { return 0; }
+    public int getPrecision() { return 0; }
+  }
+
+  private record ForeignKey(String name, Table refTable, Column column, Column refColumn) implements DatabaseForeignKeyInfo {
+    public String getName() { return name; }
+    public String getRefTableName() { return "CUSTOMER"; }
+    public DatabaseTableLongInfo getRefTable() { return refTable; }
+    public int getColumnCount() { return 1; }
+    public DatabaseColumnInfo getColumn(int i) { return column; }
+    public DatabaseColumnInfo getRefColumn(int i) { return refColumn; }
+  }
+}
