@@ -123,6 +123,12 @@ public class Main {
     ep("persistence.manipulatorsRegistry", "com.intellij.util.Consumer");
     ep("queryParametersProvider", "com.intellij.persistence.database.QueryParametersProvider");
     ep("dataSourceInfoProvider", "com.intellij.persistence.DataSourceInfoProvider");
+    ep("javaee.jpaImplementationProvider", "com.intellij.jpa.JpaImplementationProvider");
+    ep("javaee.ormHelperRegistry", "com.intellij.util.Consumer");
+    ep("jsf.jsfConvertersDiscoverer", "com.intellij.jsf.model.common.JsfConvertersDiscoverer");
+    ep("javaee.jsp.elImplicitVariablesProvider", "com.intellij.psi.impl.source.jsp.el.impl.ElVariablesProvider");
+    ep("javaee.jsp.el.customJsfContextBeansProvider", "com.intellij.psi.impl.source.jsp.el.impl.CustomJsfContextBeansProvider");
+    ep("javaee.browserLauncher", "com.intellij.javaee.run.configuration.BrowserLauncher");
   }
 
   private static void ep(String name, String type) {

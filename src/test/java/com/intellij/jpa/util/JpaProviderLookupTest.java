@@ -1,0 +1,34 @@
+package com.intellij.jpa.util;
+
+import com.intellij.jpa.JpaImplementationProvider;
+import com.intellij.jpa.providers.HibernateProvider;
+import com.intellij.jpa.providers.ToplinkProvider;
+import com.intellij.persistence.model.PersistencePackage;
+import com.intellij.persistence.model.helpers.PersistenceUnitModelHelper;
+import org.junit.jupiter.api.Test;
+
+import java.lang.reflect.Proxy;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * A persistence unit's JPA provider is found among the providers the descriptor registers, by the provider class the unit names.
+ */
+class JpaProviderLookupTest {
+  private static PersistencePackage unitNaming(String providerClass) {
+    final PersistenceUnitModelHelper helper = (PersistenceUnitModelHelper)Proxy.newProxyInstance(
+      PersistenceUnitModelHelper.class.getClassLoader(), new Class<?>[]{PersistenceUnitModelHelper.class},
+      (proxy, m, args) -> m.getName().equals("getPersistenceProviderName") ? providerClass : null);
+    return (PersistencePackage)Proxy.newProxyInstance(PersistencePackage.class.getClassLoader(), new Class<?>[]{PersistencePackage.class},
+      (proxy, m, args) -> m.getName().equals("getModelHelper") ? helper : null);
+  }
+
+  @Test
+  void providerIsFoundByTheClassTheUnitNames() {
+    final String hibernate = new HibernateProvider().getProviderClassName();
+    final String toplink = new ToplinkProvider().getProviderClassName();
+    assertInstanceOf(HibernateProvider.class, JpaUtil.findJpaProvider(null, unitNaming(hibernate)));
+    assertInstanceOf(ToplinkProvider.class, JpaUtil.findJpaProvider(null, unitNaming(toplink)));
+    assertNull(JpaUtil.findJpaProvider(null, null));
+  }
+}
