@@ -8,4 +8,5 @@ public class CommonBundle {
   public static String getOkButtonText() { return "OK"; }
   public static String getCloseButtonText() { return "Close"; }
   public static String getErrorTitle() { return "Error"; }
+  public static String getWarningTitle() { return "Warning"; }
 }

@@ -20,6 +20,8 @@ public class TailType {
     return offset + 1;
   }
 
+  public static final TailType NONE = new TailType();
+
   public static final TailType SPACE = new CharTailType(' ');
 
   public static final TailType DOT = new CharTailType('.');

@@ -2,4 +2,5 @@
 package com.intellij.codeInspection;
 
 public interface JspInspectionGroupNames {
+  String JSP_INSPECTIONS = "JSP Inspections";
 }

@@ -2,4 +2,5 @@
 package com.intellij.codeInspection;
 
 public interface ProblemDescriptionsProcessor {
+  void ignoreElement(com.intellij.codeInspection.reference.RefElement refElement);
 }

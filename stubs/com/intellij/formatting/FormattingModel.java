@@ -2,4 +2,5 @@
 package com.intellij.formatting;
 
 public interface FormattingModel {
+  Block getRootBlock();
 }

@@ -2,4 +2,6 @@
 package com.intellij.history;
 
 public interface LocalHistoryAction {
+  default void finish() {
+  }
 }

@@ -129,6 +129,18 @@ public class Main {
     ep("javaee.jsp.elImplicitVariablesProvider", "com.intellij.psi.impl.source.jsp.el.impl.ElVariablesProvider");
     ep("javaee.jsp.el.customJsfContextBeansProvider", "com.intellij.psi.impl.source.jsp.el.impl.CustomJsfContextBeansProvider");
     ep("javaee.browserLauncher", "com.intellij.javaee.run.configuration.BrowserLauncher");
+    ep("compiler.inspectionValidator", "com.intellij.openapi.compiler.util.InspectionValidator");
+    ep("persistence.consoleProvider", "com.intellij.persistence.PersistenceConsoleProvider");
+    ep("persistence.consoleContextProvider", "com.intellij.persistence.run.ConsoleContextProvider");
+    ep("cantBeStatic", "com.intellij.openapi.util.Condition");
+    ep("canBeEmpty", "com.intellij.openapi.util.Condition");
+    ep("javaDocNotNecessary", "com.intellij.openapi.util.Condition");
+    ep("deadCode", "com.intellij.codeInspection.reference.EntryPoint");
+    ep("visibility", "com.intellij.codeInspection.visibility.VisibilityExtension");
+    ep("refGraphAnnotator", "com.intellij.codeInspection.reference.RefGraphAnnotatorEx");
+    ep("include.provider", "com.intellij.psi.impl.include.FileIncludeProvider");
+    ep("templatePreprocessor", "com.intellij.codeInsight.template.impl.TemplatePreprocessor");
+    ep("lang.smartEnterProcessor", "com.intellij.lang.SmartEnterProcessor");
   }
 
   private static void ep(String name, String type) {

@@ -31,6 +31,19 @@ public abstract class PsiJavaElementPattern<T extends PsiElement, Self extends P
       return this;
     }
 
+    /** As above, for an annotation whose qualified name matches the pattern. */
+    public PsiJavaElementPattern.Capture<T> annotationParam(final ElementPattern<String> annotationQName, final String parameterName) {
+      return with(new PatternCondition<T>("annotationParam") {
+        public boolean accepts(T t, com.intellij.util.ProcessingContext context) {
+          final com.intellij.psi.PsiNameValuePair pair = com.intellij.psi.util.PsiTreeUtil.getParentOfType(t, com.intellij.psi.PsiNameValuePair.class, true);
+          if (pair == null) return false;
+          final String name = pair.getName() == null ? "value" : pair.getName();
+          final com.intellij.psi.PsiAnnotation annotation = com.intellij.psi.util.PsiTreeUtil.getParentOfType(pair, com.intellij.psi.PsiAnnotation.class, true);
+          return name.equals(parameterName) && annotation != null && annotationQName.accepts(annotation.getQualifiedName(), context);
+        }
+      });
+    }
+
     /** Inside the value of the named parameter ("value" when unnamed) of an annotation with the qualified name. */
     public PsiJavaElementPattern.Capture<T> annotationParam(final String annotationQName, final String parameterName) {
       return with(new PatternCondition<T>("annotationParam") {

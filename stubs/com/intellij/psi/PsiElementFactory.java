@@ -11,6 +11,11 @@ public interface PsiElementFactory {
     }
   }
 
+  /** A holder of the text parsed as the given element type; the stand-in host parses no text. */
+  default PsiElement createDummyHolder(String text, com.intellij.psi.tree.IElementType type, PsiElement context) {
+    return null;
+  }
+
   default PsiClassType createType(PsiClass aClass) {
     return classType(aClass.getQualifiedName(), aClass);
   }
@@ -44,6 +49,7 @@ public interface PsiElementFactory {
   default com.intellij.psi.PsiTypeElement createTypeElementFromText(String text, com.intellij.psi.PsiElement context) { return null; }
   default com.intellij.psi.PsiAnnotation createAnnotationFromText(java.lang.String p0, Object p1) { return null; }
   default PsiMethod createMethod(String name, PsiType returnType) { return null; }
+  default PsiCodeBlock createCodeBlockFromText(String text, PsiElement context) throws com.intellij.util.IncorrectOperationException { return null; }
   default PsiParameter createParameter(String name, PsiType type) throws com.intellij.util.IncorrectOperationException { return null; }
 
   default PsiClassType createType(PsiClass aClass, PsiType... parameters) { return createType(aClass); }

@@ -2,4 +2,6 @@
 package com.intellij.psi;
 
 public interface PsiImportStatement {
+  String getQualifiedName();
+  PsiElement resolve();
 }

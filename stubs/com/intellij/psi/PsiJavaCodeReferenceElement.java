@@ -2,6 +2,7 @@
 package com.intellij.psi;
 
 public interface PsiJavaCodeReferenceElement extends PsiElement, PsiReference {
+  PsiJavaCodeReferenceElement[] EMPTY_ARRAY = new PsiJavaCodeReferenceElement[0];
   default void delete() { }
   String getReferenceName();
   default PsiElement getReferenceNameElement() { return null; }

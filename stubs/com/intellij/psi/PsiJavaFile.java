@@ -3,5 +3,6 @@ package com.intellij.psi;
 
 public interface PsiJavaFile extends PsiFile {
   String getPackageName();
+  PsiImportList getImportList();
   PsiClass[] getClasses();
 }

@@ -2,4 +2,7 @@
 package com.intellij.psi;
 
 public interface PsiJavaReference {
+  /** Feeds the reference's candidates to the processor; the stand-in resolves nothing. */
+  default void processVariants(com.intellij.psi.scope.PsiScopeProcessor processor) {
+  }
 }

@@ -14,6 +14,8 @@ public interface PsiMethod extends PsiMember, PsiNamedElement, PsiTypeParameterL
   default HierarchicalMethodSignature getHierarchicalMethodSignature() { return null; }
   default com.intellij.psi.PsiCodeBlock getBody() { return null; }
   default com.intellij.psi.PsiMethod[] findSuperMethods() { return null; }
+  /** The methods this one overrides (checkAccess: only those it can see); the stand-in PSI knows of none. */
+  default com.intellij.psi.PsiMethod[] findSuperMethods(boolean checkAccess) { return new com.intellij.psi.PsiMethod[0]; }
 
   default boolean isDeprecated() { return false; }
 

@@ -2,4 +2,15 @@
 package com.intellij.refactoring;
 
 public interface RenameRefactoring {
+  default void setSearchInComments(boolean value) {
+  }
+
+  default void setSearchInNonJavaFiles(boolean value) {
+  }
+
+  default void setPreviewUsages(boolean value) {
+  }
+
+  default void run() {
+  }
 }

@@ -6,6 +6,7 @@ public class UsageInfo {
   private com.intellij.psi.PsiElement myElement;
   public UsageInfo(com.intellij.psi.PsiElement element) { myElement = element; }
   public UsageInfo() { }
+  public UsageInfo(com.intellij.psi.PsiReference reference) { myElement = reference.getElement(); }
   private int myStartOffset = -1;
   private int myEndOffset = -1;
   public UsageInfo(com.intellij.psi.PsiElement element, int startOffset, int endOffset) { myElement = element; myStartOffset = startOffset; myEndOffset = endOffset; }

@@ -2,4 +2,5 @@
 package com.intellij.util;
 
 public abstract class ArrayConsumer<T> {
+  public abstract void consume(T[] t);
 }

@@ -40,4 +40,13 @@ public class EventDispatcher<T> {
   public boolean hasListeners() {
     return !myListeners.isEmpty();
   }
+  /** Adds the listener until the disposable is disposed. */
+  public void addListener(final T listener, com.intellij.openapi.Disposable parentDisposable) {
+    myListeners.add(listener);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, new com.intellij.openapi.Disposable() {
+      public void dispose() {
+        myListeners.remove(listener);
+      }
+    });
+  }
 }

@@ -2,4 +2,5 @@
 package com.intellij.xml;
 
 public interface XmlUndefinedElementFixProvider {
+  com.intellij.codeInsight.intention.IntentionAction[] createFixes(com.intellij.psi.xml.XmlElement element);
 }

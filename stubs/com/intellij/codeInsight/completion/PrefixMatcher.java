@@ -3,4 +3,9 @@ package com.intellij.codeInsight.completion;
 
 public interface PrefixMatcher {
   String getPrefix();
+
+  /** Whether the name starts with the typed prefix (ignoring case). */
+  default boolean prefixMatches(String name) {
+    return name.regionMatches(true, 0, getPrefix(), 0, getPrefix().length());
+  }
 }

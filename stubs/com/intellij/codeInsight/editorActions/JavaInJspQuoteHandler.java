@@ -2,4 +2,5 @@
 package com.intellij.codeInsight.editorActions;
 
 public interface JavaInJspQuoteHandler {
+  boolean isMine(com.intellij.psi.tree.IElementType tokenType);
 }

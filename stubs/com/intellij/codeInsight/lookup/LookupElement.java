@@ -2,6 +2,7 @@
 package com.intellij.codeInsight.lookup;
 
 public class LookupElement {
+  public static final LookupElement[] EMPTY_ARRAY = new LookupElement[0];
   public String getLookupString() {
     return "";
   }

@@ -50,6 +50,24 @@ public class NavigationGutterIconBuilder<T> {
     return this;
   }
 
+  public NavigationGutterIconBuilder<T> setTarget(T target) {
+    myTargets = Collections.singletonList(target);
+    return this;
+  }
+
+  public NavigationGutterIconBuilder<T> setAlignment(com.intellij.openapi.editor.markup.GutterIconRenderer.Alignment alignment) {
+    return this;
+  }
+
+  public NavigationGutterIconBuilder<T> setTooltipTitle(String tooltipTitle) {
+    if (myTooltipText == null) myTooltipText = tooltipTitle;
+    return this;
+  }
+
+  public NavigationGutterIconBuilder<T> setNamer(com.intellij.util.NullableFunction<T, String> namer) {
+    return this;
+  }
+
   public NavigationGutterIconBuilder<T> setPopupTitle(String popupTitle) {
     myPopupTitle = popupTitle;
     return this;

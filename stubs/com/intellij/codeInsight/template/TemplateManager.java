@@ -23,6 +23,9 @@ public class TemplateManager {
   public void startTemplate(Editor editor, Template template) {
   }
 
+  public void startTemplate(Editor editor, Template template, boolean inSeparateCommand, java.util.Map<String, String> predefinedVarValues, TemplateEditingAdapter listener) {
+  }
+
   public void startTemplate(Editor editor, Template template, TemplateEditingAdapter listener) {
   }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.codeInspection.reference.RefClass.
 package com.intellij.codeInspection.reference;
 
-public interface RefClass {
+public interface RefClass extends RefElement {
+  com.intellij.psi.PsiClass getElement();
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.codeInspection.reference.RefManagerImpl.
 package com.intellij.codeInspection.reference;
 
-public class RefManagerImpl {
+public abstract class RefManagerImpl implements RefManager {
+  public abstract boolean belongsToScope(com.intellij.psi.PsiElement element);
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.codeInspection.reference.RefMethod.
 package com.intellij.codeInspection.reference;
 
-public interface RefMethod {
+public interface RefMethod extends RefElement {
+  RefParameter[] getParameters();
 }

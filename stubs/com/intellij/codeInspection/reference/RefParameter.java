@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.codeInspection.reference.RefParameter.
 package com.intellij.codeInspection.reference;
 
-public interface RefParameter {
+public interface RefParameter extends RefElement {
+  void parameterReferenced(boolean forWriting);
 }

@@ -2,4 +2,5 @@
 package com.intellij.codeInspection.visibility;
 
 public interface VisibilityExtension {
+  void fillIgnoreList(com.intellij.codeInspection.reference.RefManager refManager, com.intellij.codeInspection.ProblemDescriptionsProcessor processor);
 }

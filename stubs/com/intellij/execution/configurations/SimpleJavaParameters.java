@@ -2,4 +2,7 @@
 package com.intellij.execution.configurations;
 
 public interface SimpleJavaParameters {
+  ParametersList getVMParametersList();
+
+  com.intellij.util.PathsList getClassPath();
 }

@@ -6,6 +6,7 @@ public interface ConsoleView extends com.intellij.openapi.Disposable {
   javax.swing.JComponent getPreferredFocusableComponent();
   com.intellij.openapi.actionSystem.AnAction[] createConsoleActions();
   void clear();
+  default void print(String text, ConsoleViewContentType contentType) { }
   default void attachToProcess(com.intellij.execution.process.ProcessHandler p0) { }
   default void addMessageFilter(com.intellij.execution.filters.Filter p0) { }
 }

@@ -28,5 +28,7 @@ public interface RunnerLayoutUi {
 
   interface LayoutViewOptions {
     LayoutViewOptions setMoveToGridActionEnabled(boolean enabled);
+    LayoutViewOptions setMinimizeActionEnabled(boolean enabled);
+    com.intellij.openapi.actionSystem.AnAction getLayoutActions();
   }
 }

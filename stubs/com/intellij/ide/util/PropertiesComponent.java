@@ -8,4 +8,9 @@ public interface PropertiesComponent {
   }
   String getValue(String name);
   void setValue(String name, String value);
+  static PropertiesComponent getInstance(com.intellij.openapi.project.Project project) {
+    return com.intellij.openapi.components.ServiceManager.getService(project, PropertiesComponent.class);
+  }
+  default boolean isValueSet(String name) { return getValue(name) != null; }
+  default boolean isTrueValue(String name) { return Boolean.parseBoolean(getValue(name)); }
 }

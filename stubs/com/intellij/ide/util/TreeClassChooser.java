@@ -2,4 +2,10 @@
 package com.intellij.ide.util;
 
 public interface TreeClassChooser {
+  default void showDialog() {
+  }
+
+  default com.intellij.psi.PsiClass getSelected() {
+    return null;
+  }
 }

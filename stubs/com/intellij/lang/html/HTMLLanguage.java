@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.lang.html.HTMLLanguage.
 package com.intellij.lang.html;
 
-public interface HTMLLanguage {
+public class HTMLLanguage {
+  public static final com.intellij.lang.Language INSTANCE = com.intellij.lang.StdLanguages.HTML;
 }

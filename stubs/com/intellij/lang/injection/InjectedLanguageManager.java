@@ -11,4 +11,6 @@ public interface InjectedLanguageManager {
   default com.intellij.psi.PsiLanguageInjectionHost getInjectionHost(com.intellij.psi.PsiElement element) {
     return null;
   }
+  /** The text of the injected fragment with the host's escapes resolved; a file not injected is its own text. */
+  default String getUnescapedText(com.intellij.psi.PsiElement injected) { return injected.getText(); }
 }

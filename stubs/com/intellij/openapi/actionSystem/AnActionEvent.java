@@ -12,8 +12,15 @@ public class AnActionEvent {
 
   private String myPlace = "";
 
+  private java.awt.event.InputEvent myInputEvent;
+
+  public java.awt.event.InputEvent getInputEvent() {
+    return myInputEvent;
+  }
+
   public AnActionEvent(java.awt.event.InputEvent inputEvent, DataContext dataContext, String place, Presentation presentation, ActionManager actionManager, int modifiers) {
     this(dataContext, presentation);
+    myInputEvent = inputEvent;
     myPlace = place;
   }
 

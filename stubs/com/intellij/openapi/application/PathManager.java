@@ -5,4 +5,18 @@ public interface PathManager {
   static String getSystemPath() { return System.getProperty("java.io.tmpdir") + java.io.File.separator + "idea-system"; }
   static java.io.File findFileInLibDirectory(String relativePath) { return new java.io.File(getHomePath() + java.io.File.separator + "lib" + java.io.File.separator + relativePath); }
   static String getHomePath() { return System.getProperty("idea.home.path", System.getProperty("user.dir")); }
+  /** The jar or classes folder the resource (an absolute path) is loaded from by the class's loader; null if not found. */
+  static String getResourceRoot(Class<?> context, String path) {
+    java.net.URL url = context.getResource(path);
+    if (url == null) return null;
+    String s = url.toExternalForm();
+    if (s.startsWith("jar:")) s = s.substring(4, s.indexOf("!/"));
+    else if (s.endsWith(path)) s = s.substring(0, s.length() - path.length());
+    try {
+      return new java.io.File(new java.net.URI(s)).getPath();
+    }
+    catch (Exception e) {
+      return null;
+    }
+  }
 }

@@ -15,6 +15,10 @@ public class RunResult<T> extends Result<T> {
     return this;
   }
 
+  public boolean hasException() {
+    return myThrowable != null;
+  }
+
   public Throwable getThrowable() {
     return myThrowable;
   }

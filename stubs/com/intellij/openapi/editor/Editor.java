@@ -6,8 +6,11 @@ public interface Editor {
   Document getDocument();
 
   default javax.swing.JComponent getContentComponent() { return null; }
+  default javax.swing.JComponent getComponent() { return null; }
 
   CaretModel getCaretModel();
+  /** The stand-in host shows no editor to scroll. */
+  default ScrollingModel getScrollingModel() { return scrollType -> { }; }
 
   SelectionModel getSelectionModel();
 

@@ -7,6 +7,7 @@ public interface SelectionModel {
 
   void setSelection(int startOffset, int endOffset);
   String getSelectedText();
+  boolean hasSelection();
   int getSelectionStart();
   int getSelectionEnd();
 }

@@ -50,5 +50,9 @@ public class FileChooserDescriptor {
 
   public void setIsTreeRootVisible(boolean p0) { }
   public void setTitle(java.lang.String p0) { myTitle = p0; }
+  private String myDescription;
+  public void setDescription(String description) { myDescription = description; }
+  public String getDescription() { return myDescription; }
+  public void setRoots(com.intellij.openapi.vfs.VirtualFile... roots) { setRoots(java.util.Arrays.asList(roots)); }
   public <T> void putUserData(com.intellij.openapi.actionSystem.DataKey<T> key, T value) { }
 }

@@ -10,4 +10,6 @@ public interface FileDocumentManager {
 
   default com.intellij.openapi.vfs.VirtualFile getFile(com.intellij.openapi.editor.Document document) { return null; }
   default void saveAllDocuments() { }
+  /** Whether the document may be changed; the stand-in host has no read-only documents. */
+  default boolean requestWriting(com.intellij.openapi.editor.Document document, com.intellij.openapi.project.Project project) { return true; }
 }

@@ -6,9 +6,16 @@ public class ShowSettingsUtil {
   public static ShowSettingsUtil getInstance() {
     return ourInstance;
   }
+  /** Shows the settings page of that name; the stand-in host shows none. */
+  public void showSettingsDialog(com.intellij.openapi.project.Project project, String nameToSelect) {
+  }
   public boolean editConfigurable(java.awt.Component parent, Configurable configurable) {
     return editConfigurable(parent, null, configurable);
   }
+  public boolean editConfigurable(com.intellij.openapi.project.Project project, Configurable configurable, Runnable advancedInitialization) {
+    return editConfigurable((java.awt.Component)null, null, configurable);
+  }
+
   public boolean editConfigurable(com.intellij.openapi.project.Project project, Configurable configurable) {
     return editConfigurable((java.awt.Component)null, null, configurable);
   }

@@ -40,6 +40,10 @@ public abstract class DialogWrapper {
   protected DialogWrapper(com.intellij.openapi.project.Project project, boolean canBeParent) {
   }
 
+  protected DialogWrapper(com.intellij.openapi.project.Project project) {
+    this(project, true);
+  }
+
   protected DialogWrapper(boolean canBeParent) {
   }
 
@@ -84,6 +88,12 @@ public abstract class DialogWrapper {
       myDialog.setContentPane(content);
       myDialog.pack();
     }
+  }
+
+  private boolean myResizable = true;
+
+  protected void setResizable(boolean resizable) {
+    myResizable = resizable;
   }
 
   public void setTitle(String title) {

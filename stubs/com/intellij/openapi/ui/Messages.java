@@ -11,6 +11,7 @@ public class Messages {
     else javax.swing.JOptionPane.showMessageDialog(null, message, title, javax.swing.JOptionPane.ERROR_MESSAGE);
   }
   public static int showYesNoDialog(com.intellij.openapi.project.Project p0, java.lang.String p1, java.lang.String p2, javax.swing.Icon p3) { return 0; }
+  public static int showYesNoDialog(String message, String title, javax.swing.Icon icon) { return showYesNoDialog((com.intellij.openapi.project.Project)null, message, title, icon); }
 
   /** 0 for yes, 1 for no, 2 for cancel; without a screen nothing is chosen (-1). */
   public static int showYesNoCancelDialog(com.intellij.openapi.project.Project project, String message, String title, String yesText, String noText,
@@ -20,6 +21,10 @@ public class Messages {
                                                    javax.swing.JOptionPane.QUESTION_MESSAGE, icon, new Object[]{yesText, noText, cancelText}, yesText);
   }
   public static javax.swing.Icon getErrorIcon() { return javax.swing.UIManager.getIcon("OptionPane.errorIcon"); }
+
+  public static void showMessageDialog(String message, String title, javax.swing.Icon icon) {
+    showMessageDialog((com.intellij.openapi.project.Project)null, message, title, icon);
+  }
 
   public static void showMessageDialog(com.intellij.openapi.project.Project project, String message, String title, javax.swing.Icon icon) {
     if (java.awt.GraphicsEnvironment.isHeadless()) System.err.println(title + ": " + message);
@@ -33,6 +38,11 @@ public class Messages {
   public static final int OK = 0;
   public static final int CANCEL = 2;
   public static javax.swing.Icon getQuestionIcon() { return null; }
+  /** 0 for OK, 1 for cancel; without a screen nothing is chosen (-1). */
+  public static int showOkCancelDialog(com.intellij.openapi.project.Project project, String message, String title, javax.swing.Icon icon) {
+    if (java.awt.GraphicsEnvironment.isHeadless()) return -1;
+    return javax.swing.JOptionPane.showConfirmDialog(null, message, title, javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.QUESTION_MESSAGE, icon) == javax.swing.JOptionPane.OK_OPTION ? 0 : 1;
+  }
   public static javax.swing.Icon getInformationIcon() { return null; }
   public static void showErrorDialog(String message, String title) { showErrorDialog((com.intellij.openapi.project.Project)null, message, title); }
   /** The text the user typed, or null when cancelled; without a screen nothing is typed (null). */

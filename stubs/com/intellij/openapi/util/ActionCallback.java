@@ -22,4 +22,10 @@ public class ActionCallback {
   public boolean isDone() {
     return myDone;
   }
+  /** A callback that is done from the start. */
+  public static class Done extends ActionCallback {
+    public Done() {
+      setDone();
+    }
+  }
 }

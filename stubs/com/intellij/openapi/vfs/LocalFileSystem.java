@@ -10,6 +10,9 @@ public abstract class LocalFileSystem extends VirtualFileSystem {
     return findFileByPath(file.getAbsolutePath().replace(java.io.File.separatorChar, '/'));
   }
 
+  public VirtualFile refreshAndFindFileByIoFile(java.io.File file) {
+    return refreshAndFindFileByPath(file.getAbsolutePath().replace(java.io.File.separatorChar, '/'));
+  }
   public void refresh(boolean asynchronous) {
   }
 

@@ -2,6 +2,12 @@
 package com.intellij.openapi.vfs;
 
 public class VfsUtil {
+  /** The directory at the path, made (with its parents) when missing. */
+  public static VirtualFile createDirectoryIfMissing(String path) throws java.io.IOException {
+    final java.io.File dir = new java.io.File(path);
+    if (!dir.isDirectory() && !dir.mkdirs()) throw new java.io.IOException("Cannot create directory " + path);
+    return LocalFileSystem.getInstance().refreshAndFindFileByPath(path);
+  }
   public static java.io.File virtualToIoFile(VirtualFile file) {
     return new java.io.File(file.getPath());
   }

@@ -10,6 +10,8 @@ public abstract class VirtualFile {
   public static final String PROP_NAME = "name";
   public static final String PROP_WRITABLE = "writable";
   public abstract VirtualFileSystem getFileSystem();
+  /** Makes a sub-folder; the stand-in files are read-only. */
+  public VirtualFile createChildDirectory(Object requestor, String name) throws java.io.IOException { throw new java.io.IOException("Cannot create " + name + " in " + getPath()); }
   public abstract boolean isWritable();
   public abstract boolean isValid();
   public abstract VirtualFile getParent();

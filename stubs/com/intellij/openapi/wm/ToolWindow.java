@@ -4,4 +4,5 @@ package com.intellij.openapi.wm;
 public interface ToolWindow {
   void activate(Runnable runnable);
   javax.swing.JComponent getComponent();
+  default javax.swing.Icon getIcon() { return null; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.css.CssStylesheet.
 package com.intellij.psi.css;
 
-public interface CssStylesheet {
+public interface CssStylesheet extends com.intellij.psi.PsiElement {
 }

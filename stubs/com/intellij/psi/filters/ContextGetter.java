@@ -2,4 +2,5 @@
 package com.intellij.psi.filters;
 
 public interface ContextGetter {
+  Object[] get(com.intellij.psi.PsiElement context, com.intellij.codeInsight.completion.CompletionContext completionContext);
 }

@@ -52,6 +52,17 @@ public class PropertyUtil {
     return getPropertyName(getter.getName());
   }
 
+  /** "get"/"is" and the field's property name. */
+  public static String suggestGetterName(com.intellij.openapi.project.Project project, com.intellij.psi.PsiField field) {
+    return suggestGetterName(field.getName(), field.getType());
+  }
+
+  /** "set" and the field's property name. */
+  public static String suggestSetterName(com.intellij.openapi.project.Project project, com.intellij.psi.PsiField field) {
+    final String name = field.getName();
+    return "set" + (name.isEmpty() ? name : Character.toUpperCase(name.charAt(0)) + name.substring(1));
+  }
+
   /** "name" gives "getName"; a boolean property "isName". */
   public static String suggestGetterName(String propertyName, com.intellij.psi.PsiType propertyType) {
     String suffix = propertyName.isEmpty() ? "" : Character.toUpperCase(propertyName.charAt(0)) + propertyName.substring(1);

@@ -28,6 +28,28 @@ public class PsiTreeUtil {
     return result;
   }
 
+  /** The previous leaf, skipping leaves with no text when asked. */
+  public static com.intellij.psi.PsiElement prevLeaf(com.intellij.psi.PsiElement element, boolean skipEmptyElements) {
+    com.intellij.psi.PsiElement prev = prevLeaf(element);
+    while (skipEmptyElements && prev != null && prev.getTextLength() == 0) prev = prevLeaf(prev);
+    return prev;
+  }
+
+  /** The innermost element holding both (either one itself when it holds the other). */
+  public static com.intellij.psi.PsiElement findCommonParent(com.intellij.psi.PsiElement element1, com.intellij.psi.PsiElement element2) {
+    for (com.intellij.psi.PsiElement e = element1; e != null; e = e.getParent()) {
+      if (isAncestor(e, element2, false)) return e;
+      if (e instanceof com.intellij.psi.PsiFile) break;
+    }
+    return null;
+  }
+
+  public static com.intellij.psi.PsiElement findCommonParent(com.intellij.psi.PsiElement... elements) {
+    com.intellij.psi.PsiElement common = elements.length == 0 ? null : elements[0];
+    for (int i = 1; i < elements.length && common != null; i++) common = findCommonParent(common, elements[i]);
+    return common;
+  }
+
   public static com.intellij.psi.PsiElement prevLeaf(com.intellij.psi.PsiElement element) {
     for (com.intellij.psi.PsiElement e = element; e != null && !(e instanceof com.intellij.psi.PsiFile); e = e.getParent()) {
       com.intellij.psi.PsiElement prev = e.getPrevSibling();

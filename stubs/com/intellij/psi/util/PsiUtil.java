@@ -2,6 +2,8 @@
 package com.intellij.psi.util;
 
 public class PsiUtil {
+  /** Whether the element's code is at Java 5 or above; the stand-in project has no lower level configured. */
+  public static boolean isLanguageLevel5OrHigher(com.intellij.psi.PsiElement element) { return true; }
   public static com.intellij.psi.PsiClass resolveClassInType(com.intellij.psi.PsiType type) {
     if (type instanceof com.intellij.psi.PsiArrayType) return resolveClassInType(((com.intellij.psi.PsiArrayType)type).getComponentType());
     return type instanceof com.intellij.psi.PsiClassType ? ((com.intellij.psi.PsiClassType)type).resolve() : null;
@@ -28,6 +30,8 @@ public class PsiUtil {
   }
   public static void addException(com.intellij.psi.PsiMethod p0, java.lang.String p1) { }
   public static boolean isAccessedForWriting(com.intellij.psi.PsiReferenceExpression p0) { return false; }
+  public static boolean isAccessedForWriting(com.intellij.psi.PsiExpression expression) { return false; }
+  public static boolean isAccessedForReading(com.intellij.psi.PsiExpression expression) { return !isAccessedForWriting(expression); }
   public static com.intellij.psi.PsiElement findModifierInList(com.intellij.psi.PsiModifierList p0, java.lang.String p1) { return null; }
   public static void setModifierProperty(com.intellij.psi.PsiModifierListOwner owner, String modifier, boolean value) { final com.intellij.psi.PsiModifierList list = owner.getModifierList(); if (list != null) list.setModifierProperty(modifier, value); }
   public static com.intellij.psi.PsiClass getTopLevelClass(com.intellij.psi.PsiElement element) { com.intellij.psi.PsiClass result = null; for (com.intellij.psi.PsiElement e = element; e != null && !(e instanceof com.intellij.psi.PsiFile); e = e.getParent()) { if (e instanceof com.intellij.psi.PsiClass) result = (com.intellij.psi.PsiClass)e; } return result; }

@@ -21,6 +21,23 @@ public abstract class RefactoringDialog extends com.intellij.openapi.ui.DialogWr
 
   protected abstract void doAction();
 
+  /** Throws when the input does not allow the refactoring to run. */
+  protected void canRun() throws com.intellij.openapi.options.ConfigurationException {
+  }
+
+  /** Enables the refactoring only while the input passes canRun. */
+  protected void validateButtons() {
+    boolean enabled = true;
+    try {
+      canRun();
+    }
+    catch (com.intellij.openapi.options.ConfigurationException e) {
+      enabled = false;
+    }
+    getRefactorAction().setEnabled(enabled);
+    getPreviewAction().setEnabled(enabled);
+  }
+
   public boolean isPreviewUsages() {
     return false;
   }

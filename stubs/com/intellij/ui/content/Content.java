@@ -6,4 +6,5 @@ public interface Content {
   default void setActions(com.intellij.openapi.actionSystem.ActionGroup p0, java.lang.String p1, javax.swing.JComponent p2) { }
   javax.swing.JComponent getComponent();
   String getDisplayName();
+  default ContentManager getManager() { return null; }
 }

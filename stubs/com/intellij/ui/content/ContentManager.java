@@ -3,4 +3,5 @@ package com.intellij.ui.content;
 
 public interface ContentManager {
   void addDataProvider(com.intellij.openapi.actionSystem.DataProvider provider);
+  default boolean removeContent(Content content, boolean dispose) { return false; }
 }

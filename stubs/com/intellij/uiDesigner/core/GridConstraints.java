@@ -19,18 +19,30 @@ public class GridConstraints {
   public static final int SIZEPOLICY_CAN_SHRINK = 1;
   public static final int SIZEPOLICY_CAN_GROW = 2;
   public static final int SIZEPOLICY_WANT_GROW = 4;
-  final int myRow;
-  final int myColumn;
-  final int myRowSpan;
-  final int myColSpan;
-  final int myAnchor;
-  final int myFill;
-  final int myHSizePolicy;
-  final int myVSizePolicy;
+  int myRow;
+  int myColumn;
+  int myRowSpan;
+  int myColSpan;
+  int myAnchor;
+  int myFill;
+  int myHSizePolicy;
+  int myVSizePolicy;
   final java.awt.Dimension myMinimumSize;
   final java.awt.Dimension myPreferredSize;
   final java.awt.Dimension myMaximumSize;
   final int myIndent;
+  /** Row 0, column 0, one cell, centered, not filled, size policy "can shrink and grow". */
+  public GridConstraints() {
+    this(0, 0, 1, 1, ANCHOR_CENTER, FILL_NONE, SIZEPOLICY_CAN_SHRINK | SIZEPOLICY_CAN_GROW, SIZEPOLICY_CAN_SHRINK | SIZEPOLICY_CAN_GROW, null, null, null, 0);
+  }
+  public void setRow(int row) { myRow = row; }
+  public void setColumn(int column) { myColumn = column; }
+  public void setRowSpan(int rowSpan) { myRowSpan = rowSpan; }
+  public void setColSpan(int colSpan) { myColSpan = colSpan; }
+  public void setAnchor(int anchor) { myAnchor = anchor; }
+  public void setFill(int fill) { myFill = fill; }
+  public void setHSizePolicy(int hSizePolicy) { myHSizePolicy = hSizePolicy; }
+  public void setVSizePolicy(int vSizePolicy) { myVSizePolicy = vSizePolicy; }
   public GridConstraints(int row, int column, int rowSpan, int colSpan, int anchor, int fill, int hSizePolicy, int vSizePolicy,
                          java.awt.Dimension minimumSize, java.awt.Dimension preferredSize, java.awt.Dimension maximumSize) {
     this(row, column, rowSpan, colSpan, anchor, fill, hSizePolicy, vSizePolicy, minimumSize, preferredSize, maximumSize, 0);

@@ -2,4 +2,5 @@
 package com.intellij.util.containers;
 
 public abstract class Convertor<T, U> {
+  public abstract U convert(T t);
 }

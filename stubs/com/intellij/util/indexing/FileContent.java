@@ -8,4 +8,6 @@ public interface FileContent {
   com.intellij.openapi.vfs.VirtualFile getFile();
 
   CharSequence getContentAsText();
+
+  default com.intellij.openapi.fileTypes.FileType getFileType() { return getFile().getFileType(); }
 }

@@ -2,4 +2,8 @@
 package com.intellij.util.indexing;
 
 public class FileContentImpl {
+  /** The project the content is indexed for; null when indexed outside any project. */
+  public com.intellij.openapi.project.Project getProject() {
+    return null;
+  }
 }

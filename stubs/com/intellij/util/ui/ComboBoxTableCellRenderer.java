@@ -2,4 +2,5 @@
 package com.intellij.util.ui;
 
 public interface ComboBoxTableCellRenderer {
+  javax.swing.table.TableCellRenderer COMBO_WHEN_SELECTED_RENDERER = new javax.swing.table.DefaultTableCellRenderer();
 }

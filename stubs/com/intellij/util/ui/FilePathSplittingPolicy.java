@@ -2,4 +2,5 @@
 package com.intellij.util.ui;
 
 public interface FilePathSplittingPolicy {
+  FilePathSplittingPolicy SPLIT_BY_LETTER = new FilePathSplittingPolicy() {};
 }

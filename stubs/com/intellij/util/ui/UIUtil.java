@@ -2,6 +2,13 @@
 package com.intellij.util.ui;
 
 public class UIUtil {
+  public static java.awt.Color getListBackground() {
+    return javax.swing.UIManager.getColor("List.background");
+  }
+  /** Puts the border around the component's current one. */
+  public static void addBorder(javax.swing.JComponent component, javax.swing.border.Border border) {
+    component.setBorder(component.getBorder() == null ? border : javax.swing.BorderFactory.createCompoundBorder(border, component.getBorder()));
+  }
   public static void applyRenderingHints(java.awt.Graphics g) {
     ((java.awt.Graphics2D)g).setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
   }

@@ -2,6 +2,11 @@
 package com.intellij.xml.util;
 
 public class XmlUtil {
+  /** The text between a comment's delimiters; null when the comment is not closed. */
+  public static String getCommentText(com.intellij.psi.xml.XmlComment comment) {
+    final String text = comment.getText();
+    return text != null && text.startsWith("<!--") && text.endsWith("-->") && text.length() >= 7 ? text.substring(4, text.length() - 3) : null;
+  }
   public static final String[] JSTL_FORMAT_URIS = {"http://java.sun.com/jsp/jstl/fmt", "http://java.sun.com/jstl/fmt", "http://java.sun.com/jstl/fmt_rt"};
   public static String findPrefixByQualifiedName(String name) { int colon = name.indexOf(':'); return colon > 0 ? name.substring(0, colon) : ""; }
   public static boolean toCode(String str) { for (int i = 0; i < str.length(); i++) if ("<&>".indexOf(str.charAt(i)) >= 0) return true; return false; }

@@ -21,4 +21,16 @@ public class CommonModelManager {
     if (element instanceof DomElement) return (DomElement)element;
     return ModelMergerUtil.getImplementation(element, DomElement.class);
   }
+
+  /** Removes the element's deployment descriptor element; an element with none (annotations only) stays. */
+  public void deleteModelElement(@Nullable CommonModelElement element, com.intellij.jam.view.JamUserResponse response) {
+    final DomElement domElement = getDomElement(element);
+    if (domElement != null) domElement.undefine();
+  }
+
+  public void deleteModelElements(java.util.List<? extends CommonModelElement> elements, com.intellij.jam.view.JamUserResponse response) {
+    for (CommonModelElement element : elements) {
+      deleteModelElement(element, response);
+    }
+  }
 }

@@ -2,4 +2,8 @@
 package com.intellij.codeInsight.template.macro;
 
 public interface MacroFactory {
+  /** The template macro of that name; the stand-in host has no macros. */
+  static Object createMacro(String name) {
+    return null;
+  }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.jam.view.treetable.JamTreeTableView.
 package com.intellij.jam.view.treetable;
 
-public abstract class JamTreeTableView implements com.intellij.openapi.Disposable {
+public abstract class JamTreeTableView implements com.intellij.util.xml.ui.CommittablePanel {
   private final com.intellij.openapi.project.Project myProject;
   private final Object myRootDescriptor;
   private final com.intellij.ui.dualView.TreeTableView myTreeTableView = new com.intellij.ui.dualView.TreeTableView();
@@ -22,11 +22,61 @@ public abstract class JamTreeTableView implements com.intellij.openapi.Disposabl
     return "";
   }
 
+  private com.intellij.util.ui.ColumnInfo[] myColumnInfos;
+  /** Cached cell values by the tree path (list of elements) of a node. */
+  private final java.util.Map<java.util.List<Object>, java.util.List<Object>> myCachedValues = new java.util.HashMap<java.util.List<Object>, java.util.List<Object>>();
+
   protected void init() {
-    createColumnInfos();
+    myColumnInfos = createColumnInfos();
+  }
+
+  public com.intellij.util.ui.ColumnInfo[] getColumnInfos() {
+    if (myColumnInfos == null) myColumnInfos = createColumnInfos();
+    return myColumnInfos;
+  }
+
+  public com.intellij.openapi.project.Project getProject() {
+    return myProject;
+  }
+
+  public void commit() {
   }
 
   public void reset() {
+    myCachedValues.clear();
+    cacheValues();
+  }
+
+  protected void cacheValues() {
+  }
+
+  protected java.util.List<Object> getEmptyColumnValues() {
+    return java.util.Collections.nCopies(getColumnInfos().length, null);
+  }
+
+  private java.util.List<Object> getRow(Object[] path) {
+    java.util.List<Object> key = java.util.Arrays.asList(path);
+    java.util.List<Object> row = myCachedValues.get(key);
+    if (row == null) myCachedValues.put(key, row = new java.util.ArrayList<Object>(getEmptyColumnValues()));
+    return row;
+  }
+
+  protected void setCachedValue(Object value, int column, Object[] path) {
+    getRow(path).set(column, value);
+  }
+
+  protected void setCachedValues(Object value, java.util.Set<Integer> columns, Object[] path) {
+    for (Integer column : columns) setCachedValue(value, column, path);
+  }
+
+  /** The cached value of the node at the path in the column, or null. */
+  public Object getCachedValue(Object[] path, int column) {
+    java.util.List<Object> row = myCachedValues.get(java.util.Arrays.asList(path));
+    return row == null ? null : row.get(column);
+  }
+
+  public Object getData(String dataId) {
+    return null;
   }
 
   public com.intellij.ui.dualView.TreeTableView getTreeTableView() {

@@ -2,4 +2,5 @@
 package com.intellij.openapi.editor.markup;
 
 public interface GutterIconRenderer {
+  enum Alignment { LEFT, RIGHT, CENTER }
 }

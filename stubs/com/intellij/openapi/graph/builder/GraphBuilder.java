@@ -4,6 +4,7 @@ package com.intellij.openapi.graph.builder;
 public interface GraphBuilder<T, U> extends com.intellij.openapi.Disposable {
   /** Builds the graph the first time; the stand-in host draws no graph. */
   default void initialize() { }
+  default GraphDataModel<T, U> getGraphDataModel() { return new GraphDataModel<T, U>(); }
 
   default void updateGraph() { }
 

@@ -2,4 +2,7 @@
 package com.intellij.openapi.graph.builder;
 
 public class GraphDataModel<T, U> {
+  public java.util.Collection<T> getNodes() {
+    return java.util.Collections.emptyList();
+  }
 }

@@ -4,7 +4,7 @@ package com.intellij.openapi.ui.popup;
 public interface ListPopup {
 
   default void showInBestPositionFor(com.intellij.openapi.editor.Editor editor) {}
-  default void showUnderneathOf(javax.swing.JComponent p0) { }
+  default void showUnderneathOf(java.awt.Component p0) { }
   default void show(com.intellij.ui.awt.RelativePoint point) { }
   default void showInBestPositionFor(com.intellij.openapi.actionSystem.DataContext dataContext) { }
 }

@@ -2,6 +2,11 @@
 package com.intellij.openapi.util.io;
 
 public class FileUtil {
+  /** Makes the missing parent folders of the file; false when they could not be made. */
+  public static boolean createParentDirs(java.io.File file) {
+    final java.io.File parent = file.getParentFile();
+    return parent == null || parent.isDirectory() || parent.mkdirs();
+  }
   public static String toSystemDependentName(String fileName) {
     return fileName.replace('/', java.io.File.separatorChar).replace('\\', java.io.File.separatorChar);
   }
@@ -36,5 +41,14 @@ public class FileUtil {
     final java.io.File[] children = file.listFiles();
     if (children != null) for (java.io.File child : children) deleteRecursively(child);
     file.delete();
+  }
+  public static void writeToFile(java.io.File file, byte[] text) throws java.io.IOException {
+    java.nio.file.Files.write(file.toPath(), text);
+  }
+  /** The stream's text (UTF-8); the stream is closed. */
+  public static String loadTextAndClose(java.io.InputStream stream) throws java.io.IOException {
+    try (java.io.InputStream in = stream) {
+      return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
   }
 }

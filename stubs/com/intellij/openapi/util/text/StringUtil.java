@@ -46,6 +46,7 @@ public class StringUtil {
   public static String replace(String text, String oldS, String newS) { return text.replace(oldS, newS); }
   public static String capitalize(String s) { return s == null || s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1); }
   public static String decapitalize(String s) { return java.beans.Introspector.decapitalize(s); }
+  public static String getShortName(String fqName) { return fqName.substring(fqName.lastIndexOf('.') + 1); }
   /**
    * Splits on separator; with excludeSeparator the separators are dropped, with excludeEmptyStrings empty parts are.
    */

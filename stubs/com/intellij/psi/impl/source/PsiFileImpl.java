@@ -9,6 +9,8 @@ public abstract class PsiFileImpl extends com.intellij.psi.impl.PsiElementBase i
   public void setContentElementType(com.intellij.psi.tree.IElementType contentElementType) { myContentElementType = contentElementType; }
 
   public com.intellij.psi.tree.IElementType getContentElementType() { return myContentElementType; }
+  /** Whether this is the template data (outer markup) tree of a template language file; the stand-in builds none. */
+  public boolean isTemplateDataFile() { return false; }
 
   public com.intellij.psi.PsiDirectory getParent() { return getContainingDirectory(); }
 }

@@ -26,6 +26,11 @@ public class PsiJavaFileBaseImpl extends PsiFileImpl implements com.intellij.psi
     return myViewProvider == null ? null : myViewProvider.getVirtualFile();
   }
 
+  /** The stand-in parses no Java: the file has no import list. */
+  public com.intellij.psi.PsiImportList getImportList() {
+    return null;
+  }
+
   /** The stand-in parses no Java: the file's package is the default one. */
   public String getPackageName() {
     return "";

@@ -2,4 +2,5 @@
 package com.intellij.util.ui.classpath;
 
 public interface SimpleClasspathElement {
+  java.util.List<String> getClassesRootUrls();
 }

@@ -40,6 +40,9 @@ public class CaptionComponent extends JPanel implements Committable {
   public void setBordered(boolean bordered) {
     setBorder(bordered ? javax.swing.BorderFactory.createEtchedBorder() : null);
   }
+  /** Binds the caption's error panel to the elements; the stand-in host shows no errors. */
+  public void initErrorPanel(com.intellij.util.xml.DomElement... elements) {
+  }
   public void commit() {
   }
   public void reset() {

@@ -21,6 +21,16 @@ public class ChildGenericValueColumnInfo<T extends DomElement> extends DomColumn
     myEditor = editor;
   }
 
+  public ChildGenericValueColumnInfo(String name, DomFixedChildDescription description, javax.swing.table.TableCellRenderer renderer, TableCellEditor editor) {
+    super(name, renderer);
+    myChildDescription = description;
+    myEditor = editor;
+  }
+
+  protected String getEmptyValuePresentation(T object) {
+    return "";
+  }
+
   public ChildGenericValueColumnInfo(String name, DomFixedChildDescription description) {
     this(name, description, null);
   }

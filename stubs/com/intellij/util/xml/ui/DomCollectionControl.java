@@ -27,6 +27,68 @@ public class DomCollectionControl<T extends DomElement> implements DomUIControl 
     myColumnInfos = columnInfos;
   }
 
+  public DomCollectionControl(DomElement parentElement, DomCollectionChildDescription childDescription) {
+    this(parentElement, childDescription, true);
+  }
+
+  public DomCollectionControl(DomElement parentElement, String subTagName, boolean editable, ColumnInfo... columnInfos) {
+    this(parentElement, parentElement.getGenericInfo().getCollectionChildDescription(subTagName), editable, columnInfos);
+  }
+
+  public DomCollectionControl(DomElement parentElement, String subTagName) {
+    this(parentElement, subTagName, true);
+  }
+
+  public com.intellij.openapi.project.Project getProject() {
+    return myParentDomElement.getManager().getProject();
+  }
+
+  protected com.intellij.openapi.actionSystem.AnAction[] createAdditionActions() {
+    return new com.intellij.openapi.actionSystem.AnAction[]{new ControlAddAction()};
+  }
+
+  protected void doEdit(T t) {
+  }
+
+  protected String getHelpId() {
+    return null;
+  }
+
+  protected String getEmptyPaneText() {
+    return null;
+  }
+
+  /** Adds a new element to the collection; subclasses tune it or add it their own way. */
+  public class ControlAddAction extends com.intellij.openapi.actionSystem.AnAction {
+    public ControlAddAction() {
+    }
+
+    public ControlAddAction(DomCollectionControl control) {
+    }
+
+    public ControlAddAction(DomCollectionControl control, String name) {
+      super(name);
+    }
+
+    protected void tuneNewValue(T t) {
+    }
+
+    @SuppressWarnings("unchecked")
+    protected DomElement performElementAddition() {
+      final T value = (T)myChildDescription.addValue(myParentDomElement);
+      tuneNewValue(value);
+      return value;
+    }
+
+    public void update(com.intellij.openapi.actionSystem.AnActionEvent e) {
+    }
+
+    public void actionPerformed(com.intellij.openapi.actionSystem.AnActionEvent e) {
+      performElementAddition();
+      reset();
+    }
+  }
+
   public DomElement getDomElement() {
     return myParentDomElement;
   }
@@ -77,5 +139,6 @@ public class DomCollectionControl<T extends DomElement> implements DomUIControl 
   public void dispose() {
   }
   public static final javax.swing.Icon ADD_ICON = new javax.swing.ImageIcon(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_ARGB));
+  public static final javax.swing.Icon EDIT_ICON = new javax.swing.ImageIcon(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_ARGB));
   public static final javax.swing.Icon REMOVE_ICON = new javax.swing.ImageIcon(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_ARGB));
 }

@@ -21,6 +21,17 @@ public class DomTableView extends JPanel implements AbstractTableView {
     add(new JScrollPane(myTable), BorderLayout.CENTER);
   }
 
+  public DomTableView(Project project, String emptyPaneText, String helpId) {
+    this(project);
+  }
+
+  protected void tuneTable(JTable table) {
+  }
+
+  protected boolean allowMultipleRowsSelection() {
+    return true;
+  }
+
   public JTable getTable() {
     return myTable;
   }

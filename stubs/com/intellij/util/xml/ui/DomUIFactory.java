@@ -11,6 +11,12 @@ public abstract class DomUIFactory {
     return ourInstance;
   }
 
+  private final java.util.Map<Class, com.intellij.util.Function<DomWrapper<String>, BaseControl>> myCustomControlCreators = new java.util.HashMap<>();
+
+  public void registerCustomControl(Class aClass, com.intellij.util.Function<DomWrapper<String>, BaseControl> creator) {
+    myCustomControlCreators.put(aClass, creator);
+  }
+
   /** The stand-in host shows no error panel: the caption comes back as it is. */
   public CaptionComponent addErrorPanel(CaptionComponent captionComponent, DomElement... elements) {
     return captionComponent;

@@ -1,7 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.util.xml.ui.EditorTextFieldControl.
 package com.intellij.util.xml.ui;
 
-public abstract class EditorTextFieldControl<T extends javax.swing.JComponent> {
+public abstract class EditorTextFieldControl<T extends javax.swing.JComponent> implements BaseControl {
   private final DomWrapper<String> myDomWrapper;
   private final boolean myCommitOnEveryChange;
   private T myComponent;

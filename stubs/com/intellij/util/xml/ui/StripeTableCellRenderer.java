@@ -2,4 +2,7 @@
 package com.intellij.util.xml.ui;
 
 public interface StripeTableCellRenderer {
+  static java.awt.Color darken(java.awt.Color color) {
+    return color == null ? null : color.darker();
+  }
 }

@@ -33,4 +33,19 @@ public interface AppServerIntegration {
    * Whether stopping a server that is still starting kills its process.
    */
   boolean isKillOnDestroyWhileStarting();
+
+  /**
+   * The validator this server checks the facet with; null when the server has none.
+   */
+  default AppServerSpecificValidator getAppServerSpecificValidator(com.intellij.javaee.facet.JavaeeFacet facet, ApplicationServer server) {
+    return null;
+  }
+
+  /**
+   * The validator this server checks artifacts of the type with; null when the server has none.
+   */
+  default AppServerSpecificValidator getAppServerSpecificValidator(ApplicationServer server, com.intellij.packaging.artifacts.ArtifactType artifactType,
+                                                                  com.intellij.openapi.project.Project project) {
+    return null;
+  }
 }

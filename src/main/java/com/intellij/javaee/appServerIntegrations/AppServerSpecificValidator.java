@@ -1,4 +1,5 @@
 package com.intellij.javaee.appServerIntegrations;
 
 public interface AppServerSpecificValidator {
+  String getDisplayName();
 }

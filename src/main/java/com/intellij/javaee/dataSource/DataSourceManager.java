@@ -34,6 +34,16 @@ public class DataSourceManager {
   }
 
   /**
+   * @return the data source of that unique id, or null
+   */
+  public DataSource getDataSourceByID(String id) {
+    for (DataSource dataSource : myDataSources) {
+      if (id.equals(dataSource.getUniqueId())) return dataSource;
+    }
+    return null;
+  }
+
+  /**
    * @return the data source of that name, or null
    */
   public DataSource getDataSourceByName(String name) {

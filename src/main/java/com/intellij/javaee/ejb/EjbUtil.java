@@ -575,4 +575,9 @@ public class EjbUtil {
   static GlobalSearchScope getScope(@Nullable Module module) {
     return module == null ? null : GlobalSearchScope.moduleWithDependenciesScope(module);
   }
+
+  /** Removes the element from the EJB deployment descriptor. */
+  public static void deleteModelElement(@NotNull com.intellij.javaee.model.common.CommonModelElement element, com.intellij.jam.view.JamUserResponse response) {
+    com.intellij.javaee.CommonModelManager.getInstance().deleteModelElement(element, response);
+  }
 }

@@ -14,6 +14,11 @@ public class DefaultEjbUserResponse extends DefaultUserResponse implements EjbUs
     super(project);
   }
 
+  /** Asks in the project of the element. */
+  public DefaultEjbUserResponse(com.intellij.javaee.model.common.CommonModelElement element) {
+    this(element.getPsiManager().getProject());
+  }
+
   public String getNewPKClassName(EntityBean bean) {
     final PsiClass pkClass = bean.getPrimKeyClass().getValue();
     return Messages.showInputDialog(myProject, "Primary key class name:", "Primary Key Class", Messages.getQuestionIcon(),

@@ -16,6 +16,11 @@ public class DefaultUserResponse implements UserResponse {
     myProject = project;
   }
 
+  /** Asks in the project of the element. */
+  public DefaultUserResponse(com.intellij.javaee.model.common.CommonModelElement element) {
+    this(element.getPsiManager().getProject());
+  }
+
   public int showYesNoDialog(String message, String title, Icon icon) {
     return Messages.showYesNoDialog(myProject, message, title, icon);
   }

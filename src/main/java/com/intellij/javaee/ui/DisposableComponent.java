@@ -1,4 +1,11 @@
 package com.intellij.javaee.ui;
 
-public class DisposableComponent {
+import com.intellij.openapi.Disposable;
+
+/**
+ * A UI part that holds nothing to release; subclasses release their own resources by overriding dispose.
+ */
+public class DisposableComponent implements Disposable {
+  public void dispose() {
+  }
 }

@@ -100,6 +100,10 @@ public abstract class WebUtil {
     return findFacetByFileUnderWebRoot(file, project) != null;
   }
 
+  public static boolean isInsideWebRoots(@NotNull VirtualFile file, @NotNull List<WebRoot> webRoots) {
+    return findParentWebRoot(file, webRoots) != null;
+  }
+
   public static boolean isWebRoot(@NotNull VirtualFile file, @NotNull Project project) {
     for (Module module : ModuleManager.getInstance(project).getModules()) {
       for (WebFacet facet : FacetManager.getInstance(module).getFacetsByType(WebFacet.ID)) {

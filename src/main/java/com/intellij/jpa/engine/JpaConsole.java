@@ -172,7 +172,7 @@ public class JpaConsole extends AbstractQueryLanguageConsole<JpaEngine> {
     // The query is added to history before it runs, so it is recorded even if execution fails.
     myHistoryController.getModel().addToHistory(query);
     // No parameter values are passed; the expected column names come from the script model.
-    getEngine().executeQuery(query, Collections.<String, Object>emptyMap(), ((QlScriptModel)model).getExpectedColumnNames());
+    getEngine().executeQuery(query, Collections.<String, String>emptyMap(), ((QlScriptModel)model).getExpectedColumnNames());
   }
 
   public void generateSQL(String query) {

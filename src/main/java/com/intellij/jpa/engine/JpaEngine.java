@@ -214,7 +214,7 @@ public class JpaEngine extends JpaEngineBase {
     // manager can run without a container transaction manager.
     pu.getTransactionType().setValue(PersistenceUnitTransactionType.RESOURCE_LOCAL);
 
-    for (GenericValue<PsiFile> value : unit.getModelHelper().getJarFiles()) {
+    for (GenericValue<String> value : unit.getModelHelper().getJarFiles()) {
       pu.addJarFile().setStringValue(value.getStringValue());
     }
     for (GenericValue<PersistenceMappings> value : unit.getModelHelper().getMappingFiles(PersistenceMappings.class)) {

@@ -1,4 +1,5 @@
 package com.intellij.jsp.impl;
 
 public interface TldTagFileDescriptor {
+  com.intellij.psi.xml.XmlTag getRealDeclaration();
 }

@@ -106,7 +106,7 @@ public class EjbQlModel extends QlModel {
 
     public List<QlAttribute> getAttributes() {
       final ArrayList<QlAttribute> result = new ArrayList<>();
-      final List<CmpField> cmpFields = myEjb.getCmpFields();
+      final List<? extends CmpField> cmpFields = myEjb.getCmpFields();
       for (final CmpField cmpField : cmpFields) {
         // A CMP field is a plain value: only the SINGLE component resolves, and it resolves to the
         // attribute itself.
@@ -147,7 +147,7 @@ public class EjbQlModel extends QlModel {
           }
         });
       }
-      final List<CmrField> cmrFields = myEjb.getCmrFields();
+      final List<? extends CmrField> cmrFields = myEjb.getCmrFields();
       for (final CmrField cmrField : cmrFields) {
         final CmrField oppositeField = cmrField.getOppositeField();
         // The to-many flag comes from the opposite field's multiplicity; with no opposite field

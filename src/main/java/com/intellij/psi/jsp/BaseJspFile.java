@@ -5,4 +5,5 @@ public interface BaseJspFile extends com.intellij.psi.xml.XmlFile {
   com.intellij.psi.xml.XmlTag[] getDirectiveTags(JspDirectiveKind directiveKind, boolean searchInIncludes);
   com.intellij.psi.xml.XmlTag[] getDirectiveTagsInContext(JspDirectiveKind directiveKind);
   boolean isTagPage();
+  com.intellij.lang.jsp.JspxFileViewProvider getViewProvider();
 }

@@ -7,6 +7,9 @@ public class CreateFromUsageUtils {
   public static void addClassesWithMember(String memberName, com.intellij.psi.PsiFile file, java.util.Set<String> possibleClassNames, boolean method, boolean staticAccess) {
   }
 
+  public static void addClassesWithMember(String memberName, com.intellij.psi.PsiFile file, java.util.Set<String> possibleClassNames, boolean method, boolean staticAccess, boolean addObjectInheritors) {
+  }
+
   public static void setupEditor(com.intellij.psi.PsiMethod method, com.intellij.openapi.editor.Editor newEditor) {
   }
 

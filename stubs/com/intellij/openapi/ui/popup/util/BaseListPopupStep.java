@@ -31,6 +31,11 @@ public class BaseListPopupStep<T> implements ListPopupStep<T> {
   public javax.swing.Icon getIconFor(T value) { return null; }
 
   public PopupStep onChosen(T selectedValue, boolean finalChoice) { return null; }
+  /** Runs the step's final action (the host runs it once the popup is closed). */
+  protected PopupStep doFinalStep(Runnable runnable) {
+    runnable.run();
+    return FINAL_CHOICE;
+  }
 
   public boolean isSpeedSearchEnabled() { return false; }
 }

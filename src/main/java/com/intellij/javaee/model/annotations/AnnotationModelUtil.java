@@ -86,6 +86,29 @@ public class AnnotationModelUtil {
   }
 
   /**
+   * The class named by a class-literal value; null when the value is no class literal or does not resolve.
+   */
+  @Nullable
+  public static PsiClass getPsiClass(@Nullable PsiAnnotationMemberValue value) {
+    if (!(value instanceof PsiClassObjectAccessExpression)) return null;
+    final PsiType type = ((PsiClassObjectAccessExpression)value).getOperand().getType();
+    return type instanceof PsiClassType ? ((PsiClassType)type).resolve() : null;
+  }
+
+  /**
+   * The class named by a class-literal attribute; the default class when the attribute names none or
+   * names java.lang.Object (the "not given" value of such attributes).
+   */
+  public static AnnotationGenericValue<PsiClass> getPsiClassValue(@Nullable PsiAnnotation annotation, String attribute, @Nullable PsiClass defaultClass) {
+    final PsiAnnotationMemberValue value = annotation == null ? null : annotation.findAttributeValue(attribute);
+    final PsiClass psiClass = getPsiClass(value);
+    if (psiClass == null || "java.lang.Object".equals(psiClass.getQualifiedName())) {
+      return AnnotationGenericValue.getInstance(defaultClass, annotation, value);
+    }
+    return AnnotationGenericValue.getInstance(psiClass, annotation, value);
+  }
+
+  /**
    * The classes named by a class-literal attribute, given as one literal or as an array of them.
    */
   public static List<AnnotationGenericValue<PsiClass>> getPsiClassArrayValue(@Nullable PsiAnnotation annotation, String attribute) {

@@ -112,6 +112,10 @@ public abstract class PrefixNameSuffixPanel {
     myNameField.setText(rawName);
   }
 
+  public void setFullName(String fullName) {
+    setFullNameAndUpdate(fullName);
+  }
+
   /** Puts the code style's prefix and suffix back around the current raw name. */
   public void resetPrefixSuffixAndUpdate() {
     JavaeeCodeStyleSettings settings = getCodeStyleSettings();

@@ -47,7 +47,7 @@ public class WebSelectInTarget extends FrameworkSelectInTarget {
     final PsiFile containingFile = element.getContainingFile();
     Project project = element.getProject();
     // An element with no containing file is looked up by itself.
-    final Object p = containingFile == null ? element : containingFile;
+    final PsiElement p = containingFile == null ? element : containingFile;
     final Object[] path = WebRootFileUrl.getPath(p);
     // A file found under a web root is shown only at that location, and the servlet, filter and
     // descriptor lookups are skipped.

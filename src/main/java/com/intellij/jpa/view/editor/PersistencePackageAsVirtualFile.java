@@ -1,5 +1,7 @@
 package com.intellij.jpa.view.editor;
 
+import com.intellij.facet.Facet;
+import com.intellij.facet.pointers.FacetPointer;
 import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.PersistencePackage;
 
@@ -12,4 +14,6 @@ public interface PersistencePackageAsVirtualFile {
   PersistenceFacet getPersistenceFacet();
 
   String getElementName();
+
+  FacetPointer<? extends Facet> getFacetPointer();
 }

@@ -81,7 +81,7 @@ public class JavaeeApplicationView extends SimpleToolWindowPanel implements Disp
           // Kept so the anonymous Function can pass this descriptor as the parent of each facet
           // node.
           final JamNodeDescriptor<Project> parentDescriptor = this;
-          final JamTreeParameters parameters = getParameters();
+          final JamTreeParameters parameters = (JamTreeParameters)getParameters();
           return ContainerUtil.map2Array(JavaeeFacetUtil.getInstance().getJavaeeFacets(JavaeeApplicationFacet.ID, getProject()),
                                          JamNodeDescriptor.class, new Function<JavaeeApplicationFacet, JamNodeDescriptor>() {
                                            public JamNodeDescriptor fun(JavaeeApplicationFacet param) {

@@ -70,7 +70,7 @@ public class SecurityRolesView extends DomCollectionControlWithDeploymentDescrip
 		// Column order is role name, then description. The role name is edited in a plain text
 		// field.
 		return new ColumnInfo[]{
-				new ChildGenericValueColumnInfo<SecurityRole, String>(J2EEBundle.message("column.name.module.editor.security.roles.role.name"), parent.getManager().getGenericInfo(SecurityRole.class).getFixedChildDescription("role-name"),
+				new ChildGenericValueColumnInfo<SecurityRole>(J2EEBundle.message("column.name.module.editor.security.roles.role.name"), parent.getManager().getGenericInfo(SecurityRole.class).getFixedChildDescription("role-name"),
 										   new DefaultCellEditor(new JTextField())),
 				new DescriptionChildColumnInfo<SecurityRole>()
 		};

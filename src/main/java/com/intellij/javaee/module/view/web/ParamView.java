@@ -64,7 +64,7 @@ public class ParamView extends DomCollectionControlWithDeploymentDescriptor<Para
   @NotNull
   protected AnAction[] createAdditionActions() {
     return new AnAction[]{
-      new DomCollectionControl.ControlAddAction(this) {
+      new ControlAddAction(this) {
         @Override
         protected void tuneNewValue(final ParamValue value) {
           // New rows start with placeholder name and value so they are not added blank.

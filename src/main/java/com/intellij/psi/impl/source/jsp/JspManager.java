@@ -21,7 +21,7 @@ import java.util.Set;
 /**
  * The tag libraries (TLD files) a project's JSP pages can use: found by URI, by tag or function name, per module.
  */
-public abstract class JspManager {
+public abstract class JspManager implements com.intellij.lang.jsp.IBaseJspManager {
   public static JspManager getInstance(Project project) {
     return ServiceManager.getService(project, JspManager.class);
   }

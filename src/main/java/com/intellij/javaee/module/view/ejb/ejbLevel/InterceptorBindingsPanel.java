@@ -34,7 +34,7 @@ import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.refactoring.util.CommonRefactoringUtil;
 import com.intellij.ui.BooleanTableCellEditor;
 import com.intellij.ui.BooleanTableCellRenderer;
-import com.intellij.ui.IdeBorderFactory$PlainSmallWithIndent;
+import com.intellij.ui.IdeBorderFactory;
 import com.intellij.ui.treeStructure.treetable.TreeColumnInfo;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
@@ -438,7 +438,7 @@ public class InterceptorBindingsPanel implements Disposable {
     treeConstraints.setHSizePolicy(3);
     treeConstraints.setVSizePolicy(3);
     rootPanel.add(treePanel, treeConstraints);
-    treePanel.setBorder(IdeBorderFactory$PlainSmallWithIndent.createTitledBorder(BorderFactory.createEtchedBorder(), ResourceBundle.getBundle("messages/J2EEBundle").getString("border.interceptor.binding"), 0, 0, null, null));
+    treePanel.setBorder(IdeBorderFactory.PlainSmallWithIndent.createTitledBorder(BorderFactory.createEtchedBorder(), ResourceBundle.getBundle("messages/J2EEBundle").getString("border.interceptor.binding"), 0, 0, null, null));
     final JCheckBox defaultCheckBox;
     defaultCheckBox = new JCheckBox();
     myDefaultInterceptor = defaultCheckBox;

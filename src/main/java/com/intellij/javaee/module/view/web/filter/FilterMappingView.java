@@ -94,7 +94,7 @@ public class FilterMappingView extends DomCollectionControlWithDeploymentDescrip
 
   @NotNull
   protected AnAction[] createAdditionActions() {
-    return new AnAction[]{new DomCollectionControl.ControlAddAction(this, J2EEBundle.message("action.name.create.filter.mapping")) {
+    return new AnAction[]{new ControlAddAction(this, J2EEBundle.message("action.name.create.filter.mapping")) {
        public void update(AnActionEvent e) {
          super.update(e);
          // A mapping needs an existing filter to refer to, so adding is blocked until at least one

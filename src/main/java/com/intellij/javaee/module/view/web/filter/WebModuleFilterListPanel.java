@@ -67,7 +67,7 @@ public class WebModuleFilterListPanel extends DomCollectionControl<Filter> {
 
   @NotNull
   protected AnAction[] createAdditionActions() {
-    return new AnAction[]{new DomCollectionControl.ControlAddAction(this) {
+    return new AnAction[]{new ControlAddAction(this) {
          protected Filter performElementAddition() {
            // Null directory and package leave the location choice to the creation dialog. A
            // cancelled dialog returns null, so no row is added.

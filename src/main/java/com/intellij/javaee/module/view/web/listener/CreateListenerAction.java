@@ -98,7 +98,7 @@ public class CreateListenerAction extends JavaeeAbstractCreateAction<CommonListe
   protected void showAndSelect(@NotNull WebFacet facet, @NotNull final CommonListener listener) {
     Project project = facet.getModule().getProject();
     // Selects the new listener in the web view by its path, with the flag set to true.
-    String path = ListenerUrl.getPath(listener);
+    Object[] path = ListenerUrl.getPath(listener);
     WebView.select(project, path, true);
   }
 }

@@ -82,7 +82,7 @@ public class ServletMappingView extends DomCollectionControlWithDeploymentDescri
 
   @NotNull
   protected AnAction[] createAdditionActions() {
-    DomCollectionControl.ControlAddAction action = new DomCollectionControl.ControlAddAction(this) {
+    DomCollectionControl.ControlAddAction action = new ControlAddAction(this) {
       public void update(AnActionEvent event) {
         super.update(event);
         // Adding stays disabled while no servlets exist, because tuneNewValue takes element 0 and

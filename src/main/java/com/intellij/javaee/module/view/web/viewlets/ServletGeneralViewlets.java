@@ -7,7 +7,7 @@ import com.intellij.javaee.module.view.EditorViewlet;
 import com.intellij.javaee.module.view.web.servlet.ServletClassPanel;
 import com.intellij.javaee.module.view.web.servlet.ServletInitializationPanel;
 import com.intellij.javaee.module.view.web.servlet.ServletJspFilePanel;
-import com.intellij.ui.IdeBorderFactory$BoldSmallWithIndent;
+import com.intellij.ui.IdeBorderFactory;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 
@@ -64,7 +64,7 @@ public class ServletGeneralViewlets extends CommittableViewletsPanel {
     localJPanel1.setLayout ( new GridLayoutManager ( 1, 1, new Insets ( 5, 5, 5, 5 ), -1, -1, false, false ) );
     localJPanel1.putClientProperty ( "BorderFactoryClass", "com.intellij.ui.IdeBorderFactory$BoldSmallWithIndent" );
     jPanel1.add ( localJPanel1, new GridConstraints ( 0, 0, 1, 1, 0, 3, 3, 3, null, null, null ) );
-    localJPanel1.setBorder ( IdeBorderFactory$BoldSmallWithIndent.createTitledBorder ( BorderFactory.createEtchedBorder(), ResourceBundle.getBundle ( "messages/J2EEBundle" ).getString ( "title.servlet.properties.general" ), 0, 0, null, null ) );
+    localJPanel1.setBorder ( IdeBorderFactory.BoldSmallWithIndent.createTitledBorder ( BorderFactory.createEtchedBorder(), ResourceBundle.getBundle ( "messages/J2EEBundle" ).getString ( "title.servlet.properties.general" ), 0, 0, null, null ) );
     EditorViewlet localEditorViewlet2;
     localEditorViewlet2 = new EditorViewlet(  );
     localEditorViewlet2.setTitle ( "" );

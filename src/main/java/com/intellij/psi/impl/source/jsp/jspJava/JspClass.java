@@ -1,4 +1,4 @@
 package com.intellij.psi.impl.source.jsp.jspJava;
 
-public interface JspClass {
+public interface JspClass extends com.intellij.psi.PsiClass {
 }

@@ -1,4 +1,4 @@
 package com.intellij.psi.impl.source.jsp.jspJava;
 
-public interface JspHolderMethod {
+public interface JspHolderMethod extends com.intellij.psi.PsiMethod {
 }

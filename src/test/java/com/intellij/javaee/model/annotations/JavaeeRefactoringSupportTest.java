@@ -1,0 +1,68 @@
+package com.intellij.javaee.model.annotations;
+
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.refactoring.rename.RenameProcessor;
+import org.junit.jupiter.api.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class JavaeeRefactoringSupportTest {
+  private static PsiClass psiClass(String name, boolean writable) {
+    return (PsiClass)Proxy.newProxyInstance(PsiClass.class.getClassLoader(), new Class[]{PsiClass.class}, (proxy, method, args) -> {
+      switch (method.getName()) {
+        case "getName": return name;
+        case "isWritable": return writable;
+        case "toString": return name;
+        case "hashCode": return System.identityHashCode(proxy);
+        case "equals": return proxy == args[0];
+        default: return null;
+      }
+    });
+  }
+
+  private static class RecordingProcessor extends RenameProcessor {
+    final Map<String, String> renames = new LinkedHashMap<String, String>();
+
+    @Override
+    public void addElement(PsiElement element, String newName) {
+      renames.put(((PsiClass)element).getName(), newName);
+    }
+  }
+
+  @Test
+  void classesNamedAfterTheBeanAreRenamedWithIt() {
+    RecordingProcessor processor = new RecordingProcessor();
+    boolean ok = JavaeeRefactoringSupport.addPsiClasses(null, Arrays.asList(psiClass("OrderBean", true), psiClass("OrderHome", true),
+                                                                            psiClass("Unrelated", true), null), "Order", "Invoice", processor);
+    assertTrue(ok);
+    Map<String, String> expected = new LinkedHashMap<String, String>();
+    expected.put("OrderBean", "InvoiceBean");
+    expected.put("OrderHome", "InvoiceHome");
+    assertEquals(expected, processor.renames);
+  }
+
+  @Test
+  void unchangedOrEmptyRawNameRenamesNothing() {
+    RecordingProcessor processor = new RecordingProcessor();
+    assertTrue(JavaeeRefactoringSupport.addPsiClasses(null, Arrays.asList(psiClass("OrderBean", true)), "Order", "Order", processor));
+    assertTrue(JavaeeRefactoringSupport.addPsiClasses(null, Arrays.asList(psiClass("OrderBean", true)), "", "Invoice", processor));
+    assertTrue(processor.renames.isEmpty());
+  }
+
+  @Test
+  void readOnlyClassStopsTheRename() {
+    RecordingProcessor processor = new RecordingProcessor();
+    boolean ok = JavaeeRefactoringSupport.addPsiClasses(null, Arrays.asList(psiClass("OrderBean", true), psiClass("OrderHome", false)),
+                                                        "Order", "Invoice", processor);
+    assertFalse(ok);
+    assertTrue(processor.renames.isEmpty());
+  }
+}
