@@ -64,6 +64,10 @@ public class PropertyUtil {
   }
 
   /** "name" gives "getName"; a boolean property "isName". */
+  public static String suggestSetterName(String propertyName) {
+    return "set" + (propertyName.isEmpty() ? propertyName : Character.toUpperCase(propertyName.charAt(0)) + propertyName.substring(1));
+  }
+
   public static String suggestGetterName(String propertyName, com.intellij.psi.PsiType propertyType) {
     String suffix = propertyName.isEmpty() ? "" : Character.toUpperCase(propertyName.charAt(0)) + propertyName.substring(1);
     return (com.intellij.psi.PsiType.BOOLEAN.equals(propertyType) ? "is" : "get") + suffix;

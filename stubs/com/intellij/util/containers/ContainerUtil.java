@@ -3,8 +3,8 @@ package com.intellij.util.containers;
 
 public class ContainerUtil {
   /** Maps each value's key (the convertor's result) to the value. */
-  public static <K, V> java.util.Map<K, V> assignKeys(java.util.Iterator<V> iterator, Convertor<V, K> keyConvertor) {
-    final java.util.Map<K, V> map = new java.util.HashMap<K, V>();
+  public static <K, V> java.util.HashMap<K, V> assignKeys(java.util.Iterator<V> iterator, Convertor<V, K> keyConvertor) {
+    final java.util.HashMap<K, V> map = new java.util.HashMap<K, V>();
     while (iterator.hasNext()) {
       final V value = iterator.next();
       map.put(keyConvertor.convert(value), value);
