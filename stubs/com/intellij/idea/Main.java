@@ -141,6 +141,11 @@ public class Main {
     ep("include.provider", "com.intellij.psi.impl.include.FileIncludeProvider");
     ep("templatePreprocessor", "com.intellij.codeInsight.template.impl.TemplatePreprocessor");
     ep("lang.smartEnterProcessor", "com.intellij.lang.SmartEnterProcessor");
+    ep("css.inclusionContext", "com.intellij.psi.css.resolve.impl.CssInclusionContext");
+    ep("hectorComponentProvider", "com.intellij.openapi.editor.HectorComponentPanelsProvider");
+    ep("webBrowserUrlProvider", "com.intellij.ide.browsers.WebBrowserUrlProvider");
+    ep("selectInTarget", "com.intellij.ide.SelectInTarget");
+    ep("packaging.artifactPropertiesProvider", "com.intellij.packaging.artifacts.ArtifactPropertiesProvider");
   }
 
   private static void ep(String name, String type) {

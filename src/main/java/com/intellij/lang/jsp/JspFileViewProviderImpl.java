@@ -20,6 +20,8 @@ import java.util.Set;
  * names, HTML when it names none) and the Java tree.
  */
 public class JspFileViewProviderImpl extends MultiplePsiFilesPerDocumentFileViewProvider implements JspxFileViewProvider {
+  private Language myTemplateDataLanguage;
+
   public JspFileViewProviderImpl(PsiManager manager, VirtualFile virtualFile, boolean physical) {
     super(manager, virtualFile, physical);
   }
@@ -61,10 +63,15 @@ public class JspFileViewProviderImpl extends MultiplePsiFilesPerDocumentFileView
     return StdLanguages.JSP;
   }
 
-  public Language getTemplateDataLanguage() {
-    final PrefixesWithLanguage prefixes = new PrefixesWithLanguage();
-    JspWithOtherWorldIntegrationService.getInstance().fillContextPrefixes(this, prefixes);
-    return prefixes.getTemplateLanguage() != null ? prefixes.getTemplateLanguage() : StdLanguages.HTML;
+  /** From the contentType of the page and its context; HTML while that is being read (it reads this page's JSP tree). */
+  public synchronized Language getTemplateDataLanguage() {
+    if (myTemplateDataLanguage == null) {
+      myTemplateDataLanguage = StdLanguages.HTML;
+      final PrefixesWithLanguage prefixes = new PrefixesWithLanguage();
+      JspWithOtherWorldIntegrationService.getInstance().fillContextPrefixes(this, prefixes);
+      if (prefixes.getTemplateLanguage() != null) myTemplateDataLanguage = prefixes.getTemplateLanguage();
+    }
+    return myTemplateDataLanguage;
   }
 
   public Set<Language> getLanguages() {

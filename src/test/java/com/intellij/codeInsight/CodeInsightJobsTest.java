@@ -1,0 +1,81 @@
+package com.intellij.codeInsight;
+
+import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbJarHighlightingVisitor;
+import com.intellij.codeInsight.editorActions.JspELTypedHandler;
+import com.intellij.codeInsight.editorActions.TypedHandlerDelegate;
+import com.intellij.openapi.editor.CaretModel;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.fileTypes.StdFileTypes;
+import com.intellij.openapi.module.EjbMetaDataContributor;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.xml.XmlTag;
+import org.junit.jupiter.api.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class CodeInsightJobsTest {
+  /** An interface instance answering the named methods from the map, null/false/0 otherwise. */
+  @SuppressWarnings("unchecked")
+  private static <T> T fake(Class<T> type, Map<String, Object> answers) {
+    return (T)Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
+      if (answers.containsKey(method.getName())) {
+        final Object answer = answers.get(method.getName());
+        return answer instanceof java.util.function.Function ? ((java.util.function.Function<Object[], Object>)answer).apply(args) : answer;
+      }
+      final Class<?> r = method.getReturnType();
+      return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : null;
+    });
+  }
+
+  @Test
+  void duplicatesAreReportedOnceEachWithTheFirstOccurrence() {
+    final List<String> reported = new ArrayList<>();
+    final List<String> items = Arrays.asList("a:1", "b:2", "a:3", "-:4", "a:5", "-:6");
+    // The key is the text before ':'; "-" stands for no key, which is never a duplicate.
+    EjbJarHighlightingVisitor.checkDuplicates(items, s -> s.startsWith("-") ? null : s.substring(0, 1), reported::add);
+    assertEquals(Arrays.asList("a:3", "a:1", "a:5"), reported);
+  }
+
+  @Test
+  void abstractSchemaFilterAcceptsOnlyTheEntitysSchemaNameTag() {
+    final XmlTag entity = fake(XmlTag.class, Map.of("getLocalName", "entity"));
+    final XmlTag session = fake(XmlTag.class, Map.of("getLocalName", "session"));
+    final XmlTag inEntity = fake(XmlTag.class, Map.of("getLocalName", "abstract-schema-name", "getParentTag", entity));
+    final XmlTag inSession = fake(XmlTag.class, Map.of("getLocalName", "abstract-schema-name", "getParentTag", session));
+    final XmlTag otherInEntity = fake(XmlTag.class, Map.of("getLocalName", "ejb-name", "getParentTag", entity));
+
+    assertTrue(EjbMetaDataContributor.ABSTRACT_SCHEMA_FILTER.isAcceptable(inEntity, null));
+    assertFalse(EjbMetaDataContributor.ABSTRACT_SCHEMA_FILTER.isAcceptable(inSession, null));
+    assertFalse(EjbMetaDataContributor.ABSTRACT_SCHEMA_FILTER.isAcceptable(otherInEntity, null));
+    assertFalse(EjbMetaDataContributor.ABSTRACT_SCHEMA_FILTER.isAcceptable("abstract-schema-name", null));
+  }
+
+  /** Types c into a one-line document whose caret stands at the end; gives the text afterwards. */
+  private static String type(char c, String textBeforeCaret, Object fileType) {
+    final StringBuilder text = new StringBuilder(textBeforeCaret);
+    final Document document = fake(Document.class, Map.of(
+      "getCharsSequence", (java.util.function.Function<Object[], Object>)args -> text,
+      "insertString", (java.util.function.Function<Object[], Object>)args -> { text.insert((Integer)args[0], (CharSequence)args[1]); return null; }));
+    final CaretModel caret = fake(CaretModel.class, Map.of("getOffset", textBeforeCaret.length()));
+    final Editor editor = fake(Editor.class, Map.of("getDocument", document, "getCaretModel", caret));
+    final PsiFile file = fake(PsiFile.class, Map.of("getFileType", fileType));
+    final TypedHandlerDelegate.Result result = new JspELTypedHandler().charTyped(c, null, editor, file);
+    return result + " " + text;
+  }
+
+  @Test
+  void elTypedHandlerClosesAnExpressionOpenedInAJspPage() {
+    assertEquals("STOP <p>${}", type('{', "<p>${", StdFileTypes.JSP));
+    assertEquals("STOP #{}", type('{', "#{", StdFileTypes.JSPX));
+    assertEquals("CONTINUE <p>{", type('{', "<p>{", StdFileTypes.JSP));
+    assertEquals("CONTINUE ${", type('{', "${", StdFileTypes.XML));
+    assertEquals("CONTINUE $(", type('(', "$(", StdFileTypes.JSP));
+  }
+}
