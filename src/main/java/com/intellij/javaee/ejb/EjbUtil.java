@@ -501,10 +501,11 @@ public class EjbUtil {
   }
 
   @Nullable
-  public static EnterpriseBean findEjbByName(@NotNull Module module, @Nullable String name) {
+  @SuppressWarnings("unchecked")
+  public static <T extends EnterpriseBean> T findEjbByName(@NotNull Module module, @Nullable String name) {
     if (name == null) return null;
     for (EnterpriseBean bean : EjbCommonModelUtil.getAllEjbs(module.getProject(), module, null)) {
-      if (name.equals(bean.getEjbName().getValue())) return bean;
+      if (name.equals(bean.getEjbName().getValue())) return (T)bean;
     }
     return null;
   }
