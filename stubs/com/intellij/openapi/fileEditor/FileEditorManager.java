@@ -3,7 +3,7 @@ package com.intellij.openapi.fileEditor;
 
 public interface FileEditorManager {
 
-  static FileEditorManager getInstance(com.intellij.openapi.project.Project project) { return new FileEditorManager() {}; }
+  static FileEditorManager getInstance(com.intellij.openapi.project.Project project) { return new com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl(); }
 
   /** The stand-in opens no editors. */
   default com.intellij.openapi.editor.Editor openTextEditor(OpenFileDescriptor descriptor, boolean focusEditor) { return null; }

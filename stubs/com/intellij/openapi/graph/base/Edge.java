@@ -2,4 +2,9 @@
 package com.intellij.openapi.graph.base;
 
 public interface Edge {
+  Node source();
+
+  Node target();
+
+  Node opposite(Node node);
 }

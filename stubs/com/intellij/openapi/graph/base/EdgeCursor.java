@@ -2,4 +2,11 @@
 package com.intellij.openapi.graph.base;
 
 public interface EdgeCursor {
+  int size();
+
+  boolean ok();
+
+  Edge edge();
+
+  void next();
 }

@@ -2,4 +2,7 @@
 package com.intellij.openapi.graph.base;
 
 public interface Node {
+  EdgeCursor inEdges();
+
+  EdgeCursor outEdges();
 }

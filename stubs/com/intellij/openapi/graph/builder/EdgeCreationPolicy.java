@@ -2,4 +2,7 @@
 package com.intellij.openapi.graph.builder;
 
 public abstract class EdgeCreationPolicy<T> {
+  public abstract boolean acceptSource(T source);
+
+  public abstract boolean acceptTarget(T target);
 }

@@ -15,4 +15,19 @@ public interface GraphBuilder<T, U> extends com.intellij.openapi.Disposable {
   default com.intellij.openapi.graph.view.Graph2DView getView() { return null; }
 
   default void dispose() { }
+
+  /** The graph's node / edge for a model object, and back; the stand-in host's graphs hold none. */
+  default com.intellij.openapi.graph.base.Node getNode(T node) { return null; }
+
+  default com.intellij.openapi.graph.base.Edge getEdge(U edge) { return null; }
+
+  default T getNodeObject(com.intellij.openapi.graph.base.Node node) { return null; }
+
+  default U getEdgeObject(com.intellij.openapi.graph.base.Edge edge) { return null; }
+
+  default String getNodeName(T node) { return null; }
+
+  default com.intellij.openapi.project.Project getProject() { return null; }
+
+  default javax.swing.JComponent getOverview() { return null; }
 }

@@ -3,4 +3,14 @@ package com.intellij.openapi.graph.view;
 
 public interface Graph2D {
   Object getCurrentView();
+
+  com.intellij.openapi.graph.base.Node[] getNodeArray();
+
+  com.intellij.openapi.graph.base.Edge[] getEdgeArray();
+
+  NodeRealizer getRealizer(com.intellij.openapi.graph.base.Node node);
+
+  EdgeRealizer getRealizer(com.intellij.openapi.graph.base.Edge edge);
+
+  void unselectAll();
 }

@@ -3,4 +3,6 @@ package com.intellij.openapi.graph.view;
 
 public interface Graph2DView {
   javax.swing.JComponent getJComponent();
+
+  javax.swing.JComponent getComponent();
 }

@@ -2,4 +2,9 @@
 package com.intellij.openapi.graph.view;
 
 public interface NodeRealizer {
+  boolean isSelected();
+
+  void setSelected(boolean selected);
+
+  com.intellij.openapi.graph.base.Node getNode();
 }

@@ -39,4 +39,11 @@ public class CmpFieldUtil {
     if (psiClass == null || name == null || name.isEmpty()) return false;
     return psiClass.findMethodsByName(prefix + Character.toUpperCase(name.charAt(0)) + name.substring(1), true).length > 0;
   }
+
+  /** Adds a CMP field of that name, type and primary-key role to the bean, keeping the bean's classes in step. */
+  public static com.intellij.javaee.model.xml.ejb.CmpField createCmpField(com.intellij.javaee.model.xml.ejb.EntityBean bean, String name,
+                                                                          com.intellij.psi.PsiType type, boolean pk,
+                                                                          com.intellij.javaee.EjbUserResponse response) {
+    return new CmpFieldUpdater(bean, null, name, type, pk, false, false, false, false, response).performChange();
+  }
 }

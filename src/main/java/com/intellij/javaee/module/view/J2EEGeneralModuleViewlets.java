@@ -17,9 +17,37 @@ public class J2EEGeneralModuleViewlets implements Disposable {
   protected final FacetEditorContext myContext;
   private JComponent myComponent;
 
+  /** Where the facet's deployment descriptors are. */
+  protected final DescriptorsOwner myDescriptorsOwner;
+
   public J2EEGeneralModuleViewlets(JavaeeFacet facet, FacetEditorContext context) {
     myFacet = facet;
     myContext = context;
+    myDescriptorsOwner = new DescriptorsOwner(facet);
+  }
+
+  public JavaeeFacet getFacet() {
+    return myFacet;
+  }
+
+  public FacetEditorContext getContext() {
+    return myContext;
+  }
+
+  /** The urls of a facet's deployment descriptors. */
+  public static class DescriptorsOwner {
+    private final JavaeeFacet myFacet;
+
+    public DescriptorsOwner(JavaeeFacet facet) {
+      myFacet = facet;
+    }
+
+    /** The url of the facet's descriptor of that kind; null when it has none. */
+    public String getDescriptorUrl(com.intellij.util.descriptors.ConfigFileMetaData metaData) {
+      final com.intellij.util.descriptors.ConfigFileInfoSet configuration = myFacet.getDescriptorsContainer().getConfiguration();
+      final com.intellij.util.descriptors.ConfigFileInfo info = configuration == null ? null : configuration.getConfigFileInfo(metaData);
+      return info == null ? null : info.getUrl();
+    }
   }
 
   /** Built once: later calls return the same panel. */
