@@ -274,6 +274,15 @@ public class Main {
     for (Map.Entry<Class<?>, Object> entry : ourInstances.entrySet()) {
       if (type.isAssignableFrom(entry.getKey()) && entry.getValue() != null) return entry.getValue();
     }
+    if (type.getName().startsWith("com.intellij.")) {
+      // a host or plug-in service, as the container hands it in: the descriptor's implementation, else an empty one
+      try {
+        Object service = com.intellij.openapi.components.ServiceManager.getService((com.intellij.openapi.project.Project)ourInstances.get(projectClass()), type);
+        if (service != null) return service;
+      }
+      catch (RuntimeException ignored) {
+      }
+    }
     return type.isInterface() ? emptyService(type) : null;
   }
 

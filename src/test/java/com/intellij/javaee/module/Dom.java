@@ -1,0 +1,31 @@
+package com.intellij.javaee.module;
+
+import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.function.Function;
+
+/** Model elements for tests: an interface answered by name from a map (a Function gets the arguments). */
+public final class Dom {
+  private Dom() {
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T> T of(Class<T> type, Map<String, Object> answers) {
+    return (T)Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
+      if (method.getName().equals("equals")) return proxy == args[0];
+      if (method.getName().equals("hashCode")) return System.identityHashCode(proxy);
+      final Object answer = answers.get(method.getName());
+      if (answer instanceof Function) return ((Function<Object[], Object>)answer).apply(args);
+      if (answer != null) return answer;
+      return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+    });
+  }
+
+  /** A value of the type holding what was set last (getValue and getStringValue give it). */
+  public static <T> T value(Class<T> type, Object initial) {
+    final Object[] holder = {initial};
+    final Function<Object[], Object> get = args -> holder[0];
+    final Function<Object[], Object> set = args -> holder[0] = args[0];
+    return of(type, Map.of("getValue", get, "getStringValue", get, "setValue", set, "setStringValue", set));
+  }
+}
