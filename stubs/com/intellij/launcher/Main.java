@@ -1,6 +1,6 @@
 // Stand-in for the host IDE's start (not rebuilt): reads the plug-in descriptor, creates the components
 // and every registered class, and checks each against the type its extension point calls.
-package com.intellij.idea;
+package com.intellij.launcher;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -318,6 +318,12 @@ public class Main {
     return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
       if ("getName".equals(method.getName())) return folder.getName();
       if ("getMessageBus".equals(method.getName())) return MESSAGE_BUS;
+      if ("getComponent".equals(method.getName()) && args != null && args.length == 1 && args[0] instanceof Class) {
+        for (Map.Entry<Class<?>, Object> entry : ourInstances.entrySet()) {
+          if (((Class<?>)args[0]).isAssignableFrom(entry.getKey()) && entry.getValue() != proxy) return entry.getValue();
+        }
+        return null;
+      }
       if ("getBasePath".equals(method.getName()) || "getLocation".equals(method.getName())) return folder.getPath();
       return defaultValue(proxy, method, args);
     });
