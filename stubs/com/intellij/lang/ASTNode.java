@@ -49,6 +49,26 @@ public interface ASTNode {
     }
     return null;
   }
+  /** The leaf that covers the offset (relative to this node), or null past its end. */
+  default ASTNode findLeafElementAt(int offset) {
+    ASTNode node = this;
+    descend:
+    while (true) {
+      ASTNode child = node.getFirstChildNode();
+      if (child == null) return node;
+      for (; child != null; child = child.getTreeNext()) {
+        final int length = child.getTextLength();
+        if (offset < length) { node = child; continue descend; }
+        offset -= length;
+      }
+      return null;
+    }
+  }
+  default CharSequence getChars() { return getText(); }
+  /** The stand-in keeps no data on plain nodes (nodes that are their own PSI keep it there). */
+  default <T> void putUserData(com.intellij.openapi.util.Key<T> key, T value) { }
+  /** The stand-in keeps no data on nodes that would travel with their copies. */
+  default <T> void putCopyableUserData(com.intellij.openapi.util.Key<T> key, T value) { }
   /** The stand-in interns no text: the identity table. */
   default com.intellij.util.CharTable getCharTable() { return com.intellij.psi.impl.source.IdentityCharTable.INSTANCE; }
   default void replaceAllChildrenToChildrenOf(ASTNode anotherParent) { throw new UnsupportedOperationException("replaceAllChildrenToChildrenOf"); }

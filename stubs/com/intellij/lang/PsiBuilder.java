@@ -21,6 +21,12 @@ public interface PsiBuilder {
   void setTokenTypeRemapper(ITokenTypeRemapper remapper);
 
   ASTNode getTreeBuilt();
+  /** A builder of the stand-in keeps token types and data only where it says so (PsiBuilderImpl does). */
+  default void remapCurrentToken(IElementType type) { }
+  default <T> T getUserDataUnprotected(com.intellij.openapi.util.Key<T> key) { return null; }
+  default <T> void putUserDataUnprotected(com.intellij.openapi.util.Key<T> key, T value) { }
+  /** The stand-in's builder keeps comments where the lexer puts them. */
+  default void enforceCommentTokens(com.intellij.psi.tree.TokenSet tokens) { }
 
   com.intellij.util.diff.FlyweightCapableTreeStructure<LighterASTNode> getLightTree();
 
@@ -34,5 +40,7 @@ public interface PsiBuilder {
     void done(IElementType type);
 
     void error(String message);
+    /** Makes the marked tokens one node of the type (the stand-in's tree keeps them as its children). */
+    default void collapse(IElementType type) { done(type); }
   }
 }

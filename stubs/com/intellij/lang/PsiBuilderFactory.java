@@ -8,4 +8,5 @@ public interface PsiBuilderFactory {
   }
 
   PsiBuilder createBuilder(com.intellij.openapi.project.Project project, ASTNode chameleon);
+  PsiBuilder createBuilder(com.intellij.openapi.project.Project project, ASTNode chameleon, com.intellij.lexer.Lexer lexer, Language lang, CharSequence seq);
 }

@@ -2,7 +2,7 @@
 package com.intellij.lang;
 
 public interface StdLanguages {
-  Language JAVA = language("JAVA");
+  Language JAVA = com.intellij.lang.java.JavaLanguage.INSTANCE;
   Language XML = language("XML");
   Language HTML = language("HTML");
   Language XHTML = language("XHTML");

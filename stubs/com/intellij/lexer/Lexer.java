@@ -6,6 +6,9 @@ import com.intellij.psi.tree.IElementType;
 public abstract class Lexer {
   public abstract void start(CharSequence buffer, int startOffset, int endOffset, int initialState);
 
+  public final void start(CharSequence buf, int start, int end) {
+    start(buf, start, end, 0);
+  }
   public void start(CharSequence buffer) {
     start(buffer, 0, buffer.length(), 0);
   }

@@ -8,6 +8,14 @@ public abstract class JavaElementVisitor extends PsiElementVisitor {
   public void visitExpression(PsiExpression expression) { visitElement(expression); }
   public void visitMethodCallExpression(PsiMethodCallExpression expression) { visitExpression(expression); }
   public void visitReferenceExpression(PsiReferenceExpression expression) { visitExpression(expression); }
+  public void visitStatement(PsiStatement statement) { visitElement(statement); }
+  public void visitBlockStatement(PsiBlockStatement statement) { visitStatement(statement); }
+  public void visitExpressionStatement(PsiExpressionStatement statement) { visitStatement(statement); }
+  public void visitWhileStatement(PsiWhileStatement statement) { visitStatement(statement); }
+  public void visitImportList(PsiImportList list) { visitElement(list); }
+  public void visitImportStatement(PsiImportStatement statement) { visitElement(statement); }
+  public void visitImportStaticStatement(PsiImportStaticStatement statement) { visitElement(statement); }
+  public void visitCodeBlock(PsiCodeBlock block) { visitElement(block); }
   public void visitClass(PsiClass aClass) { visitElement(aClass); }
   public void visitMethod(PsiMethod method) { visitElement(method); }
   public void visitField(com.intellij.psi.PsiField field) { }

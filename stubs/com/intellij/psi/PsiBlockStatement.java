@@ -1,5 +1,6 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiBlockStatement.
 package com.intellij.psi;
 
-public interface PsiBlockStatement {
+public interface PsiBlockStatement extends PsiStatement {
+  PsiCodeBlock getCodeBlock();
 }

@@ -58,4 +58,7 @@ public interface PsiElement extends com.intellij.openapi.util.UserDataHolder, co
     throw new com.intellij.util.IncorrectOperationException("The stand-in's PSI is not writable");
   }
   default boolean isWritable() { return true; }
+  default boolean textMatches(CharSequence text) { return text.toString().equals(getText()); }
+  default boolean textMatches(PsiElement element) { return java.util.Objects.equals(getText(), element.getText()); }
+  default char[] textToCharArray() { final String text = getText(); return text == null ? new char[0] : text.toCharArray(); }
 }

@@ -59,6 +59,9 @@ public interface PsiElementFactory {
     throw new com.intellij.util.IncorrectOperationException("No Java parser in the stand-in");
   }
   default PsiTypeElement createTypeElement(PsiType type) { return null; }
+  default PsiParameterList createParameterList(String[] names, PsiType[] types) throws com.intellij.util.IncorrectOperationException { return null; }
+  default PsiJavaCodeReferenceElement createFQClassNameReferenceElement(String qName, com.intellij.psi.search.GlobalSearchScope resolveScope) { return null; }
+  default PsiReferenceList createReferenceList(PsiJavaCodeReferenceElement[] references) throws com.intellij.util.IncorrectOperationException { return null; }
   default PsiExpression createExpressionFromText(String text, PsiElement context) { return null; }
   default PsiStatement createStatementFromText(String text, PsiElement context) { return null; }
   default com.intellij.psi.PsiJavaCodeReferenceElement createClassReferenceElement(com.intellij.psi.PsiClass aClass) { return null; }

@@ -3,7 +3,7 @@ package com.intellij.psi;
 
 public interface PsiFileFactory {
   static PsiFileFactory getInstance(com.intellij.openapi.project.Project project) {
-    return new PsiFileFactory() {};
+    return new com.intellij.psi.impl.PsiFileFactoryImpl();
   }
 
   default PsiFile createFileFromText(String name, com.intellij.lang.Language language, CharSequence text) {

@@ -5,4 +5,5 @@ public interface PsiJavaFile extends PsiFile {
   String getPackageName();
   PsiImportList getImportList();
   PsiClass[] getClasses();
+  default com.intellij.pom.java.LanguageLevel getLanguageLevel() { return com.intellij.pom.java.LanguageLevel.HIGHEST; }
 }

@@ -2,4 +2,5 @@
 package com.intellij.psi;
 
 public interface PsiLock {
+  Object LOCK = new Object();
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.psi.PsiPackage.
 package com.intellij.psi;
 
-public interface PsiPackage {
+public interface PsiPackage extends PsiElement {
 
   String getQualifiedName();
 

@@ -5,4 +5,6 @@ public interface PsiReferenceExpression extends PsiExpression, PsiReference {
   default com.intellij.psi.PsiElement resolve() { return null; }
   String getReferenceName();
   PsiExpression getQualifierExpression();
+  PsiReferenceParameterList getParameterList();
+  JavaResolveResult advancedResolve(boolean incompleteCode);
 }

@@ -29,6 +29,7 @@ public class ArrayUtil {
   public static final String[] EMPTY_STRING_ARRAY = new String[0];
   public static final int[] EMPTY_INT_ARRAY = new int[0];
   public static Object[] toObjectArray(java.util.Collection<?> collection) { return collection.toArray(new Object[collection.size()]); }
+  public static <T> T[] mergeArrays(T[] a1, T[] a2, ArrayFactory<T> factory) { T[] result = factory.create(a1.length + a2.length); System.arraycopy(a1, 0, result, 0, a1.length); System.arraycopy(a2, 0, result, a1.length, a2.length); return result; }
   public static <T> T[] mergeArrays(T[] a1, T[] a2) { if (a1.length == 0) return a2; if (a2.length == 0) return a1; T[] result = java.util.Arrays.copyOf(a1, a1.length + a2.length); System.arraycopy(a2, 0, result, a1.length, a2.length); return result; }
   public static <T> int indexOf(T[] objects, T object) { for (int i = 0; i < objects.length; i++) { if (objects[i] == null ? object == null : objects[i].equals(object)) return i; } return -1; }
   public static <T> T[] reverseArray(T[] array) { T[] result = array.clone(); for (int i = 0; i < result.length; i++) result[i] = array[array.length - 1 - i]; return result; }

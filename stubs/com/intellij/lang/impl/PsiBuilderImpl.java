@@ -117,6 +117,21 @@ public class PsiBuilderImpl {
     return getTokenType() == null;
   }
 
+  private final java.util.Map<com.intellij.openapi.util.Key<?>, Object> myUserData = new java.util.HashMap<>();
+
+  @SuppressWarnings("unchecked")
+  public <T> T getUserDataUnprotected(com.intellij.openapi.util.Key<T> key) {
+    return (T)myUserData.get(key);
+  }
+
+  public <T> void putUserDataUnprotected(com.intellij.openapi.util.Key<T> key, T value) {
+    myUserData.put(key, value);
+  }
+
+  public void remapCurrentToken(IElementType type) {
+    if (myIndex < myTypes.size()) myTypes.set(myIndex, type);
+  }
+
   public void setTokenTypeRemapper(ITokenTypeRemapper remapper) {
     myRemapper = remapper;
   }

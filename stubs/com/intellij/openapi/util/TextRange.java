@@ -33,5 +33,9 @@ public class TextRange implements Segment {
   public int hashCode() { return myStartOffset * 31 + myEndOffset; }
 
   public String toString() { return "(" + myStartOffset + "," + myEndOffset + ")"; }
+  public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
+  public boolean isEmpty() { return myStartOffset >= myEndOffset; }
+  public boolean contains(TextRange range) { return containsRange(range.getStartOffset(), range.getEndOffset()); }
+  public boolean intersects(TextRange range) { return myStartOffset <= range.getEndOffset() && range.getStartOffset() <= myEndOffset; }
   public boolean containsRange(int startOffset, int endOffset) { return myStartOffset <= startOffset && endOffset <= myEndOffset; }
 }

@@ -9,6 +9,9 @@ public interface XmlChildRole {
     ASTNode findChild(ASTNode parent);
   }
 
+  /** The ">" ending a start tag. */
+  RoleFinder START_TAG_END_FINDER = parent -> parent == null ? null : parent.findChildByType(XmlTokenType.XML_TAG_END);
+
   /** The "/>" ending an empty tag. */
   RoleFinder EMPTY_TAG_END_FINDER = parent -> parent == null ? null : parent.findChildByType(XmlTokenType.XML_EMPTY_ELEMENT_END);
 

@@ -2,6 +2,20 @@
 package com.intellij.xml.util;
 
 public class XmlUtil {
+  /** The character an entity reference such as "&lt;" or "&#65;" stands for; 0 for an unknown name. */
+  public static char getCharFromEntityRef(String text) {
+    final String name = text.substring(text.startsWith("&") ? 1 : 0, text.endsWith(";") ? text.length() - 1 : text.length());
+    if (name.startsWith("#x") || name.startsWith("#X")) return (char)Integer.parseInt(name.substring(2), 16);
+    if (name.startsWith("#")) return (char)Integer.parseInt(name.substring(1));
+    switch (name) {
+      case "lt": return '<';
+      case "gt": return '>';
+      case "amp": return '&';
+      case "quot": return '"';
+      case "apos": return '\'';
+      default: return 0;
+    }
+  }
   /** The text between a comment's delimiters; null when the comment is not closed. */
   public static String getCommentText(com.intellij.psi.xml.XmlComment comment) {
     final String text = comment.getText();

@@ -3,4 +3,8 @@ package com.intellij.lang.java.parser;
 
 public class DeclarationParser {
   public enum Context { FILE, CLASS, CODE_BLOCK, ANNOTATION_INTERFACE }
+
+  /** The stand-in host has no Java parser: no declaration is parsed. */
+  public void parseClassBodyDeclarations(com.intellij.lang.PsiBuilder builder, boolean isAnnotation) {
+  }
 }

@@ -2,4 +2,7 @@
 package com.intellij.lang.java.parser;
 
 public interface JavaParsers {
+  DeclarationParser DECLARATION_PARSER = new DeclarationParser();
+  ExpressionParser EXPRESSION_PARSER = new ExpressionParser();
+  StatementParser STATEMENT_PARSER = new StatementParser();
 }

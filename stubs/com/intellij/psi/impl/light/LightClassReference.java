@@ -15,6 +15,18 @@ public class LightClassReference extends LightElement implements PsiJavaCodeRefe
   private final String myText;
   private final String myClassName;
   private final PsiElement myContext;
+  private com.intellij.psi.search.GlobalSearchScope myResolveScope;
+  private com.intellij.psi.PsiClass myRefClass;
+
+  public LightClassReference(PsiManager manager, String text, String className, com.intellij.psi.search.GlobalSearchScope resolveScope) {
+    this(manager, text, className, PsiSubstitutor.EMPTY, null);
+    myResolveScope = resolveScope;
+  }
+
+  public LightClassReference(PsiManager manager, String text, com.intellij.psi.PsiClass refClass) {
+    this(manager, text, refClass.getQualifiedName(), PsiSubstitutor.EMPTY, refClass);
+    myRefClass = refClass;
+  }
 
   public LightClassReference(PsiManager manager, String text, String className, PsiSubstitutor substitutor, PsiElement context) {
     super(manager, com.intellij.lang.StdLanguages.JAVA);
@@ -36,7 +48,8 @@ public class LightClassReference extends LightElement implements PsiJavaCodeRefe
   }
 
   public PsiElement resolve() {
-    return JavaPsiFacade.getInstance(myManager.getProject()).findClass(myClassName, myContext.getResolveScope());
+    if (myRefClass != null) return myRefClass;
+    return JavaPsiFacade.getInstance(myManager.getProject()).findClass(myClassName, myContext == null ? myResolveScope : myContext.getResolveScope());
   }
 
   public String getCanonicalText() {

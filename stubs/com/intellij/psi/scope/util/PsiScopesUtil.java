@@ -2,6 +2,15 @@
 package com.intellij.psi.scope.util;
 
 public class PsiScopesUtil {
+  /** Offers the declarations of the children before lastParent (all children when it is null), last first; false if the processor stopped. */
+  public static boolean walkChildrenScopes(com.intellij.psi.PsiElement thisElement, com.intellij.psi.scope.PsiScopeProcessor processor,
+                                           com.intellij.psi.ResolveState state, com.intellij.psi.PsiElement lastParent, com.intellij.psi.PsiElement place) {
+    com.intellij.psi.PsiElement child = lastParent != null && lastParent.getParent() == thisElement ? lastParent.getPrevSibling() : thisElement.getLastChild();
+    for (; child != null; child = child.getPrevSibling()) {
+      if (!child.processDeclarations(processor, state, null, place)) return false;
+    }
+    return true;
+  }
 
   /** Offers the declarations of the element's scopes, innermost first, up to maxScope (or the file); false if the processor stopped. */
   public static boolean treeWalkUp(com.intellij.psi.scope.PsiScopeProcessor processor, com.intellij.psi.PsiElement entrance,

@@ -47,6 +47,13 @@ public abstract class JspSpiUtil {
     if (util != null) util._visitAllIncludedFilesRecursively(jspFile, visitor);
   }
 
+  public static com.intellij.psi.tree.IElementType getJspElementType(JspElementType.Kind kind) {
+    JspSpiUtil util = getJspSpiUtil();
+    return util == null ? null : util._getJspElementType(kind);
+  }
+
+  protected abstract com.intellij.psi.tree.IElementType _getJspElementType(JspElementType.Kind kind);
+
   protected abstract int _escapeCharsInJspContext(JspFile file, int offset, String toEscape) throws IncorrectOperationException;
 
   protected abstract void _visitAllIncludedFilesRecursively(BaseJspFile jspFile, Processor<BaseJspFile> visitor);

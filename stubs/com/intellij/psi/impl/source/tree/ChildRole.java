@@ -2,4 +2,10 @@
 package com.intellij.psi.impl.source.tree;
 
 public interface ChildRole {
+  int NONE = 0;
+  int CLASS = 3;
+  int FIELD = 4;
+  int METHOD = 5;
+  int CLASS_INITIALIZER = 6;
+  int DOC_COMMENT = 7;
 }

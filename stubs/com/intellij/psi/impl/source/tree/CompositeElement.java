@@ -14,6 +14,10 @@ public class CompositeElement implements TreeElement {
     myType = type;
   }
 
+  /** Drops what a subclass computed from the subtree; the stand-in's node keeps nothing itself. */
+  public void clearCaches() {
+  }
+
   public com.intellij.psi.tree.IElementType getElementType() {
     return myType;
   }
@@ -22,6 +26,26 @@ public class CompositeElement implements TreeElement {
     myChildren.add(first);
     if (first instanceof CompositeElement) ((CompositeElement)first).myParent = this;
     if (first instanceof LeafPsiElement) ((LeafPsiElement)first).setTreeParent(this);
+  }
+
+  /** The role (a ChildRole constant) the child plays in this node; the stand-in's nodes know none. */
+  public int getChildRole(com.intellij.lang.ASTNode child) {
+    return ChildRole.NONE;
+  }
+
+  /** The candidate role when the child is the one found in that role, otherwise none. */
+  protected final int getChildRole(com.intellij.lang.ASTNode child, int roleCandidate) {
+    return findChildByRole(roleCandidate) == child ? roleCandidate : ChildRole.NONE;
+  }
+
+  /** The child in the role (a ChildRole constant); the stand-in's nodes know none. */
+  public com.intellij.lang.ASTNode findChildByRole(int role) {
+    return null;
+  }
+
+  /** Tree changes are the host's job; the stand-in has no writable tree. */
+  public TreeElement addInternal(TreeElement first, com.intellij.lang.ASTNode last, com.intellij.lang.ASTNode anchor, Boolean before) {
+    throw new UnsupportedOperationException("addInternal");
   }
 
   public void deleteChildInternal(com.intellij.lang.ASTNode child) {
@@ -65,10 +89,10 @@ public class CompositeElement implements TreeElement {
     return myChildren.isEmpty() ? null : myChildren.get(0);
   }
 
-  public com.intellij.lang.ASTNode getTreeNext() {
+  public TreeElement getTreeNext() {
     if (myParent == null) return null;
     final int index = myParent.myChildren.indexOf(this);
-    return index + 1 < myParent.myChildren.size() ? myParent.myChildren.get(index + 1) : null;
+    return index + 1 < myParent.myChildren.size() ? (TreeElement)myParent.myChildren.get(index + 1) : null;
   }
 
   public com.intellij.lang.ASTNode getTreeParent() {

@@ -2,6 +2,7 @@
 package com.intellij.psi.impl.source.tree;
 
 public interface JavaElementType {
+  com.intellij.psi.tree.IElementType EXPRESSION_LIST = new com.intellij.psi.tree.IElementType("EXPRESSION_LIST", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType CLASS = new com.intellij.psi.tree.IElementType("CLASS", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType FIELD = new com.intellij.psi.tree.IElementType("FIELD", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType METHOD = new com.intellij.psi.tree.IElementType("METHOD", com.intellij.lang.StdLanguages.JAVA);

@@ -45,7 +45,7 @@ public class LazyParseablePsiElement extends com.intellij.psi.impl.PsiElementBas
     return null;
   }
 
-  public com.intellij.lang.ASTNode getTreeNext() {
+  public TreeElement getTreeNext() {
     return null;
   }
 

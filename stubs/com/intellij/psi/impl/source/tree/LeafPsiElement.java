@@ -52,11 +52,11 @@ public class LeafPsiElement extends com.intellij.psi.impl.PsiElementBase impleme
     return null;
   }
 
-  public com.intellij.lang.ASTNode getTreeNext() {
+  public TreeElement getTreeNext() {
     if (myParent == null) return null;
     final java.util.List<com.intellij.lang.ASTNode> siblings = myParent.children();
     final int index = siblings.indexOf(this);
-    return index + 1 < siblings.size() ? siblings.get(index + 1) : null;
+    return index + 1 < siblings.size() ? (TreeElement)siblings.get(index + 1) : null;
   }
 
   public int getStartOffset() {

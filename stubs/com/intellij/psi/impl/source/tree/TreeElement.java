@@ -2,4 +2,5 @@
 package com.intellij.psi.impl.source.tree;
 
 public interface TreeElement extends com.intellij.lang.ASTNode {
+  TreeElement getTreeNext();
 }

@@ -67,6 +67,14 @@ public abstract class BaseJspFileImpl extends PsiFileImpl implements BaseJspFile
     return false;
   }
 
+  /** A page has a session unless a page directive says session="false". */
+  public boolean isSessionPage() {
+    for (XmlTag page : getDirectiveTagsInContext(JspDirectiveKind.PAGE)) {
+      if ("false".equals(page.getAttributeValue("session"))) return false;
+    }
+    return true;
+  }
+
   /** A new directive tag of the kind under the context tag: {@code jsp:directive.kind} in JSPX, {@code kind} in JSP. */
   public XmlTag createDirective(XmlTag context, JspDirectiveKind directiveKind) {
     final String name = directiveKind.name().toLowerCase();

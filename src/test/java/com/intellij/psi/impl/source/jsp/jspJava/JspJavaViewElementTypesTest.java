@@ -1,0 +1,25 @@
+package com.intellij.psi.impl.source.jsp.jspJava;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.impl.source.tree.TreeElement;
+import com.intellij.psi.jsp.BaseJspElementType;
+import com.intellij.psi.jsp.JspElementType;
+import com.intellij.psi.jsp.JspElementTypeEx;
+import com.intellij.psi.jsp.JspSpiUtil;
+import com.intellij.psi.tree.ICompositeElementType;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+class JspJavaViewElementTypesTest {
+  @Test
+  void nodesOfTheJavaViewFindEachOtherThroughTheKindsTheRegisteredSpiMaps() {
+    JspBlockStatement statement = (JspBlockStatement)((ICompositeElementType)JspElementTypeEx.JSP_BLOCK_STATEMENT).createCompositeNode();
+    ASTNode block = ((ICompositeElementType)JspElementTypeEx.JSP_CODE_BLOCK).createCompositeNode();
+    statement.rawAddChildren((TreeElement)block);
+
+    assertSame(JspElementTypeEx.JSP_BLOCK_STATEMENT, statement.getElementType());
+    assertSame(block, statement.getCodeBlock());
+    assertSame(BaseJspElementType.JSP_EXPRESSION, JspSpiUtil.getJspElementType(JspElementType.Kind.JSP_EXPRESSION));
+  }
+}
