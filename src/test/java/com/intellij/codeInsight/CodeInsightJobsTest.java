@@ -3,6 +3,7 @@ package com.intellij.codeInsight;
 import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbJarHighlightingVisitor;
 import com.intellij.codeInsight.editorActions.JspELTypedHandler;
 import com.intellij.codeInsight.editorActions.TypedHandlerDelegate;
+import com.intellij.javaee.module.Dom;
 import com.intellij.openapi.editor.CaretModel;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
@@ -12,7 +13,6 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.xml.XmlTag;
 import org.junit.jupiter.api.Test;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,19 +21,6 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.*;
 
 class CodeInsightJobsTest {
-  /** An interface instance answering the named methods from the map, null/false/0 otherwise. */
-  @SuppressWarnings("unchecked")
-  private static <T> T fake(Class<T> type, Map<String, Object> answers) {
-    return (T)Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
-      if (answers.containsKey(method.getName())) {
-        final Object answer = answers.get(method.getName());
-        return answer instanceof java.util.function.Function ? ((java.util.function.Function<Object[], Object>)answer).apply(args) : answer;
-      }
-      final Class<?> r = method.getReturnType();
-      return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : null;
-    });
-  }
-
   @Test
   void duplicatesAreReportedOnceEachWithTheFirstOccurrence() {
     final List<String> reported = new ArrayList<>();
@@ -45,11 +32,11 @@ class CodeInsightJobsTest {
 
   @Test
   void abstractSchemaFilterAcceptsOnlyTheEntitysSchemaNameTag() {
-    final XmlTag entity = fake(XmlTag.class, Map.of("getLocalName", "entity"));
-    final XmlTag session = fake(XmlTag.class, Map.of("getLocalName", "session"));
-    final XmlTag inEntity = fake(XmlTag.class, Map.of("getLocalName", "abstract-schema-name", "getParentTag", entity));
-    final XmlTag inSession = fake(XmlTag.class, Map.of("getLocalName", "abstract-schema-name", "getParentTag", session));
-    final XmlTag otherInEntity = fake(XmlTag.class, Map.of("getLocalName", "ejb-name", "getParentTag", entity));
+    final XmlTag entity = Dom.of(XmlTag.class, Map.of("getLocalName", "entity"));
+    final XmlTag session = Dom.of(XmlTag.class, Map.of("getLocalName", "session"));
+    final XmlTag inEntity = Dom.of(XmlTag.class, Map.of("getLocalName", "abstract-schema-name", "getParentTag", entity));
+    final XmlTag inSession = Dom.of(XmlTag.class, Map.of("getLocalName", "abstract-schema-name", "getParentTag", session));
+    final XmlTag otherInEntity = Dom.of(XmlTag.class, Map.of("getLocalName", "ejb-name", "getParentTag", entity));
 
     assertTrue(EjbMetaDataContributor.ABSTRACT_SCHEMA_FILTER.isAcceptable(inEntity, null));
     assertFalse(EjbMetaDataContributor.ABSTRACT_SCHEMA_FILTER.isAcceptable(inSession, null));
@@ -60,12 +47,12 @@ class CodeInsightJobsTest {
   /** Types c into a one-line document whose caret stands at the end; gives the text afterwards. */
   private static String type(char c, String textBeforeCaret, Object fileType) {
     final StringBuilder text = new StringBuilder(textBeforeCaret);
-    final Document document = fake(Document.class, Map.of(
+    final Document document = Dom.of(Document.class, Map.of(
       "getCharsSequence", (java.util.function.Function<Object[], Object>)args -> text,
       "insertString", (java.util.function.Function<Object[], Object>)args -> { text.insert((Integer)args[0], (CharSequence)args[1]); return null; }));
-    final CaretModel caret = fake(CaretModel.class, Map.of("getOffset", textBeforeCaret.length()));
-    final Editor editor = fake(Editor.class, Map.of("getDocument", document, "getCaretModel", caret));
-    final PsiFile file = fake(PsiFile.class, Map.of("getFileType", fileType));
+    final CaretModel caret = Dom.of(CaretModel.class, Map.of("getOffset", textBeforeCaret.length()));
+    final Editor editor = Dom.of(Editor.class, Map.of("getDocument", document, "getCaretModel", caret));
+    final PsiFile file = Dom.of(PsiFile.class, Map.of("getFileType", fileType));
     final TypedHandlerDelegate.Result result = new JspELTypedHandler().charTyped(c, null, editor, file);
     return result + " " + text;
   }

@@ -131,15 +131,8 @@ public class JamCommonUtil {
    */
   public static Set<Module> getAllModuleDependencies(@NotNull Module module) {
     final Set<Module> result = new LinkedHashSet<Module>();
-    collectDependencies(module, result);
+    ModuleUtil.getDependencies(module, result);
     return result;
-  }
-
-  private static void collectDependencies(Module module, Set<Module> result) {
-    if (!result.add(module)) return;
-    for (Module dependency : ModuleRootManager.getInstance(module).getDependencies()) {
-      collectDependencies(dependency, result);
-    }
   }
 
   public static boolean isClassAvailable(@NotNull Project project, @NotNull String className) {

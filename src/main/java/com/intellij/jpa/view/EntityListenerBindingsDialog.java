@@ -23,10 +23,6 @@ public class EntityListenerBindingsDialog extends DialogWrapper {
     init();
   }
 
-  public String getListenerClassName() {
-    return myListenerClassName;
-  }
-
   public PersistenceFacet getFacet() {
     return myFacet;
   }

@@ -17,11 +17,9 @@ import java.awt.BorderLayout;
  */
 public class FacesVersionAndImplementationEditor extends FacetEditorTab {
   private final FacetEditorContext myEditorContext;
-  private final FacetValidatorsManager myValidatorsManager;
 
   public FacesVersionAndImplementationEditor(FacetEditorContext editorContext, FacetValidatorsManager validatorsManager) {
     myEditorContext = editorContext;
-    myValidatorsManager = validatorsManager;
   }
 
   public String getDisplayName() {

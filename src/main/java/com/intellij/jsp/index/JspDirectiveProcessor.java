@@ -11,17 +11,11 @@ import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
 import com.intellij.xml.util.XmlUtil;
 
-import org.jetbrains.annotations.NonNls;
-
 /**
  * Parses a page's text (JSP syntax, or XML syntax when asked) and hands each directive tag, in document
  * order, to {@link #processDirective} with its kind and start offset. Used while indexing, so no index is read.
  */
 public abstract class JspDirectiveProcessor {
-  @NonNls public static final String PAGE = "page";
-  @NonNls public static final String TAGLIB = "taglib";
-  @NonNls public static final String INCLUDE = "include";
-
   private final PsiManager myManager;
   private final boolean myXmlSyntax;
 

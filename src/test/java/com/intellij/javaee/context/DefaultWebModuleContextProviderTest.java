@@ -4,9 +4,9 @@ import com.intellij.javaee.model.xml.application.JavaeeApplication;
 import com.intellij.javaee.model.xml.application.JavaeeModule;
 import com.intellij.javaee.model.xml.application.Web;
 import com.intellij.util.xml.GenericDomValue;
+import com.intellij.javaee.module.Dom;
 import org.junit.jupiter.api.Test;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -16,12 +16,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 class DefaultWebModuleContextProviderTest {
-  /** A model element answering the given getters; any other method returns null. */
-  @SuppressWarnings("unchecked")
+  /** A model element answering the given getters; any other method returns false/0/null. */
   private static <T> T element(Class<T> type, Object... getterValuePairs) {
     final Map<String, Object> values = new HashMap<String, Object>();
     for (int i = 0; i < getterValuePairs.length; i += 2) values.put((String)getterValuePairs[i], getterValuePairs[i + 1]);
-    return (T)Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> values.get(method.getName()));
+    return Dom.of(type, values);
   }
 
   private static GenericDomValue<String> value(String s) {

@@ -4,7 +4,7 @@ import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.function.Function;
 
-/** Model elements for tests: an interface answered by name from a map (a Function gets the arguments). */
+/** Model elements for tests: an interface answered by name from a map (a Function gets the arguments), false/0/null otherwise. */
 public final class Dom {
   private Dom() {
   }
@@ -17,7 +17,7 @@ public final class Dom {
       final Object answer = answers.get(method.getName());
       if (answer instanceof Function) return ((Function<Object[], Object>)answer).apply(args);
       if (answer != null) return answer;
-      return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+      return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == int.class ? (Object)0 : null;
     });
   }
 

@@ -8,9 +8,9 @@ import com.intellij.persistence.model.helpers.PersistenceMappingsModelHelper;
 import com.intellij.persistence.model.helpers.PersistentEntityModelHelper;
 import com.intellij.psi.PsiClass;
 import com.intellij.util.xml.GenericValue;
+import com.intellij.javaee.module.Dom;
 import org.junit.jupiter.api.Test;
 
-import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,11 +19,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class FacesGenerationTest {
-  @SuppressWarnings("unchecked")
   private static <T> T model(Class<T> type, Object... answers) {
     final Map<String, Object> map = new HashMap<>();
     for (int i = 0; i < answers.length; i += 2) map.put((String)answers[i], answers[i + 1]);
-    return (T)Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> map.get(method.getName()));
+    return Dom.of(type, map);
   }
 
   private static PersistentEntity entity(String name, PsiClass psiClass, String... attributes) {

@@ -4,9 +4,9 @@ import com.intellij.jsf.model.xml.FacesConfig;
 import com.intellij.jsf.model.xml.navigationRules.NavigationCase;
 import com.intellij.jsf.model.xml.navigationRules.NavigationRule;
 import com.intellij.util.xml.GenericDomValue;
+import com.intellij.javaee.module.Dom;
 import org.junit.jupiter.api.Test;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,16 +17,10 @@ import java.util.Set;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class FacesGraphDataModelTest {
-  @SuppressWarnings("unchecked")
   private static <T> T dom(Class<T> type, Object... answers) {
     final Map<String, Object> map = new HashMap<>();
     for (int i = 0; i < answers.length; i += 2) map.put((String)answers[i], answers[i + 1]);
-    return (T)Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
-      if (method.getName().equals("equals")) return proxy == args[0];
-      if (method.getName().equals("hashCode")) return System.identityHashCode(proxy);
-      final Object answer = map.get(method.getName());
-      return answer == null && method.getReturnType() == boolean.class ? Boolean.FALSE : answer;
-    });
+    return Dom.of(type, map);
   }
 
   private static GenericDomValue<?> value(String text) {

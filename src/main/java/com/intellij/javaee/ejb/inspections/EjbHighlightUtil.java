@@ -11,7 +11,6 @@ import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiMethod;
-import com.intellij.psi.PsiModifierListOwner;
 import com.intellij.psi.PsiParameter;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.util.InheritanceUtil;
@@ -56,28 +55,24 @@ public class EjbHighlightUtil {
   }
 
   public static void checkClassModifier(ProblemsHolder holder, @NotNull PsiClass aClass, String modifier, boolean shouldHave) {
-    if (hasModifier(aClass, modifier) == shouldHave) return;
+    if (aClass.hasModifierProperty(modifier) == shouldHave) return;
     holder.registerProblem(getAnchor(aClass), shouldHave
                                                ? EjbHighlightingMessages.message("class.should.have.modifier", aClass.getName(), modifier)
                                                : EjbHighlightingMessages.message("class.should.not.have.modifier", aClass.getName(), modifier));
   }
 
   public static void checkMethodModifier(ProblemsHolder holder, @NotNull PsiMethod method, String modifier, boolean shouldHave) {
-    if (hasModifier(method, modifier) == shouldHave) return;
+    if (method.hasModifierProperty(modifier) == shouldHave) return;
     holder.registerProblem(getAnchor(method), shouldHave
                                               ? EjbHighlightingMessages.message("method.should.have.modifier", method.getName(), modifier)
                                               : EjbHighlightingMessages.message("method.should.not.have.modifier", method.getName(), modifier));
   }
 
   public static void checkFieldModifier(ProblemsHolder holder, @NotNull PsiField field, String modifier, boolean shouldHave) {
-    if (hasModifier(field, modifier) == shouldHave) return;
+    if (field.hasModifierProperty(modifier) == shouldHave) return;
     holder.registerProblem(getAnchor(field), shouldHave
                                              ? EjbHighlightingMessages.message("field.should.have.modifier", field.getName(), modifier)
                                              : EjbHighlightingMessages.message("field.should.not.have.modifier", field.getName(), modifier));
-  }
-
-  private static boolean hasModifier(PsiModifierListOwner owner, String modifier) {
-    return owner.hasModifierProperty(modifier);
   }
 
   /**

@@ -9,19 +9,14 @@ import javax.swing.*;
 import java.awt.*;
 
 /**
- * The general tab of the JPA facet editor: the default JPA provider name. The libraries validator
- * is kept so library problems show while the tab is edited.
+ * The general tab of the JPA facet editor: the default JPA provider name.
  */
 public class JpaGeneralEditorTab extends FacetEditorTab {
   private final JpaFacetConfigurationImpl myConfiguration;
-  private final FacetEditorContext myEditorContext;
-  private final FacetLibrariesValidator myValidator;
   private final JTextField myProviderField = new JTextField(30);
 
   public JpaGeneralEditorTab(JpaFacetConfigurationImpl configuration, FacetEditorContext editorContext, FacetLibrariesValidator validator) {
     myConfiguration = configuration;
-    myEditorContext = editorContext;
-    myValidator = validator;
     reset();
   }
 
@@ -52,13 +47,5 @@ public class JpaGeneralEditorTab extends FacetEditorTab {
   }
 
   public void disposeUIResources() {
-  }
-
-  public FacetEditorContext getEditorContext() {
-    return myEditorContext;
-  }
-
-  public FacetLibrariesValidator getValidator() {
-    return myValidator;
   }
 }

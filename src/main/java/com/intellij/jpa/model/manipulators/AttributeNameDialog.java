@@ -25,7 +25,6 @@ import java.awt.*;
  */
 public class AttributeNameDialog extends DialogWrapper {
   private final PersistentObject myObject;
-  private final PersistentAttributeType myAttributeType;
   private final RelationshipType myRelationshipType;
   private final NullableFunction<PsiType, String> myTypeValidator;
 
@@ -44,7 +43,6 @@ public class AttributeNameDialog extends DialogWrapper {
                              String defaultName) {
     super(getProject(object), true);
     myObject = object;
-    myAttributeType = attributeType;
     myRelationshipType = relationshipType;
     myTypeValidator = typeValidator;
     myNameField.setText(StringUtil.notNullize(defaultName));
@@ -97,10 +95,6 @@ public class AttributeNameDialog extends DialogWrapper {
       return;
     }
     super.doOKAction();
-  }
-
-  public PersistentAttributeType getPersistentAttributeType() {
-    return myAttributeType;
   }
 
   public String getAttributeName() {

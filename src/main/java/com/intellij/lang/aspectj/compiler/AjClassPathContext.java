@@ -13,24 +13,13 @@ import com.intellij.openapi.roots.libraries.LibraryTablesRegistrar;
  */
 public class AjClassPathContext {
   private final Project myProject;
-  private final Module myModule;
 
   public AjClassPathContext(Project project) {
     myProject = project;
-    myModule = null;
   }
 
   public AjClassPathContext(Module module) {
     myProject = module.getProject();
-    myModule = module;
-  }
-
-  public Project getProject() {
-    return myProject;
-  }
-
-  public Module getModule() {
-    return myModule;
   }
 
   public Module findModule(String name) {

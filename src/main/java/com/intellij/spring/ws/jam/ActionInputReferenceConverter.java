@@ -23,14 +23,14 @@ public class ActionInputReferenceConverter extends JamSimpleReferenceConverter<S
     return s;
   }
 
-  private static Map<String, PsiElement> getActions(JamStringAttributeElement<String> context) {
-    final PsiElement element = context.getPsiElement();
-    final Module module = element == null ? null : ModuleUtil.findModuleForPsiElement(element);
-    return module == null ? Collections.<String, PsiElement>emptyMap() : SpringWebServicesUtil.collectWebServiceAddressingInputActions(module);
+  protected Map<String, PsiElement> collectActions(Module module) {
+    return SpringWebServicesUtil.collectWebServiceAddressingInputActions(module);
   }
 
-  protected PsiElement getPsiElementFor(String target) {
-    return null;
+  private Map<String, PsiElement> getActions(JamStringAttributeElement<String> context) {
+    final PsiElement element = context.getPsiElement();
+    final Module module = element == null ? null : ModuleUtil.findModuleForPsiElement(element);
+    return module == null ? Collections.<String, PsiElement>emptyMap() : collectActions(module);
   }
 
   public com.intellij.jam.JamSimpleReference<String> createReference(final JamStringAttributeElement<String> context) {

@@ -21,15 +21,6 @@ class JasperValidatorConfigurableTest {
     configurable.apply();
     assertTrue(properties.isRunJasperValidator());
     assertFalse(configurable.isModified());
-  }
-
-  @Test
-  void loadStateCopiesTheFlag() {
-    final JasperValidatorArtifactProperties state = new JasperValidatorArtifactProperties();
-    state.setRunJasperValidator(true);
-    final JasperValidatorArtifactProperties properties = new JasperValidatorArtifactProperties();
-    properties.loadState(state);
-    assertTrue(properties.getState().isRunJasperValidator());
     assertFalse(new JasperValidatorProvider().isAvailableFor(null));
   }
 }

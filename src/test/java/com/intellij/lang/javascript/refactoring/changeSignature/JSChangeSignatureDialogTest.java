@@ -3,7 +3,6 @@ package com.intellij.lang.javascript.refactoring.changeSignature;
 import org.junit.jupiter.api.Test;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -27,8 +26,6 @@ class JSChangeSignatureDialogTest {
 
   @Test
   void emptyListGivesEmptyParentheses() {
-    StringBuilder buffer = new StringBuilder();
-    JSChangeSignatureDialog.buildParameterListText(Collections.<JSParameterInfo>emptyList(), buffer);
-    assertEquals("()", buffer.toString());
+    assertEquals("()", signature());
   }
 }

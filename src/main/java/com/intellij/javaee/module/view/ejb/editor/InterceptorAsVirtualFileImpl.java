@@ -3,30 +3,19 @@ package com.intellij.javaee.module.view.ejb.editor;
 import com.intellij.javaee.model.common.ejb.Interceptor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.openapi.vfs.VirtualFileSystem;
 import org.jetbrains.annotations.Nullable;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The one in-memory file per Interceptor model element (the same element always gives the same file). It
- * has no content and no parent; editors look at the element it stands for.
+ * The one in-memory file per Interceptor model element (the same element always gives the same file).
  */
-public class InterceptorAsVirtualFileImpl extends VirtualFile implements InterceptorAsVirtualFile {
+public class InterceptorAsVirtualFileImpl extends ModelElementAsVirtualFileBase<Interceptor> implements InterceptorAsVirtualFile {
   private static final Map<Interceptor, InterceptorAsVirtualFileImpl> ourFiles = new WeakHashMap<Interceptor, InterceptorAsVirtualFileImpl>();
 
-  private final Interceptor myElement;
-  private final String myName;
-
   private InterceptorAsVirtualFileImpl(Interceptor element) {
-    myElement = element;
-    final String name = element.getInterceptorClass().getStringValue();
-    myName = name == null ? "" : name;
+    super(element, element.getInterceptorClass().getStringValue(), "interceptor");
   }
 
   public static synchronized VirtualFile findFile(Interceptor element) {
@@ -40,26 +29,6 @@ public class InterceptorAsVirtualFileImpl extends VirtualFile implements Interce
 
   @Nullable
   public Interceptor findElement(Project project) {
-    return myElement.isValid() ? myElement : null;
+    return getValidElement();
   }
-
-  public String getName() { return myName; }
-  public String getPath() { return myName; }
-  public String getUrl() { return "interceptor://" + myName; }
-  public boolean isDirectory() { return false; }
-  public VirtualFile[] getChildren() { return EMPTY_ARRAY; }
-  public VirtualFileSystem getFileSystem() { return null; }
-  public boolean isWritable() { return true; }
-  public boolean isValid() { return myElement.isValid(); }
-  public VirtualFile getParent() { return null; }
-  public OutputStream getOutputStream(Object requestor, long newModificationStamp, long newTimeStamp) throws IOException {
-    throw new IOException("no content: " + myName);
-  }
-  public byte[] contentsToByteArray() { return new byte[0]; }
-  public long getTimeStamp() { return 0; }
-  public long getLength() { return 0; }
-  public void refresh(boolean asynchronous, boolean recursive, Runnable postRunnable) {
-    if (postRunnable != null) postRunnable.run();
-  }
-  public InputStream getInputStream() { return new ByteArrayInputStream(new byte[0]); }
 }
