@@ -6,13 +6,16 @@ import com.intellij.javaee.oss.agent.ParametersMap;
 import com.intellij.javaee.oss.agent.ParametersMapImpl;
 import com.intellij.javaee.oss.agent.VendorSpecificAgent;
 import com.intellij.javaee.oss.process.JavaeeProcess;
+import com.intellij.javaee.process.common.DocumentReader;
 import com.intellij.javaee.process.common.EncodingUtil;
 import com.intellij.javaee.process.common.JavaeeProcessUtilException;
 import com.intellij.javaee.process.common.MethodResultTypeSerializer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import java.io.File;
+import java.lang.reflect.UndeclaredThrowableException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.BlockingQueue;
@@ -123,6 +126,33 @@ class JavaeeProcessProtocolTest {
     myConnection.close();
     assertTrue(myProcess.waitFor(20, TimeUnit.SECONDS));
     assertEquals(0, myProcess.exitValue());
+  }
+
+  /** A type the child accepts as a target; its objects are named by the ids the child issued. */
+  public interface IssuedObject extends JavaeeProcessObject {
+    void ping();
+  }
+
+  private static String rejection(Runnable call) {
+    final Throwable e = assertThrows(UndeclaredThrowableException.class, call::run).getCause();
+    assertInstanceOf(JavaeeProcessUtilException.class, e);
+    return e.getMessage();
+  }
+
+  @Test
+  @Timeout(30)
+  void rejectedRequestsAreAnsweredAndTheProcessGoesOn() throws Exception {
+    final VendorSpecificAgent agent = startAgent();
+    final DocumentReader unknownMethod = myConnection.sendRequest(VendorSpecificAgent.class.getName(), "", "shutdown", null);
+    assertTrue(EncodingUtil.decodeBase64(unknownMethod.getTopElement("exception")).contains("Unknown method"));
+    assertTrue(rejection(new JavaeeProcessObjectBase<Runnable>(Runnable.class, myConnection, "0").getProxy()::run)
+                 .contains("Unexpected target class: java.lang.Runnable"));
+    assertTrue(rejection(new JavaeeProcessObjectBase<IssuedObject>(IssuedObject.class, myConnection, "")
+                           .getProxy()::ping).contains("For input string"));
+    assertTrue(rejection(new JavaeeProcessObjectBase<IssuedObject>(IssuedObject.class, myConnection, "7")
+                           .getProxy()::ping).contains("Unknown target object id: 7"));
+    assertFalse(agent.connect());
+    assertTrue(myProcess.isAlive());
   }
 
   @Test

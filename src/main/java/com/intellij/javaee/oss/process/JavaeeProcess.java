@@ -120,33 +120,39 @@ public class JavaeeProcess {
       responseWrapper.
         createTopElement("requestId", requestReader.getTopElement("requestId"));
 
-      final JavaeeProcessObject objectWrapper;
-      // The agent is addressed by its class name alone. Any other target needs an id issued
-      // earlier when an object was returned as a result.
-      if (VendorSpecificAgent.class.getName().equals(targetClassName)) {
-        objectWrapper = myAgent;
-
-      } else {
-        final String targetObjectId = requestReader.getTopElement("targetObjectId");
-        objectWrapper = myTargetObjectRegistry.getObject(Integer.parseInt(targetObjectId));
-      }
-
       final Class<?> targetClass = getTargetClass(targetClassName, responseWrapper);
       if (targetClass != null) {
-        final String targetMethodName = requestReader.getTopElement("targetMethodName");
-        final Object resultObject =
-          MethodInvocator.invoke((Class)targetClass, objectWrapper, targetMethodName, requestReader,
-                                 createMethodParamDeserializer(outputWriter));
-        final String result = createMethodResultSerializer().serialize(resultObject);
-        // A null result is sent as empty text with resultIsNull=true. This keeps null distinct
-        // from an empty string.
-        final Boolean isResultNull = result == null;
-        responseWrapper.
-          createTopElement("result", isResultNull ? "" : result);
-        responseWrapper.createTopElement("resultIsNull", isResultNull.toString());
+        try {
+          final JavaeeProcessObject objectWrapper;
+          // The agent is addressed by its class name alone. Any other target needs an id issued
+          // earlier when an object was returned as a result.
+          if (VendorSpecificAgent.class.getName().equals(targetClassName)) {
+            objectWrapper = myAgent;
+
+          } else {
+            final String targetObjectId = requestReader.getTopElement("targetObjectId");
+            objectWrapper = myTargetObjectRegistry.getObject(Integer.parseInt(targetObjectId));
+          }
+
+          final String targetMethodName = requestReader.getTopElement("targetMethodName");
+          final Object resultObject =
+            MethodInvocator.invoke((Class)targetClass, objectWrapper, targetMethodName, requestReader,
+                                   createMethodParamDeserializer(outputWriter));
+          final String result = createMethodResultSerializer().serialize(resultObject);
+          // A null result is sent as empty text with resultIsNull=true. This keeps null distinct
+          // from an empty string.
+          final Boolean isResultNull = result == null;
+          responseWrapper.
+            createTopElement("result", isResultNull ? "" : result);
+          responseWrapper.createTopElement("resultIsNull", isResultNull.toString());
+        } catch (JavaeeProcessUtilException e) {
+          handleResponseException(getExceptionText(e), responseWrapper);
+        } catch (NumberFormatException e) {
+          handleResponseException(getExceptionText(e), responseWrapper);
+        }
       }
-      // Also sent when the target class was rejected; the response then holds only the requestId
-      // and the exception.
+      // Also sent when the target class, its object id or its method was rejected; the response
+      // then holds only the requestId and the exception.
       outputWriter.putDocument(responseDocument);
 
     } catch (JavaeeProcessUtilException e) {
