@@ -2,6 +2,8 @@ package com.intellij.javaee.dataSource;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Key;
+import com.intellij.persistence.database.psi.DbDataSourceElement;
+import com.intellij.persistence.database.psi.DbPsiFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,32 +14,39 @@ import java.util.List;
 public class DataSourceManager {
   private static final Key<DataSourceManager> KEY = Key.create("DataSourceManager");
 
-  private final List<DataSource> myDataSources = new ArrayList<DataSource>();
+  private final Project myProject;
+
+  private DataSourceManager(Project project) {
+    myProject = project;
+  }
 
   public static DataSourceManager getInstance(Project project) {
     synchronized (KEY) {
       DataSourceManager manager = project.getUserData(KEY);
       if (manager == null) {
-        manager = new DataSourceManager();
+        manager = new DataSourceManager(project);
         project.putUserData(KEY, manager);
       }
       return manager;
     }
   }
 
+  /**
+   * The data sources of the host's database support.
+   */
   public List<DataSource> getDataSources() {
-    return myDataSources;
-  }
-
-  public void addDataSource(DataSource dataSource) {
-    myDataSources.add(dataSource);
+    final List<DataSource> result = new ArrayList<DataSource>();
+    for (DbDataSourceElement element : DbPsiFacade.getInstance(myProject).getDataSources()) {
+      if (element.getDelegate() instanceof DataSource) result.add((DataSource)element.getDelegate());
+    }
+    return result;
   }
 
   /**
    * @return the data source of that unique id, or null
    */
   public DataSource getDataSourceByID(String id) {
-    for (DataSource dataSource : myDataSources) {
+    for (DataSource dataSource : getDataSources()) {
       if (id.equals(dataSource.getUniqueId())) return dataSource;
     }
     return null;
@@ -47,7 +56,7 @@ public class DataSourceManager {
    * @return the data source of that name, or null
    */
   public DataSource getDataSourceByName(String name) {
-    for (DataSource dataSource : myDataSources) {
+    for (DataSource dataSource : getDataSources()) {
       if (dataSource.getName() != null && dataSource.getName().equals(name)) return dataSource;
     }
     return null;

@@ -29,8 +29,12 @@ class ArtifactDeploymentSourceImpl implements ArtifactDeploymentSource {
     return myPointer.getArtifactName();
   }
 
+  /**
+   * The icon of the artifact's type; null while the artifact is missing.
+   */
   public Icon getIcon() {
-    return null;
+    final Artifact artifact = getArtifact();
+    return artifact != null ? artifact.getArtifactType().getIcon() : null;
   }
 
   public File getFile() {

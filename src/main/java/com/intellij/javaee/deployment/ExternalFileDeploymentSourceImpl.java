@@ -1,5 +1,7 @@
 package com.intellij.javaee.deployment;
 
+import com.intellij.util.PlatformIcons;
+
 import javax.swing.Icon;
 import java.io.File;
 
@@ -18,7 +20,7 @@ class ExternalFileDeploymentSourceImpl implements ExternalFileDeploymentSource {
   }
 
   public Icon getIcon() {
-    return null;
+    return myFile.isDirectory() ? PlatformIcons.DIRECTORY_CLOSED_ICON : PlatformIcons.FILE_ICON;
   }
 
   public File getFile() {

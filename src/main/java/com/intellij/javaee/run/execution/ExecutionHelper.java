@@ -190,6 +190,7 @@ public class ExecutionHelper {
     final List<AnAction> actions = new ArrayList<AnAction>();
     final AnAction toolbarGroup = ActionManager.getInstance().getAction("JavaeeRunToolWindowToolbar");
     actions.add(toolbarGroup);
+    actions.add(new ToggleBuildOnFrameDeactivationAction(myConfiguration));
     return new DefaultExecutionResult(javaeeConsole, resultHandler, actions.toArray(new AnAction[actions.size()]));
   }
 

@@ -1,0 +1,74 @@
+package com.intellij.javaee.run.execution;
+
+import com.intellij.execution.DefaultExecutionResult;
+import com.intellij.execution.Executor;
+import com.intellij.execution.process.ProcessHandler;
+import com.intellij.j2ee.openapi.impl.AppServerIntegrationDataSourceProviderFactory;
+import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
+import com.intellij.javaee.dataSource.DataSourceProviderFactory;
+import com.intellij.javaee.run.configuration.CommonStrategy;
+import com.intellij.javaee.run.configuration.JavaCommandLineStartupPolicy;
+import com.intellij.javaee.run.configuration.ServerModel;
+import com.intellij.javaee.run.execution.update.JavaeeApplicationUpdaterProvider;
+import com.intellij.javaee.run.execution.update.RunningApplicationUpdaterProvider;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.extensions.Extensions;
+import com.intellij.openapi.project.Project;
+import org.junit.jupiter.api.Test;
+
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class ServerRunJobsTest {
+  @SuppressWarnings("unchecked")
+  private static <T> T empty(Class<T> type) {
+    return (T)Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) ->
+      method.getName().equals("hashCode") ? System.identityHashCode(proxy) : method.getName().equals("equals") ? proxy == args[0]
+      : method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null);
+  }
+
+  private static class Handler extends ProcessHandler {
+    protected void destroyProcessImpl() {
+    }
+
+    protected void detachProcessImpl() {
+    }
+
+    public boolean detachIsDefault() {
+      return false;
+    }
+
+    public OutputStream getProcessInput() {
+      return null;
+    }
+  }
+
+  @Test
+  void serverRunOffersBuildOnFrameDeactivationToggle() {
+    final CommonStrategy configuration = new CommonStrategy("server", empty(AppServerIntegration.class), empty(Project.class), null,
+                                                            empty(ServerModel.class), true, (JavaCommandLineStartupPolicy)null);
+    final DefaultExecutionResult result = new ExecutionHelper(configuration).createExecutionResult(new Handler(), null,
+                                                                                               empty(Executor.class));
+    ToggleBuildOnFrameDeactivationAction toggle = null;
+    for (AnAction action : result.getActions()) {
+      if (action instanceof ToggleBuildOnFrameDeactivationAction) toggle = (ToggleBuildOnFrameDeactivationAction)action;
+    }
+    assertNotNull(toggle);
+    toggle.setSelected(null, true);
+    assertTrue(configuration.getSettingsBean().UPDATE_ON_FRAME_DEACTIVATION);
+  }
+
+  @Test
+  void updaterProviderAndDataSourceProviderFactoryAreRegistered() {
+    final RunningApplicationUpdaterProvider[] providers = Extensions.getExtensions(RunningApplicationUpdaterProvider.EP_NAME);
+    assertEquals(1, providers.length);
+    assertInstanceOf(JavaeeApplicationUpdaterProvider.class, providers[0]);
+    // only a Java EE server process is updated
+    assertNull(providers[0].createUpdater(empty(Project.class), new Handler()));
+
+    assertInstanceOf(AppServerIntegrationDataSourceProviderFactory.class, DataSourceProviderFactory.getInstance());
+    assertNull(DataSourceProviderFactory.getInstance().getDataSourceProvider("No Such Server"));
+  }
+}
