@@ -24,8 +24,11 @@ class ModelValidatorTest {
   @Test
   void containerMustFitTheAttributeKind() {
     final JpaModelValidator validator = new JpaModelValidator(null);
-    assertNotNull(validator.getAttributeTypeProblem(JpaAttributeType.ONE_TO_MANY, new JavaTypeInfo(null, null), false));
-    assertNotNull(validator.getAttributeTypeProblem(JpaAttributeType.MANY_TO_ONE, new JavaTypeInfo(JavaContainerType.LIST, null), false));
+    // each problem names the attribute type its message is given
+    final String notCollection = validator.getAttributeTypeProblem(JpaAttributeType.ONE_TO_MANY, new JavaTypeInfo(null, null), false);
+    assertTrue(notCollection != null && notCollection.contains("'OneToMany'"), notCollection);
+    final String collection = validator.getAttributeTypeProblem(JpaAttributeType.MANY_TO_ONE, new JavaTypeInfo(JavaContainerType.LIST, null), false);
+    assertTrue(collection != null && collection.contains("'ManyToOne'"), collection);
     // a raw map or collection has no component to check
     assertNull(validator.getAttributeTypeProblem(JpaAttributeType.ONE_TO_MANY, new JavaTypeInfo(JavaContainerType.MAP, null), false));
     assertNull(validator.getAttributeTypeProblem(JpaAttributeType.MANY_TO_MANY, new JavaTypeInfo(JavaContainerType.SET, null), false));
