@@ -45,10 +45,20 @@ class FtlParserTest {
 
   @Test
   void macroCallArguments() {
-    assertEquals("USER_DIRECTIVE(REFERENCE_EXPRESSION ARGUMENT_LIST(NAMED_PARAMETER_LIST(NAME_VALUE_PAIR(REFERENCE_EXPRESSION NUMBER_LITERAL) " +
-                 "NAME_VALUE_PAIR(REFERENCE_EXPRESSION STRING_LITERAL(INTERPOLATION(REFERENCE_EXPRESSION))))))" +
+    assertEquals("USER_DIRECTIVE(REFERENCE_EXPRESSION NAMED_PARAMETER_LIST(NAME_VALUE_PAIR(REFERENCE_EXPRESSION NUMBER_LITERAL) " +
+                 "NAME_VALUE_PAIR(REFERENCE_EXPRESSION STRING_LITERAL(INTERPOLATION(REFERENCE_EXPRESSION)))))" +
                  " USER_DIRECTIVE(REFERENCE_EXPRESSION ARGUMENT_LIST(REFERENCE_EXPRESSION SEQUENCE_LITERAL(NUMBER_LITERAL)) MACRO_LOOP_VARIABLE REFERENCE_EXPRESSION)",
                  tree("<@m a=1 b=\"s${c}\"/><@n x, [1]; i>body</@n>"));
+  }
+
+  @Test
+  void commentEndMarkerEndsWithItsClosingCharacter() {
+    assertEquals("[#comment]x[/#comment]", parse("[#if a][/#if][#comment]x[/#comment]y").getNode().getFirstChildNode().getChildren(null)[1].getText());
+  }
+
+  @Test
+  void firstMarkupCommentOrNoparseFixesTheSquareSyntax() {
+    assertEquals("COMMENT_DIRECTIVE NOPARSE_DIRECTIVE IF_DIRECTIVE(REFERENCE_EXPRESSION)", tree("[#comment]x[/#comment][#noparse]<#if>[/#noparse][#if a]b[/#if]"));
   }
 
   @Test

@@ -134,16 +134,21 @@ class _FtlLexer implements FlexLexer, FtlElementTypes {
         return type;
     }
 
-    /** The opening bracket of the style fixed so far; both are tried while none is. */
+    /** The markup between the brackets of the style fixed so far (angle while none is). */
     private String markup(String rest) {
-        return (myStyle == FtlDirectiveStyle.SQUARE ? "[" : "<") + rest;
+        return myStyle == FtlDirectiveStyle.SQUARE ? "[" + rest + "]" : "<" + rest + ">";
     }
 
     /** A directive or macro markup start at the current offset in either allowed style; fixes the style. */
     private boolean markupAt(String rest) {
+        return markupAt(rest, false);
+    }
+
+    /** As {@link #markupAt(String)}, the markup followed by the closing character of its style when {@code closed}. */
+    private boolean markupAt(String rest, boolean closed) {
         for (FtlDirectiveStyle style : FtlDirectiveStyle.values()) {
             if (myStyle != null && myStyle != style) continue;
-            if (lookingAt((style == FtlDirectiveStyle.ANGLE ? "<" : "[") + rest)) {
+            if (lookingAt(style.getDirectiveStartChar() + rest + (closed ? String.valueOf(style.getDirectiveEndChar()) : ""))) {
                 myStyle = style;
                 return true;
             }
@@ -157,12 +162,11 @@ class _FtlLexer implements FlexLexer, FtlElementTypes {
             push(IN_TERSE_COMMENT, (char)0);
             return token(4, TERSE_COMMENT_START);
         }
-        final char close = myStyle == FtlDirectiveStyle.SQUARE ? ']' : '>';
-        if (markupAt("#comment" + close)) {
+        if (markupAt("#comment", true)) {
             push(IN_COMMENT, (char)0);
             return token(10, FtlCommentTokenType.COMMENT_START);
         }
-        if (markupAt("#noparse" + close)) {
+        if (markupAt("#noparse", true)) {
             push(IN_NOPARSE, (char)0);
             return token(10, FtlCommentTokenType.NOPARSE_START);
         }
@@ -174,7 +178,7 @@ class _FtlLexer implements FlexLexer, FtlElementTypes {
             push(IN_DIRECTIVE, (char)0);
             return token(3, END_DIRECTIVE_START);
         }
-        if (markupAt("/@" + (myStyle == FtlDirectiveStyle.SQUARE ? ']' : '>'))) {
+        if (markupAt("/@", true)) {
             return token(4, EMPTY_MACRO_END);
         }
         if (markupAt("@")) {

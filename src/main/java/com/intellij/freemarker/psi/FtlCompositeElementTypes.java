@@ -34,7 +34,12 @@ public interface FtlCompositeElementTypes {
         }
     };
     FtlCompositeElementType KEY_VALUE_PAIR = new FtlCompositeElementType("KEY_VALUE_PAIR");
-    FtlCompositeElementType NAMED_PARAMETER_LIST = new FtlCompositeElementType("NAMED_PARAMETER_LIST");
+    /** A user directive's arguments given by name: the name-value pairs, in place of an ARGUMENT_LIST. */
+    FtlCompositeElementType NAMED_PARAMETER_LIST = new FtlCompositeElementType("NAMED_PARAMETER_LIST") {
+        public PsiElement createPsiElement(ASTNode node) {
+            return new FtlArgumentList(node);
+        }
+    };
     FtlCompositeElementType PARAMETER_DECLARATION = new FtlCompositeElementType("PARAMETER_DECLARATION") {
         public PsiElement createPsiElement(ASTNode node) {
             return new FtlParameterDeclaration(node);

@@ -99,9 +99,11 @@ public abstract class FtlXmlTag extends FtlCompositeElement {
     /**
      * Offers what this tag's content declares: macros and functions anywhere in it, and, before
      * {@code lastParent} (all of it when null), nearest first, imported namespaces, declarations
-     * of included templates and what nested tags declare.
+     * of included templates and what nested tags declare. A {@code lastParent} that is not a child
+     * (the tag itself, where a walk up starts) counts as null.
      */
     public boolean processDirectiveDeclarations(PsiScopeProcessor processor, ResolveState state, @Nullable PsiElement lastParent, boolean forceResolve) {
+        if (lastParent != null && lastParent.getParent() != this) lastParent = null;
         if (lastParent != null) {
             for (PsiElement child = lastParent.getNextSibling(); child != null; child = child.getNextSibling()) {
                 if (child instanceof FtlSignatureDirective && !processor.execute(child, state)) return false;

@@ -6,11 +6,12 @@ import com.intellij.lang.pratt.MutableMarker;
 import com.intellij.lang.pratt.PrattBuilder;
 import com.intellij.lang.pratt.PrattParsingUtil;
 import com.intellij.lang.pratt.TokenParser;
+import com.intellij.psi.tree.IElementType;
 
 /**
  * Parses a user directive call {@code <@name args; loopVars>body</@name>} (or one closed by
  * {@code />}) into USER_DIRECTIVE: the name expression, an ARGUMENT_LIST of positional arguments
- * or of named ones (then one NAMED_PARAMETER_LIST), the loop variables, the body and the end tag.
+ * or a NAMED_PARAMETER_LIST of named ones, the loop variables, the body and the end tag.
  */
 public class MacroStartTokenParser extends TokenParser {
     @Override
@@ -20,11 +21,15 @@ public class MacroStartTokenParser extends TokenParser {
         builder.createChildBuilder(FtlParser.UNARY_LEVEL, FreeMarkerBundle.message("expression.expected")).parse();
 
         final MutableMarker argumentList = builder.mark();
+        IElementType type = null;
         while (!isParameterListEnd(builder)) {
-            if (FtlParser.parseExpression(builder) == null) break;
+            type = FtlParser.parseExpression(builder);
+            // named arguments: the parser has gathered them all in a NAMED_PARAMETER_LIST, the argument list itself
+            if (type == null || type == FtlElementTypes.NAMED_PARAMETER_LIST) break;
             builder.checkToken(FtlElementTypes.COMMA);
         }
-        argumentList.finish(FtlElementTypes.ARGUMENT_LIST);
+        if (type == FtlElementTypes.NAMED_PARAMETER_LIST) argumentList.drop();
+        else argumentList.finish(FtlElementTypes.ARGUMENT_LIST);
 
         if (builder.checkToken(FtlElementTypes.SEMICOLON)) {
             do {
