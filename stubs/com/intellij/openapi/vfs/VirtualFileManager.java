@@ -2,7 +2,18 @@
 package com.intellij.openapi.vfs;
 
 public interface VirtualFileManager {
-  static VirtualFileManager getInstance() { return com.intellij.openapi.components.impl.EmptyServices.create(VirtualFileManager.class); }
+  /** Finds the files of the local file system ("file://..."); the stand-in has no other file systems and no listeners. */
+  static VirtualFileManager getInstance() {
+    return new VirtualFileManager() {
+      public VirtualFileSystem getFileSystem(String protocol) { return "file".equals(protocol) ? LocalFileSystem.getInstance() : null; }
+      public VirtualFile findFileByUrl(String url) {
+        final VirtualFileSystem fileSystem = getFileSystem(VirtualFileManager.extractProtocol(url));
+        return fileSystem == null ? null : fileSystem.findFileByPath(url.substring(url.indexOf("://") + 3));
+      }
+      public VirtualFile refreshAndFindFileByUrl(String url) { return findFileByUrl(url); }
+      public void addVirtualFileListener(VirtualFileListener listener, com.intellij.openapi.Disposable parentDisposable) { }
+    };
+  }
   VirtualFileSystem getFileSystem(String protocol);
   VirtualFile findFileByUrl(String url);
   VirtualFile refreshAndFindFileByUrl(String url);

@@ -8,8 +8,8 @@ import com.intellij.util.descriptors.ConfigFileVersion;
  */
 public class DeploymentDescriptorsConstants {
   private static final ConfigFileVersion[] WEB_XML_VERSIONS = {
-    new ConfigFileVersion("2.2", "web.2.2.xml"), new ConfigFileVersion("2.3", "web.2.3.xml"), new ConfigFileVersion("2.4", "web.2.4.xml"),
-    new ConfigFileVersion("2.5", "web.2.5.xml"), new ConfigFileVersion("3.0", "web.3.0.xml")};
+    new ConfigFileVersion("2.2", "web.2_2.xml"), new ConfigFileVersion("2.3", "web.2_3.xml"), new ConfigFileVersion("2.4", "web.2_4.xml"),
+    new ConfigFileVersion("2.5", "web.2_5.xml"), new ConfigFileVersion("3.0", "web.3_0.xml")};
 
   public static final ConfigFileMetaData WEB_XML_META_DATA =
     new ConfigFileMetaData("Web Module Deployment Descriptor", "web.xml", "WEB-INF", WEB_XML_VERSIONS, WEB_XML_VERSIONS[3], false, true, false);

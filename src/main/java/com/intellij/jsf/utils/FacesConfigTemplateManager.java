@@ -5,6 +5,7 @@ import com.intellij.ide.fileTemplates.FileTemplateDescriptor;
 import com.intellij.ide.fileTemplates.FileTemplateGroupDescriptor;
 import com.intellij.ide.fileTemplates.FileTemplateGroupDescriptorFactory;
 import com.intellij.ide.fileTemplates.FileTemplateManager;
+import com.intellij.jsf.composite.CompositeComponentQuickFixProvider;
 import com.intellij.jsf.resources.FacesBundle;
 import com.intellij.jsf.ui.FacesIcons;
 import com.intellij.openapi.fileTypes.StdFileTypes;
@@ -76,6 +77,7 @@ public class FacesConfigTemplateManager implements FileTemplateGroupDescriptorFa
     }
     group.addTemplate(new FileTemplateDescriptor(FACELETS_TEMPLATE_NAME, StdFileTypes.XHTML.getIcon()));
     group.addTemplate(new FileTemplateDescriptor(FACES_JSP_TEMPLATE_NAME, StdFileTypes.JSP.getIcon()));
+    group.addTemplate(new FileTemplateDescriptor(CompositeComponentQuickFixProvider.COMPOSITE_COMPONENT_TEMPLATE_NAME, StdFileTypes.XHTML.getIcon()));
     return group;
   }
 
