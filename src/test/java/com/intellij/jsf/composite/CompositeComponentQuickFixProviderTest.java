@@ -1,0 +1,21 @@
+package com.intellij.jsf.composite;
+
+import org.junit.jupiter.api.Test;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class CompositeComponentQuickFixProviderTest {
+  @Test
+  void newComponentDeclaresEachAttributeOfTheTag() {
+    final Map<String, Object> props = new HashMap<String, Object>();
+    props.put("ATTRIBUTES", Arrays.asList("value", "label"));
+    final String text = CompositeComponentQuickFixProvider.getCompositeText(props);
+    assertNotNull(text);
+    assertTrue(text.contains("<composite:attribute name=\"value\"/>") && text.contains("<composite:attribute name=\"label\"/>"), text);
+  }
+}
