@@ -3,12 +3,15 @@ package com.intellij.psi;
 
 public interface PsiDocumentManager {
 
-  /** No file of the stand-in's empty project has a document. */
   static PsiDocumentManager getInstance(com.intellij.openapi.project.Project project) {
     return new PsiDocumentManager() {};
   }
 
-  default com.intellij.openapi.editor.Document getDocument(PsiFile file) { return null; }
+  /** The document of the file's file on disk; files in memory have none in the stand-in. */
+  default com.intellij.openapi.editor.Document getDocument(PsiFile file) {
+    final com.intellij.openapi.vfs.VirtualFile virtualFile = file.getVirtualFile();
+    return virtualFile == null ? null : com.intellij.openapi.fileEditor.FileDocumentManager.getInstance().getDocument(virtualFile);
+  }
 
   default void commitDocument(com.intellij.openapi.editor.Document document) {}
 

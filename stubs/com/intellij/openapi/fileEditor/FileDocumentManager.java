@@ -3,13 +3,14 @@ package com.intellij.openapi.fileEditor;
 
 public interface FileDocumentManager {
 
-  /** The stand-in has no documents open. */
-  static FileDocumentManager getInstance() { return new FileDocumentManager() {}; }
+  static FileDocumentManager getInstance() { return com.intellij.openapi.fileEditor.impl.FileDocumentManagerImpl.INSTANCE; }
 
-  default com.intellij.openapi.editor.Document getDocument(com.intellij.openapi.vfs.VirtualFile file) { return null; }
+  /** The document of a file on disk (one per file, read when first asked for); other files have none in the stand-in. */
+  com.intellij.openapi.editor.Document getDocument(com.intellij.openapi.vfs.VirtualFile file);
 
-  default com.intellij.openapi.vfs.VirtualFile getFile(com.intellij.openapi.editor.Document document) { return null; }
-  default void saveAllDocuments() { }
+  com.intellij.openapi.vfs.VirtualFile getFile(com.intellij.openapi.editor.Document document);
+  /** Writes the changed documents to their files. */
+  void saveAllDocuments();
   /** Whether the document may be changed; the stand-in host has no read-only documents. */
   default boolean requestWriting(com.intellij.openapi.editor.Document document, com.intellij.openapi.project.Project project) { return true; }
 }

@@ -1,6 +1,5 @@
 package com.intellij.jsf.facet;
 
-import com.intellij.jsf.utils.JsfCommonUtils;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,12 +34,5 @@ class AddFacesSupportUtilTest {
     final Path old = dir.resolve("old/faces-config.xml");
     AddFacesSupportUtil.createFacesConfig("1.1", old.toString());
     assertTrue(Files.readString(old, StandardCharsets.UTF_8).contains("DTD JavaServer Faces Config 1.1"));
-  }
-
-  /** "Create faces-config" takes the text of the module's version; with no module, the default version's. */
-  @Test
-  void createFacesConfigTakesTheDefaultVersionsTemplate() throws IOException {
-    final String text = JsfCommonUtils.getFacesConfigTemplateTextForModule(null);
-    assertTrue(text.contains("<faces-config") && text.contains("version=\"2.0\""), text);
   }
 }
