@@ -67,7 +67,7 @@ public class FacesConfigTemplateManager implements FileTemplateGroupDescriptorFa
 
   /**
    * Registers one template per FacesConfigVersion, followed by the Facelets and JSP page
-   * templates. getFacesConfigTemplateText later looks these up by the same names.
+   * templates and the composite component template. getFacesConfigTemplateText later looks these up by the same names.
    */
   public FileTemplateGroupDescriptor getFileTemplatesDescriptor() {
     final FileTemplateGroupDescriptor group =
