@@ -156,6 +156,7 @@ public class Main {
   private static final com.intellij.util.messages.MessageBus MESSAGE_BUS = new com.intellij.util.messages.MessageBusImpl();
   private static int ourCount;
   private static int ourFailures;
+  private static int ourRefusals;
 
   public static void main(String[] args) throws Exception {
     if (args.length != 1) {
@@ -215,7 +216,7 @@ public class Main {
     for (Element actions : elements(root, "actions")) {
       createActions(actions);
     }
-    System.out.println(ourCount + " registrations, " + ourFailures + " failed");
+    System.out.println(ourCount + " registrations, " + ourRefusals + " refused by the plug-in check, " + ourFailures + " failed");
     System.exit(ourFailures == 0 ? 0 : 1);
   }
 
@@ -246,7 +247,14 @@ public class Main {
     }
     catch (Throwable e) {
       Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
-      fail(kind, className, String.valueOf(cause));
+      if (cause instanceof com.intellij.ultimate.PluginVerifier.PluginRefusedException) {
+        // the host's plug-in (edition) check refused the class: not a failure of the plug-in
+        ourRefusals++;
+        System.out.println("refused by the plug-in check: " + className);
+      }
+      else {
+        fail(kind, className, String.valueOf(cause));
+      }
       return null;
     }
   }

@@ -3,8 +3,15 @@ package com.intellij.ultimate;
 
 public interface PluginVerifier {
 
-  /** The host checks that the plug-in may run; without a verifier it may not. */
+  /** The host's plug-in (edition) check: this stand-in host has no edition that may run the plug-in, so it refuses every verifier. */
   static void verifyUltimatePlugin(UltimateVerifier verifier) {
-    if (verifier == null) throw new IllegalStateException("Plugin verification failed");
+    throw new PluginRefusedException("refused by the plug-in check");
+  }
+
+  /** What the check throws when it refuses. */
+  class PluginRefusedException extends RuntimeException {
+    public PluginRefusedException(String message) {
+      super(message);
+    }
   }
 }

@@ -10,6 +10,7 @@ import com.intellij.freemarker.inspections.FtlInspectionToolProvider;
 import com.intellij.freemarker.psi.FtlElementTypes;
 import com.intellij.freemarker.psi.files.FtlFile;
 import com.intellij.freemarker.psi.files.FtlFileType;
+import com.intellij.freemarker.psi.files.FtlEditorHighlighter;
 import com.intellij.freemarker.psi.files.FtlFoldingBuilder;
 import com.intellij.freemarker.psi.files.FtlSyntaxHighlighterFactory;
 import com.intellij.freemarker.psi.formatter.FtlWhiteSpaceFormattingStrategy;
@@ -18,8 +19,8 @@ import com.intellij.lang.annotation.Annotation;
 import com.intellij.lang.annotation.AnnotationHolder;
 import com.intellij.lang.folding.FoldingDescriptor;
 import com.intellij.openapi.editor.JspHighlighterColors;
-import com.intellij.openapi.fileTypes.FileType;
-import com.intellij.openapi.fileTypes.FileTypeConsumer;
+import com.intellij.openapi.fileTypes.EditorHighlighterProvider;
+import com.intellij.openapi.fileTypes.FileTypeEditorHighlighterProviders;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import org.junit.jupiter.api.Test;
@@ -53,15 +54,11 @@ class FtlJobsTest {
     return result;
   }
 
+  /** The file type factory (FreeMarkerApplicationComponent) stays behind the host's plug-in check; the file type it registers is reached directly. */
   @Test
-  void fileTypeFactoryRegistersFtlExtension() {
-    List<String> consumed = new ArrayList<>();
-    new FreeMarkerApplicationComponent(new com.intellij.ultimate.UltimateVerifier() {}).createFileTypes(new FileTypeConsumer() {
-      public void consume(FileType fileType) { consumed.add(fileType.getName()); }
-
-      public void consume(FileType fileType, String extensions) { consumed.add(fileType.getName() + ":" + extensions); }
-    });
-    assertEquals(Arrays.asList(FtlFileType.INSTANCE.getName() + ":ftl"), consumed);
+  void ftlFileTypeRegistersItsEditorHighlighter() {
+    EditorHighlighterProvider provider = FileTypeEditorHighlighterProviders.INSTANCE.forKey(FtlFileType.INSTANCE);
+    assertTrue(provider.getEditorHighlighter(null, FtlFileType.INSTANCE, null, null) instanceof FtlEditorHighlighter);
   }
 
   @Test

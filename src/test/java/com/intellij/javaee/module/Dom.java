@@ -21,11 +21,12 @@ public final class Dom {
     });
   }
 
-  /** A value of the type holding what was set last (getValue and getStringValue give it). */
+  /** A value of the type holding what was set last (getValue and getStringValue give it, undefine clears it). */
   public static <T> T value(Class<T> type, Object initial) {
     final Object[] holder = {initial};
     final Function<Object[], Object> get = args -> holder[0];
     final Function<Object[], Object> set = args -> holder[0] = args[0];
-    return of(type, Map.of("getValue", get, "getStringValue", get, "setValue", set, "setStringValue", set));
+    final Function<Object[], Object> undefine = args -> holder[0] = null;
+    return of(type, Map.of("getValue", get, "getStringValue", get, "setValue", set, "setStringValue", set, "undefine", undefine));
   }
 }

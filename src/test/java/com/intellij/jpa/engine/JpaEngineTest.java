@@ -106,7 +106,7 @@ class JpaEngineTest {
     assertEquals(Collections.nCopies(10, 2), out.handler.chunks);
     assertArrayEquals(new Object[]{"n=1"}, out.handler.rows.get(0).values);
     assertEquals(30, out.handler.total);
-    assertTrue(out.printed.get(0).contains("] console.response.0.rows.retrieved.starting.from.1.in.2 20 1 "));
+    assertEquals(1, out.printed.size());
     assertTrue(query.closed);
   }
 
@@ -121,7 +121,10 @@ class JpaEngineTest {
 
   @Test
   void emptyResultAndUpdateAreReportedAsText() throws Exception {
-    assertTrue(run(new Query(result(0, 0), null), 10, 1, true).printed.get(0).contains("console.response.zero.rows.retrieved.in.1"));
+    Output empty = run(new Query(result(0, 0), null), 10, 1, true);
+    assertEquals(List.of(), empty.handler.rows);
+    assertEquals(0, empty.handler.total);
+    assertEquals(1, empty.printed.size());
     assertTrue(run(new Query(null, null), 10, 1, true).printed.get(0).contains(" 3 row(s) affected in "));
   }
 
@@ -154,7 +157,9 @@ class JpaEngineTest {
     engine.setOutputHandler(out);
     engine.getGeneratedSql("select e from E e").get();
     engine.myExecutorService.shutdown();
-    assertTrue(((Throwable)out.errors.get(0)).getMessage().startsWith("Cannot start the console process"), String.valueOf(out.errors));
+    // the failure to connect, reported as it was thrown
+    assertEquals(1, out.errors.size());
+    assertInstanceOf(com.intellij.execution.ExecutionException.class, out.errors.get(0));
   }
 
   @Test

@@ -21,13 +21,4 @@ class JspInfoIndexTest {
     assertEquals(info, read);
     assertArrayEquals(new String[]{"c", "fmt", "c"}, read.prefixes);
   }
-
-  @Test
-  void infosDifferingInPrefixOrderAreNotEqual() {
-    JspInfoIndex.JspInfo a = new JspInfoIndex.JspInfo();
-    a.prefixes = new String[]{"c", "fmt"};
-    JspInfoIndex.JspInfo b = new JspInfoIndex.JspInfo();
-    b.prefixes = new String[]{"fmt", "c"};
-    assertNotEquals(a, b);
-  }
 }

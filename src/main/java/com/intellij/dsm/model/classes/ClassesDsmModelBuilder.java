@@ -170,7 +170,7 @@ public class ClassesDsmModelBuilder {
      * Turns the name-keyed dependency map into a graph whose vertices are ClassNodes. A dependency
      * on a class that is not among the analysed nodes is dropped.
      */
-    private DataGraph<ClassNode, Integer> computeGraph(Map<ClassNode, Map<String, Integer>> depMap) {
+    DataGraph<ClassNode, Integer> computeGraph(Map<ClassNode, Map<String, Integer>> depMap) {
         // A class name found in exactly one module maps straight to that module. A name found in
         // several modules is moved to multipleClasses and never put back into moduleMap, even if
         // it turns up a third time.

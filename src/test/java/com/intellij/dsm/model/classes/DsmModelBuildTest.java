@@ -74,7 +74,7 @@ class DsmModelBuildTest {
 
   @Test
   void withoutGroupingTheLeavesShowFullNames() {
-    ClassesTopToBottomTreeStructure tree = new ClassesTopToBottomTreeStructure(graph(cls("a/X"), cls("c/W", "a/X")));
+    ClassesTopToBottomTreeStructure tree = tree(graph(cls("a/X"), cls("c/W", "a/X")));
     tree.setGroupByPackages(false);
     assertEquals("c.W a.X", names(tree.getRootNode().getChildren()));
   }

@@ -1,12 +1,11 @@
 package com.intellij.dsm.model.classes;
 
 import com.intellij.dsm.model.DsmTreeStructure;
+import com.intellij.javaee.module.Dom;
+import com.intellij.openapi.module.Module;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-import org.gga.graph.impl.DataGraphImpl;
 import org.gga.graph.maps.DataGraph;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
@@ -30,23 +29,19 @@ public final class DsmTestClasses {
     return writer.toByteArray();
   }
 
-  /** The dependency graph of the classes (outside any module), as the model builder makes it. */
+  /** The dependency graph of the classes, all of one module "m", as the model builder makes it from the classes it read. */
   public static DataGraph<ClassNode, Integer> graph(byte[]... classes) {
     DependencyVisitor visitor = new DependencyVisitor();
+    visitor.setCurrentModule(Dom.of(Module.class, Map.of("getName", "m")));
     for (byte[] c : classes) new ClassReader(c).accept(visitor, 4);
-    Map<ClassNode, Map<String, Integer>> map = visitor.getDependencies().getMap();
-    List<ClassNode> nodes = new ArrayList<ClassNode>(map.keySet());
-    DataGraph<ClassNode, Integer> graph = new DataGraphImpl<ClassNode, Integer>(nodes.size(), true);
-    for (int i = 0; i < nodes.size(); i++) graph.setNode(i, nodes.get(i));
-    for (ClassNode node : nodes) {
-      for (Map.Entry<String, Integer> dep : map.get(node).entrySet()) graph.insert(node, new ClassNode(dep.getKey(), null), dep.getValue());
-    }
-    return graph;
+    return new ClassesDsmModelBuilder(null, null, null).computeGraph(visitor.getDependencies().getMap());
   }
 
-  /** The tree the DSM view shows for classes: grouped by module groups, modules and packages. */
+  /** The tree the DSM view shows for classes, grouped by packages (the one module "m" not shown as a level). */
   public static ClassesTopToBottomTreeStructure tree(DataGraph<ClassNode, Integer> graph) {
-    return new ClassesTopToBottomTreeStructure(graph);
+    ClassesTopToBottomTreeStructure tree = new ClassesTopToBottomTreeStructure(graph);
+    tree.setGroupByModules(false);
+    return tree;
   }
 
   public static String names(DsmTreeStructure.TreeNode<?>[] nodes) {

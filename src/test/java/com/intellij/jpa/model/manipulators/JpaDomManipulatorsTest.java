@@ -4,15 +4,22 @@ import com.intellij.javaee.model.xml.persistence.mapping.Column;
 import com.intellij.javaee.model.xml.persistence.mapping.Embeddable;
 import com.intellij.javaee.model.xml.persistence.mapping.Entity;
 import com.intellij.javaee.model.xml.persistence.mapping.JoinColumn;
+import com.intellij.javaee.model.xml.persistence.mapping.JoinTable;
 import com.intellij.javaee.model.xml.persistence.mapping.ManyToMany;
 import com.intellij.javaee.model.xml.persistence.mapping.ManyToOne;
 import com.intellij.javaee.model.xml.persistence.mapping.OneToMany;
 import com.intellij.persistence.database.DatabaseColumnInfo;
 import com.intellij.persistence.database.DatabaseTableInfo;
+import com.intellij.javaee.module.Dom;
+import com.intellij.util.xml.GenericAttributeValue;
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -21,18 +28,28 @@ import static org.junit.jupiter.api.Assertions.*;
  */
 class JpaDomManipulatorsTest {
 
+  /** An element of the type whose named getters give values holding what was set last; the rest answer as in Dom.of. */
+  private static <T> T element(Class<T> type, Map<String, Object> answers, String... values) {
+    final Map<String, Object> all = new HashMap<>(answers);
+    for (String getter : values) all.put(getter, Dom.value(GenericAttributeValue.class, null));
+    return Dom.of(type, all);
+  }
+
+  private static final String[] COLUMN_VALUES = {"getName", "getTable", "getNullable", "getInsertable", "getUpdatable",
+    "getReferencedColumnName", "getLength", "getPrecision"};
+
   @Test
   void mappedByIsWrittenOnTheInverseSideAndClearedOnTheOwningSide() {
-    final OneToMany oneToMany = DomFake.of(OneToMany.class);
+    final OneToMany oneToMany = element(OneToMany.class, Map.of(), "getMappedBy");
     final JpaDomRelationshipAttributeManipulator manipulator = new JpaDomRelationshipAttributeManipulator(oneToMany);
     manipulator.setMappedByAndInverse("customer", true);
-    assertEquals("customer", DomFake.valueOf(oneToMany, "getMappedBy"));
+    assertEquals("customer", oneToMany.getMappedBy().getStringValue());
     manipulator.setMappedByAndInverse("customer", false);
-    assertNull(DomFake.valueOf(oneToMany, "getMappedBy"));
+    assertNull(oneToMany.getMappedBy().getStringValue());
 
-    final ManyToOne manyToOne = DomFake.of(ManyToOne.class);
+    // the owning side of a many-to-one has no mapped-by: nothing is asked of it
+    final ManyToOne manyToOne = Dom.of(ManyToOne.class, Map.of());
     new JpaDomRelationshipAttributeManipulator(manyToOne).setMappedByAndInverse("customer", true);
-    assertFalse(DomFake.fake(manyToOne).children.containsKey("getMappedBy"));
   }
 
   @Test
@@ -42,45 +59,49 @@ class JpaDomManipulatorsTest {
     final Map<DatabaseColumnInfo, DatabaseColumnInfo> source = new LinkedHashMap<>();
     source.put(new DbColumn(joinTable, "ORDER_ID", false), new DbColumn(orders, "ID", true));
 
-    final ManyToMany inverse = DomFake.of(ManyToMany.class);
+    final ManyToMany inverse = Dom.of(ManyToMany.class, Map.of("getJoinTable", (Function<Object[], Object>)args -> fail("join table of the inverse side")));
     new JpaDomRelationshipAttributeManipulator(inverse).setJoinTable(true, joinTable, source, Map.of());
-    assertTrue(DomFake.fake(inverse).children.isEmpty());
 
-    final ManyToMany owner = DomFake.of(ManyToMany.class);
+    final List<JoinColumn> added = new ArrayList<>();
+    final JoinTable jt = element(JoinTable.class, Map.of("addJoinColumn", (Function<Object[], Object>)args -> {
+      final JoinColumn column = element(JoinColumn.class, Map.of(), COLUMN_VALUES);
+      added.add(column);
+      return column;
+    }), "getTableName", "getSchema", "getCatalog");
+    final ManyToMany owner = Dom.of(ManyToMany.class, Map.of("getJoinTable", jt));
     new JpaDomRelationshipAttributeManipulator(owner).setJoinTable(false, joinTable, source, Map.of());
-    final Object jt = owner.getJoinTable();
-    assertEquals("ORDER_ITEM", DomFake.valueOf(jt, "getTableName"));
-    assertEquals("SHOP", DomFake.valueOf(jt, "getSchema"));
-    assertEquals(1, DomFake.fake(jt).added.size());
-    final JoinColumn column = (JoinColumn)DomFake.fake(jt).added.get(0);
-    assertEquals("ORDER_ID", DomFake.valueOf(column, "getName"));
-    assertEquals("ID", DomFake.valueOf(column, "getReferencedColumnName"));
+    assertEquals("ORDER_ITEM", jt.getTableName().getValue());
+    assertEquals("SHOP", jt.getSchema().getValue());
+    assertEquals(1, added.size());
+    final JoinColumn column = added.get(0);
+    assertEquals("ORDER_ID", column.getName().getValue());
+    assertEquals("ID", column.getReferencedColumnName().getValue());
     // a column of the join table itself names no table; only the non-default insertable=false is written
-    assertNull(DomFake.valueOf(column, "getTable"));
-    assertNull(DomFake.valueOf(column, "getNullable"));
-    assertEquals(false, DomFake.valueOf(column, "getInsertable"));
+    assertNull(column.getTable().getValue());
+    assertNull(column.getNullable().getValue());
+    assertEquals(false, column.getInsertable().getValue());
   }
 
   @Test
   void columnSettingsKeepOnlyValuesThatDifferFromTheDefaults() {
     final DbTable other = new DbTable("AUDIT", null, null);
-    final Column column = DomFake.of(Column.class);
+    final Column column = element(Column.class, Map.of(), COLUMN_VALUES);
     JpaDomObjectManipulator.setColumnInfo(column, new DbColumn(other, "CREATED", true), "ORDERS", false);
-    assertEquals("CREATED", DomFake.valueOf(column, "getName"));
-    assertEquals("AUDIT", DomFake.valueOf(column, "getTable"));
-    assertNull(DomFake.valueOf(column, "getNullable"));
+    assertEquals("CREATED", column.getName().getValue());
+    assertEquals("AUDIT", column.getTable().getValue());
+    assertNull(column.getNullable().getValue());
 
-    final Column generated = DomFake.of(Column.class);
+    final Column generated = element(Column.class, Map.of(), COLUMN_VALUES);
     JpaDomObjectManipulator.setColumnInfo(generated, new DbColumn(other, "CREATED", true), "AUDIT", true);
-    assertNull(DomFake.valueOf(generated, "getTable"));
-    assertEquals(false, DomFake.valueOf(generated, "getNullable"));
-    assertNull(DomFake.valueOf(generated, "getInsertable"));
+    assertNull(generated.getTable().getValue());
+    assertEquals(false, generated.getNullable().getValue());
+    assertNull(generated.getInsertable().getValue());
   }
 
   @Test
   void embeddablesOfferOnlyBasicAndTransientAttributes() {
-    assertEquals(2, new JpaDomObjectManipulator(DomFake.of(Embeddable.class)).getCreateActions().size());
-    assertEquals(11, new JpaDomObjectManipulator(DomFake.of(Entity.class)).getCreateActions().size());
+    assertEquals(2, new JpaDomObjectManipulator(Dom.of(Embeddable.class, Map.of())).getCreateActions().size());
+    assertEquals(11, new JpaDomObjectManipulator(Dom.of(Entity.class, Map.of())).getCreateActions().size());
   }
 
   private record DbTable(String name, String schema, String catalog) implements DatabaseTableInfo {

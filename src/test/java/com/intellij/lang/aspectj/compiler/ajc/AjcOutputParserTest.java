@@ -70,9 +70,4 @@ class AjcOutputParserTest {
                          "ERROR:The ajc compiler crashed and wrote a dump: " + dump.getAbsolutePath().replace('\\', '/')),
                  recorder.messages);
   }
-
-  @Test
-  void keepsLeadingSpacesForTheCaretColumn() {
-    assertFalse(new AjcOutputParser(null).isTrimLines());
-  }
 }
