@@ -8,19 +8,17 @@ public interface ElementPresentationManager {
     return o == null ? null : com.intellij.openapi.util.text.StringUtil.capitalize(o.getClass().getSimpleName());
   }
 
-  /** Name of a model element: the value of its getName() (or getEjbName()) accessor; null when none. */
+  /** Name of a model element: the value of its getName() accessor; null when none. */
   static String getElementName(Object o) {
     if (o == null) return null;
-    for (String accessor : new String[]{"getName", "getEjbName"}) {
-      try {
-        final java.lang.reflect.Method m = o.getClass().getMethod(accessor);
-        m.setAccessible(true);
-        Object value = m.invoke(o);
-        if (value instanceof GenericValue) value = ((GenericValue<?>)value).getStringValue();
-        if (value instanceof String) return (String)value;
-      }
-      catch (ReflectiveOperationException | RuntimeException ignored) {
-      }
+    try {
+      final java.lang.reflect.Method m = o.getClass().getMethod("getName");
+      m.setAccessible(true);
+      Object value = m.invoke(o);
+      if (value instanceof GenericValue) value = ((GenericValue<?>)value).getStringValue();
+      if (value instanceof String) return (String)value;
+    }
+    catch (ReflectiveOperationException | RuntimeException ignored) {
     }
     return null;
   }

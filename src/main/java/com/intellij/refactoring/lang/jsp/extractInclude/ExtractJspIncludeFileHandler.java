@@ -1,4 +1,3 @@
-// Stand-in for the host IDE (not rebuilt): com.intellij.refactoring.lang.jsp.extractInclude.ExtractJspIncludeFileHandler.
 package com.intellij.refactoring.lang.jsp.extractInclude;
 
 import com.intellij.psi.PsiElement;
@@ -9,14 +8,21 @@ import com.intellij.psi.xml.XmlTagChild;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public interface ExtractJspIncludeFileHandler {
+/**
+ * What extracting selected JSP markup needs to know of it: the tag that holds it and the namespaces
+ * its tags use.
+ */
+public class ExtractJspIncludeFileHandler {
+  private ExtractJspIncludeFileHandler() {
+  }
+
   /** The tag holding the child. */
-  static XmlTag getParentTag(XmlTagChild child) {
+  public static XmlTag getParentTag(XmlTagChild child) {
     return PsiTreeUtil.getParentOfType(child, XmlTag.class);
   }
 
-  /** The namespaces of the tags from start to end (siblings) and of all tags inside them. */
-  static Set<String> getUsedNamespaces(XmlTagChild start, XmlTagChild end) {
+  /** The namespaces of the tags from start to end (siblings) and of all tags inside them, in document order. */
+  public static Set<String> getUsedNamespaces(XmlTagChild start, XmlTagChild end) {
     final Set<String> namespaces = new LinkedHashSet<String>();
     for (PsiElement element = start; element != null; element = element.getNextSibling()) {
       collectNamespaces(element, namespaces);
@@ -25,7 +31,7 @@ public interface ExtractJspIncludeFileHandler {
     return namespaces;
   }
 
-  static void collectNamespaces(PsiElement element, Set<String> namespaces) {
+  private static void collectNamespaces(PsiElement element, Set<String> namespaces) {
     if (element instanceof XmlTag) {
       final String namespace = ((XmlTag)element).getNamespace();
       if (namespace != null && namespace.length() > 0) namespaces.add(namespace);
