@@ -2,4 +2,8 @@
 package com.intellij.lang.refactoring;
 
 public class RefactoringSupportProvider {
+  /** The language's Change Signature; none by default. */
+  public com.intellij.refactoring.changeSignature.ChangeSignatureHandler getChangeSignatureHandler() {
+    return null;
+  }
 }

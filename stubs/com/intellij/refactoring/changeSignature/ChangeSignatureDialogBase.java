@@ -29,6 +29,7 @@ public abstract class ChangeSignatureDialogBase<P extends ParameterInfo, M, D ex
     myParametersTableModel = createParametersInfoModel(method);
     myParametersTableModel.setParameterInfos(method.getParameters());
     myReturnTypeCodeFragment = createReturnTypeCodeFragment();
+    init();
   }
 
   protected abstract com.intellij.openapi.fileTypes.LanguageFileType getFileType();

@@ -2,4 +2,5 @@
 package com.intellij.lang.javascript.psi;
 
 public interface JSArgumentList extends com.intellij.psi.PsiElement {
+  JSExpression[] getArguments();
 }

@@ -2,4 +2,7 @@
 package com.intellij.lang.javascript.psi;
 
 public interface JSCallExpression extends JSExpression {
+  JSExpression getMethodExpression();
+
+  JSArgumentList getArgumentList();
 }

@@ -1,8 +1,11 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.lang.javascript.psi.JSFunction.
 package com.intellij.lang.javascript.psi;
 
-public interface JSFunction extends com.intellij.psi.PsiElement {
-  com.intellij.psi.PsiElement getParameterList();
+public interface JSFunction extends com.intellij.psi.PsiNamedElement {
+  JSParameterList getParameterList();
+
+  /** The declared return type (ActionScript), or null. */
+  String getReturnTypeString();
 
   boolean isReferencesArguments();
 
