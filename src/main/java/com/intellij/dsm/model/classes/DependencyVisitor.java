@@ -50,6 +50,11 @@ class DependencyVisitor extends ClassVisitor {
 
   public void visit(int version, int access, String name, String signature, String superName, String[] interfaces) {
     myCurrentClassName = toClassName(name);
+    // module-info and package-info are no classes: their references are read but not kept
+    if ((access & Opcodes.ACC_MODULE) != 0 || name.endsWith("package-info")) {
+      myCurrentDeps = new LinkedHashMap<String, Integer>();
+      return;
+    }
     ClassNode node = new ClassNode(myCurrentClassName, myCurrentModule);
     myCurrentDeps = myDependencies.myMap.get(node);
     if (myCurrentDeps == null) myDependencies.myMap.put(node, myCurrentDeps = new LinkedHashMap<String, Integer>());

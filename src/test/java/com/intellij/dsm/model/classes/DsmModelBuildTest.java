@@ -6,6 +6,8 @@ import com.intellij.dsm.model.DsmTreeStructure.TreeNode;
 import org.gga.graph.maps.DataGraph;
 import org.junit.jupiter.api.Test;
 import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Opcodes;
 
 import static com.intellij.dsm.model.classes.DsmTestClasses.cls;
 import static com.intellij.dsm.model.classes.DsmTestClasses.graph;
@@ -77,5 +79,23 @@ class DsmModelBuildTest {
     ClassesTopToBottomTreeStructure tree = new ClassesTopToBottomTreeStructure(graph(cls("a/X"), cls("c/W", "a/X")));
     tree.setGroupByPackages(false);
     assertEquals("c.W a.X", names(tree.getRootNode().getChildren()));
+  }
+
+  @Test
+  void classesOfTheDefaultPackageGoUnderStarAtTheTop() {
+    TreeNode<ClassNode>[] top = tree(graph(cls("Main", "a/X"), cls("a/X"))).getRootNode().getChildren();
+    assertEquals("* a", names(top));
+    assertEquals("Main", names(top[0].getChildren()));
+  }
+
+  @Test
+  void moduleInfoAndPackageInfoAreNoRows() {
+    ClassWriter moduleInfo = new ClassWriter(0);
+    moduleInfo.visit(Opcodes.V9, Opcodes.ACC_MODULE, "module-info", null, null, null);
+    moduleInfo.visitModule("m", 0, null).visitEnd();
+    moduleInfo.visitEnd();
+    DataGraph<ClassNode, Integer> graph = graph(moduleInfo.toByteArray(), cls("a/package-info", "a/X"), cls("a/X"));
+    assertEquals(1, graph.V());
+    assertEquals("a.X", graph.getNode(0).className);
   }
 }

@@ -91,4 +91,14 @@ class QueryNodesTest {
     assertEquals(1, leaves.size());
     assertEquals("Name", leaves.get(0).getExpression());
   }
+
+  @Test
+  void eachSortPropertyEndsWithItsDirection() {
+    // the leaves the inspection checks the properties of
+    final List<String> properties = new ArrayList<String>();
+    for (QueryNode leaf : new QueryTree("findByActiveTrueOrderByNameAscAgeDescriptionDesc").toLeavesArray()) {
+      if (leaf instanceof PropertyNode) properties.add(((PropertyNode)leaf).getPropertyName() + ":" + ((PropertyNode)leaf).getKeyword());
+    }
+    assertEquals(List.of("active:True", "name:Asc", "ageDescription:Desc"), properties);
+  }
 }

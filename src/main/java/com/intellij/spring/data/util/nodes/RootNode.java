@@ -36,7 +36,11 @@ public class RootNode extends ContainerNode
          }
          else
          {
-            nodes.add(new OrderByNode(splitted));
+            // each sort property ends with its direction: "NameAscAgeDesc" gives NameAsc and AgeDesc
+            for(String sort : splitted.split("(?<=Asc|Desc)(?=\\p{Upper})"))
+            {
+               nodes.add(new OrderByNode(sort));
+            }
          }
          // Separator leaves go only between parts, e.g. three parts give criteria, OrderBy, sort,
          // OrderBy, sort.
