@@ -18,7 +18,7 @@ public class Main {
   /** extension point (without the "com.intellij." name space) -> the type the host calls it through */
   private static final Map<String, String> EXTENSION_POINTS = new HashMap<String, String>();
   private static final String[] CLASS_ATTRIBUTES = {"implementation", "implementationClass", "instance", "factoryClass", "className",
-    "serviceImplementation", "class"};
+    "serviceImplementation", "class", "extenderClass"};
 
   static {
     ep("localInspection", "com.intellij.codeInspection.LocalInspectionTool");
@@ -146,6 +146,15 @@ public class Main {
     ep("webBrowserUrlProvider", "com.intellij.ide.browsers.WebBrowserUrlProvider");
     ep("selectInTarget", "com.intellij.ide.SelectInTarget");
     ep("packaging.artifactPropertiesProvider", "com.intellij.packaging.artifacts.ArtifactPropertiesProvider");
+    // issue 15
+    ep("dom.extender", "com.intellij.util.xml.reflect.DomExtender");
+    ep("dom.implementation", "com.intellij.util.xml.DomElement");
+    ep("spring.beansExtensions", "com.intellij.spring.SpringBeansExtensions");
+    ep("spring.customConverterProvider", "com.intellij.spring.model.converters.CustomConverterRegistry$Provider");
+    ep("spring.valueConverterProvider", "com.intellij.util.xml.converters.values.GenericDomValueConvertersRegistry$Provider");
+    ep("spring.resourceTypeProvider", "com.intellij.spring.model.values.converters.resources.SpringResourceTypeProvider");
+    ep("framework.type", "com.intellij.framework.FrameworkTypeEx");
+    ep("database.modelRelationProvider", "com.intellij.database.model.ModelRelationManager$ModelRelationProvider");
   }
 
   private static void ep(String name, String type) {
@@ -201,6 +210,7 @@ public class Main {
           }
         }
         if (extension.hasAttribute("serviceInterface")) type = extension.getAttribute("serviceInterface");
+        if (extension.hasAttribute("interfaceClass")) type = extension.getAttribute("interfaceClass");
         if (className == null) {
           fail(name, "(no class)", "no class attribute");
         }
@@ -238,7 +248,8 @@ public class Main {
         fail(kind, className, "is not a " + type);
         return null;
       }
-      Object instance = instantiate(aClass);
+      // a DOM implementation is abstract: the host's DOM makes its instances
+      Object instance = "dom.implementation".equals(kind) ? null : instantiate(aClass);
       ourInstances.put(aClass, instance);
       ourCount++;
       System.out.println(kind + ": " + className);

@@ -69,7 +69,9 @@ public class JamMemberMeta<Psi extends PsiModifierListOwner, Jam> extends JamMem
     return myRootAnnotations;
   }
 
+  /** The members the pattern accepts get this kind of element under its key. */
   public void register(SemRegistrar registrar, ElementPattern<? extends Psi> pattern) {
+    registrar.registerSemElementProvider(myJamKey, pattern, (com.intellij.util.NullableFunction<Psi, Jam>)member -> createJamElement(PsiElementRef.real(member)));
   }
 
   public Jam getJamElement(Psi member) {

@@ -4,7 +4,7 @@ package com.intellij.openapi.application;
 import java.lang.reflect.Proxy;
 
 public class ApplicationManager {
-  /** Runs read and write actions on the calling thread (a Runnable); other calls answer null/false/0. */
+  /** Runs read and write actions on the calling thread (a Runnable) and hands out light services; other calls answer null/false/0. */
   private static final Application ourApplication = (Application)Proxy.newProxyInstance(
     Application.class.getClassLoader(), new Class<?>[]{Application.class}, (proxy, method, args) -> {
       if (method.getName().startsWith("run") && args != null && args.length == 1) {
@@ -12,6 +12,7 @@ public class ApplicationManager {
         if (args[0] instanceof Runnable) ((Runnable)args[0]).run();
         return null;
       }
+      if ("getService".equals(method.getName())) return java.lang.reflect.InvocationHandler.invokeDefault(proxy, method, args);
       if (method.getReturnType() == AccessToken.class) return AccessToken.EMPTY_ACCESS_TOKEN;
       if ("toString".equals(method.getName())) return "application";
       if ("hashCode".equals(method.getName())) return System.identityHashCode(proxy);

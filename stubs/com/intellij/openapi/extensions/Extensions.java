@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Extensions {
-  private static final String[] CLASS_ATTRIBUTES = {"implementation", "implementationClass", "instance", "className", "class"};
+  private static final String[] CLASS_ATTRIBUTES = {"implementation", "implementationClass", "instance", "className", "class", "extenderClass"};
   private static Map<String, List<String>> ourClassNames;
   private static final Map<String, List<Object>> ourExtensions = new HashMap<String, List<Object>>();
 

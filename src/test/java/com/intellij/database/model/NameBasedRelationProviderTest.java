@@ -3,10 +3,15 @@ package com.intellij.database.model;
 import com.intellij.database.model.NameBasedRelationProvider.FkSearchQuery;
 import com.intellij.database.model.NameBasedRelationProvider.NameBasedRelationSettings;
 import com.intellij.database.model.NameBasedRelationProvider.Rule;
+import com.intellij.javaee.module.Dom;
+import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.util.Pair;
+import com.intellij.util.containers.JBIterable;
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Pattern;
@@ -55,5 +60,30 @@ class NameBasedRelationProviderTest {
     final List<Pair<Pattern, String>> compiled = settings.getCompiledRules();
     assertEquals(1, compiled.size());
     assertEquals("(.*)_ref", compiled.get(0).first.pattern());
+  }
+
+  /** A table of the given columns; getDasChildren gives them (and no foreign keys). */
+  private static DasTable table(String name, String... columns) {
+    final List<DasColumn> children = new ArrayList<DasColumn>();
+    final DasTable table = Dom.of(DasTable.class, Map.of("getName", name, "getDasChildren",
+                                                         (java.util.function.Function<Object[], Object>)args -> JBIterable.from(children)));
+    for (String column : columns) children.add(Dom.of(DasColumn.class, Map.of("getName", column, "getTable", table)));
+    return table;
+  }
+
+  @Test
+  void theRegisteredProviderGuessesAForeignKeyFromAColumnName() {
+    ModelRelationManager.ModelRelationProvider provider = null;
+    for (ModelRelationManager.ModelRelationProvider p : ExtensionPointName.<ModelRelationManager.ModelRelationProvider>create(
+      "com.intellij.database.modelRelationProvider").getExtensions()) {
+      if (NameBasedRelationProvider.ID.equals(p.getId())) provider = p;
+    }
+    final DasTable orders = table("orders", "id", "user_id", "note");
+    final DasTable users = table("users", "ID", "name");
+    final List<DasForeignKey> keys = provider.getForeignKeys(null, orders, users).toList();
+    assertEquals(1, keys.size());
+    assertSame(users, keys.get(0).getRefTable());
+    assertEquals("user_id", JBIterable.from(keys.get(0).getColumnsRef().resolveObjects()).single().getName());
+    assertEquals("ID", JBIterable.from(keys.get(0).getRefColumns().resolveObjects()).single().getName());
   }
 }

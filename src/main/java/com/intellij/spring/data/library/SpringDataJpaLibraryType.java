@@ -18,6 +18,6 @@ public class SpringDataJpaLibraryType extends DownloadableLibraryTypeBase {
    * The library counts as present when one of these classes is found on the classpath.
    */
   public String[] getDetectionClassNames() {
-    return new String[]{"org.springframework.ws.WebServiceMessage"};
+    return new String[]{"org.springframework.data.jpa.repository.JpaRepository"};
   }
 }
