@@ -46,7 +46,8 @@ public class PackagesSplitter implements TopToBottomTreeStructure.TreeSplitter<C
       String packageName = classNode.getPackageName();
 
       // Only the next segment is kept, e.g. prefix "com.foo." and package "com.foo.bar.baz" give
-      // "bar". A class in exactly the current package (the default package too) fails this test and goes to the "*" entry.
+      // "bar". A class in exactly the current package (the default package too) fails this test and
+      // goes to the "*" entry.
       if (packageName.length() > prefix.length() && packageName.startsWith(prefix)) { // subpackage
         String subName = packageName.substring(prefix.length());
         int idx = subName.indexOf(".");
