@@ -41,8 +41,13 @@ public class ServiceManager {
     return ourImplementations;
   }
 
+  /** host services the stand-in implements: interface -> implementation */
+  private static final java.util.Map<String, String> HOST_IMPLEMENTATIONS =
+    java.util.Collections.singletonMap("com.intellij.openapi.fileTypes.FileTypeManager", "com.intellij.openapi.fileTypes.impl.FileTypeManagerImpl");
+
   private static Object create(com.intellij.openapi.project.Project project, Class<?> serviceClass) {
     String implementation = implementations().get(serviceClass.getName());
+    if (implementation == null) implementation = HOST_IMPLEMENTATIONS.get(serviceClass.getName());
     if (implementation != null) {
       try {
         serviceClass = Class.forName(implementation, true, serviceClass.getClassLoader());

@@ -55,15 +55,18 @@ public class Extensions {
     List<Object> extensions = ourExtensions.get(name);
     if (extensions == null) {
       extensions = new ArrayList<Object>();
-      try {
-        for (String className : ourClassNames.getOrDefault(name, Collections.<String>emptyList())) {
+      for (String className : ourClassNames.getOrDefault(name, Collections.<String>emptyList())) {
+        try {
           Constructor<?> constructor = Class.forName(className).getDeclaredConstructor();
           constructor.setAccessible(true);
           extensions.add(constructor.newInstance());
         }
-      }
-      catch (ReflectiveOperationException e) {
-        throw new IllegalStateException("cannot create the extensions of " + name, e);
+        catch (NoSuchMethodException e) {
+          // created by the container with the services it names (the launcher does that); not a plain extension
+        }
+        catch (ReflectiveOperationException e) {
+          throw new IllegalStateException("cannot create the extensions of " + name, e);
+        }
       }
       ourExtensions.put(name, extensions);
     }

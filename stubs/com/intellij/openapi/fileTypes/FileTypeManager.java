@@ -2,7 +2,7 @@
 package com.intellij.openapi.fileTypes;
 
 public interface FileTypeManager {
-  static FileTypeManager getInstance() { return com.intellij.openapi.components.impl.EmptyServices.create(FileTypeManager.class); }
+  static FileTypeManager getInstance() { return com.intellij.openapi.components.ServiceManager.getService(FileTypeManager.class); }
   FileType getFileTypeByFile(com.intellij.openapi.vfs.VirtualFile file);
   FileType getFileTypeByFileName(String fileName);
   boolean isFileIgnored(String name);

@@ -45,7 +45,7 @@ public class TaglibUriXmlBuilder extends NanoXmlUtil.BaseXmlBuilder {
       // Both the hyphenated and the unhyphenated element names are accepted.
       if (location.equals("taglib.short-name") || location.equals("taglib.shortname")) {
         myShortName = readText(reader).trim();
-      } else if (location.equals("taglib.taglib-version") || location.equals("taglib.taglibversion")) {
+      } else if (location.equals("taglib.tlib-version") || location.equals("taglib.tlibversion")) {
         myVersion = readText(reader).trim();
       }
     }

@@ -25,7 +25,7 @@ class TaglibIndexTest {
     TaglibIndex.TaglibInfo info = map.get("http://java.sun.com/jsp/jstl/core");
     assertEquals(1, map.size());
     assertEquals("c", info.getShortName());
-    assertEquals("", info.getVersion());
+    assertEquals("1.1", info.getVersion());
   }
 
   @Test
