@@ -146,6 +146,11 @@ public class Main {
     ep("webBrowserUrlProvider", "com.intellij.ide.browsers.WebBrowserUrlProvider");
     ep("selectInTarget", "com.intellij.ide.SelectInTarget");
     ep("packaging.artifactPropertiesProvider", "com.intellij.packaging.artifacts.ArtifactPropertiesProvider");
+    // issue 14
+    ep("renameHandler", "com.intellij.refactoring.rename.RenameHandler");
+    ep("psi.fileReferenceHelper", "com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReferenceHelper");
+    ep("dynamicContextProvider", "com.intellij.openapi.paths.DynamicContextProvider");
+    ep("http.localFileFinder", "com.intellij.openapi.fileEditor.impl.http.LocalFileFinder");
   }
 
   private static void ep(String name, String type) {
