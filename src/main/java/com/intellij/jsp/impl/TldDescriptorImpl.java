@@ -42,10 +42,15 @@ public class TldDescriptorImpl implements TldDescriptor {
     return descriptor;
   }
 
-  /** Puts a descriptor for each tag the library element declares, by tag name. */
+  /** Puts a descriptor for each tag the library element declares (by a tag or a tag-file entry), by tag name. */
   protected void doBuildDeclarationsMap(XmlTag tag, Map<String, XmlElementDescriptor> ret) {
     for (XmlTag tagTag : tag.findSubTags("tag")) {
       JspElementDescriptor descriptor = createTagDescriptor(tagTag);
+      if (descriptor.getName() != null) ret.put(descriptor.getName(), descriptor);
+    }
+    for (XmlTag tagFileTag : tag.findSubTags("tag-file")) {
+      TldTagFileDescriptorImpl descriptor = new TldTagFileDescriptorImpl();
+      descriptor.init(tagFileTag);
       if (descriptor.getName() != null) ret.put(descriptor.getName(), descriptor);
     }
   }

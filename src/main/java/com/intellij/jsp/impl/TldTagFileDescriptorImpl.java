@@ -1,26 +1,26 @@
 package com.intellij.jsp.impl;
 
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.JspPsiUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.jsp.JspDirectiveKind;
+import com.intellij.psi.jsp.JspFile;
 import com.intellij.psi.xml.XmlDocument;
 import com.intellij.psi.xml.XmlFile;
-import com.intellij.psi.meta.PsiMetaData;
 import com.intellij.psi.xml.XmlTag;
+import com.intellij.xml.XmlAttributeDescriptor;
+
+import javax.servlet.jsp.tagext.TagExtraInfo;
 
 /**
- * Describes a tag-file entry of a TLD (a tag implemented by a tag file), by its name.
+ * Describes a tag implemented by a tag file: a tag-file entry of a TLD, or a file of a tag directory (whose implicit
+ * TLD lists them as tag-file entries). Its attributes are the attribute directives of the tag file.
  */
-public class TldTagFileDescriptorImpl implements TldTagFileDescriptor, PsiMetaData {
-  private XmlTag myTag;
-  private String myName;
-
+public class TldTagFileDescriptorImpl extends CustomTagDescriptorBaseImpl implements TldTagFileDescriptor {
   public PsiElement getDeclaration() {
     return myTag;
-  }
-
-  public String getName(PsiElement context) {
-    return getName();
   }
 
   public String getName() {
@@ -30,6 +30,35 @@ public class TldTagFileDescriptorImpl implements TldTagFileDescriptor, PsiMetaDa
   public void init(PsiElement element) {
     myTag = (XmlTag)element;
     myName = CustomTagSupportUtil.ValueAccessor.SUB_TAG_ACCESSOR.getValue(myTag, "name");
+    myAttributeDescriptors = null;
+  }
+
+  /** The attribute directives of the tag file; a tag directive with dynamic-attributes lets it take any other attribute. */
+  protected XmlAttributeDescriptor[] doCalculateAttributes() {
+    final XmlTag root = getRealDeclaration();
+    final JspFile tagFile = root == null ? null : JspPsiUtil.getJspFile(root);
+    if (tagFile == null) return XmlAttributeDescriptor.EMPTY;
+    for (XmlTag directive : tagFile.getDirectiveTags(JspDirectiveKind.PAGE, false)) {
+      final String name = directive.getLocalName();
+      if (("tag".equals(name) || "directive.tag".equals(name)) && directive.getAttributeValue("dynamic-attributes") != null) {
+        myDynamicAttributes = true;
+      }
+    }
+    final XmlTag[] attributeTags = tagFile.getDirectiveTags(JspDirectiveKind.ATTRIBUTE, false);
+    final XmlAttributeDescriptor[] result = new XmlAttributeDescriptor[attributeTags.length];
+    for (int i = 0; i < attributeTags.length; i++) {
+      result[i] = new TldAttributeDescriptorImpl(attributeTags[i], CustomTagSupportUtil.ValueAccessor.ATTRIBUTE_ACCESSOR);
+    }
+    return result;
+  }
+
+  public XmlAttributeDescriptor[] getAttributesDescriptors(XmlTag context) {
+    return myAttributeDescriptorsCache.get(this);
+  }
+
+  /** A tag file has no extra info class. */
+  public TagExtraInfo getExtraInfo(Module module) {
+    return null;
   }
 
   /**
