@@ -2,11 +2,24 @@
 package com.intellij.lang;
 
 public interface PsiBuilderFactory {
-  /** The stand-in host has no builder of its own: a proxy answering as an empty one. */
+  /** Builders over a text with a definition's lexer; the stand-in host re-parses no chameleons (those builders are null). */
   static PsiBuilderFactory getInstance() {
-    return com.intellij.openapi.components.impl.EmptyServices.create(PsiBuilderFactory.class);
+    return new PsiBuilderFactory() {
+      public PsiBuilder createBuilder(com.intellij.openapi.project.Project project, ASTNode chameleon) {
+        return null;
+      }
+
+      public PsiBuilder createBuilder(com.intellij.openapi.project.Project project, ASTNode chameleon, com.intellij.lexer.Lexer lexer, Language lang, CharSequence seq) {
+        return null;
+      }
+    };
   }
 
   PsiBuilder createBuilder(com.intellij.openapi.project.Project project, ASTNode chameleon);
   PsiBuilder createBuilder(com.intellij.openapi.project.Project project, ASTNode chameleon, com.intellij.lexer.Lexer lexer, Language lang, CharSequence seq);
+
+  /** A builder over the text's tokens, skipping the definition's white space and comments. */
+  default PsiBuilder createBuilder(ParserDefinition parserDefinition, com.intellij.lexer.Lexer lexer, CharSequence seq) {
+    return com.intellij.lang.impl.PsiBuilderImpl.create(lexer, parserDefinition.getWhitespaceTokens(), parserDefinition.getCommentTokens(), seq);
+  }
 }

@@ -175,6 +175,11 @@ public class PsiBuilderImpl {
       myStart.type = type;
       int end = myIndex;
       while (end > myStart.index && isSkipped(end - 1)) end--;
+      if (end == myStart.index) {
+        // an empty node binds to the token before it, not after the white space that follows that token
+        while (end > 0 && isSkipped(end - 1) && (myEvents.indexOf(myStart) == 0 || myEvents.get(myEvents.indexOf(myStart) - 1).index < end)) end--;
+        myStart.index = end;
+      }
       Event done = new Event(end, null);
       done.start = myStart;
       myEvents.add(done);
@@ -187,7 +192,7 @@ public class PsiBuilderImpl {
   }
 
   private static class Event {
-    final int index;
+    int index;
     IElementType type;
     String message;
     Event start;

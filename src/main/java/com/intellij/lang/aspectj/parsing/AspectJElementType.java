@@ -9,13 +9,13 @@ import com.intellij.lang.aspectj.psi.impl.AjUnsupportedElement;
 import com.intellij.lang.aspectj.psi.impl.PsiInterTypeCtorAnnotationImpl;
 import com.intellij.lang.aspectj.psi.impl.PsiInterTypeFieldAnnotationImpl;
 import com.intellij.lang.aspectj.psi.impl.PsiInterTypeMethodAnnotationImpl;
-import com.intellij.lang.aspectj.psi.impl.PsiInterTypeMethodImpl;
 import com.intellij.lang.aspectj.psi.impl.PsiInterTypeReferenceImpl;
 import com.intellij.lang.aspectj.psi.impl.PsiInterTypeTypeAnnotationImpl;
 import com.intellij.lang.aspectj.psi.stub.AjAspectElementType;
 import com.intellij.lang.aspectj.psi.stub.AjClassElementType;
 import com.intellij.lang.aspectj.psi.stub.AjFieldElementType;
 import com.intellij.lang.aspectj.psi.stub.AjFileElementType;
+import com.intellij.lang.aspectj.psi.stub.AjMethodElementType;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.ILazyParseableElementType;
 
@@ -30,11 +30,7 @@ public interface AspectJElementType {
   AjClassElementType INTER_TYPE_CLASS = new AjClassElementType();
   AjFieldElementType INTER_TYPE_FIELD = new AjFieldElementType();
 
-  IAspectJElementType INTER_TYPE_METHOD = new IAspectJElementType("INTER_TYPE_METHOD") {
-    public PsiElement createPsi(ASTNode node) {
-      return new PsiInterTypeMethodImpl(node);
-    }
-  };
+  AjMethodElementType INTER_TYPE_METHOD = new AjMethodElementType();
 
   IAspectJElementType INTER_TYPE_REFERENCE = new IAspectJElementType("INTER_TYPE_REFERENCE") {
     public PsiElement createPsi(ASTNode node) {

@@ -1,15 +1,9 @@
 package com.intellij.lang.aspectj.parsing;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.lang.ITokenTypeRemapper;
-import com.intellij.lang.LighterASTNode;
 import com.intellij.lang.PsiBuilder;
-import com.intellij.lang.aspectj.parsing.lexer.AjLexer;
-import com.intellij.psi.JavaTokenType;
+import com.intellij.lang.PsiBuilderFactory;
 import com.intellij.psi.TokenType;
-import com.intellij.psi.impl.source.tree.JavaDocElementType;
-import com.intellij.psi.tree.IElementType;
-import com.intellij.util.diff.FlyweightCapableTreeStructure;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
@@ -17,92 +11,74 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-class AjParserTest {
-  /** A builder over the AjLexer's tokens (white space and comments skipped) that records each finished node as "TYPE:text". */
-  private static class RecordingBuilder implements PsiBuilder {
-    private final List<IElementType> myTypes = new ArrayList<>();
-    private final List<String> myTexts = new ArrayList<>();
-    private int myPos;
-    final List<String> nodes = new ArrayList<>();
-    final List<String> errors = new ArrayList<>();
-
-    RecordingBuilder(String text) {
-      AjLexer lexer = new AjLexer();
-      lexer.start(text);
-      for (IElementType type; (type = lexer.getTokenType()) != null; lexer.advance()) {
-        if (type == TokenType.WHITE_SPACE || type == JavaTokenType.END_OF_LINE_COMMENT || type == JavaTokenType.C_STYLE_COMMENT ||
-            type == JavaDocElementType.DOC_COMMENT) continue;
-        myTypes.add(type);
-        myTexts.add(lexer.getTokenText());
-      }
-    }
-
-    public IElementType getTokenType() { return eof() ? null : myTypes.get(myPos); }
-    public String getTokenText() { return eof() ? null : myTexts.get(myPos); }
-    public int getCurrentOffset() { return myPos; }
-    public void advanceLexer() { if (!eof()) myPos++; }
-    public boolean eof() { return myPos >= myTypes.size(); }
-    public void error(String messageText) { errors.add(messageText); }
-    public void setTokenTypeRemapper(ITokenTypeRemapper remapper) { throw new UnsupportedOperationException(); }
-    public ASTNode getTreeBuilt() { throw new UnsupportedOperationException(); }
-    public FlyweightCapableTreeStructure<LighterASTNode> getLightTree() { throw new UnsupportedOperationException(); }
-
-    public Marker mark() {
-      final int start = myPos;
-      return new Marker() {
-        public Marker precede() { throw new UnsupportedOperationException(); }
-        public void drop() { }
-        public void rollbackTo() { myPos = start; }
-        public void done(IElementType type) { nodes.add(type + ":" + String.join(" ", myTexts.subList(start, myPos))); }
-        public void error(String message) { errors.add(message); }
-      };
-    }
+public class AjParserTest {
+  /** The tree of the text as the host builds it: the registered definition's lexer and file node type, parsed by AjParser. */
+  public static ASTNode parse(String text) {
+    AjParserDefinition definition = new AjParserDefinition();
+    PsiBuilder builder = PsiBuilderFactory.getInstance().createBuilder(definition, definition.createLexer(null), text);
+    AjParser.INSTANCE.parse(definition.getFileNodeType(), builder);
+    return builder.getTreeBuilt();
   }
 
-  private static RecordingBuilder parse(String text) {
-    RecordingBuilder builder = new RecordingBuilder(text);
-    AjParser.INSTANCE.parse(AspectJElementType.FILE, builder);
-    return builder;
+  /** The composite nodes under the node as TYPE(children...), tokens left out. */
+  static String tree(ASTNode node) {
+    StringBuilder sb = new StringBuilder();
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getFirstChildNode() == null && child.getTextLength() > 0 && child.getElementType() != TokenType.ERROR_ELEMENT) continue;
+      String inner = tree(child);
+      sb.append(sb.length() == 0 ? "" : " ").append(child.getElementType()).append(inner.isEmpty() ? "" : "(" + inner + ")");
+    }
+    return sb.toString();
+  }
+
+  /** The members of the file's first declaration, each as TYPE:text. */
+  private static List<String> members(String text) {
+    List<String> result = new ArrayList<>();
+    ASTNode aspect = parse(text).findChildByType(AspectJElementType.ASPECT);
+    for (ASTNode child = aspect.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      if (child.getFirstChildNode() != null || child.getElementType() == TokenType.ERROR_ELEMENT) result.add(child.getElementType() + ":" + child.getText());
+    }
+    return result;
   }
 
   @Test
-  void parsesTheMembersOfAnAspect() {
-    RecordingBuilder builder = parse("package a; import b.C;\n" +
-                                     "public privileged aspect Trace {\n" +
-                                     "  pointcut calls(): call(* Foo.*(..));\n" +
-                                     "  before(): calls() { log(); }\n" +
-                                     "  Object around(): calls() { return proceed(); }\n" +
-                                     "  declare parents: Foo implements Bar;\n" +
-                                     "  declare @type: Foo: @Marked;\n" +
-                                     "  public int Foo.count = 0;\n" +
-                                     "  void a.Foo.reset() { count = 0; }\n" +
-                                     "}\n" +
-                                     "class Helper { }");
-    assertEquals(List.of("PACKAGE_STATEMENT:package a ;", "IMPORT_LIST:import b . C ;",
-                         "MODIFIER_LIST:public privileged",
-                         "MODIFIER_LIST:", "AJ:POINTCUT:pointcut calls ( ) : call ( * Foo . * ( . . ) ) ;",
-                         "MODIFIER_LIST:", "AJ:ADVICE:before ( ) : calls ( ) { log ( ) ; }",
-                         "MODIFIER_LIST:", "AJ:ADVICE:Object around ( ) : calls ( ) { return proceed ( ) ; }",
-                         "AJ:UNSUPPORTED:declare parents : Foo implements Bar ;",
-                         "AJ:INTER_TYPE_TYPE_ANNOTATION:declare @ type : Foo : @ Marked ;",
-                         "MODIFIER_LIST:public", "AJ:INTER_TYPE_REFERENCE:Foo .", "AJ:INTER_TYPE_FIELD:public int Foo . count = 0 ;",
-                         "MODIFIER_LIST:", "AJ:INTER_TYPE_REFERENCE:a . Foo .", "AJ:INTER_TYPE_METHOD:void a . Foo . reset ( ) { count = 0 ; }",
-                         "AJ:ASPECT:public privileged aspect Trace { " +
-                         "pointcut calls ( ) : call ( * Foo . * ( . . ) ) ; " +
-                         "before ( ) : calls ( ) { log ( ) ; } " +
-                         "Object around ( ) : calls ( ) { return proceed ( ) ; } " +
-                         "declare parents : Foo implements Bar ; " +
-                         "declare @ type : Foo : @ Marked ; " +
-                         "public int Foo . count = 0 ; " +
-                         "void a . Foo . reset ( ) { count = 0 ; } }",
-                         "MODIFIER_LIST:", "CLASS:class Helper { }", "AJ_FILE:" + String.join(" ", builder.myTexts)),
-                 builder.nodes);
-    assertEquals(List.of(), builder.errors);
+  void membersOfAnAspectGetTheJavaNodes() {
+    ASTNode file = parse("package a;\n" +
+                         "public privileged aspect Tracing extends AbstractTracing perthis(execution(* *(..))) {\n" +
+                         "  @Deprecated public int Foo.count = bar;\n" +
+                         "  java.lang.Object around(int x): call(* *(..)) { return proceed(); }\n" +
+                         "  public a.Foo.new(int x) { }\n" +
+                         "  public <T> java.util.List<T> Foo<T>.items() { return null; }\n" +
+                         "  declare @type: Foo: @Marked;\n" +
+                         "}");
+    assertEquals("PACKAGE_STATEMENT(JAVA_CODE_REFERENCE(REFERENCE_PARAMETER_LIST)) IMPORT_LIST " +
+                 "AJ:ASPECT(MODIFIER_LIST EXTENDS_LIST(JAVA_CODE_REFERENCE(REFERENCE_PARAMETER_LIST)) IMPLEMENTS_LIST AJ_POINTCUT_EXPRESSION " +
+                 "AJ:INTER_TYPE_FIELD(MODIFIER_LIST(ANNOTATION(JAVA_CODE_REFERENCE(REFERENCE_PARAMETER_LIST) ANNOTATION_PARAMETER_LIST)) TYPE " +
+                 "AJ:INTER_TYPE_REFERENCE(TYPE(JAVA_CODE_REFERENCE(REFERENCE_PARAMETER_LIST))) REFERENCE_EXPRESSION) " +
+                 "AJ:ADVICE(MODIFIER_LIST TYPE(JAVA_CODE_REFERENCE(JAVA_CODE_REFERENCE(JAVA_CODE_REFERENCE(REFERENCE_PARAMETER_LIST) " +
+                 "REFERENCE_PARAMETER_LIST) REFERENCE_PARAMETER_LIST)) PARAMETER_LIST(PARAMETER(MODIFIER_LIST TYPE)) THROWS_LIST " +
+                 "AJ_POINTCUT_EXPRESSION CODE_BLOCK) " +
+                 "AJ:INTER_TYPE_METHOD(MODIFIER_LIST AJ:INTER_TYPE_REFERENCE(TYPE(JAVA_CODE_REFERENCE(JAVA_CODE_REFERENCE(REFERENCE_PARAMETER_LIST) " +
+                 "REFERENCE_PARAMETER_LIST))) PARAMETER_LIST(PARAMETER(MODIFIER_LIST TYPE)) THROWS_LIST CODE_BLOCK) " +
+                 "AJ:INTER_TYPE_METHOD(MODIFIER_LIST TYPE_PARAMETER_LIST(TYPE_PARAMETER(EXTENDS_LIST)) " +
+                 "TYPE(JAVA_CODE_REFERENCE(JAVA_CODE_REFERENCE(JAVA_CODE_REFERENCE(REFERENCE_PARAMETER_LIST) REFERENCE_PARAMETER_LIST) " +
+                 "REFERENCE_PARAMETER_LIST(TYPE(JAVA_CODE_REFERENCE(REFERENCE_PARAMETER_LIST))))) " +
+                 "AJ:INTER_TYPE_REFERENCE(TYPE(JAVA_CODE_REFERENCE(REFERENCE_PARAMETER_LIST(TYPE(JAVA_CODE_REFERENCE(REFERENCE_PARAMETER_LIST)))))) " +
+                 "PARAMETER_LIST THROWS_LIST CODE_BLOCK) " +
+                 "AJ:INTER_TYPE_TYPE_ANNOTATION(AJ_POINTCUT_EXPRESSION ANNOTATION(JAVA_CODE_REFERENCE(REFERENCE_PARAMETER_LIST) ANNOTATION_PARAMETER_LIST)))",
+                 tree(file));
+  }
+
+  @Test
+  void unfinishedWordsAndBareDeclareLeaveTheNextMemberAlone() {
+    assertEquals(List.of("TYPE:foo", "ERROR_ELEMENT:", "METHOD:void m() {}",
+                         "ERROR_ELEMENT:bar", "FIELD:int x;"),
+                 members("aspect A {\n foo\n void m() {}\n declare bar\n int x;\n}"));
   }
 
   @Test
   void strayTokensAtTopLevelAndAnOpenAspectAreErrors() {
-    RecordingBuilder builder = parse("; foo aspect A { int x;");
-    assertEquals(List.of("Class, interface, enum or aspect definition expected", "'}' expected"), builder.errors);
+    assertEquals("ERROR_ELEMENT AJ:ASPECT(MODIFIER_LIST EXTENDS_LIST IMPLEMENTS_LIST FIELD(MODIFIER_LIST TYPE) ERROR_ELEMENT)",
+                 tree(parse("; foo aspect A { int x;")).replace("IMPORT_LIST ", ""));
   }
 }

@@ -4,6 +4,8 @@ import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.aspectj.parsing.AspectJElementType;
 import com.intellij.lang.aspectj.parsing.AspectJTokenType;
 import com.intellij.lang.java.parser.DeclarationParser;
+import com.intellij.lang.java.parser.JavaParserUtil;
+import com.intellij.lang.java.parser.JavaParsers;
 import com.intellij.lang.java.parser.ReferenceParser;
 import com.intellij.psi.JavaTokenType;
 import com.intellij.psi.impl.source.tree.JavaElementType;
@@ -13,16 +15,23 @@ import com.intellij.psi.tree.TokenSet;
 /**
  * Parses the declarations of an AspectJ file: classes, interfaces and enums as Java does, and aspects
  * with their members: pointcuts, advice, "declare" statements and inter-type declarations
- * ("Type Target.name"). Bodies of methods and advice are skipped as balanced braces.
+ * ("Type Target.name", "Target.new(..)", "class Target.Name"). Types, references and annotations
+ * become the Java nodes (TYPE, JAVA_CODE_REFERENCE, ANNOTATION), initializers the host's expression
+ * nodes, bodies CODE_BLOCK nodes and pointcut expressions AJ_POINTCUT_EXPRESSION nodes, both kept as
+ * balanced tokens.
  */
 public class AjDeclarationParser extends DeclarationParser {
   public enum Context { FILE, CLASS, ASPECT }
 
-  private static final TokenSet ADVICE_KEYWORDS =
-    TokenSet.create(AspectJTokenType.BEFORE_KEYWORD, AspectJTokenType.AFTER_KEYWORD, AspectJTokenType.AROUND_KEYWORD);
+  private static final TokenSet ADVICE_KEYWORDS = TokenSet.create(AspectJTokenType.BEFORE_KEYWORD, AspectJTokenType.AFTER_KEYWORD);
   private static final TokenSet MODIFIERS = TokenSet.orSet(JavaTokenType.MODIFIER_BIT_SET, TokenSet.create(AspectJTokenType.PRIVILEGED_KEYWORD));
   private static final TokenSet TYPE_KEYWORDS = TokenSet.create(JavaTokenType.CLASS_KEYWORD, JavaTokenType.INTERFACE_KEYWORD,
                                                                 JavaTokenType.ENUM_KEYWORD, AspectJTokenType.ASPECT_KEYWORD);
+  private static final TokenSet PER_CLAUSES = TokenSet.create(AspectJTokenType.ISSINGLETON_KEYWORD, AspectJTokenType.PERCFLOW_KEYWORD,
+    AspectJTokenType.PERCFLOWBELOW_KEYWORD, AspectJTokenType.PERTARGET_KEYWORD, AspectJTokenType.PERTHIS_KEYWORD,
+    AspectJTokenType.PERTYPE_KEYWORD, AspectJTokenType.PERTYPEWITHIN_KEYWORD);
+  private static final TokenSet DECLARE_KINDS = TokenSet.create(AspectJTokenType.PARENTS_KEYWORD, AspectJTokenType.WARNING_KEYWORD,
+    AspectJTokenType.ERROR_KEYWORD, AspectJTokenType.SOFT_KEYWORD, AspectJTokenType.PRECEDENCE_KEYWORD);
 
   private final ReferenceParser myReferenceParser = new ReferenceParser();
 
@@ -41,92 +50,166 @@ public class AjDeclarationParser extends DeclarationParser {
     parseModifiers(builder);
     final IElementType token = builder.getTokenType();
     if (TYPE_KEYWORDS.contains(token)) {
-      builder.advanceLexer();
-      skipUntil(builder, TokenSet.create(JavaTokenType.LBRACE, JavaTokenType.SEMICOLON));
-      if (builder.getTokenType() == JavaTokenType.LBRACE) {
-        if (token == AspectJTokenType.ASPECT_KEYWORD) parseBody(builder, Context.ASPECT); else skipBalanced(builder);
-      }
-      declaration.done(token == AspectJTokenType.ASPECT_KEYWORD ? AspectJElementType.ASPECT : JavaElementType.CLASS);
-      return declaration;
+      return parseTypeDeclaration(builder, declaration, token);
     }
     if (context == Context.FILE) {
       declaration.rollbackTo();
       return null;
     }
     if (token == AspectJTokenType.POINTCUT_KEYWORD) {
-      skipUntil(builder, TokenSet.create(JavaTokenType.SEMICOLON));
       builder.advanceLexer();
+      expectName(builder);
+      parseParameterList(builder);
+      if (expect(builder, JavaTokenType.COLON)) parsePointcutExpression(builder);
+      expect(builder, JavaTokenType.SEMICOLON);
       declaration.done(AspectJElementType.POINTCUT);
       return declaration;
     }
-    if (ADVICE_KEYWORDS.contains(token) || isAroundAdvice(builder)) {
-      skipUntil(builder, TokenSet.create(JavaTokenType.LBRACE, JavaTokenType.SEMICOLON));
-      if (builder.getTokenType() == JavaTokenType.LBRACE) skipBalanced(builder); else builder.advanceLexer();
-      declaration.done(AspectJElementType.ADVICE);
+    if (ADVICE_KEYWORDS.contains(token)) {
+      builder.advanceLexer();
+      return parseAdviceRest(builder, declaration);
+    }
+    if (token == JavaTokenType.LT) parseTypeParameters(builder);
+    if (builder.getTokenType() == JavaTokenType.LBRACE) {
+      parseCodeBlock(builder);
+      declaration.done(JavaElementType.CLASS_INITIALIZER);
       return declaration;
     }
-    return parseMember(builder, declaration);
-  }
-
-  private static boolean isAroundAdvice(PsiBuilder builder) {
-    // "Type around(...)": the return type comes first.
-    final PsiBuilder.Marker look = builder.mark();
+    if (builder.getTokenType() == JavaTokenType.IDENTIFIER && lookAhead(builder, 1) == JavaTokenType.LPARENTH) {
+      // a constructor
+      builder.advanceLexer();
+      return parseMethodRest(builder, declaration, JavaElementType.METHOD);
+    }
+    final int interTypeDot = findInterTypeDot(builder);
+    if (interTypeDot >= 0 && lookAheadAfterDot(builder, interTypeDot) == JavaTokenType.NEW_KEYWORD) {
+      // an inter-type constructor: "Target.new(..)"
+      parseInterTypeReference(builder, interTypeDot);
+      builder.advanceLexer();
+      return parseMethodRest(builder, declaration, AspectJElementType.INTER_TYPE_METHOD);
+    }
+    if (myReferenceParser.parseType(builder) == null) {
+      declaration.drop();
+      builder.error("Type expected");
+      return skipStray(builder);
+    }
+    if (builder.getTokenType() == AspectJTokenType.AROUND_KEYWORD) {
+      builder.advanceLexer();
+      return parseAdviceRest(builder, declaration);
+    }
+    final int memberDot = findInterTypeDot(builder);
+    final boolean interType = memberDot >= 0;
+    if (interType) {
+      parseInterTypeReference(builder, memberDot);
+    }
+    else if (builder.getTokenType() != JavaTokenType.IDENTIFIER) {
+      // A type without a name (an unfinished word): the type stays a child of the aspect.
+      declaration.drop();
+      builder.error("<identifier> expected");
+      return declaration;
+    }
     builder.advanceLexer();
-    final boolean around = builder.getTokenType() == AspectJTokenType.AROUND_KEYWORD;
-    look.rollbackTo();
-    return around;
-  }
-
-  private PsiBuilder.Marker parseMember(PsiBuilder builder, PsiBuilder.Marker declaration) {
-    // Type, then a name; a dotted name before the member name makes it an inter-type declaration.
-    if (builder.getTokenType() == JavaTokenType.IDENTIFIER || builder.getTokenType() == JavaTokenType.VOID_KEYWORD ||
-        builder.getTokenType() != null && builder.getTokenType().toString().endsWith("_KEYWORD")) {
-      builder.advanceLexer();
+    if (builder.getTokenType() == JavaTokenType.LPARENTH) {
+      return parseMethodRest(builder, declaration, interType ? AspectJElementType.INTER_TYPE_METHOD : JavaElementType.METHOD);
     }
-    skipTypeSuffix(builder);
-    boolean interType = false;
-    if (builder.getTokenType() == JavaTokenType.IDENTIFIER) {
-      final PsiBuilder.Marker reference = builder.mark();
+    skipDimensions(builder);
+    if (builder.getTokenType() == JavaTokenType.EQ) {
       builder.advanceLexer();
-      skipTypeSuffix(builder);
-      while (builder.getTokenType() == JavaTokenType.DOT) {
-        interType = true;
-        builder.advanceLexer();
-        if (builder.getTokenType() != JavaTokenType.IDENTIFIER && builder.getTokenType() != JavaTokenType.NEW_KEYWORD) break;
-        final PsiBuilder.Marker next = builder.mark();
-        builder.advanceLexer();
-        if (builder.getTokenType() != JavaTokenType.DOT) {
-          next.rollbackTo();
-          break;
-        }
-        next.drop();
-      }
-      if (interType) reference.done(AspectJElementType.INTER_TYPE_REFERENCE); else reference.rollbackTo();
-      // The member name.
-      builder.advanceLexer();
+      if (JavaParsers.EXPRESSION_PARSER.parse(builder) == null) builder.error("Expression expected");
     }
-    final boolean method = builder.getTokenType() == JavaTokenType.LPARENTH;
-    skipUntil(builder, TokenSet.create(JavaTokenType.LBRACE, JavaTokenType.SEMICOLON));
-    if (builder.getTokenType() == JavaTokenType.LBRACE) skipBalanced(builder);
-    else if (!builder.eof()) builder.advanceLexer();
-    if (interType) declaration.done(method ? AspectJElementType.INTER_TYPE_METHOD : AspectJElementType.INTER_TYPE_FIELD);
-    else declaration.done(method ? JavaElementType.METHOD : JavaElementType.FIELD);
+    while (builder.getTokenType() == JavaTokenType.COMMA) {
+      // further declarators of the same field
+      builder.advanceLexer();
+      skipUntil(builder, TokenSet.create(JavaTokenType.COMMA, JavaTokenType.SEMICOLON, JavaTokenType.RBRACE));
+    }
+    expect(builder, JavaTokenType.SEMICOLON);
+    declaration.done(interType ? AspectJElementType.INTER_TYPE_FIELD : JavaElementType.FIELD);
     return declaration;
   }
 
-  private static PsiBuilder.Marker parseDeclare(PsiBuilder builder, PsiBuilder.Marker declaration) {
+  /** class, interface, enum or aspect (an inter-type class when its name is qualified by a target type). */
+  private PsiBuilder.Marker parseTypeDeclaration(PsiBuilder builder, PsiBuilder.Marker declaration, IElementType keyword) {
     builder.advanceLexer();
-    IElementType type = AspectJElementType.UNSUPPORTED;
-    if (builder.getTokenType() == JavaTokenType.AT) {
+    final int interTypeDot = findInterTypeDot(builder);
+    if (interTypeDot >= 0) parseInterTypeReference(builder, interTypeDot);
+    expectName(builder);
+    if (builder.getTokenType() == JavaTokenType.LT) parseTypeParameters(builder);
+    parseReferenceList(builder, JavaTokenType.EXTENDS_KEYWORD, JavaElementType.EXTENDS_LIST);
+    parseReferenceList(builder, JavaTokenType.IMPLEMENTS_KEYWORD, JavaElementType.IMPLEMENTS_LIST);
+    if (PER_CLAUSES.contains(builder.getTokenType())) {
       builder.advanceLexer();
-      final IElementType kind = builder.getTokenType();
+      if (builder.getTokenType() == JavaTokenType.LPARENTH) {
+        builder.advanceLexer();
+        parsePointcutExpression(builder);
+        expect(builder, JavaTokenType.RPARENTH);
+      }
+    }
+    if (builder.getTokenType() == JavaTokenType.LBRACE) {
+      parseBody(builder, keyword == AspectJTokenType.ASPECT_KEYWORD ? Context.ASPECT : Context.CLASS);
+    }
+    else {
+      builder.error("'{' expected");
+    }
+    declaration.done(interTypeDot >= 0 ? AspectJElementType.INTER_TYPE_CLASS
+                     : keyword == AspectJTokenType.ASPECT_KEYWORD ? AspectJElementType.ASPECT : JavaElementType.CLASS);
+    return declaration;
+  }
+
+  /** After the advice keyword: parameters, "returning"/"throwing" with its parameter, throws, ": pointcut" and the body. */
+  private PsiBuilder.Marker parseAdviceRest(PsiBuilder builder, PsiBuilder.Marker declaration) {
+    parseParameterList(builder);
+    if (builder.getTokenType() == AspectJTokenType.RETURNING_KEYWORD || builder.getTokenType() == AspectJTokenType.THROWING_KEYWORD) {
+      builder.advanceLexer();
+      if (builder.getTokenType() == JavaTokenType.LPARENTH) parseParameterList(builder);
+    }
+    parseReferenceList(builder, JavaTokenType.THROWS_KEYWORD, JavaElementType.THROWS_LIST);
+    if (expect(builder, JavaTokenType.COLON)) parsePointcutExpression(builder);
+    if (builder.getTokenType() == JavaTokenType.LBRACE) parseCodeBlock(builder); else builder.error("'{' expected");
+    declaration.done(AspectJElementType.ADVICE);
+    return declaration;
+  }
+
+  /** After the method's name: parameters, dimensions, throws and the body or ';'. */
+  private PsiBuilder.Marker parseMethodRest(PsiBuilder builder, PsiBuilder.Marker declaration, IElementType type) {
+    parseParameterList(builder);
+    skipDimensions(builder);
+    parseReferenceList(builder, JavaTokenType.THROWS_KEYWORD, JavaElementType.THROWS_LIST);
+    if (builder.getTokenType() == JavaTokenType.LBRACE) parseCodeBlock(builder); else expect(builder, JavaTokenType.SEMICOLON);
+    declaration.done(type);
+    return declaration;
+  }
+
+  private PsiBuilder.Marker parseDeclare(PsiBuilder builder, PsiBuilder.Marker declaration) {
+    builder.advanceLexer();
+    IElementType type = null;
+    if (builder.getTokenType() == JavaTokenType.AT) {
+      final IElementType kind = lookAhead(builder, 1);
       if (kind == AspectJTokenType.TYPE_KEYWORD) type = AspectJElementType.INTER_TYPE_TYPE_ANNOTATION;
       else if (kind == AspectJTokenType.METHOD_KEYWORD) type = AspectJElementType.INTER_TYPE_METHOD_ANNOTATION;
       else if (kind == AspectJTokenType.FIELD_KEYWORD) type = AspectJElementType.INTER_TYPE_FIELD_ANNOTATION;
       else if (kind == AspectJTokenType.CONSTRUCTOR_KEYWORD) type = AspectJElementType.INTER_TYPE_CTOR_ANNOTATION;
     }
-    skipUntil(builder, TokenSet.create(JavaTokenType.SEMICOLON));
-    if (!builder.eof()) builder.advanceLexer();
+    else if (DECLARE_KINDS.contains(builder.getTokenType())) {
+      type = AspectJElementType.UNSUPPORTED;
+    }
+    if (type == null) {
+      // An unknown or unfinished kind: "declare" stays a child of the aspect, the word after it is an error.
+      declaration.drop();
+      final PsiBuilder.Marker error = builder.mark();
+      if (builder.getTokenType() == JavaTokenType.IDENTIFIER) builder.advanceLexer();
+      error.error("'parents', 'warning', 'error', 'soft', 'precedence' or an annotation kind expected");
+      return declaration;
+    }
+    if (type == AspectJElementType.UNSUPPORTED) {
+      skipUntil(builder, TokenSet.create(JavaTokenType.SEMICOLON, JavaTokenType.RBRACE));
+    }
+    else {
+      // "declare @kind: pattern: @Annotation;"
+      builder.advanceLexer();
+      builder.advanceLexer();
+      if (expect(builder, JavaTokenType.COLON)) parsePointcutExpression(builder);
+      if (expect(builder, JavaTokenType.COLON) && builder.getTokenType() == JavaTokenType.AT) parseAnnotation(builder);
+    }
+    expect(builder, JavaTokenType.SEMICOLON);
     declaration.done(type);
     return declaration;
   }
@@ -134,22 +217,30 @@ public class AjDeclarationParser extends DeclarationParser {
   private void parseBody(PsiBuilder builder, Context context) {
     builder.advanceLexer();
     while (!builder.eof() && builder.getTokenType() != JavaTokenType.RBRACE) {
-      if (builder.getTokenType() == JavaTokenType.SEMICOLON || parse(builder, context) == null) builder.advanceLexer();
+      if (builder.getTokenType() == JavaTokenType.SEMICOLON) builder.advanceLexer();
+      else if (parse(builder, context) == null) skipStray(builder);
     }
     if (!builder.eof()) builder.advanceLexer();
     else builder.error("'}' expected");
   }
 
-  private static void parseModifiers(PsiBuilder builder) {
+  /** A token no member starts with, as an error element. */
+  private static PsiBuilder.Marker skipStray(PsiBuilder builder) {
+    final PsiBuilder.Marker error = builder.mark();
+    if (builder.getTokenType() == JavaTokenType.LBRACE || builder.getTokenType() == JavaTokenType.LPARENTH) skipBalanced(builder);
+    else builder.advanceLexer();
+    error.error("Unexpected token");
+    return error;
+  }
+
+  private void parseModifiers(PsiBuilder builder) {
     final PsiBuilder.Marker modifiers = builder.mark();
     while (true) {
       if (MODIFIERS.contains(builder.getTokenType())) {
         builder.advanceLexer();
       }
-      else if (builder.getTokenType() == JavaTokenType.AT) {
-        builder.advanceLexer();
-        while (builder.getTokenType() == JavaTokenType.IDENTIFIER || builder.getTokenType() == JavaTokenType.DOT) builder.advanceLexer();
-        if (builder.getTokenType() == JavaTokenType.LPARENTH) skipBalanced(builder);
+      else if (builder.getTokenType() == JavaTokenType.AT && lookAhead(builder, 1) == JavaTokenType.IDENTIFIER) {
+        parseAnnotation(builder);
       }
       else {
         break;
@@ -158,16 +249,162 @@ public class AjDeclarationParser extends DeclarationParser {
     modifiers.done(JavaElementType.MODIFIER_LIST);
   }
 
-  private static void skipTypeSuffix(PsiBuilder builder) {
-    while (builder.getTokenType() == JavaTokenType.LT || builder.getTokenType() == JavaTokenType.LBRACKET) {
-      skipBalanced(builder);
+  /** "@Name" or "@Name(..)" (the arguments kept as balanced tokens). */
+  private void parseAnnotation(PsiBuilder builder) {
+    final PsiBuilder.Marker annotation = builder.mark();
+    builder.advanceLexer();
+    if (myReferenceParser.parseReference(builder) == null) builder.error("Annotation name expected");
+    final PsiBuilder.Marker arguments = builder.mark();
+    if (builder.getTokenType() == JavaTokenType.LPARENTH) skipBalanced(builder);
+    arguments.done(JavaElementType.ANNOTATION_PARAMETER_LIST);
+    annotation.done(JavaElementType.ANNOTATION);
+  }
+
+  /** "(Type name, ..)": each parameter a PARAMETER with its modifiers, type and name; "..." makes the type a varargs one. */
+  private void parseParameterList(PsiBuilder builder) {
+    final PsiBuilder.Marker list = builder.mark();
+    if (!expect(builder, JavaTokenType.LPARENTH)) {
+      list.done(JavaElementType.PARAMETER_LIST);
+      return;
     }
+    while (!builder.eof() && builder.getTokenType() != JavaTokenType.RPARENTH) {
+      final PsiBuilder.Marker parameter = builder.mark();
+      parseModifiers(builder);
+      if (myReferenceParser.parseType(builder) == null) {
+        parameter.drop();
+        skipStray(builder);
+        continue;
+      }
+      if (builder.getTokenType() == JavaTokenType.ELLIPSIS) builder.advanceLexer();
+      expectName(builder);
+      skipDimensions(builder);
+      parameter.done(JavaElementType.PARAMETER);
+      if (builder.getTokenType() == JavaTokenType.COMMA) builder.advanceLexer();
+      else if (builder.getTokenType() != JavaTokenType.RPARENTH) break;
+    }
+    expect(builder, JavaTokenType.RPARENTH);
+    list.done(JavaElementType.PARAMETER_LIST);
+  }
+
+  /** "<T, U extends V & W>" */
+  private void parseTypeParameters(PsiBuilder builder) {
+    final PsiBuilder.Marker list = builder.mark();
+    builder.advanceLexer();
+    while (builder.getTokenType() == JavaTokenType.IDENTIFIER) {
+      final PsiBuilder.Marker parameter = builder.mark();
+      builder.advanceLexer();
+      final PsiBuilder.Marker bounds = builder.mark();
+      if (builder.getTokenType() == JavaTokenType.EXTENDS_KEYWORD) {
+        do {
+          builder.advanceLexer();
+          myReferenceParser.parseReference(builder);
+        }
+        while (builder.getTokenType() == JavaTokenType.AND);
+      }
+      bounds.done(JavaElementType.EXTENDS_LIST);
+      parameter.done(JavaElementType.TYPE_PARAMETER);
+      if (builder.getTokenType() != JavaTokenType.COMMA) break;
+      builder.advanceLexer();
+    }
+    expect(builder, JavaTokenType.GT);
+    list.done(JavaElementType.TYPE_PARAMETER_LIST);
+  }
+
+  /** "extends A, B" (or implements, throws) as a list node of references; an empty node when the keyword is absent. */
+  private void parseReferenceList(PsiBuilder builder, IElementType keyword, IElementType listType) {
+    final PsiBuilder.Marker list = builder.mark();
+    if (builder.getTokenType() == keyword) {
+      do {
+        builder.advanceLexer();
+        if (myReferenceParser.parseReference(builder) == null) builder.error("Reference expected");
+      }
+      while (builder.getTokenType() == JavaTokenType.COMMA);
+    }
+    list.done(listType);
+  }
+
+  /**
+   * Where a name chain ("a.Foo<T>.name" or "Foo.new") qualifies its last name by a target type: the offset of the dot
+   * before that last name, -1 when the builder is not at such a chain.
+   */
+  private static int findInterTypeDot(PsiBuilder builder) {
+    final PsiBuilder.Marker look = builder.mark();
+    int lastDot = -1;
+    while (builder.getTokenType() == JavaTokenType.IDENTIFIER) {
+      builder.advanceLexer();
+      if (builder.getTokenType() == JavaTokenType.LT) skipBalanced(builder);
+      if (builder.getTokenType() != JavaTokenType.DOT) break;
+      lastDot = builder.getCurrentOffset();
+      builder.advanceLexer();
+      if (builder.getTokenType() == JavaTokenType.NEW_KEYWORD) break;
+    }
+    final IElementType last = builder.getTokenType();
+    look.rollbackTo();
+    // a chain followed by another name is a type before a member's name
+    return last == JavaTokenType.IDENTIFIER ? -1 : lastDot;
+  }
+
+  private static IElementType lookAheadAfterDot(PsiBuilder builder, int dotOffset) {
+    final PsiBuilder.Marker look = builder.mark();
+    while (!builder.eof() && builder.getCurrentOffset() <= dotOffset) builder.advanceLexer();
+    final IElementType type = builder.getTokenType();
+    look.rollbackTo();
+    return type;
+  }
+
+  /** The target type up to the dot at the offset and that dot, as an INTER_TYPE_REFERENCE; the builder is then at the member's name. */
+  private void parseInterTypeReference(PsiBuilder builder, final int dotOffset) {
+    final PsiBuilder.Marker reference = builder.mark();
+    myReferenceParser.parseType(JavaParserUtil.stoppingBuilder(builder, pair -> builder.getCurrentOffset() >= dotOffset));
+    expect(builder, JavaTokenType.DOT);
+    reference.done(AspectJElementType.INTER_TYPE_REFERENCE);
+  }
+
+  /** The pointcut after ':' or in a per-clause, up to the body, the ';' or an unbalanced ')' or ':', as an AJ_POINTCUT_EXPRESSION. */
+  private static void parsePointcutExpression(PsiBuilder builder) {
+    final PsiBuilder.Marker expression = builder.mark();
+    skipUntil(builder, TokenSet.create(JavaTokenType.LBRACE, JavaTokenType.SEMICOLON, JavaTokenType.RPARENTH, JavaTokenType.COLON,
+                                       JavaTokenType.RBRACE));
+    expression.done(AspectJElementType.AJ_POINTCUT_EXPRESSION);
+  }
+
+  /** A body in braces, kept as balanced tokens. */
+  private static void parseCodeBlock(PsiBuilder builder) {
+    final PsiBuilder.Marker block = builder.mark();
+    skipBalanced(builder);
+    block.done(JavaElementType.CODE_BLOCK);
+  }
+
+  private static void expectName(PsiBuilder builder) {
+    if (builder.getTokenType() == JavaTokenType.IDENTIFIER) builder.advanceLexer(); else builder.error("<identifier> expected");
+  }
+
+  private static boolean expect(PsiBuilder builder, IElementType type) {
+    if (builder.getTokenType() == type) {
+      builder.advanceLexer();
+      return true;
+    }
+    builder.error("'" + type + "' expected");
+    return false;
+  }
+
+  private static IElementType lookAhead(PsiBuilder builder, int steps) {
+    final PsiBuilder.Marker look = builder.mark();
+    for (int i = 0; i < steps; i++) builder.advanceLexer();
+    final IElementType type = builder.getTokenType();
+    look.rollbackTo();
+    return type;
+  }
+
+  private static void skipDimensions(PsiBuilder builder) {
+    while (builder.getTokenType() == JavaTokenType.LBRACKET) skipBalanced(builder);
   }
 
   private static void skipUntil(PsiBuilder builder, TokenSet stop) {
     while (!builder.eof() && !stop.contains(builder.getTokenType())) {
       final IElementType type = builder.getTokenType();
-      if (type == JavaTokenType.LPARENTH || type == JavaTokenType.LBRACKET) skipBalanced(builder); else builder.advanceLexer();
+      if (type == JavaTokenType.LPARENTH || type == JavaTokenType.LBRACKET || type == JavaTokenType.LBRACE) skipBalanced(builder);
+      else builder.advanceLexer();
     }
   }
 

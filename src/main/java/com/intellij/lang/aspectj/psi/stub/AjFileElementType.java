@@ -50,7 +50,7 @@ public class AjFileElementType extends ILightStubFileElementType<PsiJavaFileStub
    {
       // Stored stubs are read with the current layouts of the element types. Raise this whenever
       // any serialize or deserialize changes.
-      return 20;
+      return 21;
    }
 
    /**

@@ -8,7 +8,9 @@ import com.intellij.psi.JavaTokenType;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.impl.cache.RecordUtil;
 import com.intellij.psi.stubs.ILightStubElementType;
+import com.intellij.psi.impl.source.tree.JavaElementType;
 import com.intellij.psi.stubs.StubElement;
+import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.ICompositeElementType;
 
 /**
@@ -27,18 +29,28 @@ public abstract class AjStubElementType<S extends StubElement, P extends PsiElem
   }
 
   /**
-   * The name of the type an inter-type reference ("Target." or "a.b.Target<T>.") points to: its
-   * text up to the last dot, without type arguments and whitespace; null when empty.
+   * The simple name of the class an inter-type reference ("Target." or "a.b.Target<T>.") points to, as
+   * PsiInterTypeReference.getReferencedClassName gives it: the name of the outermost code reference of its type;
+   * null when it has none.
    */
   protected static String getReferencedClassName(LighterAST tree, LighterASTNode interTypeReference) {
-    final StringBuilder name = new StringBuilder();
-    int depth = 0;
-    for (char c : RecordUtil.text(tree, interTypeReference).toCharArray()) {
-      if (c == '<') depth++;
-      else if (c == '>') depth--;
-      else if (depth == 0 && !Character.isWhitespace(c)) name.append(c);
+    LighterASTNode type = child(tree, interTypeReference, JavaElementType.TYPE);
+    // an array type's component type
+    for (LighterASTNode component; type != null && (component = child(tree, type, JavaElementType.TYPE)) != null; ) type = component;
+    final LighterASTNode reference = type == null ? null : child(tree, type, JavaElementType.JAVA_CODE_REFERENCE);
+    String name = null;
+    if (reference != null) {
+      for (LighterASTNode child : tree.getChildren(reference)) {
+        if (child.getTokenType() == JavaTokenType.IDENTIFIER) name = RecordUtil.intern(tree.getCharTable(), child);
+      }
     }
-    while (name.length() > 0 && name.charAt(name.length() - 1) == '.') name.setLength(name.length() - 1);
-    return name.length() == 0 ? null : name.toString();
+    return name;
+  }
+
+  private static LighterASTNode child(LighterAST tree, LighterASTNode parent, IElementType type) {
+    for (LighterASTNode child : tree.getChildren(parent)) {
+      if (child.getTokenType() == type) return child;
+    }
+    return null;
   }
 }
