@@ -6,7 +6,7 @@ public interface StdLanguages {
   Language XML = language("XML");
   Language HTML = language("HTML");
   Language XHTML = language("XHTML");
-  Language JSP = language("JSP");
+  Language JSP = com.intellij.lang.jsp.NewJspLanguage.INSTANCE;
   Language JSPX = language("JSPX");
   private static Language language(String id) { Language registered = Language.findLanguageByID(id); return registered != null ? registered : new Language(id) { }; }
 }

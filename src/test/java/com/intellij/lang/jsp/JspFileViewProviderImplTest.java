@@ -45,4 +45,19 @@ class JspFileViewProviderImplTest {
     assertInstanceOf(JspFileImpl.class, provider.getPsi(StdLanguages.JSP));
     assertInstanceOf(JspJavaFileImpl.class, provider.getPsi(StdLanguages.JAVA));
   }
+
+  /** The registered factory gives a page its view provider, whose JSP tree is the one the JSP formatter reads. */
+  @Test
+  void registeredFactoryGivesThePageTheTreeTheFormatterReads() {
+    PsiManager manager = (PsiManager)Proxy.newProxyInstance(PsiManager.class.getClassLoader(), new Class<?>[]{PsiManager.class}, (p, m, a) -> null);
+    com.intellij.psi.FileViewProviderFactory factory = Arrays.stream(com.intellij.openapi.extensions.ExtensionPointName
+        .<com.intellij.psi.FileViewProviderFactory>create("com.intellij.lang.fileViewProviderFactory").getExtensions())
+      .filter(f -> f instanceof JspFileViewProviderFactory).findFirst().orElseThrow();
+    com.intellij.psi.FileViewProvider provider = factory.createFileViewProvider(PAGE, StdLanguages.JSP, manager, true);
+
+    com.intellij.psi.PsiFile page = provider.getPsi(StdLanguages.JSP);
+    assertSame(page, provider.getPsi(NewJspLanguage.INSTANCE));
+    com.intellij.formatting.Block root = new JspFormattingModelBuilder().createModel(page, new com.intellij.psi.codeStyle.CodeStyleSettings()).getRootBlock();
+    assertInstanceOf(com.intellij.psi.formatter.xml.JspBlock.class, root);
+  }
 }
