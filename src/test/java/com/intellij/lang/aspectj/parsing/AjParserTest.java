@@ -21,7 +21,7 @@ public class AjParserTest {
   }
 
   /** The composite nodes under the node as TYPE(children...), tokens left out. */
-  static String tree(ASTNode node) {
+  public static String tree(ASTNode node) {
     StringBuilder sb = new StringBuilder();
     for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
       if (child.getFirstChildNode() == null && child.getTextLength() > 0 && child.getElementType() != TokenType.ERROR_ELEMENT) continue;

@@ -33,6 +33,13 @@ public class AjDeclarationParser extends DeclarationParser {
   private static final TokenSet DECLARE_KINDS = TokenSet.create(AspectJTokenType.PARENTS_KEYWORD, AspectJTokenType.WARNING_KEYWORD,
     AspectJTokenType.ERROR_KEYWORD, AspectJTokenType.SOFT_KEYWORD, AspectJTokenType.PRECEDENCE_KEYWORD);
 
+  private static final java.util.Map<IElementType, String> TOKEN_TEXTS = new java.util.HashMap<IElementType, String>();
+  static {
+    final Object[] texts = {JavaTokenType.SEMICOLON, ";", JavaTokenType.COLON, ":", JavaTokenType.LPARENTH, "(", JavaTokenType.RPARENTH, ")",
+      JavaTokenType.GT, ">", JavaTokenType.DOT, "."};
+    for (int i = 0; i < texts.length; i += 2) TOKEN_TEXTS.put((IElementType)texts[i], (String)texts[i + 1]);
+  }
+
   private final ReferenceParser myReferenceParser = new ReferenceParser();
 
   public ReferenceParser getReferenceParser() {
@@ -48,6 +55,10 @@ public class AjDeclarationParser extends DeclarationParser {
       return parseDeclare(builder, declaration);
     }
     parseModifiers(builder);
+    if (builder.getTokenType() == JavaTokenType.AT && lookAhead(builder, 1) == JavaTokenType.INTERFACE_KEYWORD) {
+      // an annotation type
+      builder.advanceLexer();
+    }
     final IElementType token = builder.getTokenType();
     if (TYPE_KEYWORDS.contains(token)) {
       return parseTypeDeclaration(builder, declaration, token);
@@ -60,7 +71,11 @@ public class AjDeclarationParser extends DeclarationParser {
       builder.advanceLexer();
       expectName(builder);
       parseParameterList(builder);
-      if (expect(builder, JavaTokenType.COLON)) parsePointcutExpression(builder);
+      // an abstract pointcut has no expression
+      if (builder.getTokenType() == JavaTokenType.COLON) {
+        builder.advanceLexer();
+        parsePointcutExpression(builder);
+      }
       expect(builder, JavaTokenType.SEMICOLON);
       declaration.done(AspectJElementType.POINTCUT);
       return declaration;
@@ -143,7 +158,11 @@ public class AjDeclarationParser extends DeclarationParser {
         expect(builder, JavaTokenType.RPARENTH);
       }
     }
-    if (builder.getTokenType() == JavaTokenType.LBRACE) {
+    if (builder.getTokenType() == JavaTokenType.LBRACE && keyword == JavaTokenType.ENUM_KEYWORD) {
+      // the constants and members of an enum, kept as balanced tokens
+      skipBalanced(builder);
+    }
+    else if (builder.getTokenType() == JavaTokenType.LBRACE) {
       parseBody(builder, keyword == AspectJTokenType.ASPECT_KEYWORD ? Context.ASPECT : Context.CLASS);
     }
     else {
@@ -384,7 +403,7 @@ public class AjDeclarationParser extends DeclarationParser {
       builder.advanceLexer();
       return true;
     }
-    builder.error("'" + type + "' expected");
+    builder.error("'" + TOKEN_TEXTS.getOrDefault(type, type.toString()) + "' expected");
     return false;
   }
 
