@@ -10,6 +10,7 @@ import com.intellij.psi.impl.source.resolve.reference.impl.providers.WebFileRefe
 import com.intellij.psi.impl.source.jsp.el.impl.ELPropertyRenameHandler;
 import com.intellij.psi.impl.source.tree.java.JspLocalVariableScopeEnlarger;
 import com.intellij.jsf.providers.jam.WebFileReferenceHelperForPsiClasses;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.search.UseScopeEnlarger;
 import com.intellij.refactoring.rename.RenameHandler;
 import org.junit.jupiter.api.Test;
@@ -41,9 +42,11 @@ class JspHostExtensionsTest {
     LocalFileFinder finder = extension("http.localFileFinder", JavaeeLocalFileFinder.class);
     assertNull(finder.findLocalFile("http://localhost:8080/app/index.jsp", project));
 
+    // outside a page neither changes anything
+    PsiElement element = (PsiElement)Proxy.newProxyInstance(PsiElement.class.getClassLoader(), new Class<?>[]{PsiElement.class}, (p, m, a) -> null);
     UseScopeEnlarger enlarger = extension("useScopeEnlarger", JspLocalVariableScopeEnlarger.class);
-    assertNotNull(enlarger);
+    assertNull(enlarger.getAdditionalUseScope(element));
     DynamicContextProvider provider = extension("dynamicContextProvider", JspDynamicContextProvider.class);
-    assertNotNull(provider);
+    assertEquals(5, provider.getOffset(element, 5, "/a/${x}/b"));
   }
 }
