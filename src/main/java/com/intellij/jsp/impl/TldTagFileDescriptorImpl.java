@@ -6,11 +6,14 @@ import com.intellij.psi.JspPsiUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.jsp.JspDirectiveKind;
+import com.intellij.psi.impl.source.jsp.TagdirSupport;
 import com.intellij.psi.jsp.JspFile;
 import com.intellij.psi.xml.XmlDocument;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
 import com.intellij.xml.XmlAttributeDescriptor;
+
+import java.util.List;
 
 import javax.servlet.jsp.tagext.TagExtraInfo;
 
@@ -63,22 +66,35 @@ public class TldTagFileDescriptorImpl extends CustomTagDescriptorBaseImpl implem
 
   /**
    * The root tag of the tag file named by the entry's "path" (e.g. /WEB-INF/tags/a.tag), which is relative to the
-   * root (web root or jar) holding the TLD: the nearest folder above the TLD where that path exists.
+   * root (web root or jar) holding the TLD: the nearest folder above the TLD where that path exists. The implicit TLD
+   * of a tag directory (see TagdirSupport) has no file of its own: its tag files are looked up in its directories.
    */
   public XmlTag getRealDeclaration() {
     final String path = CustomTagSupportUtil.ValueAccessor.SUB_TAG_ACCESSOR.getValue(myTag, "path");
     final PsiFile tld = myTag.getContainingFile();
+    if (path == null) return null;
+    final List<VirtualFile> tagDirectories = tld instanceof XmlFile ? TagdirSupport.getTagFiles((XmlFile)tld) : null;
+    if (tagDirectories != null) {
+      final String name = path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+      for (VirtualFile directory : tagDirectories) {
+        final VirtualFile tagFile = directory.findChild(name);
+        if (tagFile != null) return getRootTag(tld, tagFile);
+      }
+      return null;
+    }
     final VirtualFile tldFile = tld.getVirtualFile();
-    if (path == null || tldFile == null) return null;
+    if (tldFile == null) return null;
     for (VirtualFile dir = tldFile.getParent(); dir != null; dir = dir.getParent()) {
       final VirtualFile tagFile = dir.findFileByRelativePath(path.startsWith("/") ? path.substring(1) : path);
-      if (tagFile != null) {
-        final PsiFile psiFile = tld.getManager().findFile(tagFile);
-        final XmlDocument document = psiFile instanceof XmlFile ? ((XmlFile)psiFile).getDocument() : null;
-        return document == null ? null : document.getRootTag();
-      }
+      if (tagFile != null) return getRootTag(tld, tagFile);
     }
     return null;
+  }
+
+  private static XmlTag getRootTag(PsiFile tld, VirtualFile tagFile) {
+    final PsiFile psiFile = tld.getManager().findFile(tagFile);
+    final XmlDocument document = psiFile instanceof XmlFile ? ((XmlFile)psiFile).getDocument() : null;
+    return document == null ? null : document.getRootTag();
   }
 
   public Object[] getDependences() {
