@@ -159,6 +159,11 @@ public class Main {
     ep("spring.resourceTypeProvider", "com.intellij.spring.model.values.converters.resources.SpringResourceTypeProvider");
     ep("framework.type", "com.intellij.framework.FrameworkTypeEx");
     ep("database.modelRelationProvider", "com.intellij.database.model.ModelRelationManager$ModelRelationProvider");
+    // issue 14
+    ep("renameHandler", "com.intellij.refactoring.rename.RenameHandler");
+    ep("psi.fileReferenceHelper", "com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReferenceHelper");
+    ep("dynamicContextProvider", "com.intellij.openapi.paths.DynamicContextProvider");
+    ep("http.localFileFinder", "com.intellij.openapi.fileEditor.impl.http.LocalFileFinder");
   }
 
   private static void ep(String name, String type) {
