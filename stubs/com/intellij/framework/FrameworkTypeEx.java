@@ -2,6 +2,7 @@
 package com.intellij.framework;
 
 public abstract class FrameworkTypeEx {
+  public static final com.intellij.openapi.extensions.ExtensionPointName<FrameworkTypeEx> EP_NAME = com.intellij.openapi.extensions.ExtensionPointName.create("com.intellij.framework.type");
   private final String myId;
 
   protected FrameworkTypeEx(String id) {

@@ -146,6 +146,12 @@ public class Main {
     ep("webBrowserUrlProvider", "com.intellij.ide.browsers.WebBrowserUrlProvider");
     ep("selectInTarget", "com.intellij.ide.SelectInTarget");
     ep("packaging.artifactPropertiesProvider", "com.intellij.packaging.artifacts.ArtifactPropertiesProvider");
+    // issue 16
+    ep("framework.type", "com.intellij.framework.FrameworkTypeEx");
+    ep("xmlStructureViewElementProvider", "com.intellij.ide.structureView.xml.XmlStructureViewElementProvider");
+    ep("customPropertyScopeProvider", "com.intellij.psi.impl.search.CustomPropertyScopeProvider");
+    ep("javaee.web.customServletReferenceProvider", "com.intellij.javaee.web.CustomServletReferenceProvider");
+    ep("jsf.componentLibraryReferenceProvider", "com.intellij.jsf.references.libraries.JsfComponentLibraryReferenceProvider");
   }
 
   private static void ep(String name, String type) {
@@ -207,6 +213,13 @@ public class Main {
         else if (type == null) {
           fail(name, className, "no type known for extension point " + name);
         }
+        else if ("moduleService".equals(name)) {
+          // made per module, and the project the launcher opens has no modules: only its class and type are checked
+          if (load(name, className, type) != null) {
+            ourCount++;
+            System.out.println(name + ": " + className);
+          }
+        }
         else {
           create(name, className, type);
         }
@@ -231,13 +244,26 @@ public class Main {
     }
   }
 
-  private static Object create(String kind, String className, String type) {
+  /** The registered class, if it exists and is of its extension point's type. */
+  private static Class<?> load(String kind, String className, String type) {
     try {
       Class<?> aClass = Class.forName(className.trim());
       if (type != null && !Class.forName(type).isAssignableFrom(aClass)) {
         fail(kind, className, "is not a " + type);
         return null;
       }
+      return aClass;
+    }
+    catch (Throwable e) {
+      fail(kind, className, String.valueOf(e));
+      return null;
+    }
+  }
+
+  private static Object create(String kind, String className, String type) {
+    try {
+      Class<?> aClass = load(kind, className, type);
+      if (aClass == null) return null;
       Object instance = instantiate(aClass);
       ourInstances.put(aClass, instance);
       ourCount++;

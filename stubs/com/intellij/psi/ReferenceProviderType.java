@@ -4,7 +4,7 @@ package com.intellij.psi;
 public class ReferenceProviderType {
   private final String myId;
   public ReferenceProviderType(String id) { myId = id; }
-  /** The provider registered for this type: none in the stand-in host. */
-  public PsiReferenceProvider getProvider() { return null; }
+  /** The provider registered for this type (see ReferenceProvidersRegistry); null when none is. */
+  public PsiReferenceProvider getProvider() { return com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry.getInstance().getProviderByType(this); }
   public String toString() { return myId; }
 }

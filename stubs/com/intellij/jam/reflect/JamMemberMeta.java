@@ -69,7 +69,11 @@ public class JamMemberMeta<Psi extends PsiModifierListOwner, Jam> extends JamMem
     return myRootAnnotations;
   }
 
+  /** Makes an element of this kind on each member that the pattern accepts, under the key of JAM elements. */
+  @SuppressWarnings("unchecked")
   public void register(SemRegistrar registrar, ElementPattern<? extends Psi> pattern) {
+    registrar.registerSemElementProvider((SemKey)com.intellij.jam.JamService.JAM_ELEMENT_KEY, pattern,
+                                         (com.intellij.util.NullableFunction<Psi, Jam>)member -> createJamElement(PsiElementRef.real(member)));
   }
 
   public Jam getJamElement(Psi member) {

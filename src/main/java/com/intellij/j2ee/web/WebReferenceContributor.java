@@ -15,6 +15,7 @@ import com.intellij.psi.filters.TextFilter;
 import com.intellij.psi.filters.XmlTagFilter;
 import com.intellij.psi.filters.position.NamespaceFilter;
 import com.intellij.psi.filters.position.ParentElementFilter;
+import com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.CustomizableReferenceProvider;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.CustomizingReferenceProvider;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReferenceSet;
@@ -24,6 +25,11 @@ import com.intellij.xml.util.XmlUtil;
 
 public class WebReferenceContributor extends PsiReferenceContributor {
   public static final ReferenceProviderType DYNAMIC_PATH_REFERENCES_PROVIDER = new ReferenceProviderType("Dynamic Path References Provider");
+
+  static {
+    // web paths that may be relative to the page and end in a slash
+    ReferenceProvidersRegistry.getInstance().registerTypeWithProvider(DYNAMIC_PATH_REFERENCES_PROVIDER, new WebPathReferenceProvider(false, false, true));
+  }
 
   public void registerReferenceProviders(PsiReferenceRegistrar registrar) {
 

@@ -10,6 +10,13 @@ import com.intellij.jsf.facelets.providers.FaceletsUiDefineReferenceProvider;
 import com.intellij.jsf.providers.ELResolverManagedBeanReferenceProvider;
 import com.intellij.jsf.providers.FaceletLabrariesPathListProvider;
 import com.intellij.jsf.providers.FacesConfigWebPathProvider;
+import com.intellij.jsf.references.libraries.JsfComponentLibraryReferenceProvider;
+import com.intellij.jsf.references.libraries.beans.XmlAttrValueReferenceProviderBeanInfo;
+import com.intellij.jsf.references.libraries.providers.DoubleReferenceProvider;
+import com.intellij.jsf.references.libraries.providers.FloatReferenceProvider;
+import com.intellij.jsf.references.libraries.providers.IntegerReferenceProvider;
+import com.intellij.jsf.references.libraries.providers.JsfWrappingPathReferenceProvider;
+import com.intellij.jsf.references.libraries.providers.ReferenceProviderCustomDataHolder;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.patterns.PsiJavaPatterns;
 import com.intellij.psi.PsiElement;
@@ -53,6 +60,42 @@ public class JsfReferenceContributor extends PsiReferenceContributor {
     registerXmlTagReferenceProviders(psiReferenceRegistrar);
     registerXmlAttributesProviders(psiReferenceRegistrar);
     registerJavaCodeReferenceProviders(psiReferenceRegistrar);
+    registerComponentLibrariesProviders(psiReferenceRegistrar, JsfComponentLibraryReferenceProvider.EP_NAME.getExtensions());
+  }
+
+  /**
+   * Each attribute that a component library describes gets, on its tag in the library's namespace,
+   * the references of the provider it names.
+   */
+  static void registerComponentLibrariesProviders(final PsiReferenceRegistrar psiReferenceRegistrar, final JsfComponentLibraryReferenceProvider[] libraries) {
+    for (JsfComponentLibraryReferenceProvider library : libraries) {
+      for (XmlAttrValueReferenceProviderBeanInfo info : library.getXmlAttrValueProviders()) {
+        final PsiReferenceProvider provider = createLibraryReferenceProvider(info.getProviderName());
+        if (provider instanceof ReferenceProviderCustomDataHolder) {
+          ((ReferenceProviderCustomDataHolder)provider).putUserData(info.getCustomData());
+        }
+        XmlUtil.registerXmlAttributeValueReferenceProvider(
+          psiReferenceRegistrar,
+          new String[]{info.getAttributeName()},
+          new ScopeFilter(
+            new ParentElementFilter(
+              new AndFilter(new AndFilter(XmlTagFilter.INSTANCE, new TextFilter(info.getTagName())), new NamespaceFilter(info.getNamespace())),
+              2
+            )
+          ),
+          true,
+          provider
+        );
+      }
+    }
+  }
+
+  private static PsiReferenceProvider createLibraryReferenceProvider(final String name) {
+    if (JsfWrappingPathReferenceProvider.getProviderName().equals(name)) return new JsfWrappingPathReferenceProvider();
+    if (IntegerReferenceProvider.NAME.equals(name)) return IntegerReferenceProvider.getInstance();
+    if (FloatReferenceProvider.NAME.equals(name)) return FloatReferenceProvider.getInstance();
+    if (DoubleReferenceProvider.NAME.equals(name)) return DoubleReferenceProvider.getInstance();
+    throw new IllegalStateException("no reference provider named " + name);
   }
 
   private static void registerXmlTagReferenceProviders(final PsiReferenceRegistrar psiReferenceRegistrar) {

@@ -1,5 +1,10 @@
 package com.intellij.psi.jsp;
 
+import com.intellij.j2ee.web.WebUtilImpl;
+import com.intellij.javaee.web.CustomServletReferenceProvider;
+import com.intellij.javaee.web.ServletMappingInfo;
+import com.intellij.javaee.web.WebUtil;
+import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.lang.StdLanguages;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
@@ -59,6 +64,15 @@ public class BaseJspUtil {
     if (range.getEndOffset() > text.length()) return PsiReference.EMPTY_ARRAY;
     String path = text.substring(range.getStartOffset(), range.getEndOffset());
     if (!relativePathsAllowed && !path.startsWith("/")) return PsiReference.EMPTY_ARRAY;
+    final WebFacet webFacet = WebUtil.getWebFacet(element);
+    final ServletMappingInfo info = webFacet == null ? null : WebUtilImpl.resolveServletMappingInfo(path, webFacet);
+    if (info != null) {
+      // a path that a servlet mapping serves refers to the page behind it where a provider knows that servlet
+      for (CustomServletReferenceProvider provider : CustomServletReferenceProvider.EP_NAME.getExtensions()) {
+        final PsiReference[] references = provider.createReferences(element, info, soft);
+        if (references.length > 0) return references;
+      }
+    }
     return new FileReferenceSet(path, element, range.getStartOffset(), null, true, endingSlashNotAllowed).getAllReferences();
   }
 

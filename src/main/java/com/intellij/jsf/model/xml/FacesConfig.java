@@ -1,5 +1,6 @@
 package com.intellij.jsf.model.xml;
 
+import com.intellij.ide.presentation.Presentation;
 import com.intellij.jsf.model.xml.application.Application;
 import com.intellij.jsf.model.xml.component.Component;
 import com.intellij.jsf.model.xml.converter.JsfDomConverter;
@@ -8,9 +9,11 @@ import com.intellij.jsf.model.xml.navigationRules.NavigationRule;
 import com.intellij.jsf.model.xml.referencedBeans.ReferencedBean;
 import com.intellij.jsf.model.xml.renderKits.RenderKit;
 import com.intellij.jsf.model.xml.validator.Validator;
+import com.intellij.jsf.ui.FacesPresentation;
 
 import java.util.List;
 
+@Presentation(provider = FacesPresentation.class)
 public interface FacesConfig extends JsfModelElement {
   Application getApplication();
 

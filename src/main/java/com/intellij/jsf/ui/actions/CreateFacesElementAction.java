@@ -31,7 +31,7 @@ public class CreateFacesElementAction extends AnAction {
   private static DefaultActionGroup getGroup(AnActionEvent event) {
     final FacesConfigEditorComponent editorComponent = getFacesConfigEditorComponent(event);
     return new FacesElementGenerateActionGroup() {
-      protected AnAction createAction(final Class<? extends DomElement> aClass) {
+      protected AnAction createAction(final Class<? extends DomElement> aClass, final String mappingId) {
         return new FacesUIGenerateAction(editorComponent, editorComponent.getTreeView().getRootElement(), aClass);
       }
     };

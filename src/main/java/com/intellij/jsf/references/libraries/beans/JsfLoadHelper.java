@@ -17,7 +17,8 @@ import java.util.Set;
 
 /**
  * Reads a component library's attribute reference providers from its descriptors: every child
- * element of a descriptor's root is one provider, described by its XML attributes. A descriptor
+ * element of a descriptor's root is one provider, described by its XML attributes (namespace, tag,
+ * attr, provider and data: see XmlAttrValueReferenceProviderBeanInfo). A descriptor
  * that is missing (null URL) contributes nothing.
  */
 public class JsfLoadHelper {
@@ -53,6 +54,26 @@ public class JsfLoadHelper {
       for (Object attribute : element.getAttributes()) {
         myProperties.put(((org.jdom.Attribute)attribute).getName(), ((org.jdom.Attribute)attribute).getValue());
       }
+    }
+
+    public String getNamespace() {
+      return myProperties.get("namespace");
+    }
+
+    public String getTagName() {
+      return myProperties.get("tag");
+    }
+
+    public String getAttributeName() {
+      return myProperties.get("attr");
+    }
+
+    public String getProviderName() {
+      return myProperties.get("provider");
+    }
+
+    public String getCustomData() {
+      return myProperties.get("data");
     }
 
     public boolean equals(Object o) {
