@@ -66,9 +66,14 @@ public interface ActionManager {
     private static AnAction create(org.w3c.dom.Element element) {
       AnAction action;
       try {
-        action = element.hasAttribute("class")
-                 ? (AnAction)Class.forName(element.getAttribute("class")).getDeclaredConstructor().newInstance()
-                 : new DefaultActionGroup(element.getAttribute("text"), "true".equals(element.getAttribute("popup")));
+        if (element.hasAttribute("class")) {
+          java.lang.reflect.Constructor<?> constructor = Class.forName(element.getAttribute("class")).getDeclaredConstructor();
+          constructor.setAccessible(true);
+          action = (AnAction)constructor.newInstance();
+        }
+        else {
+          action = new DefaultActionGroup(element.getAttribute("text"), "true".equals(element.getAttribute("popup")));
+        }
       }
       catch (ReflectiveOperationException e) {
         throw new IllegalStateException("cannot create the action " + element.getAttribute("id"), e);
