@@ -69,9 +69,11 @@ public class JamMemberMeta<Psi extends PsiModifierListOwner, Jam> extends JamMem
     return myRootAnnotations;
   }
 
-  /** The members the pattern accepts get this kind of element under its key. */
+  /** Makes an element of this kind on each member that the pattern accepts, under its key (else the key of JAM elements). */
+  @SuppressWarnings("unchecked")
   public void register(SemRegistrar registrar, ElementPattern<? extends Psi> pattern) {
-    registrar.registerSemElementProvider(myJamKey, pattern, (com.intellij.util.NullableFunction<Psi, Jam>)member -> createJamElement(PsiElementRef.real(member)));
+    registrar.registerSemElementProvider(myJamKey != null ? myJamKey : (SemKey)com.intellij.jam.JamService.JAM_ELEMENT_KEY, pattern,
+                                         (com.intellij.util.NullableFunction<Psi, Jam>)member -> createJamElement(PsiElementRef.real(member)));
   }
 
   public Jam getJamElement(Psi member) {
