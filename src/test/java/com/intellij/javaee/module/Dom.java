@@ -28,4 +28,24 @@ public final class Dom {
     final Function<Object[], Object> set = args -> holder[0] = args[0];
     return of(type, Map.of("getValue", get, "getStringValue", get, "setValue", set, "setStringValue", set));
   }
+
+  /** An instance of an abstract DOM implementation class, as the host's DOM makes one: its abstract methods answered as of() does. */
+  @SuppressWarnings("unchecked")
+  public static <T> T impl(Class<T> implementation, Map<String, Object> answers) {
+    try {
+      return new net.bytebuddy.ByteBuddy().subclass(implementation)
+        .method(net.bytebuddy.matcher.ElementMatchers.isAbstract())
+        .intercept(net.bytebuddy.implementation.InvocationHandlerAdapter.of((proxy, method, args) -> {
+          final Object answer = answers.get(method.getName());
+          if (answer instanceof Function) return ((Function<Object[], Object>)answer).apply(args);
+          if (answer != null) return answer;
+          return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == int.class ? (Object)0 : null;
+        }))
+        .make().load(implementation.getClassLoader(), net.bytebuddy.dynamic.loading.ClassLoadingStrategy.Default.INJECTION)
+        .getLoaded().getDeclaredConstructor().newInstance();
+    }
+    catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 }
