@@ -2,9 +2,38 @@
 package com.intellij.util.descriptors;
 
 public interface ConfigFileFactory {
-  default com.intellij.util.descriptors.ConfigFileMetaDataRegistry createMetaDataRegistry() { return null; }
-  static com.intellij.util.descriptors.ConfigFileFactory getInstance() { return com.intellij.openapi.components.impl.EmptyServices.create(ConfigFileFactory.class); }
-  default ConfigFileContainer createConfigFileContainer(com.intellij.openapi.project.Project project, ConfigFileMetaDataProvider metaDataProvider, ConfigFileInfoSet configuration) { return null; }
-  default ConfigFileInfoSet createConfigFileInfoSet(ConfigFileMetaDataProvider metaDataProvider) { return null; }
+  /** A registry keeping the meta data registered in it, in order, found by id. */
+  default com.intellij.util.descriptors.ConfigFileMetaDataRegistry createMetaDataRegistry() {
+    final java.util.List<ConfigFileMetaData> registered = new java.util.ArrayList<ConfigFileMetaData>();
+    return new ConfigFileMetaDataRegistry() {
+      public ConfigFileMetaData[] getMetaData() { return registered.toArray(new ConfigFileMetaData[0]); }
+      public ConfigFileMetaData findMetaData(String id) {
+        for (ConfigFileMetaData metaData : registered) if (metaData.getId().equals(id)) return metaData;
+        return null;
+      }
+      public void registerMetaData(ConfigFileMetaData... metaData) { registered.addAll(java.util.Arrays.asList(metaData)); }
+    };
+  }
+  static com.intellij.util.descriptors.ConfigFileFactory getInstance() { return new ConfigFileFactory() { }; }
+  /** A container of the configured descriptors; the stand-in host finds none of their files. */
+  default ConfigFileContainer createConfigFileContainer(com.intellij.openapi.project.Project project, ConfigFileMetaDataProvider metaDataProvider, ConfigFileInfoSet configuration) {
+    return new ConfigFileContainer() {
+      public ConfigFile[] getConfigFiles() { return new ConfigFile[0]; }
+      public ConfigFileInfoSet getConfiguration() { return configuration; }
+      public void dispose() { }
+    };
+  }
+  /** The descriptors' kinds and urls, one per kind. */
+  default ConfigFileInfoSet createConfigFileInfoSet(ConfigFileMetaDataProvider metaDataProvider) {
+    final java.util.Map<ConfigFileMetaData, ConfigFileInfo> infos = new java.util.LinkedHashMap<ConfigFileMetaData, ConfigFileInfo>();
+    return new ConfigFileInfoSet() {
+      public ConfigFileInfo getConfigFileInfo(ConfigFileMetaData metaData) { return infos.get(metaData); }
+      public void addConfigFile(ConfigFileMetaData metaData, String url) { addConfigFile(new ConfigFileInfo(metaData, url)); }
+      public void addConfigFile(ConfigFileInfo info) { infos.put(info.getMetaData(), info); }
+      public void replaceConfigFile(ConfigFileMetaData metaData, String url) { addConfigFile(metaData, url); }
+      public ConfigFileMetaDataProvider getMetaDataProvider() { return metaDataProvider; }
+      public ConfigFileInfo[] getConfigFileInfos() { return infos.values().toArray(new ConfigFileInfo[0]); }
+    };
+  }
   default com.intellij.openapi.vfs.VirtualFile createFile(com.intellij.openapi.project.Project project, String url, ConfigFileVersion version, boolean forceNew) { return null; }
 }

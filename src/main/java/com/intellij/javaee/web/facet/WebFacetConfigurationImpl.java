@@ -4,6 +4,9 @@ import com.intellij.facet.ui.FacetEditorContext;
 import com.intellij.facet.ui.FacetEditorTab;
 import com.intellij.facet.ui.FacetValidatorsManager;
 import com.intellij.javaee.facet.JavaeeFacetConfigurationBase;
+import com.intellij.javaee.module.view.J2EEGeneralModuleViewlets;
+import com.intellij.javaee.module.view.common.J2EEModuleElementsEditor;
+import com.intellij.javaee.module.view.web.viewlets.ConfigureWebGeneralModuleViewlets;
 import com.intellij.openapi.util.InvalidDataException;
 import com.intellij.openapi.util.WriteExternalException;
 import com.intellij.util.descriptors.ConfigFileMetaDataProvider;
@@ -26,7 +29,12 @@ public class WebFacetConfigurationImpl extends JavaeeFacetConfigurationBase impl
   }
 
   public FacetEditorTab[] createEditorTabs(final FacetEditorContext editorContext, final FacetValidatorsManager validatorsManager) {
-    return new FacetEditorTab[0];
+    final WebFacetImpl facet = (WebFacetImpl)editorContext.getFacet();
+    return new FacetEditorTab[]{new J2EEModuleElementsEditor<WebFacetImpl>(facet, editorContext, validatorsManager) {
+      protected J2EEGeneralModuleViewlets createViewlets(final FacetEditorContext context) {
+        return new ConfigureWebGeneralModuleViewlets(myFacet, context);
+      }
+    }};
   }
 
   public List<WebRootData> getWebRoots() {
