@@ -146,6 +146,8 @@ public class Main {
     ep("webBrowserUrlProvider", "com.intellij.ide.browsers.WebBrowserUrlProvider");
     ep("selectInTarget", "com.intellij.ide.SelectInTarget");
     ep("packaging.artifactPropertiesProvider", "com.intellij.packaging.artifacts.ArtifactPropertiesProvider");
+    // issue 17
+    ep("frameworkSupportCommunicator", "com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportCommunicator");
   }
 
   private static void ep(String name, String type) {
