@@ -69,7 +69,9 @@ public class JamMemberMeta<Psi extends PsiModifierListOwner, Jam> extends JamMem
     return myRootAnnotations;
   }
 
+  /** The members the pattern accepts get this meta (under the member meta key). */
   public void register(SemRegistrar registrar, ElementPattern<? extends Psi> pattern) {
+    registrar.registerSemElementProvider(com.intellij.jam.JamService.MEMBER_META_KEY, pattern, member -> this);
   }
 
   public Jam getJamElement(Psi member) {

@@ -6,6 +6,7 @@ import com.intellij.javaee.ejb.EjbUtil;
 import com.intellij.javaee.ejb.NewEjbRoleHolder;
 import com.intellij.javaee.ejb.role.EjbClassRole;
 import com.intellij.javaee.ejb.role.EjbClassRoleEnum;
+import com.intellij.javaee.model.annotations.managedbean.ManagedBeanImpl;
 import com.intellij.javaee.model.common.ejb.EnterpriseBean;
 import com.intellij.javaee.model.common.ejb.EntityBean;
 import com.intellij.javaee.model.common.ejb.MessageDrivenBean;
@@ -136,6 +137,8 @@ public class EjbJamContributor extends SemContributor {
                                               )
     );
     ResourceImpl.RESOURCE_META.register(registrar, psiMember().withAnnotation("javax.annotation.Resource"));
+
+    ManagedBeanImpl.MANAGED_BEAN_META.register(registrar, psiClass().withAnnotation("javax.annotation.ManagedBean"));
 
     // Lifecycle callbacks and @AroundInvoke methods get the interceptor method model.
     InterceptorMethodImpl.METHOD_META.register(registrar, psiMethod().withAnnotations("javax.annotation.PreDestroy", "javax.annotation.PostConstruct", "javax.ejb.PostActivate", "javax.ejb.PrePassivate",
