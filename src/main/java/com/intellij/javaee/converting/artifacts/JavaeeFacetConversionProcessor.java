@@ -49,8 +49,8 @@ public class JavaeeFacetConversionProcessor extends ConversionProcessor<ModuleSe
   }
 
   /**
-   * Registers each facet's exploded artifact (EXPLODED_ENABLED) and archive artifact (JAR_ENABLED);
-   * a facet with neither is registered as having no output. Facet entries in the packaging are
+   * Registers each facet's exploded artifact (EXPLODED_ENABLED) and archive artifact (JAR_ENABLED, which also needs an
+   * exploded artifact); a facet with neither is registered as having no output. Facet entries in the packaging are
    * registered as inclusions.
    */
   public void preProcess(ModuleSettings moduleSettings) throws CannotConvertException {
@@ -66,6 +66,8 @@ public class JavaeeFacetConversionProcessor extends ConversionProcessor<ModuleSe
         }
         String jarPath = getPath(building, "JAR_URL", moduleSettings);
         if (JDOMExternalizer.readBoolean(building, "JAR_ENABLED") && jarPath != null) {
+          // the archive holds the exploded artifact, which keeps the facet's packaging: a jar-only facet gets one without output
+          if (!hasOutput) myConverter.registerExplodedArtifact(facetPointer, null);
           myConverter.registerArchiveArtifact(facetPointer, jarPath);
           hasOutput = true;
         }

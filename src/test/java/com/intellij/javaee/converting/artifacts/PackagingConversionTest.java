@@ -163,4 +163,34 @@ class PackagingConversionTest {
     assertTrue(all.contains("m:App exploded"), all);
     assertFalse(all.contains("m:Web"), all);
   }
+
+  @Test
+  void jarOnlyFacetArchiveHoldsAnExplodedArtifactWithTheModuleOutput() throws Exception {
+    Module module = new Module(null);
+    Element ejb = new Element("facet").setAttribute("type", "ejb").setAttribute("name", "Ejb");
+    Element building = new Element("building");
+    building.addContent(setting("JAR_URL", "file://$PROJECT_DIR$/out/ejb.jar"));
+    building.addContent(setting("JAR_ENABLED", "true"));
+    ejb.addContent(new Element("configuration").addContent(building)
+                     .addContent(new Element("packaging").addContent(entry("module", "m", "1", "/"))));
+    module.facets.add(ejb);
+
+    JavaeePackagingConverter converter = (JavaeePackagingConverter)new JavaeePackagingConverterProvider().createConverter(myContext);
+    JavaeeFacetConversionProcessor processor = (JavaeeFacetConversionProcessor)converter.createModuleFileConverter();
+    processor.preProcess(module);
+    converter.preProcessingFinished();
+    processor.process(module);
+    converter.postProcessingFinished();
+
+    assertEquals(2, mySaved.size());
+    Element exploded = mySaved.get(0);
+    assertEquals("m:Ejb exploded", exploded.getAttributeValue("name"));
+    assertNull(exploded.getChild("output-path"));
+    assertEquals("<root id=\"root\"><element id=\"module-output\" name=\"m\" /></root>", xml(exploded.getChild("root")));
+    Element archive = mySaved.get(1);
+    assertEquals("m:Ejb", archive.getAttributeValue("name"));
+    assertEquals(myDir.getPath() + "/out", archive.getChildText("output-path"));
+    assertEquals("<element id=\"archive\" name=\"ejb.jar\"><element id=\"artifact\" artifact-name=\"m:Ejb exploded\" /></element>",
+                 xml(archive.getChild("element")));
+  }
 }
