@@ -23,8 +23,17 @@ public class JamAbstractTreeBuilder implements com.intellij.openapi.Disposable, 
     return callback;
   }
 
+  /** The elements (user objects) of the tree's selected nodes. */
   public java.util.Set<Object> getSelectedElements() {
-    return new java.util.HashSet<Object>();
+    final java.util.Set<Object> result = new java.util.LinkedHashSet<Object>();
+    final javax.swing.tree.TreePath[] paths = myTree == null ? null : myTree.getSelectionPaths();
+    if (paths != null) {
+      for (javax.swing.tree.TreePath path : paths) {
+        final Object node = path.getLastPathComponent();
+        result.add(node instanceof javax.swing.tree.DefaultMutableTreeNode ? ((javax.swing.tree.DefaultMutableTreeNode)node).getUserObject() : node);
+      }
+    }
+    return result;
   }
 
   public com.intellij.ide.util.treeView.AbstractTreeStructure getTreeStructure() {

@@ -6,6 +6,7 @@ import com.intellij.jam.reflect.JamAnnotationAttributeMeta;
 
 import com.intellij.ide.DeleteProvider;
 import com.intellij.jam.view.tree.JamAbstractTreeBuilder;
+import com.intellij.jam.view.tree.JamNodeDescriptor;
 import com.intellij.javaee.model.common.CommonModelElement;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.module.Module;
@@ -159,30 +160,35 @@ public class JamCommonUtil {
   }
 
   /**
-   * Deletes the model elements selected in a tree: descriptor elements are removed from their descriptor.
+   * Deletes the model elements selected in a tree (the elements of the selected nodes): descriptor elements are removed
+   * from their descriptor. Null when the selection holds no descriptor element, so that the selected node's own delete
+   * provider answers.
    */
+  @Nullable
   public static DeleteProvider createDeleteProvider(final JamAbstractTreeBuilder builder) {
+    if (getSelectedDomElements(builder).isEmpty()) return null;
     return new DeleteProvider() {
       public void deleteElement(@NotNull DataContext dataContext) {
-        for (DomElement element : getSelectedDomElements()) {
+        for (DomElement element : getSelectedDomElements(builder)) {
           if (element.isValid()) element.undefine();
         }
       }
 
       public boolean canDeleteElement(@NotNull DataContext dataContext) {
-        return !getSelectedDomElements().isEmpty();
-      }
-
-      private List<DomElement> getSelectedDomElements() {
-        final List<DomElement> result = new ArrayList<DomElement>();
-        for (Object element : builder.getSelectedElements()) {
-          final DomElement domElement = element instanceof CommonModelElement
-                                        ? ModelMergerUtil.getImplementation(element, DomElement.class) : null;
-          if (domElement != null) result.add(domElement);
-        }
-        return result;
+        return !getSelectedDomElements(builder).isEmpty();
       }
     };
+  }
+
+  private static List<DomElement> getSelectedDomElements(final JamAbstractTreeBuilder builder) {
+    final List<DomElement> result = new ArrayList<DomElement>();
+    for (Object selected : builder.getSelectedElements()) {
+      final Object element = selected instanceof JamNodeDescriptor ? ((JamNodeDescriptor<?>)selected).getElement() : selected;
+      final DomElement domElement = element instanceof CommonModelElement
+                                    ? ModelMergerUtil.getImplementation(element, DomElement.class) : null;
+      if (domElement != null) result.add(domElement);
+    }
+    return result;
   }
   /**
    * @return the elements of the container annotation's value on the owner, preceded by the one of

@@ -1,7 +1,9 @@
 package com.intellij.javaee.module.view.ejb.nodes;
 
+import com.intellij.ide.DeleteProvider;
 import com.intellij.ide.util.treeView.NodeDescriptor;
 import com.intellij.javaee.ejb.role.EjbClassRoleEnum;
+import com.intellij.javaee.module.view.ejb.EjbClassDeleteProvider;
 import com.intellij.javaee.module.view.nodes.JavaeeClassNodeDescriptor;
 import com.intellij.psi.PsiClass;
 import org.jetbrains.annotations.Nullable;
@@ -15,5 +17,10 @@ public class EjbClassNodeDescriptor extends JavaeeClassNodeDescriptor {
   public EjbClassNodeDescriptor(@Nullable EjbClassRoleEnum role, PsiClass aClass, NodeDescriptor parentDescriptor, Object parameters) {
     super(aClass, parentDescriptor, parameters);
     myClassRoleEnum = role;
+  }
+
+  /** The bean class or interface is deleted with its companion interface (see EjbClassDeleteProvider). */
+  public DeleteProvider getDeleteProvider() {
+    return new EjbClassDeleteProvider(getProject(), getElement(), null);
   }
 }
