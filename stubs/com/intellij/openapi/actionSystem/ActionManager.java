@@ -2,7 +2,7 @@
 package com.intellij.openapi.actionSystem;
 
 public interface ActionManager {
-  static com.intellij.openapi.actionSystem.ActionManager getInstance() { return com.intellij.openapi.components.impl.EmptyServices.create(ActionManager.class); }
+  static com.intellij.openapi.actionSystem.ActionManager getInstance() { return com.intellij.openapi.actionSystem.impl.ActionManagerImpl.INSTANCE; }
   default com.intellij.openapi.actionSystem.ActionToolbar createActionToolbar(java.lang.String p0, com.intellij.openapi.actionSystem.DefaultActionGroup p1, boolean p2) { return null; }
   default com.intellij.openapi.actionSystem.AnAction getAction(java.lang.String p0) { return null; }
   /** A popup menu of the group's actions. */
