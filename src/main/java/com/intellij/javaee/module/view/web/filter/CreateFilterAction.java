@@ -13,6 +13,7 @@ import com.intellij.javaee.module.view.web.nodes.FilterNodeDescriptor;
 import com.intellij.javaee.module.view.web.servlet.CreateServletAction;
 import com.intellij.javaee.web.CommonFilter;
 import com.intellij.javaee.web.FilterDataHolder;
+import com.intellij.javaee.web.ServletDataHolder;
 import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.openapi.application.Result;
 import com.intellij.openapi.command.UndoConfirmationPolicy;
@@ -87,6 +88,7 @@ public class CreateFilterAction extends JavaeeAbstractCreateAction<CommonFilter,
         // that stays valid after the write command ends and the DOM is reloaded.
         result.setResult((StableElement<Filter>)filter.createStableCopy());
         info.installTo(filter);
+        ServletDataHolder.createClass(info, "Filter Class.java");
       }
     };
     // Unwraps the stable copy from the write command's result. The method returns null only when

@@ -79,6 +79,8 @@ public class CreateServletAction extends JavaeeAbstractCreateAction<CommonServle
         protected void run(final Result result) throws Throwable {
           Servlet servlet = root.addServlet();
           holder.installTo(servlet);
+          // A servlet that runs a JSP file has no class to create.
+          if (holder.getClassName() != null) ServletDataHolder.createClass(holder, "Servlet Class.java");
         }
       }.execute().getResultObject();
 
