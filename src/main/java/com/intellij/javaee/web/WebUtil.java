@@ -5,6 +5,8 @@ import com.intellij.j2ee.web.WebUtilImpl;
 import com.intellij.javaee.facet.JavaeeFacetUtil;
 import com.intellij.javaee.model.common.CommonModelElement;
 import com.intellij.javaee.model.common.JavaeeModelElement;
+import com.intellij.javaee.model.xml.web.JspConfig;
+import com.intellij.javaee.model.xml.web.JspPropertyGroup;
 import com.intellij.javaee.model.xml.web.Servlet;
 import com.intellij.javaee.model.xml.web.WebApp;
 import com.intellij.javaee.web.facet.WebFacet;
@@ -20,12 +22,15 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileSystemItem;
 import com.intellij.psi.jsp.BaseJspFile;
 import com.intellij.psi.jsp.JspFile;
+import com.intellij.psi.impl.source.jsp.WebDirectoryUtil;
 import com.intellij.psi.jsp.WebDirectoryElement;
 import com.intellij.util.Consumer;
+import com.intellij.util.xml.GenericDomValue;
 import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -126,17 +131,46 @@ public abstract class WebUtil {
   }
 
   /**
-   * Files included at the start of a JSP page by its jsp-property-group; references to them are not resolved here.
+   * Files included at the start of a JSP page: the include-preludes of the web.xml jsp-property-groups whose URL pattern
+   * matches the page's web path, as references resolved in the page's web facet.
    */
   public static List<PathReference> getPreludes(@NotNull BaseJspFile file) {
-    return Collections.emptyList();
+    return getIncludes(file, true);
   }
 
   /**
-   * Files included at the end of a JSP page by its jsp-property-group; references to them are not resolved here.
+   * Files included at the end of a JSP page: the include-codas of the matching jsp-property-groups (see getPreludes).
    */
   public static List<PathReference> getCodas(@NotNull BaseJspFile file) {
-    return Collections.emptyList();
+    return getIncludes(file, false);
+  }
+
+  private static List<PathReference> getIncludes(@NotNull BaseJspFile file, boolean preludes) {
+    final WebFacet facet = getWebFacet(file);
+    final WebApp root = facet == null ? null : facet.getRoot();
+    final String path = root == null ? null : getWebUtil().getWebPath(file);
+    if (path == null) return Collections.emptyList();
+    final List<PathReference> result = new ArrayList<PathReference>();
+    for (JspConfig config : root.getJspConfigs()) {
+      for (JspPropertyGroup group : config.getJspPropertyGroups()) {
+        boolean matches = false;
+        for (GenericDomValue<String> urlPattern : group.getUrlPatterns()) {
+          final String pattern = urlPattern.getValue();
+          if (pattern != null && pathMatchesUrlPattern(path, pattern)) matches = true;
+        }
+        if (!matches) continue;
+        for (GenericDomValue<String> include : preludes ? group.getIncludePreludes() : group.getIncludeCodas()) {
+          final String includePath = include.getValue();
+          if (includePath == null) continue;
+          result.add(new PathReference(includePath, PathReference.NULL_ICON) {
+            public PsiElement resolve() {
+              return WebDirectoryUtil.getWebDirectoryUtil(facet.getModule().getProject()).findFileByPath(includePath, facet);
+            }
+          });
+        }
+      }
+    }
+    return result;
   }
 
   /**
