@@ -6,7 +6,8 @@ public interface ModuleRootModel {
   default com.intellij.openapi.vfs.VirtualFile[] getContentRoots() { return new com.intellij.openapi.vfs.VirtualFile[0]; }
   default com.intellij.openapi.vfs.VirtualFile[] getSourceRoots() { return new com.intellij.openapi.vfs.VirtualFile[0]; }
 
-  default OrderEnumerator orderEntries() { return new OrderEnumerator(); }
+  default OrderEntry[] getOrderEntries() { return new OrderEntry[0]; }
+  default OrderEnumerator orderEntries() { return new OrderEnumerator(getOrderEntries()); }
   default com.intellij.openapi.module.Module getModule() { return null; }
   default com.intellij.openapi.project.Project getProject() { final com.intellij.openapi.module.Module module = getModule(); return module == null ? null : module.getProject(); }
   default com.intellij.openapi.projectRoots.Sdk getSdk() { return null; }

@@ -29,6 +29,11 @@ public abstract class ArtifactType {
 
   public abstract com.intellij.packaging.elements.CompositePackagingElement<?> createRootElement(String artifactName);
 
+  /** Checks the artifact's layout when the artifact is validated; registers its problems with the holder. Nothing to check by default. */
+  public void checkRootElement(com.intellij.packaging.elements.CompositePackagingElement<?> rootElement, Artifact artifact,
+                               com.intellij.packaging.ui.ArtifactProblemsHolder manager) {
+  }
+
   public String getDefaultPathFor(com.intellij.packaging.elements.PackagingElementOutputKind kind) {
     return "/";
   }

@@ -1,7 +1,10 @@
 package com.intellij.javaee.ui.packaging;
 
 import com.intellij.javaee.application.facet.JavaeeApplicationFacet;
+import com.intellij.packaging.artifacts.Artifact;
+import com.intellij.packaging.elements.CompositePackagingElement;
 import com.intellij.packaging.elements.PackagingElementOutputKind;
+import com.intellij.packaging.ui.ArtifactProblemsHolder;
 import com.intellij.util.JavaeeIcons;
 import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
@@ -24,5 +27,10 @@ public abstract class JavaeeApplicationArtifactType extends JavaeeArtifactTypeBa
 
   public String getDefaultPathFor(@NotNull PackagingElementOutputKind kind) {
     return kind.containsJarFiles() ? "/lib" : "/";
+  }
+
+  /** The modules packed into the application's web applications and jars must find what they need at run time. */
+  public void checkRootElement(@NotNull CompositePackagingElement<?> rootElement, @NotNull Artifact artifact, @NotNull ArtifactProblemsHolder manager) {
+    new EarArtifactDependenciesChecker(this, manager).processEar(rootElement);
   }
 }
