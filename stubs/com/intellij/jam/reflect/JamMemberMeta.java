@@ -69,9 +69,10 @@ public class JamMemberMeta<Psi extends PsiModifierListOwner, Jam> extends JamMem
     return myRootAnnotations;
   }
 
-  /** Makes an element of this kind on each member that the pattern accepts, under its key (else the key of JAM elements). */
+  /** The members the pattern accepts get this meta (under the member meta key) and an element of this kind, under its key (else the key of JAM elements). */
   @SuppressWarnings("unchecked")
   public void register(SemRegistrar registrar, ElementPattern<? extends Psi> pattern) {
+    registrar.registerSemElementProvider(com.intellij.jam.JamService.MEMBER_META_KEY, pattern, member -> this);
     registrar.registerSemElementProvider(myJamKey != null ? myJamKey : (SemKey)com.intellij.jam.JamService.JAM_ELEMENT_KEY, pattern,
                                          (com.intellij.util.NullableFunction<Psi, Jam>)member -> createJamElement(PsiElementRef.real(member)));
   }

@@ -6,6 +6,7 @@ import com.intellij.framework.FrameworkTypeEx;
 import com.intellij.framework.library.UnderlyingFrameworkSupportProviderBase;
 import com.intellij.ide.structureView.impl.jsp.jspView.JsfComponentNode;
 import com.intellij.ide.structureView.xml.XmlStructureViewElementProvider;
+import com.intellij.jam.JamService;
 import com.intellij.javaee.module.Dom;
 import com.intellij.javaee.web.CustomServletReferenceProvider;
 import com.intellij.jsf.facelets.FaceletsManager;
@@ -156,7 +157,7 @@ class JsfRegistrationsTest {
     final List<ElementPattern<?>> places = new ArrayList<>();
     final SemRegistrar registrar = new SemRegistrar() {
       public <T, V extends PsiElement> void registerSemElementProvider(SemKey<T> key, ElementPattern<? extends V> place, NullableFunction<V, ? extends T> provider) {
-        places.add(place);
+        if (key != JamService.MEMBER_META_KEY) places.add(place);
       }
     };
     ((JsfJamContributor)Class.forName(entry.getAttribute("implementation")).getDeclaredConstructor().newInstance()).registerSemProviders(registrar);
