@@ -36,7 +36,7 @@ class SpringDataSemContributorTest {
   private static PsiClass psiClass(boolean annotationType, String annotation, PsiAnnotation found) {
     final PsiModifierList modifiers = Dom.of(PsiModifierList.class, Map.of(
       "findAnnotation", (Function<Object[], Object>)args -> annotation.equals(args[0]) ? found : null));
-    return Dom.of(PsiClass.class, Map.of("isAnnotationType", annotationType, "getModifierList", modifiers, "isValid", true));
+    return Dom.of(PsiClass.class, Map.of("isAnnotationType", annotationType, "getModifierList", modifiers));
   }
 
   /** The annotation value "type.class" of a class type resolving to the given class. */
