@@ -4,9 +4,11 @@ import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.psi.JSArgumentList;
+import com.intellij.lang.javascript.psi.JSAssignmentExpression;
 import com.intellij.lang.javascript.psi.JSCallExpression;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.JSFunctionExpression;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.impl.JSChangeUtil;
 import com.intellij.openapi.util.text.StringUtil;
@@ -30,13 +32,15 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Changes the signature of a JavaScript function as the dialog describes it: the function's name
  * and parameter list, and at each call the name and the arguments, which follow the parameters to
- * their new places (a new parameter is passed its default value). ActionScript's visibility and
- * return type, and the callers chosen to take over new parameters, are left as they are.
+ * their new places (a new parameter is passed its default value). The callers chosen to propagate
+ * the new parameters to get them too, and pass them on to their calls of the function.
+ * ActionScript's visibility and return type are left as they are.
  */
 public class JSChangeSignatureProcessor extends BaseRefactoringProcessor {
   private final JSFunction myMethod;
   private final String myNewName;
   private final JSParameterInfo[] myParameters;
+  private final Set<JSFunction> myMethodsToPropagate;
 
   public JSChangeSignatureProcessor(JSFunction method, JSAttributeList.AccessType visibility, String methodName, String returnType,
                                     JSParameterInfo[] parameters, Set<JSFunction> methodsToPropagate) {
@@ -44,6 +48,7 @@ public class JSChangeSignatureProcessor extends BaseRefactoringProcessor {
     myMethod = method;
     myNewName = methodName;
     myParameters = parameters;
+    myMethodsToPropagate = methodsToPropagate;
   }
 
   /** The arrow token (=>) of an arrow function, or null for any other function. */
@@ -73,16 +78,44 @@ public class JSChangeSignatureProcessor extends BaseRefactoringProcessor {
     };
   }
 
-  /** The references to the function: a reference that is called stands for its call. */
+  /**
+   * The references to the function, or to the variable, assigned definition or property holding a
+   * function expression: a reference that is called stands for its call.
+   */
   protected UsageInfo[] findUsages() {
     final List<UsageInfo> result = new ArrayList<UsageInfo>();
-    for (PsiReference reference : ReferencesSearch.search(myMethod).findAll()) {
+    PsiElement target = myMethod instanceof JSFunctionExpression ? myMethod.getParent() : myMethod;
+    if (target instanceof JSAssignmentExpression) target = ((JSAssignmentExpression)target).getLOperand();
+    for (PsiReference reference : ReferencesSearch.search(target).findAll()) {
       result.add(new UsageInfo(reference.getElement()));
     }
     return result.toArray(new UsageInfo[result.size()]);
   }
 
   protected void performRefactoring(UsageInfo[] usages) {
+    changeSignature(usages);
+    for (JSFunction caller : myMethodsToPropagate) {
+      final JSMethodDescriptor descriptor = new JSMethodDescriptor(caller, false);
+      final JSChangeSignatureProcessor processor = new JSChangeSignatureProcessor(
+        caller, JSAttributeList.AccessType.valueOf(descriptor.getVisibility()), descriptor.getName(), descriptor.getReturnType(),
+        getPropagatedParameters(descriptor.getParameters()), myMethodsToPropagate);
+      processor.changeSignature(processor.findUsages());
+    }
+  }
+
+  /** A caller's parameters with the function's new ones added (before a rest parameter). */
+  private JSParameterInfo[] getPropagatedParameters(List<JSParameterInfo> parameters) {
+    int index = parameters.size();
+    if (index > 0 && parameters.get(index - 1).getTypeText().startsWith("...")) index--;
+    for (JSParameterInfo parameter : myParameters) {
+      if (parameter.getOldIndex() < 0) {
+        parameters.add(index++, new JSParameterInfo(parameter.getName(), parameter.getTypeText(), "", parameter.getDefaultValue(), -1));
+      }
+    }
+    return parameters.toArray(new JSParameterInfo[parameters.size()]);
+  }
+
+  private void changeSignature(UsageInfo[] usages) {
     try {
       final boolean renamed = !myNewName.equals(StringUtil.notNullize(myMethod.getName()));
       for (UsageInfo usage : usages) {
@@ -141,7 +174,9 @@ public class JSChangeSignatureProcessor extends BaseRefactoringProcessor {
 
   /** The call's argument list is replaced by one parsed from the new arguments' text. */
   private void changeArguments(JSArgumentList argumentList) throws IncorrectOperationException {
-    final String text = getNewArgumentListText(argumentList.getArguments());
+    // a caller that takes over the new parameters passes them on
+    final JSFunction caller = PsiTreeUtil.getParentOfType(argumentList, JSFunction.class);
+    final String text = getNewArgumentListText(argumentList.getArguments(), caller != null && myMethodsToPropagate.contains(caller));
     if (text.equals(argumentList.getText())) return;
     final PsiElement tree = parse("f" + text);
     final JSCallExpression parsed = tree instanceof JSCallExpression ? (JSCallExpression)tree : PsiTreeUtil.findChildOfType(tree, JSCallExpression.class);
@@ -150,11 +185,12 @@ public class JSChangeSignatureProcessor extends BaseRefactoringProcessor {
 
   /**
    * The text of a call's argument list in the new parameter order: an old parameter's argument
-   * moves along, a new parameter gets its default value, and arguments past the old parameters stay
-   * at the end (a rest parameter takes all from its old place on). An argument missing in the
+   * moves along, a new parameter gets its default value (its own name when passedOn, in a caller
+   * that takes it over), and arguments past the old parameters stay at the end (a rest parameter
+   * takes all from its old place on). An argument missing in the
    * middle is passed as undefined; trailing missing ones are left out.
    */
-  String getNewArgumentListText(JSExpression[] arguments) {
+  String getNewArgumentListText(JSExpression[] arguments, boolean passedOn) {
     final List<String> values = new ArrayList<String>();
     for (JSParameterInfo parameter : myParameters) {
       final int oldIndex = parameter.getOldIndex();
@@ -163,6 +199,7 @@ public class JSChangeSignatureProcessor extends BaseRefactoringProcessor {
         break;
       }
       if (oldIndex >= 0) values.add(oldIndex < arguments.length ? arguments[oldIndex].getText() : null);
+      else if (passedOn) values.add(parameter.getName());
       else values.add(StringUtil.isEmpty(parameter.getDefaultValue()) ? null : parameter.getDefaultValue());
     }
     final int oldCount = new JSMethodDescriptor(myMethod, false).getParametersCount();

@@ -84,9 +84,11 @@ class JSChangeSignatureTest {
       new JSParameterInfo("b", "", "1", "", 1), new JSParameterInfo("c", "", "", "null", -1), new JSParameterInfo("a", "", "", "", 0),
       new JSParameterInfo("more", "...", "", "", 2)}, Set.of());
 
-    assertEquals("(y, null, x, 3, 4)", processor.getNewArgumentListText(new JSExpression[]{expression("x"), expression("y"), expression("3"), expression("4")}));
+    assertEquals("(y, null, x, 3, 4)", processor.getNewArgumentListText(new JSExpression[]{expression("x"), expression("y"), expression("3"), expression("4")}, false));
+    // in a caller chosen to take over c, c is passed on
+    assertEquals("(y, c, x)", processor.getNewArgumentListText(new JSExpression[]{expression("x"), expression("y")}, true));
     // a missing argument is passed as undefined, missing ones at the end are left out
-    assertEquals("(undefined, null, x)", processor.getNewArgumentListText(new JSExpression[]{expression("x")}));
+    assertEquals("(undefined, null, x)", processor.getNewArgumentListText(new JSExpression[]{expression("x")}, false));
 
     // the stand-in host finds no calls; the parameter list, unchanged here, is not touched
     new JSChangeSignatureProcessor(function, JSAttributeList.AccessType.PUBLIC, "g", "",
