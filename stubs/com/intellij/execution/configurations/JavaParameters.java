@@ -1,7 +1,7 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.execution.configurations.JavaParameters.
 package com.intellij.execution.configurations;
 
-public class JavaParameters {
+public class JavaParameters implements SimpleJavaParameters {
   private String myMainClass;
   private com.intellij.openapi.projectRoots.Sdk myJdk;
   private final com.intellij.util.PathsList myClassPath = new com.intellij.util.PathsList();

@@ -10,4 +10,6 @@ public interface Module extends com.intellij.openapi.util.UserDataHolder {
   com.intellij.util.messages.MessageBus getMessageBus();
   Module[] EMPTY_ARRAY = new Module[0];
   default com.intellij.psi.search.GlobalSearchScope getModuleWithDependenciesAndLibrariesScope(boolean includeTests) { return null; }
+  /** The module's component of that interface; the stand-in's modules have none. */
+  default <T> T getComponent(Class<T> interfaceClass) { return null; }
 }

@@ -5,7 +5,11 @@ public interface ModuleRootManager extends ModuleRootModel {
   ModuleFileIndex getFileIndex();
   default java.lang.String[] getSourceRootUrls() { return null; }
   default com.intellij.openapi.module.Module[] getDependencies() { return null; }
-  static com.intellij.openapi.roots.ModuleRootManager getInstance(com.intellij.openapi.module.Module p0) { return com.intellij.openapi.components.impl.EmptyServices.create(ModuleRootManager.class); }
+  /** The module's root manager component; else the roots of an empty module. */
+  static com.intellij.openapi.roots.ModuleRootManager getInstance(com.intellij.openapi.module.Module p0) {
+    final ModuleRootManager manager = p0 == null ? null : p0.getComponent(ModuleRootManager.class);
+    return manager != null ? manager : com.intellij.openapi.components.impl.EmptyServices.create(ModuleRootManager.class);
+  }
 
   default com.intellij.openapi.vfs.VirtualFile[] getSourceRoots() { return com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY; }
 

@@ -2,7 +2,11 @@
 package com.intellij.openapi.roots;
 
 public class OrderEnumerator {
-  public static OrderEnumerator orderEntries(com.intellij.openapi.module.Module module) { return new OrderEnumerator(); }
+  /** The order entries of the module's root model (an empty module's have no roots). */
+  public static OrderEnumerator orderEntries(com.intellij.openapi.module.Module module) {
+    final OrderEnumerator entries = ModuleRootManager.getInstance(module).orderEntries();
+    return entries != null ? entries : new OrderEnumerator();
+  }
 
   /** The stand-in host keeps no libraries or SDKs: no roots. */
   public com.intellij.openapi.vfs.VirtualFile[] getAllLibrariesAndSdkClassesRoots() { return com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY; }

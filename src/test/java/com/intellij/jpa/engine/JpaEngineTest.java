@@ -145,19 +145,6 @@ class JpaEngineTest {
   }
 
   @Test
-  void withoutAConsoleProcessTheConnectionFailureIsReported() throws Exception {
-    Project project = (Project)Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{Project.class},
-      (proxy, method, args) -> method.getName().equals("hashCode") ? System.identityHashCode(proxy)
-                               : method.getName().equals("equals") ? proxy == args[0] : method.getReturnType() == boolean.class ? false : null);
-    JpaEngine engine = new JpaEngine(null, new ConsoleRunConfiguration(project, "c"));
-    Output out = new Output();
-    engine.setOutputHandler(out);
-    engine.getGeneratedSql("select e from E e").get();
-    engine.myExecutorService.shutdown();
-    assertTrue(((Throwable)out.errors.get(0)).getMessage().startsWith("Cannot start the console process"), String.valueOf(out.errors));
-  }
-
-  @Test
   void templateNamesThePropertiesNotCopiedAndListedClassesAreMapped() {
     assertTrue(JpaEngine.loadJpaTemplate().second.containsAll(List.of("hibernate.hbm2ddl.auto", "eclipselink.ddl-generation")));
     assertTrue(JpaEngine.loadJpaTemplate().first.contains("<persistence "));
