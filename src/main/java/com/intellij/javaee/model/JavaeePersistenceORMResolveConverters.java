@@ -34,6 +34,11 @@ public class JavaeePersistenceORMResolveConverters {
 
     protected abstract String getUnresolvedMessage(String qName);
 
+    /** The message for a name that does not resolve. */
+    public String getErrorMessage(String s, ConvertContext context) {
+      return getUnresolvedMessage(s);
+    }
+
     protected abstract Object[] getReferenceVariants(ConvertContext context, GenericDomValue<String> element, TextRange rangeInElement);
 
     public abstract Collection<T> getReferenceVariantsCollection(ConvertContext context);

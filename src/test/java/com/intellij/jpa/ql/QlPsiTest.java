@@ -113,6 +113,23 @@ class QlPsiTest {
     assertSame(EMPLOYEE.attributes.get(1), ref(file("UPDATE Employee SET salary = 1"), "salary").resolve());
   }
 
+  static List<String> variants(QlReferenceExpression expression) {
+    List<String> result = new ArrayList<>();
+    for (Object variant : expression.getReference().getVariants()) result.add(((com.intellij.codeInsight.lookup.LookupElement)variant).getLookupString());
+    return result;
+  }
+
+  @Test
+  void referencesOfferAliasesEntitiesAndTheQualifiersAttributes() {
+    QlFile file = file("SELECT e FROM Employee e JOIN e.projects p WHERE e.dept.name = p.name");
+    assertEquals(List.of("name", "salary", "dept", "projects"), variants(ref(file, "e.dept")));
+    assertEquals(List.of("name"), variants(ref(file, "e.dept.name")));
+    List<String> unqualified = variants(ref(file, "e"));
+    assertTrue(unqualified.containsAll(List.of("e", "p", "Employee", "Dept", "Project")) && unqualified.size() == 5, unqualified.toString());
+    List<String> implicit = variants(ref(file("UPDATE Employee SET salary = 1"), "salary"));
+    assertTrue(implicit.containsAll(List.of("name", "salary", "dept", "projects", "Employee")), implicit.toString());
+  }
+
   @Test
   void parametersAreDeclaredByFirstUse() {
     QlFile file = file("SELECT e FROM Employee e WHERE e.name = :n OR e.salary = :n OR e.salary = ?2");

@@ -68,11 +68,7 @@ public class QlReferenceImpl implements PsiReference {
     }
 
     final NameProcessor processor = new NameProcessor(name);
-    PsiElement lastParent = reference;
-    for (PsiElement scope = reference.getParent(); scope != null; lastParent = scope, scope = scope.getParent()) {
-      if (!scope.processDeclarations(processor, ResolveState.initial(), lastParent, reference)) return processor.myResult;
-      if (scope instanceof PsiFile) break;
-    }
+    if (!processScopes(reference, processor)) return processor.myResult;
     for (QlEntity entity : processor.myScopeEntities) {
       final QlAttribute attribute = findAttribute(entity, name);
       if (attribute != null) return attribute;
@@ -87,6 +83,16 @@ public class QlReferenceImpl implements PsiReference {
       if (entity.acceptsName(name)) return entity;
     }
     return null;
+  }
+
+  /** Walks the scopes around the reference up to its file; false when the processor stopped. */
+  private static boolean processScopes(@NotNull QlReferenceExpression reference, NameProcessor processor) {
+    PsiElement lastParent = reference;
+    for (PsiElement scope = reference.getParent(); scope != null; lastParent = scope, scope = scope.getParent()) {
+      if (!scope.processDeclarations(processor, ResolveState.initial(), lastParent, reference)) return false;
+      if (scope instanceof PsiFile) break;
+    }
+    return true;
   }
 
   /**
@@ -112,12 +118,23 @@ public class QlReferenceImpl implements PsiReference {
 
   @Nullable
   private static QlAttribute findAttribute(@NotNull QlEntity entity, @NotNull String name) {
-    final List<QlAttribute> attributes = new ArrayList<QlAttribute>(entity.getAttributes());
-    for (QlAttribute attribute : entity.getAttributes()) attributes.addAll(attribute.getSpecialAttributes());
-    for (QlAttribute attribute : attributes) {
+    for (QlAttribute attribute : getAllAttributes(entity)) {
       if (attribute.acceptsName(name)) return attribute;
     }
     return null;
+  }
+
+  /** The entity's attributes followed by their special attributes. */
+  private static List<QlAttribute> getAllAttributes(@NotNull QlEntity entity) {
+    final List<QlAttribute> attributes = new ArrayList<QlAttribute>(entity.getAttributes());
+    for (QlAttribute attribute : entity.getAttributes()) attributes.addAll(attribute.getSpecialAttributes());
+    return attributes;
+  }
+
+  private static void addVariants(@NotNull List<? extends QlElement> elements, @NotNull List<LookupElement> result) {
+    for (QlElement element : elements) {
+      result.add(LookupElementBuilder.create(element, element.getPersistenceElementName()).setIcon(element.getIcon()));
+    }
   }
 
   public PsiElement getElement() {
@@ -155,9 +172,39 @@ public class QlReferenceImpl implements PsiReference {
     return element != null && element.equals(resolve());
   }
 
+  /**
+   * A qualified name is offered the attributes of what its qualifier leads to; an unqualified one
+   * the aliases in scope, the attributes of the implicit (update/delete) or scope entity, and the
+   * model's entities.
+   */
   @NotNull
   public Object[] getVariants() {
-    return new Object[0];
+    final List<LookupElement> result = new ArrayList<LookupElement>();
+    final QlExpression qualifier = myElement.getQualifier();
+    if (qualifier != null) {
+      final QlEntity entity = getTargetEntity(qualifier);
+      if (entity != null) addVariants(getAllAttributes(entity), result);
+      return result.toArray();
+    }
+
+    final NameProcessor processor = new NameProcessor(null);
+    processScopes(myElement, processor);
+    for (QlAliasDefinition alias : processor.myAliases) {
+      result.add(LookupElementBuilder.create(alias, alias.getName()));
+    }
+    for (QlEntity entity : processor.myScopeEntities) {
+      addVariants(getAllAttributes(entity), result);
+    }
+    final PsiFile file = myElement.getContainingFile();
+    final QlModel model = file instanceof QlFile ? ((QlFile)file).getQlModel() : QlModel.EMPTY_MODEL;
+    if (model instanceof ScopeQlModel) {
+      final QlEntity scopeEntity = ((ScopeQlModel)model).getScopeEntity();
+      if (scopeEntity != null) addVariants(getAllAttributes(scopeEntity), result);
+    }
+    else {
+      addVariants(java.util.Arrays.asList(model.getEntities()), result);
+    }
+    return result.toArray();
   }
 
   public boolean isSoft() {
@@ -165,20 +212,24 @@ public class QlReferenceImpl implements PsiReference {
   }
 
   /**
-   * Collects the alias of the given name; entities offered by update/delete clauses are kept as
-   * implicit scopes.
+   * Collects the alias of the given name (every alias in scope when the name is null); entities
+   * offered by update/delete clauses are kept as implicit scopes.
    */
   static class NameProcessor implements PsiScopeProcessor {
     private final String myName;
     private final List<QlEntity> myScopeEntities = new ArrayList<QlEntity>();
+    private final List<QlAliasDefinition> myAliases = new ArrayList<QlAliasDefinition>();
     private Object myResult;
 
-    NameProcessor(String name) {
+    NameProcessor(@Nullable String name) {
       myName = name;
     }
 
     public boolean execute(PsiElement element, ResolveState state) {
-      if (element instanceof QlAliasDefinition && myName.equalsIgnoreCase(((QlAliasDefinition)element).getName())) {
+      if (element instanceof QlAliasDefinition && myName == null) {
+        myAliases.add((QlAliasDefinition)element);
+      }
+      else if (element instanceof QlAliasDefinition && myName.equalsIgnoreCase(((QlAliasDefinition)element).getName())) {
         myResult = element;
         return false;
       }
