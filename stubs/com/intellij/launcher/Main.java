@@ -146,6 +146,8 @@ public class Main {
     ep("webBrowserUrlProvider", "com.intellij.ide.browsers.WebBrowserUrlProvider");
     ep("selectInTarget", "com.intellij.ide.SelectInTarget");
     ep("packaging.artifactPropertiesProvider", "com.intellij.packaging.artifacts.ArtifactPropertiesProvider");
+    // issue 13
+    ep("jam.deleteHandler", "com.intellij.jam.view.JamDeleteHandler");
   }
 
   private static void ep(String name, String type) {

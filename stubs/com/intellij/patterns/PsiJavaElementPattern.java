@@ -31,6 +31,20 @@ public abstract class PsiJavaElementPattern<T extends PsiElement, Self extends P
       return this;
     }
 
+    /** The argument of that index of a method call whose called method matches the pattern. */
+    public PsiJavaElementPattern.Capture<T> methodCallParameter(final int index, final ElementPattern<? extends com.intellij.psi.PsiMethod> methodPattern) {
+      return with(new PatternCondition<T>("methodCallParameter") {
+        public boolean accepts(T t, com.intellij.util.ProcessingContext context) {
+          final PsiElement list = t.getParent();
+          if (!(list instanceof com.intellij.psi.PsiExpressionList) || !(list.getParent() instanceof com.intellij.psi.PsiMethodCallExpression)) return false;
+          final com.intellij.psi.PsiExpression[] arguments = ((com.intellij.psi.PsiExpressionList)list).getExpressions();
+          if (index >= arguments.length || arguments[index] != t) return false;
+          final com.intellij.psi.PsiMethod method = ((com.intellij.psi.PsiMethodCallExpression)list.getParent()).resolveMethod();
+          return method != null && methodPattern.accepts(method, context);
+        }
+      });
+    }
+
     /** As above, for an annotation whose qualified name matches the pattern. */
     public PsiJavaElementPattern.Capture<T> annotationParam(final ElementPattern<String> annotationQName, final String parameterName) {
       return with(new PatternCondition<T>("annotationParam") {

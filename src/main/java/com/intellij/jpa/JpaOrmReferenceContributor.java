@@ -34,10 +34,21 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Registers reference providers for string literals inside JPA mapping annotations, each resolving
  * to database catalogs, schemas, tables or columns; a provider gets no variants when its context
- * can't be found.
+ * can't be found. The names given to the query API (a named query's name, a query parameter's
+ * name) get references to the query and its parameter.
  */
 public class JpaOrmReferenceContributor extends PsiReferenceContributor {
   public void registerReferenceProviders(PsiReferenceRegistrar registrar) {
+    //EntityManager.createNamedQuery(name, ...)
+    registrar.registerReferenceProvider(
+      PsiJavaPatterns.literalExpression().methodCallParameter(0, PsiJavaPatterns.psiMethod().withName("createNamedQuery").definedInClass("javax.persistence.EntityManager")),
+      new JpaQueryReferenceProvider());
+
+    //Query.setParameter(name, ...), Query.getParameter(name, ...), Query.getParameterValue(name)
+    registrar.registerReferenceProvider(
+      PsiJavaPatterns.literalExpression().methodCallParameter(0, PsiJavaPatterns.psiMethod().withName("setParameter", "getParameter", "getParameterValue").definedInClass("javax.persistence.Query")),
+      new JpaQueryParameterReferenceProvider());
+
     //@Table.catalog, @JoinTable.catalog, @CollectionTable.catalog, @SecondaryTable.catalog, @TableGenerator.catalog
     registrar.registerReferenceProvider(
       StandardPatterns.or(PsiJavaPatterns.literalExpression().annotationParam("javax.persistence.Table", "catalog"),

@@ -1,6 +1,10 @@
 package com.intellij.jpa.generation;
 
 import com.intellij.jpa.generation.ui.DatabaseRelationshipData;
+import com.intellij.jpa.generation.ui.DatabaseSchemaImportDialog;
+import com.intellij.openapi.module.Module;
+import com.intellij.persistence.database.psi.DbDataSourceElement;
+import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.database.DatabaseColumnInfo;
 import com.intellij.persistence.database.DatabaseForeignKeyInfo;
 import com.intellij.persistence.database.DatabaseTableInfo;
@@ -9,6 +13,7 @@ import com.intellij.persistence.util.JavaContainerType;
 import com.intellij.psi.PsiNameHelper;
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -90,6 +95,36 @@ class DatabaseSchemaImporterTest {
     final Column fk = orders.column("CUSTOMER_ID", false);
     orders.keys.add(new ForeignKey("FK", null, fk, null));
     assertTrue(DatabaseSchemaImporter.calculateDefaultRelationships(Arrays.asList(orders), new HashMap<>(), myNameHelper).isEmpty());
+  }
+
+  @Test
+  void importDialogNamesEntitiesAsClassesAndDerivesTheDataSourcesRelationships() {
+    final Table customer = new Table("CUSTOMER");
+    final Column id = customer.column("ID", true);
+    final Table order = new Table("PURCHASE_ORDER");
+    order.column("ID", true);
+    final Column fk = order.column("CUSTOMER_ID", false);
+    order.keys.add(new ForeignKey("FK_CUSTOMER", customer, fk, id));
+    final DbDataSourceElement dataSource = proxy(DbDataSourceElement.class, "getTables", List.of(customer, order));
+    final PersistenceFacet facet = proxy(PersistenceFacet.class, "getModule", proxy(Module.class, "getName", "app"));
+    final DatabaseSchemaImportDialog dialog = new DatabaseSchemaImportDialog(facet, null) {
+      public DbDataSourceElement getDatasource() { return dataSource; }
+    };
+
+    assertEquals("PurchaseOrder", dialog.getInfo(order).name);
+    assertEquals("PurchaseOrder", dialog.getEntityName(order));
+    final List<DatabaseRelationshipData.Role> roles = dialog.getRelationships(order);
+    assertEquals(1, roles.size());
+    assertSame(customer, roles.get(0).getOppositeRole().getTable());
+    assertEquals(List.of(roles.get(0).getOppositeRole()), dialog.getRelationships(customer));
+    assertEquals("customerByCustomerId", dialog.getInfo(roles.get(0)).name);
+    assertEquals("purchaseOrdersById", dialog.getInfo(roles.get(0).getOppositeRole()).name);
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> T proxy(Class<T> type, String method, Object answer) {
+    return (T)Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (p, m, args) ->
+      m.getName().equals(method) ? answer : m.getReturnType() == List.class ? List.of() : m.getReturnType() == boolean.class ? false : null);
   }
 
   private static class Table implements DatabaseTableLongInfo {

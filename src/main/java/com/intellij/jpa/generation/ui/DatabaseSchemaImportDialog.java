@@ -7,6 +7,7 @@ import com.intellij.persistence.database.DatabaseColumnInfo;
 import com.intellij.persistence.database.DatabaseTableLongInfo;
 import com.intellij.persistence.database.psi.DbDataSourceElement;
 import com.intellij.persistence.database.psi.DbPsiFacade;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.PersistenceMappings;
 import com.intellij.persistence.model.PersistencePackage;
@@ -36,6 +37,9 @@ public class DatabaseSchemaImportDialog extends DialogWrapper {
   private final JCheckBox myColumnProperties = new JCheckBox("Generate column properties", true);
   private final JCheckBox mySeparateXml = new JCheckBox("Generate separate XML per entity", false);
   private final Map<Object, MappingInfo> myInfos = new HashMap<Object, MappingInfo>();
+  /** The relationships derived from the foreign keys of the data source they were derived for, by table. */
+  private final Map<DatabaseTableLongInfo, List<DatabaseRelationshipData.Role>> myRelations = new HashMap<DatabaseTableLongInfo, List<DatabaseRelationshipData.Role>>();
+  private DbDataSourceElement myRelationsDataSource;
 
   public DatabaseSchemaImportDialog(PersistenceFacet facet, String unitName) {
     super(facet.getModule().getProject(), true);
@@ -99,8 +103,12 @@ public class DatabaseSchemaImportDialog extends DialogWrapper {
     if (info == null) {
       final JavaPsiFacade facade = JavaPsiFacade.getInstance(myFacet.getModule().getProject());
       if (object instanceof DatabaseTableLongInfo) {
-        final String name = ((DatabaseTableLongInfo)object).getName();
-        info = new MappingInfo(true, name, DatabaseSchemaImporter.getPrettyName(name, true, facade.getNameHelper()));
+        // the entity is named as its class
+        final String entityName = DatabaseSchemaImporter.getPrettyName(((DatabaseTableLongInfo)object).getName(), true, facade.getNameHelper());
+        info = new MappingInfo(true, entityName, entityName);
+      }
+      else if (object instanceof DatabaseRelationshipData.Role) {
+        info = new MappingInfo(true, StringUtil.notNullize(((DatabaseRelationshipData.Role)object).getAttribute()), null);
       }
       else if (object instanceof DatabaseColumnInfo) {
         final DatabaseColumnInfo column = (DatabaseColumnInfo)object;
@@ -115,8 +123,22 @@ public class DatabaseSchemaImportDialog extends DialogWrapper {
     return info;
   }
 
+  /**
+   * @return the roles the table plays in the relationships derived from the foreign keys of the
+   * chosen data source's tables
+   */
   public List<DatabaseRelationshipData.Role> getRelationships(DatabaseTableLongInfo table) {
-    return new ArrayList<DatabaseRelationshipData.Role>();
+    final DbDataSourceElement dataSource = getDatasource();
+    if (dataSource != myRelationsDataSource) {
+      myRelations.clear();
+      myRelationsDataSource = dataSource;
+      if (dataSource != null) {
+        DatabaseSchemaImporter.calculateDefaultRelationships((List<DatabaseTableLongInfo>)(List)dataSource.getTables(), myRelations,
+                                                             JavaPsiFacade.getInstance(myFacet.getModule().getProject()).getNameHelper());
+      }
+    }
+    final List<DatabaseRelationshipData.Role> roles = myRelations.get(table);
+    return roles == null ? new ArrayList<DatabaseRelationshipData.Role>() : roles;
   }
   /** Orders tables by qualified name, case-insensitively. */
   public static final java.util.Comparator<DatabaseTableLongInfo> TABLE_COMPARATOR = new java.util.Comparator<DatabaseTableLongInfo>() {
