@@ -2,13 +2,14 @@
 package com.intellij.openapi.actionSystem;
 
 public interface ActionManager {
-  static com.intellij.openapi.actionSystem.ActionManager getInstance() { return com.intellij.openapi.components.impl.EmptyServices.create(ActionManager.class); }
+  static com.intellij.openapi.actionSystem.ActionManager getInstance() { return Registered.INSTANCE; }
   default com.intellij.openapi.actionSystem.ActionToolbar createActionToolbar(java.lang.String p0, com.intellij.openapi.actionSystem.DefaultActionGroup p1, boolean p2) { return null; }
   /** The action or group the descriptor registers under the id, created once; null for an id it does not register. */
   default com.intellij.openapi.actionSystem.AnAction getAction(java.lang.String p0) { return Registered.get(p0); }
 
   /** The actions and groups of the descriptor's actions section, by id. */
   class Registered {
+    static final ActionManager INSTANCE = new ActionManager() {};
     private static java.util.Map<String, String> ourClasses;
     private static final java.util.Map<String, AnAction> ourActions = new java.util.HashMap<String, AnAction>();
 

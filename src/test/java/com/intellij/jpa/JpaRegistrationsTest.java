@@ -1,0 +1,135 @@
+package com.intellij.jpa;
+
+import com.intellij.jam.view.JamDeleteHandler;
+import com.intellij.jpa.actions.GenerateJpaMappingAction;
+import com.intellij.jpa.actions.OpenJpaConsoleAction;
+import com.intellij.jpa.actions.OpenJpaERDiagramAction;
+import com.intellij.jpa.facet.JpaFacetType;
+import com.intellij.jpa.view.JpaSelectInTarget;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.patterns.ElementPattern;
+import com.intellij.persistence.model.PersistenceListener;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiExpression;
+import com.intellij.psi.PsiExpressionList;
+import com.intellij.psi.PsiLiteralExpression;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiMethodCallExpression;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.PsiReferenceContributor;
+import com.intellij.psi.PsiReferenceProvider;
+import com.intellij.psi.PsiReferenceRegistrar;
+import com.intellij.util.ProcessingContext;
+import com.intellij.util.xml.GenericValue;
+import org.junit.jupiter.api.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The JPA parts the descriptor joins to the host: the view's actions, reference providers, detector, select-in target, delete handler. */
+class JpaRegistrationsTest {
+  @SuppressWarnings("unchecked")
+  static <T> T proxy(Class<T> type, Map<String, Object> answers) {
+    return (T)Proxy.newProxyInstance(JpaRegistrationsTest.class.getClassLoader(), new Class[]{type}, (p, m, args) ->
+      m.getName().equals("hashCode") ? System.identityHashCode(p) : m.getName().equals("equals") ? p == args[0]
+      : answers.containsKey(m.getName()) ? answers.get(m.getName()) : m.getReturnType() == boolean.class ? false : null);
+  }
+
+  static <T> List<T> extensions(String name, Class<T> type) {
+    List<T> result = new ArrayList<>();
+    for (Object extension : ExtensionPointName.create("com.intellij." + name).getExtensions()) {
+      if (type.isInstance(extension)) result.add(type.cast(extension));
+    }
+    return result;
+  }
+
+  @Test
+  void theViewsToolbarFindsTheErDiagramAndConsoleActionsByTheIdsItAsks() {
+    AnAction diagram = ActionManager.getInstance().getAction("OpenPersistenceERDiagramAction");
+    AnAction console = ActionManager.getInstance().getAction("Jpa.OpenConsole");
+    assertInstanceOf(OpenJpaERDiagramAction.class, diagram);
+    assertInstanceOf(OpenJpaConsoleAction.class, console);
+    AnActionEvent event = new AnActionEvent(dataId -> null);
+    console.update(event);
+    assertFalse(event.getPresentation().isEnabled());
+  }
+
+  @Test
+  void entityBeansImportIsAnActionEnabledOnlyWithAFacetAndUnit() {
+    AnAction action = ActionManager.getInstance().getAction("Jpa.GenerateMappingByEntityBeans");
+    assertInstanceOf(GenerateJpaMappingAction.ByEntityBeans.class, action);
+    AnActionEvent event = new AnActionEvent(dataId -> null);
+    action.update(event);
+    assertFalse(event.getPresentation().isEnabled());
+  }
+
+  /** A string literal as the first argument of a call of the named method of that class. */
+  static PsiLiteralExpression argument(String className, String methodName) {
+    PsiClass aClass = proxy(PsiClass.class, Map.of("getQualifiedName", className));
+    PsiMethod method = proxy(PsiMethod.class, Map.of("getName", methodName, "getContainingClass", aClass));
+    PsiMethodCallExpression call = proxy(PsiMethodCallExpression.class, new LinkedHashMap<>(Map.of("resolveMethod", method)));
+    PsiExpression[] arguments = new PsiExpression[1];
+    PsiExpressionList list = proxy(PsiExpressionList.class, Map.of("getExpressions", arguments, "getParent", call));
+    PsiLiteralExpression literal = proxy(PsiLiteralExpression.class, Map.of("getParent", list, "getValue", "name", "getText", "\"name\""));
+    arguments[0] = literal;
+    return literal;
+  }
+
+  @Test
+  void queryNamesAndParameterNamesOfTheQueryApiGetTheirProviders() {
+    Map<ElementPattern<?>, PsiReferenceProvider> providers = new LinkedHashMap<>();
+    for (PsiReferenceContributor contributor : extensions("psi.referenceContributor", JpaOrmReferenceContributor.class)) {
+      contributor.registerReferenceProviders(new PsiReferenceRegistrar() {
+        public void registerReferenceProvider(ElementPattern<? extends PsiElement> pattern, PsiReferenceProvider provider) { providers.put(pattern, provider); }
+        public void registerReferenceProvider(ElementPattern<? extends PsiElement> pattern, PsiReferenceProvider provider, double priority) { providers.put(pattern, provider); }
+      });
+    }
+    assertEquals(List.of(JpaQueryReferenceProvider.class), providersOf(providers, argument("javax.persistence.EntityManager", "createNamedQuery")));
+    PsiLiteralExpression parameter = argument("javax.persistence.Query", "setParameter");
+    assertEquals(List.of(JpaQueryParameterReferenceProvider.class), providersOf(providers, parameter));
+    assertEquals(List.of(), providersOf(providers, argument("javax.persistence.EntityManager", "createQuery")));
+    PsiReference[] references = providers.values().stream().filter(p -> p instanceof JpaQueryParameterReferenceProvider).findFirst().get()
+      .getReferencesByElement(parameter, new ProcessingContext());
+    assertInstanceOf(JpaQueryReferenceProvider.QueryRelatedReference.class, references[0]);
+  }
+
+  static List<Class<?>> providersOf(Map<ElementPattern<?>, PsiReferenceProvider> providers, PsiElement element) {
+    List<Class<?>> result = new ArrayList<>();
+    providers.forEach((pattern, provider) -> { if (pattern.accepts(element, new ProcessingContext())) result.add(provider.getClass()); });
+    return result;
+  }
+
+  @Test
+  void detectorSelectInTargetAndDeleteHandlerAreRegistered() {
+    assertEquals(1, extensions("framework.detector", JpaFacetType.JpaFrameworkDetector.class).size());
+    assertEquals(1, extensions("lang.substitutor", JpaQueryLanguageSubstitutor.Ejbql.class).size());
+    JpaSelectInTarget target = extensions("selectInTarget", JpaSelectInTarget.class).get(0);
+    assertTrue(descriptorHasToolWindow(target.getToolWindowId()), target.getToolWindowId());
+
+    JamDeleteHandler handler = JamDeleteHandler.EP_NAME.getExtensions()[0];
+    assertInstanceOf(JpaObjectDeleteHandler.class, handler);
+    PsiClass listenerClass = proxy(PsiClass.class, Map.of());
+    GenericValue<PsiClass> clazz = proxy(GenericValue.class, Map.of("getValue", listenerClass));
+    List<PsiElement> deleted = new ArrayList<>();
+    handler.addPsiElements(proxy(PersistenceListener.class, Map.of("getClazz", clazz)), deleted);
+    assertEquals(List.of(listenerClass), deleted);
+  }
+
+  static boolean descriptorHasToolWindow(String id) {
+    try (java.io.InputStream in = JpaRegistrationsTest.class.getResourceAsStream("/META-INF/plugin.xml")) {
+      return new String(in.readAllBytes()).contains("<toolWindow id=\"" + id + "\" anchor=\"left\" factoryClass=\"com.intellij.jpa.view.JpaToolWindowFactory\"");
+    }
+    catch (java.io.IOException e) {
+      throw new AssertionError(e);
+    }
+  }
+}
