@@ -1,8 +1,13 @@
 package com.intellij.jpa.actions;
 
+import com.intellij.openapi.options.ConfigurationException;
+import com.intellij.openapi.options.UnnamedConfigurable;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.DialogBuilder;
+import com.intellij.openapi.ui.DialogWrapper;
 import com.intellij.openapi.ui.Messages;
+import com.intellij.persistence.PersistenceHelper;
 import com.intellij.persistence.facet.PersistenceFacet;
-import com.intellij.persistence.model.PersistencePackage;
 
 /**
  * Assigning data sources to the persistence units of a facet.
@@ -12,15 +17,27 @@ public class AssignDataSourcesAction {
   }
 
   /**
-   * The unit-to-data-source mapping dialog. The stand-in host has no data source settings UI, so
-   * the facet's units are listed in a message instead, for the user to assign in the facet settings.
+   * The unit-to-data-source mapping dialog: the facet's mapping component, applied when the user
+   * confirms a change.
    */
   public static void showUnitDataSourceMappingDialog(final PersistenceFacet facet) {
-    final StringBuilder units = new StringBuilder();
-    for (PersistencePackage unit : facet.getPersistenceUnits()) {
-      if (units.length() > 0) units.append(", ");
-      units.append(unit.getName().getValue());
+    final Project project = facet.getModule().getProject();
+    final UnnamedConfigurable configurable = PersistenceHelper.getHelper().createUnitToDataSourceMappingComponent(facet, false);
+    final DialogBuilder builder = new DialogBuilder(project);
+    builder.addOkAction();
+    builder.addCancelAction();
+    builder.setCenterPanel(configurable.createComponent());
+    builder.setTitle("Assign Data Sources");
+    try {
+      if (builder.show() == DialogWrapper.OK_EXIT_CODE && configurable.isModified()) {
+        configurable.apply();
+      }
     }
-    Messages.showMessageDialog(facet.getModule().getProject(), "Persistence units: " + units, "Assign Data Sources", null);
+    catch (ConfigurationException e) {
+      Messages.showErrorDialog(project, e.getMessage(), "Assign Data Sources");
+    }
+    finally {
+      configurable.disposeUIResources();
+    }
   }
 }
