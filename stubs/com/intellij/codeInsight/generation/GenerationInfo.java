@@ -2,4 +2,6 @@
 package com.intellij.codeInsight.generation;
 
 public interface GenerationInfo {
+  /** The member to insert. */
+  com.intellij.psi.PsiMember getPsiMember();
 }
