@@ -4,9 +4,16 @@ package com.intellij.openapi.application;
 import java.lang.reflect.Proxy;
 
 public class ApplicationManager {
-  /** Runs read and write actions on the calling thread (a Runnable); other calls answer null/false/0. */
+  private static final java.util.concurrent.ExecutorService ourPool = java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
+    final Thread thread = new Thread(runnable, "pooled thread");
+    thread.setDaemon(true);
+    return thread;
+  });
+
+  /** Runs read and write actions on the calling thread (a Runnable), pooled tasks on a pool's thread; other calls answer null/false/0. */
   private static final Application ourApplication = (Application)Proxy.newProxyInstance(
     Application.class.getClassLoader(), new Class<?>[]{Application.class}, (proxy, method, args) -> {
+      if ("executeOnPooledThread".equals(method.getName())) return ourPool.submit((Runnable)args[0]);
       if (method.getName().startsWith("run") && args != null && args.length == 1) {
         if (args[0] instanceof com.intellij.openapi.util.Computable) return ((com.intellij.openapi.util.Computable<?>)args[0]).compute();
         if (args[0] instanceof Runnable) ((Runnable)args[0]).run();

@@ -3,7 +3,10 @@ package com.intellij.jpa.generation;
 import com.intellij.jpa.generation.ui.DatabaseRelationshipData;
 import com.intellij.jpa.generation.ui.DatabaseSchemaImportDialog;
 import com.intellij.openapi.module.Module;
+import com.intellij.persistence.database.psi.DbColumnElement;
 import com.intellij.persistence.database.psi.DbDataSourceElement;
+import com.intellij.persistence.database.psi.DbTableElement;
+import com.intellij.psi.impl.FakePsiElement;
 import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.database.DatabaseColumnInfo;
 import com.intellij.persistence.database.DatabaseForeignKeyInfo;
@@ -98,7 +101,7 @@ class DatabaseSchemaImporterTest {
   }
 
   @Test
-  void importDialogNamesEntitiesAsClassesAndDerivesTheDataSourcesRelationships() {
+  void importDialogNamesEntitiesShowsTableUsagesAndDerivesTheDataSourcesRelationships() throws InterruptedException {
     final Table customer = new Table("CUSTOMER");
     final Column id = customer.column("ID", true);
     final Table order = new Table("PURCHASE_ORDER");
@@ -111,6 +114,8 @@ class DatabaseSchemaImporterTest {
       public DbDataSourceElement getDatasource() { return dataSource; }
     };
 
+    for (int i = 0; i < 500 && dialog.getTableText(order).endsWith("(searching)"); i++) Thread.sleep(10);
+    assertEquals("PURCHASE_ORDER (not used)", dialog.getTableText(order));
     assertEquals("PurchaseOrder", dialog.getInfo(order).name);
     assertEquals("PurchaseOrder", dialog.getEntityName(order));
     final List<DatabaseRelationshipData.Role> roles = dialog.getRelationships(order);
@@ -127,7 +132,7 @@ class DatabaseSchemaImporterTest {
       m.getName().equals(method) ? answer : m.getReturnType() == List.class ? List.of() : m.getReturnType() == boolean.class ? false : null);
   }
 
-  private static class Table implements DatabaseTableLongInfo {
+  private static class Table extends FakePsiElement implements DbTableElement {
     final String name;
     final List<Column> columns = new ArrayList<>();
     final List<ForeignKey> keys = new ArrayList<>();
@@ -143,14 +148,26 @@ class DatabaseSchemaImporterTest {
     }
 
     public String getName() { return name; }
+    public com.intellij.psi.PsiElement setName(String name) { throw new UnsupportedOperationException(); }
     public String getSchema() { return null; }
     public String getCatalog() { return null; }
     public List<Column> getColumns() { return columns; }
     public DatabaseForeignKeyInfo[] getForeignKeys() { return keys.toArray(new DatabaseForeignKeyInfo[0]); }
   }
 
-  private record Column(Table table, String name, boolean primary) implements DatabaseColumnInfo {
+  private static class Column extends FakePsiElement implements DbColumnElement {
+    final Table table;
+    final String name;
+    final boolean primary;
+
+    Column(Table table, String name, boolean primary) {
+      this.table = table;
+      this.name = name;
+      this.primary = primary;
+    }
+
     public String getName() { return name; }
+    public com.intellij.psi.PsiElement setName(String name) { throw new UnsupportedOperationException(); }
     public boolean isPrimary() { return primary; }
     public String getSqlType() { return "INTEGER"; }
     public DatabaseTableInfo getTable() { return table; }

@@ -7,13 +7,24 @@ import com.intellij.persistence.database.DatabaseColumnInfo;
 import com.intellij.persistence.database.DatabaseTableLongInfo;
 import com.intellij.persistence.database.psi.DbDataSourceElement;
 import com.intellij.persistence.database.psi.DbPsiFacade;
+import com.intellij.persistence.database.psi.DbTableElement;
+import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.PersistenceMappings;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.psi.JavaPsiFacade;
 
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.BoxLayout;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -40,6 +51,9 @@ public class DatabaseSchemaImportDialog extends DialogWrapper {
   /** The relationships derived from the foreign keys of the data source they were derived for, by table. */
   private final Map<DatabaseTableLongInfo, List<DatabaseRelationshipData.Role>> myRelations = new HashMap<DatabaseTableLongInfo, List<DatabaseRelationshipData.Role>>();
   private DbDataSourceElement myRelationsDataSource;
+  /** The chosen data source's tables, each shown with where the project already uses it. */
+  private final JList myTables = new JList();
+  private final DataSourceObjectUsageCache myUsageCache;
 
   public DatabaseSchemaImportDialog(PersistenceFacet facet, String unitName) {
     super(facet.getModule().getProject(), true);
@@ -51,6 +65,26 @@ public class DatabaseSchemaImportDialog extends DialogWrapper {
       myUnits.addItem(unit);
       if (unitName != null && unitName.equals(unit.getName().getValue())) myUnits.setSelectedItem(unit);
     }
+    myUsageCache = new DataSourceObjectUsageCache(facet.getModule().getProject(), GlobalSearchScope.moduleWithDependenciesScope(facet.getModule())) {
+      protected void cacheUpdated() {
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            myTables.repaint();
+          }
+        });
+      }
+    };
+    myTables.setCellRenderer(new DefaultListCellRenderer() {
+      public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+        return super.getListCellRendererComponent(list, getTableText((DatabaseTableLongInfo)value), index, isSelected, cellHasFocus);
+      }
+    });
+    myDataSources.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        updateTables();
+      }
+    });
+    updateTables();
     setTitle("Import Database Schema");
     init();
   }
@@ -62,11 +96,40 @@ public class DatabaseSchemaImportDialog extends DialogWrapper {
     panel.add(myDataSources);
     panel.add(new JLabel("Persistence unit:"));
     panel.add(myUnits);
+    panel.add(new JLabel("Tables:"));
+    panel.add(new JScrollPane(myTables));
     panel.add(new JLabel("Package:"));
     panel.add(myPackageField);
     panel.add(myColumnProperties);
     panel.add(mySeparateXml);
     return panel;
+  }
+
+  /** Lists the chosen data source's tables and starts finding their usages. */
+  private void updateTables() {
+    final DbDataSourceElement dataSource = getDatasource();
+    final DefaultListModel model = new DefaultListModel();
+    if (dataSource != null) {
+      for (DbTableElement table : dataSource.getTables()) {
+        model.addElement(table);
+      }
+      myUsageCache.prefetchUsages(dataSource);
+    }
+    myTables.setModel(model);
+  }
+
+  /** @return the table's name with where it is used: in the unit's module, elsewhere in the project, nowhere, or not known yet */
+  public String getTableText(DatabaseTableLongInfo table) {
+    final DataSourceObjectUsageCache.UsageFlag flag = myUsageCache.getUsageFlag(table);
+    final String usage = flag == DataSourceObjectUsageCache.UsageFlag.LOCAL ? "used in the module"
+                         : flag == DataSourceObjectUsageCache.UsageFlag.GLOBAL ? "used in the project"
+                         : flag == DataSourceObjectUsageCache.UsageFlag.NONE ? "not used" : "searching";
+    return table.getName() + " (" + usage + ")";
+  }
+
+  protected void dispose() {
+    myUsageCache.dispose();
+    super.dispose();
   }
 
   public DbDataSourceElement getDatasource() {
