@@ -1,6 +1,9 @@
 package com.intellij.jpa;
 
+import com.intellij.ide.DeleteProvider;
 import com.intellij.jam.view.JamDeleteHandler;
+import com.intellij.jam.view.tree.JamAbstractTreeBuilder;
+import com.intellij.javaee.util.JamCommonUtil;
 import com.intellij.jpa.actions.GenerateJpaMappingAction;
 import com.intellij.jpa.actions.OpenJpaConsoleAction;
 import com.intellij.jpa.actions.OpenJpaERDiagramAction;
@@ -115,13 +118,24 @@ class JpaRegistrationsTest {
     JpaSelectInTarget target = extensions("selectInTarget", JpaSelectInTarget.class).get(0);
     assertTrue(descriptorHasToolWindow(target.getToolWindowId()), target.getToolWindowId());
 
-    JamDeleteHandler handler = JamDeleteHandler.EP_NAME.getExtensions()[0];
-    assertInstanceOf(JpaObjectDeleteHandler.class, handler);
-    PsiClass listenerClass = proxy(PsiClass.class, Map.of());
+    assertInstanceOf(JpaObjectDeleteHandler.class, JamDeleteHandler.EP_NAME.getExtensions()[0]);
+  }
+
+  @Test
+  void deletingAListenerInTheViewDeletesItsClass() {
+    List<String> deleted = new ArrayList<>();
+    PsiClass listenerClass = (PsiClass)Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{PsiClass.class}, (p, m, args) -> {
+      if (m.getName().equals("delete")) deleted.add("deleted");
+      return m.getName().equals("isValid") ? true : m.getName().equals("hashCode") ? System.identityHashCode(p) : m.getName().equals("equals") ? p == args[0] : null;
+    });
     GenericValue<PsiClass> clazz = proxy(GenericValue.class, Map.of("getValue", listenerClass));
-    List<PsiElement> deleted = new ArrayList<>();
-    handler.addPsiElements(proxy(PersistenceListener.class, Map.of("getClazz", clazz)), deleted);
-    assertEquals(List.of(listenerClass), deleted);
+    PersistenceListener listener = proxy(PersistenceListener.class, Map.of("getClazz", clazz));
+    DeleteProvider provider = JamCommonUtil.createDeleteProvider(new JamAbstractTreeBuilder(null, (Object)null) {
+      public java.util.Set<Object> getSelectedElements() { return java.util.Set.of(listener); }
+    });
+    assertTrue(provider.canDeleteElement(dataId -> null));
+    provider.deleteElement(dataId -> null);
+    assertEquals(List.of("deleted"), deleted);
   }
 
   static boolean descriptorHasToolWindow(String id) {

@@ -6,6 +6,7 @@ import com.intellij.jam.reflect.JamAnnotationAttributeMeta;
 
 import com.intellij.ide.DeleteProvider;
 import com.intellij.jam.view.tree.JamAbstractTreeBuilder;
+import com.intellij.jam.view.JamDeleteHandler;
 import com.intellij.javaee.model.common.CommonModelElement;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.module.Module;
@@ -159,26 +160,50 @@ public class JamCommonUtil {
   }
 
   /**
-   * Deletes the model elements selected in a tree: descriptor elements are removed from their descriptor.
+   * Deletes the model elements selected in a tree with what the delete handlers add to them:
+   * descriptor elements are removed from their descriptor, the handlers' PSI elements (such as the
+   * classes of deleted entities) are deleted.
    */
   public static DeleteProvider createDeleteProvider(final JamAbstractTreeBuilder builder) {
     return new DeleteProvider() {
       public void deleteElement(@NotNull DataContext dataContext) {
-        for (DomElement element : getSelectedDomElements()) {
-          if (element.isValid()) element.undefine();
+        final Set<CommonModelElement> models = getModelElementsToDelete();
+        for (CommonModelElement model : models) {
+          final DomElement element = ModelMergerUtil.getImplementation(model, DomElement.class);
+          if (element != null && element.isValid()) element.undefine();
+        }
+        for (PsiElement element : getPsiElementsToDelete(models)) {
+          if (element.isValid()) element.delete();
         }
       }
 
       public boolean canDeleteElement(@NotNull DataContext dataContext) {
-        return !getSelectedDomElements().isEmpty();
+        final Set<CommonModelElement> models = getModelElementsToDelete();
+        for (CommonModelElement model : models) {
+          if (ModelMergerUtil.getImplementation(model, DomElement.class) != null) return true;
+        }
+        return !getPsiElementsToDelete(models).isEmpty();
       }
 
-      private List<DomElement> getSelectedDomElements() {
-        final List<DomElement> result = new ArrayList<DomElement>();
+      private Set<CommonModelElement> getModelElementsToDelete() {
+        final Set<CommonModelElement> result = new LinkedHashSet<CommonModelElement>();
         for (Object element : builder.getSelectedElements()) {
-          final DomElement domElement = element instanceof CommonModelElement
-                                        ? ModelMergerUtil.getImplementation(element, DomElement.class) : null;
-          if (domElement != null) result.add(domElement);
+          if (element instanceof CommonModelElement) result.add((CommonModelElement)element);
+        }
+        for (CommonModelElement element : new ArrayList<CommonModelElement>(result)) {
+          for (JamDeleteHandler handler : JamDeleteHandler.EP_NAME.getExtensions()) {
+            handler.addModelElements(element, result);
+          }
+        }
+        return result;
+      }
+
+      private Set<PsiElement> getPsiElementsToDelete(final Set<CommonModelElement> models) {
+        final Set<PsiElement> result = new LinkedHashSet<PsiElement>();
+        for (CommonModelElement element : models) {
+          for (JamDeleteHandler handler : JamDeleteHandler.EP_NAME.getExtensions()) {
+            handler.addPsiElements(element, result);
+          }
         }
         return result;
       }
