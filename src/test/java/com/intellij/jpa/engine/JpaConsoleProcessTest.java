@@ -103,6 +103,9 @@ class JpaConsoleProcessTest {
     }
     finally {
       engine.dispose();
+      // the persistence roots the console made for its launches
+      File[] roots = com.intellij.openapi.compiler.CompilerPaths.getGeneratedDataDirectory(project).listFiles();
+      for (File root : roots == null ? new File[0] : roots) root.delete();
     }
     assertFalse(engine.isStarted());
   }
