@@ -123,7 +123,7 @@ public abstract class RemoteConsoleProcessSupport<T, U> {
 
     final Process process = params.createOSProcessHandler().getProcess();
     final StringBuilder errors = new StringBuilder();
-    drain(process.getErrorStream(), errors);
+    final Thread errorReader = drain(process.getErrorStream(), errors);
     final BufferedReader output = new BufferedReader(new InputStreamReader(process.getInputStream()));
     try {
       String line;
@@ -134,6 +134,7 @@ public abstract class RemoteConsoleProcessSupport<T, U> {
         }
       }
       process.waitFor();
+      errorReader.join();
     }
     catch (IOException | ClassNotFoundException | InterruptedException e) {
       process.destroy();
@@ -167,7 +168,7 @@ public abstract class RemoteConsoleProcessSupport<T, U> {
   }
 
   /** Reads the stream to its end in the background, keeping the text when a buffer is given. */
-  private static void drain(final InputStream stream, final StringBuilder text) {
+  private static Thread drain(final InputStream stream, final StringBuilder text) {
     final Thread thread = new Thread(new Runnable() {
       public void run() {
         try {
@@ -187,6 +188,7 @@ public abstract class RemoteConsoleProcessSupport<T, U> {
     }, "console process output");
     thread.setDaemon(true);
     thread.start();
+    return thread;
   }
 
   /**
