@@ -171,6 +171,8 @@ public class Main {
     ep("jsf.componentLibraryReferenceProvider", "com.intellij.jsf.references.libraries.JsfComponentLibraryReferenceProvider");
     // issue 17
     ep("frameworkSupportCommunicator", "com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportCommunicator");
+    // issue 13
+    ep("jam.deleteHandler", "com.intellij.jam.view.JamDeleteHandler");
   }
 
   private static void ep(String name, String type) {

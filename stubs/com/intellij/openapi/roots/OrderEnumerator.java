@@ -11,7 +11,11 @@ public class OrderEnumerator {
   /** The entries of a root model, in order. */
   public OrderEnumerator(OrderEntry[] entries) { myEntries = java.util.Arrays.asList(entries == null ? new OrderEntry[0] : entries); }
 
-  public static OrderEnumerator orderEntries(com.intellij.openapi.module.Module module) { return new OrderEnumerator(); }
+  /** The order entries of the module's root model (an empty module's have no roots). */
+  public static OrderEnumerator orderEntries(com.intellij.openapi.module.Module module) {
+    final OrderEnumerator entries = ModuleRootManager.getInstance(module).orderEntries();
+    return entries != null ? entries : new OrderEnumerator();
+  }
 
   /** The stand-in host keeps no libraries or SDKs: no roots. */
   public com.intellij.openapi.vfs.VirtualFile[] getAllLibrariesAndSdkClassesRoots() { return com.intellij.openapi.vfs.VirtualFile.EMPTY_ARRAY; }

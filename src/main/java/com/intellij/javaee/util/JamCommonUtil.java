@@ -7,6 +7,7 @@ import com.intellij.jam.reflect.JamAnnotationAttributeMeta;
 import com.intellij.ide.DeleteProvider;
 import com.intellij.jam.view.tree.JamAbstractTreeBuilder;
 import com.intellij.jam.view.tree.JamNodeDescriptor;
+import com.intellij.jam.view.JamDeleteHandler;
 import com.intellij.javaee.model.common.CommonModelElement;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.module.Module;
@@ -160,36 +161,63 @@ public class JamCommonUtil {
   }
 
   /**
-   * Deletes the model elements selected in a tree (the elements of the selected nodes): descriptor elements are removed
-   * from their descriptor. Null when the selection holds no descriptor element, so that the selected node's own delete
-   * provider answers.
+   * Deletes the model elements selected in a tree (the elements of the selected nodes) with what the delete handlers add
+   * to them: descriptor elements are removed from their descriptor, the handlers' PSI elements (such as the classes of
+   * deleted entities) are deleted. Null when the selection holds nothing to delete, so that the selected node's own
+   * delete provider answers.
    */
   @Nullable
   public static DeleteProvider createDeleteProvider(final JamAbstractTreeBuilder builder) {
-    if (getSelectedDomElements(builder).isEmpty()) return null;
+    if (!canDelete(getModelElementsToDelete(builder))) return null;
     return new DeleteProvider() {
       public void deleteElement(@NotNull DataContext dataContext) {
-        for (DomElement element : getSelectedDomElements(builder)) {
-          if (element.isValid()) element.undefine();
+        final Set<CommonModelElement> models = getModelElementsToDelete(builder);
+        for (CommonModelElement model : models) {
+          final DomElement element = ModelMergerUtil.getImplementation(model, DomElement.class);
+          if (element != null && element.isValid()) element.undefine();
+        }
+        for (PsiElement element : getPsiElementsToDelete(models)) {
+          if (element.isValid()) element.delete();
         }
       }
 
       public boolean canDeleteElement(@NotNull DataContext dataContext) {
-        return !getSelectedDomElements(builder).isEmpty();
+        return canDelete(getModelElementsToDelete(builder));
       }
     };
   }
 
-  private static List<DomElement> getSelectedDomElements(final JamAbstractTreeBuilder builder) {
-    final List<DomElement> result = new ArrayList<DomElement>();
+  private static boolean canDelete(final Set<CommonModelElement> models) {
+    for (CommonModelElement model : models) {
+      if (ModelMergerUtil.getImplementation(model, DomElement.class) != null) return true;
+    }
+    return !getPsiElementsToDelete(models).isEmpty();
+  }
+
+  private static Set<CommonModelElement> getModelElementsToDelete(final JamAbstractTreeBuilder builder) {
+    final Set<CommonModelElement> result = new LinkedHashSet<CommonModelElement>();
     for (Object selected : builder.getSelectedElements()) {
       final Object element = selected instanceof JamNodeDescriptor ? ((JamNodeDescriptor<?>)selected).getElement() : selected;
-      final DomElement domElement = element instanceof CommonModelElement
-                                    ? ModelMergerUtil.getImplementation(element, DomElement.class) : null;
-      if (domElement != null) result.add(domElement);
+      if (element instanceof CommonModelElement) result.add((CommonModelElement)element);
+    }
+    for (CommonModelElement element : new ArrayList<CommonModelElement>(result)) {
+      for (JamDeleteHandler handler : JamDeleteHandler.EP_NAME.getExtensions()) {
+        handler.addModelElements(element, result);
+      }
     }
     return result;
   }
+
+  private static Set<PsiElement> getPsiElementsToDelete(final Set<CommonModelElement> models) {
+    final Set<PsiElement> result = new LinkedHashSet<PsiElement>();
+    for (CommonModelElement element : models) {
+      for (JamDeleteHandler handler : JamDeleteHandler.EP_NAME.getExtensions()) {
+        handler.addPsiElements(element, result);
+      }
+    }
+    return result;
+  }
+
   /**
    * @return the elements of the container annotation's value on the owner, preceded by the one of
    * the single annotation when the owner carries it directly

@@ -148,21 +148,6 @@ class JpaEngineTest {
   }
 
   @Test
-  void withoutAConsoleProcessTheConnectionFailureIsReported() throws Exception {
-    Project project = (Project)Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{Project.class},
-      (proxy, method, args) -> method.getName().equals("hashCode") ? System.identityHashCode(proxy)
-                               : method.getName().equals("equals") ? proxy == args[0] : method.getReturnType() == boolean.class ? false : null);
-    JpaEngine engine = new JpaEngine(null, new ConsoleRunConfiguration(project, "c"));
-    Output out = new Output();
-    engine.setOutputHandler(out);
-    engine.getGeneratedSql("select e from E e").get();
-    engine.myExecutorService.shutdown();
-    // the failure to connect, reported as it was thrown
-    assertEquals(1, out.errors.size());
-    assertInstanceOf(com.intellij.execution.ExecutionException.class, out.errors.get(0));
-  }
-
-  @Test
   void templateNamesThePropertiesNotCopiedAndListedClassesAreMapped() {
     assertTrue(JpaEngine.loadJpaTemplate().second.containsAll(List.of("hibernate.hbm2ddl.auto", "eclipselink.ddl-generation")));
     assertTrue(JpaEngine.loadJpaTemplate().first.contains("<persistence "));

@@ -1,6 +1,13 @@
 package com.intellij.jpa.generation;
 
 import com.intellij.jpa.generation.ui.DatabaseRelationshipData;
+import com.intellij.jpa.generation.ui.DatabaseSchemaImportDialog;
+import com.intellij.openapi.module.Module;
+import com.intellij.persistence.database.psi.DbColumnElement;
+import com.intellij.persistence.database.psi.DbDataSourceElement;
+import com.intellij.persistence.database.psi.DbTableElement;
+import com.intellij.psi.impl.FakePsiElement;
+import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.database.DatabaseColumnInfo;
 import com.intellij.persistence.database.DatabaseForeignKeyInfo;
 import com.intellij.persistence.database.DatabaseTableInfo;
@@ -9,6 +16,7 @@ import com.intellij.persistence.util.JavaContainerType;
 import com.intellij.psi.PsiNameHelper;
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -92,7 +100,39 @@ class DatabaseSchemaImporterTest {
     assertTrue(DatabaseSchemaImporter.calculateDefaultRelationships(Arrays.asList(orders), new HashMap<>(), myNameHelper).isEmpty());
   }
 
-  private static class Table implements DatabaseTableLongInfo {
+  @Test
+  void importDialogNamesEntitiesShowsTableUsagesAndDerivesTheDataSourcesRelationships() throws InterruptedException {
+    final Table customer = new Table("CUSTOMER");
+    final Column id = customer.column("ID", true);
+    final Table order = new Table("PURCHASE_ORDER");
+    order.column("ID", true);
+    final Column fk = order.column("CUSTOMER_ID", false);
+    order.keys.add(new ForeignKey("FK_CUSTOMER", customer, fk, id));
+    final DbDataSourceElement dataSource = proxy(DbDataSourceElement.class, "getTables", List.of(customer, order));
+    final PersistenceFacet facet = proxy(PersistenceFacet.class, "getModule", proxy(Module.class, "getName", "app"));
+    final DatabaseSchemaImportDialog dialog = new DatabaseSchemaImportDialog(facet, null) {
+      public DbDataSourceElement getDatasource() { return dataSource; }
+    };
+
+    for (int i = 0; i < 500 && dialog.getTableText(order).endsWith("(searching)"); i++) Thread.sleep(10);
+    assertEquals("PURCHASE_ORDER (not used)", dialog.getTableText(order));
+    assertEquals("PurchaseOrder", dialog.getInfo(order).name);
+    assertEquals("PurchaseOrder", dialog.getEntityName(order));
+    final List<DatabaseRelationshipData.Role> roles = dialog.getRelationships(order);
+    assertEquals(1, roles.size());
+    assertSame(customer, roles.get(0).getOppositeRole().getTable());
+    assertEquals(List.of(roles.get(0).getOppositeRole()), dialog.getRelationships(customer));
+    assertEquals("customerByCustomerId", dialog.getInfo(roles.get(0)).name);
+    assertEquals("purchaseOrdersById", dialog.getInfo(roles.get(0).getOppositeRole()).name);
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> T proxy(Class<T> type, String method, Object answer) {
+    return (T)Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (p, m, args) ->
+      m.getName().equals(method) ? answer : m.getReturnType() == List.class ? List.of() : m.getReturnType() == boolean.class ? false : null);
+  }
+
+  private static class Table extends FakePsiElement implements DbTableElement {
     final String name;
     final List<Column> columns = new ArrayList<>();
     final List<ForeignKey> keys = new ArrayList<>();
@@ -108,14 +148,26 @@ class DatabaseSchemaImporterTest {
     }
 
     public String getName() { return name; }
+    public com.intellij.psi.PsiElement setName(String name) { throw new UnsupportedOperationException(); }
     public String getSchema() { return null; }
     public String getCatalog() { return null; }
     public List<Column> getColumns() { return columns; }
     public DatabaseForeignKeyInfo[] getForeignKeys() { return keys.toArray(new DatabaseForeignKeyInfo[0]); }
   }
 
-  private record Column(Table table, String name, boolean primary) implements DatabaseColumnInfo {
+  private static class Column extends FakePsiElement implements DbColumnElement {
+    final Table table;
+    final String name;
+    final boolean primary;
+
+    Column(Table table, String name, boolean primary) {
+      this.table = table;
+      this.name = name;
+      this.primary = primary;
+    }
+
     public String getName() { return name; }
+    public com.intellij.psi.PsiElement setName(String name) { throw new UnsupportedOperationException(); }
     public boolean isPrimary() { return primary; }
     public String getSqlType() { return "INTEGER"; }
     public DatabaseTableInfo getTable() { return table; }

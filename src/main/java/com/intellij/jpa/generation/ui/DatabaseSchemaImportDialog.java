@@ -7,12 +7,24 @@ import com.intellij.persistence.database.DatabaseColumnInfo;
 import com.intellij.persistence.database.DatabaseTableLongInfo;
 import com.intellij.persistence.database.psi.DbDataSourceElement;
 import com.intellij.persistence.database.psi.DbPsiFacade;
+import com.intellij.persistence.database.psi.DbTableElement;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.PersistenceMappings;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.psi.JavaPsiFacade;
 
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.BoxLayout;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -36,6 +48,12 @@ public class DatabaseSchemaImportDialog extends DialogWrapper {
   private final JCheckBox myColumnProperties = new JCheckBox("Generate column properties", true);
   private final JCheckBox mySeparateXml = new JCheckBox("Generate separate XML per entity", false);
   private final Map<Object, MappingInfo> myInfos = new HashMap<Object, MappingInfo>();
+  /** The relationships derived from the foreign keys of the data source they were derived for, by table. */
+  private final Map<DatabaseTableLongInfo, List<DatabaseRelationshipData.Role>> myRelations = new HashMap<DatabaseTableLongInfo, List<DatabaseRelationshipData.Role>>();
+  private DbDataSourceElement myRelationsDataSource;
+  /** The chosen data source's tables, each shown with where the project already uses it. */
+  private final JList myTables = new JList();
+  private final DataSourceObjectUsageCache myUsageCache;
 
   public DatabaseSchemaImportDialog(PersistenceFacet facet, String unitName) {
     super(facet.getModule().getProject(), true);
@@ -47,6 +65,26 @@ public class DatabaseSchemaImportDialog extends DialogWrapper {
       myUnits.addItem(unit);
       if (unitName != null && unitName.equals(unit.getName().getValue())) myUnits.setSelectedItem(unit);
     }
+    myUsageCache = new DataSourceObjectUsageCache(facet.getModule().getProject(), GlobalSearchScope.moduleWithDependenciesScope(facet.getModule())) {
+      protected void cacheUpdated() {
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            myTables.repaint();
+          }
+        });
+      }
+    };
+    myTables.setCellRenderer(new DefaultListCellRenderer() {
+      public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+        return super.getListCellRendererComponent(list, getTableText((DatabaseTableLongInfo)value), index, isSelected, cellHasFocus);
+      }
+    });
+    myDataSources.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        updateTables();
+      }
+    });
+    updateTables();
     setTitle("Import Database Schema");
     init();
   }
@@ -58,11 +96,40 @@ public class DatabaseSchemaImportDialog extends DialogWrapper {
     panel.add(myDataSources);
     panel.add(new JLabel("Persistence unit:"));
     panel.add(myUnits);
+    panel.add(new JLabel("Tables:"));
+    panel.add(new JScrollPane(myTables));
     panel.add(new JLabel("Package:"));
     panel.add(myPackageField);
     panel.add(myColumnProperties);
     panel.add(mySeparateXml);
     return panel;
+  }
+
+  /** Lists the chosen data source's tables and starts finding their usages. */
+  private void updateTables() {
+    final DbDataSourceElement dataSource = getDatasource();
+    final DefaultListModel model = new DefaultListModel();
+    if (dataSource != null) {
+      for (DbTableElement table : dataSource.getTables()) {
+        model.addElement(table);
+      }
+      myUsageCache.prefetchUsages(dataSource);
+    }
+    myTables.setModel(model);
+  }
+
+  /** @return the table's name with where it is used: in the unit's module, elsewhere in the project, nowhere, or not known yet */
+  public String getTableText(DatabaseTableLongInfo table) {
+    final DataSourceObjectUsageCache.UsageFlag flag = myUsageCache.getUsageFlag(table);
+    final String usage = flag == DataSourceObjectUsageCache.UsageFlag.LOCAL ? "used in the module"
+                         : flag == DataSourceObjectUsageCache.UsageFlag.GLOBAL ? "used in the project"
+                         : flag == DataSourceObjectUsageCache.UsageFlag.NONE ? "not used" : "searching";
+    return table.getName() + " (" + usage + ")";
+  }
+
+  protected void dispose() {
+    myUsageCache.dispose();
+    super.dispose();
   }
 
   public DbDataSourceElement getDatasource() {
@@ -99,8 +166,12 @@ public class DatabaseSchemaImportDialog extends DialogWrapper {
     if (info == null) {
       final JavaPsiFacade facade = JavaPsiFacade.getInstance(myFacet.getModule().getProject());
       if (object instanceof DatabaseTableLongInfo) {
-        final String name = ((DatabaseTableLongInfo)object).getName();
-        info = new MappingInfo(true, name, DatabaseSchemaImporter.getPrettyName(name, true, facade.getNameHelper()));
+        // the entity is named as its class
+        final String entityName = DatabaseSchemaImporter.getPrettyName(((DatabaseTableLongInfo)object).getName(), true, facade.getNameHelper());
+        info = new MappingInfo(true, entityName, entityName);
+      }
+      else if (object instanceof DatabaseRelationshipData.Role) {
+        info = new MappingInfo(true, StringUtil.notNullize(((DatabaseRelationshipData.Role)object).getAttribute()), null);
       }
       else if (object instanceof DatabaseColumnInfo) {
         final DatabaseColumnInfo column = (DatabaseColumnInfo)object;
@@ -115,8 +186,22 @@ public class DatabaseSchemaImportDialog extends DialogWrapper {
     return info;
   }
 
+  /**
+   * @return the roles the table plays in the relationships derived from the foreign keys of the
+   * chosen data source's tables
+   */
   public List<DatabaseRelationshipData.Role> getRelationships(DatabaseTableLongInfo table) {
-    return new ArrayList<DatabaseRelationshipData.Role>();
+    final DbDataSourceElement dataSource = getDatasource();
+    if (dataSource != myRelationsDataSource) {
+      myRelations.clear();
+      myRelationsDataSource = dataSource;
+      if (dataSource != null) {
+        DatabaseSchemaImporter.calculateDefaultRelationships((List<DatabaseTableLongInfo>)(List)dataSource.getTables(), myRelations,
+                                                             JavaPsiFacade.getInstance(myFacet.getModule().getProject()).getNameHelper());
+      }
+    }
+    final List<DatabaseRelationshipData.Role> roles = myRelations.get(table);
+    return roles == null ? new ArrayList<DatabaseRelationshipData.Role>() : roles;
   }
   /** Orders tables by qualified name, case-insensitively. */
   public static final java.util.Comparator<DatabaseTableLongInfo> TABLE_COMPARATOR = new java.util.Comparator<DatabaseTableLongInfo>() {
