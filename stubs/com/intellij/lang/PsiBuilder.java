@@ -42,5 +42,7 @@ public interface PsiBuilder {
     void error(String message);
     /** Makes the marked tokens one node of the type (the stand-in's tree keeps them as its children). */
     default void collapse(IElementType type) { done(type); }
+    /** After done: the binders move the node's edges over the white space and comments there (the stand-in's builder moves the left one). */
+    default void setCustomEdgeTokenBinders(WhitespacesAndCommentsBinder left, WhitespacesAndCommentsBinder right) { }
   }
 }

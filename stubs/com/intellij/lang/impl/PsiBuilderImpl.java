@@ -137,7 +137,8 @@ public class PsiBuilderImpl {
   }
 
   public PsiBuilder.Marker mark() {
-    skipWhitespace();
+    // the first marker (the root) starts at the text's start, before its white space and comments
+    if (!myEvents.isEmpty()) skipWhitespace();
     Event start = new Event(myIndex, null);
     myEvents.add(start);
     return proxy(PsiBuilder.Marker.class, new MarkerImpl(start));
@@ -183,6 +184,17 @@ public class PsiBuilderImpl {
       Event done = new Event(end, null);
       done.start = myStart;
       myEvents.add(done);
+    }
+
+    /** The left binder chooses where among the white space and comments before the node it starts; the right edge stays at its last token. */
+    public void setCustomEdgeTokenBinders(com.intellij.lang.WhitespacesAndCommentsBinder left, com.intellij.lang.WhitespacesAndCommentsBinder right) {
+      final int at = myEvents.indexOf(myStart);
+      if (left == null || at < 0) return;
+      int first = myStart.index;
+      while (first > 0 && isSkipped(first - 1) && (at == 0 || myEvents.get(at - 1).index < first)) first--;
+      final int from = first;
+      final List<IElementType> tokens = new ArrayList<>(myTypes.subList(from, myStart.index));
+      myStart.index = from + left.getEdgePosition(tokens, from == 0, i -> myText.subSequence(myStarts.get(from + i), myEnds.get(from + i)));
     }
 
     public void error(String message) {

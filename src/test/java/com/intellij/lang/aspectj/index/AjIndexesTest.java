@@ -31,6 +31,7 @@ class AjIndexesTest {
   private static final String TEXT = "package a;\n" +
                                      "public aspect Tracing extends AbstractTracing {\n" +
                                      "  @Deprecated public String Foo.label = defaultLabel();\n" +
+                                     "  /** @deprecated use another */\n" +
                                      "  public a.Foo.new(int x) { this(); }\n" +
                                      "  public java.util.List<String> Bar<T>.names() { return other; }\n" +
                                      "  public static class Baz.Inner { int hidden; }\n" +
@@ -97,6 +98,7 @@ class AjIndexesTest {
     PsiInterTypeFieldStub field = (PsiInterTypeFieldStub)new ArrayList<>(stubs.keySet()).get(1);
     assertEquals("String", field.getType(false).text);
     assertTrue(((com.intellij.lang.aspectj.psi.stub.impl.StubBaseWithFlags<?>)field).hasDeprecatedAnnotation());
+    assertTrue(((com.intellij.lang.aspectj.psi.stub.impl.StubBaseWithFlags<?>)new ArrayList<>(stubs.keySet()).get(2)).isDeprecated());
   }
 
   @Test

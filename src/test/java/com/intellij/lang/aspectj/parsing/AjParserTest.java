@@ -77,6 +77,12 @@ public class AjParserTest {
   }
 
   @Test
+  void enumMembersFollowItsConstants() {
+    assertEquals("CLASS(MODIFIER_LIST EXTENDS_LIST IMPLEMENTS_LIST METHOD(MODIFIER_LIST TYPE PARAMETER_LIST THROWS_LIST CODE_BLOCK))",
+                 tree(parse("enum E { A(1), B { void n() {} }; void m() {} }")).replace("IMPORT_LIST ", ""));
+  }
+
+  @Test
   void strayTokensAtTopLevelAndAnOpenAspectAreErrors() {
     assertEquals("ERROR_ELEMENT AJ:ASPECT(MODIFIER_LIST EXTENDS_LIST IMPLEMENTS_LIST FIELD(MODIFIER_LIST TYPE) ERROR_ELEMENT)",
                  tree(parse("; foo aspect A { int x;")).replace("IMPORT_LIST ", ""));

@@ -1,6 +1,7 @@
 package com.intellij.lang.aspectj.parsing.parser;
 
 import com.intellij.lang.PsiBuilder;
+import com.intellij.lang.WhitespacesAndCommentsBinder;
 import com.intellij.lang.aspectj.parsing.AspectJElementType;
 import com.intellij.lang.aspectj.parsing.AspectJTokenType;
 import com.intellij.lang.java.parser.DeclarationParser;
@@ -8,6 +9,7 @@ import com.intellij.lang.java.parser.JavaParserUtil;
 import com.intellij.lang.java.parser.JavaParsers;
 import com.intellij.lang.java.parser.ReferenceParser;
 import com.intellij.psi.JavaTokenType;
+import com.intellij.psi.impl.source.tree.JavaDocElementType;
 import com.intellij.psi.impl.source.tree.JavaElementType;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
@@ -77,7 +79,7 @@ public class AjDeclarationParser extends DeclarationParser {
         parsePointcutExpression(builder);
       }
       expect(builder, JavaTokenType.SEMICOLON);
-      declaration.done(AspectJElementType.POINTCUT);
+      done(declaration, AspectJElementType.POINTCUT);
       return declaration;
     }
     if (ADVICE_KEYWORDS.contains(token)) {
@@ -87,7 +89,7 @@ public class AjDeclarationParser extends DeclarationParser {
     if (token == JavaTokenType.LT) parseTypeParameters(builder);
     if (builder.getTokenType() == JavaTokenType.LBRACE) {
       parseCodeBlock(builder);
-      declaration.done(JavaElementType.CLASS_INITIALIZER);
+      done(declaration, JavaElementType.CLASS_INITIALIZER);
       return declaration;
     }
     if (builder.getTokenType() == JavaTokenType.IDENTIFIER && lookAhead(builder, 1) == JavaTokenType.LPARENTH) {
@@ -137,7 +139,7 @@ public class AjDeclarationParser extends DeclarationParser {
       skipUntil(builder, TokenSet.create(JavaTokenType.COMMA, JavaTokenType.SEMICOLON, JavaTokenType.RBRACE));
     }
     expect(builder, JavaTokenType.SEMICOLON);
-    declaration.done(interType ? AspectJElementType.INTER_TYPE_FIELD : JavaElementType.FIELD);
+    done(declaration, interType ? AspectJElementType.INTER_TYPE_FIELD : JavaElementType.FIELD);
     return declaration;
   }
 
@@ -158,18 +160,14 @@ public class AjDeclarationParser extends DeclarationParser {
         expect(builder, JavaTokenType.RPARENTH);
       }
     }
-    if (builder.getTokenType() == JavaTokenType.LBRACE && keyword == JavaTokenType.ENUM_KEYWORD) {
-      // the constants and members of an enum, kept as balanced tokens
-      skipBalanced(builder);
-    }
-    else if (builder.getTokenType() == JavaTokenType.LBRACE) {
-      parseBody(builder, keyword == AspectJTokenType.ASPECT_KEYWORD ? Context.ASPECT : Context.CLASS);
+    if (builder.getTokenType() == JavaTokenType.LBRACE) {
+      parseBody(builder, keyword == AspectJTokenType.ASPECT_KEYWORD ? Context.ASPECT : Context.CLASS, keyword == JavaTokenType.ENUM_KEYWORD);
     }
     else {
       builder.error("'{' expected");
     }
-    declaration.done(interTypeDot >= 0 ? AspectJElementType.INTER_TYPE_CLASS
-                     : keyword == AspectJTokenType.ASPECT_KEYWORD ? AspectJElementType.ASPECT : JavaElementType.CLASS);
+    done(declaration, interTypeDot >= 0 ? AspectJElementType.INTER_TYPE_CLASS
+                      : keyword == AspectJTokenType.ASPECT_KEYWORD ? AspectJElementType.ASPECT : JavaElementType.CLASS);
     return declaration;
   }
 
@@ -183,7 +181,7 @@ public class AjDeclarationParser extends DeclarationParser {
     parseReferenceList(builder, JavaTokenType.THROWS_KEYWORD, JavaElementType.THROWS_LIST);
     if (expect(builder, JavaTokenType.COLON)) parsePointcutExpression(builder);
     if (builder.getTokenType() == JavaTokenType.LBRACE) parseCodeBlock(builder); else builder.error("'{' expected");
-    declaration.done(AspectJElementType.ADVICE);
+    done(declaration, AspectJElementType.ADVICE);
     return declaration;
   }
 
@@ -193,7 +191,7 @@ public class AjDeclarationParser extends DeclarationParser {
     skipDimensions(builder);
     parseReferenceList(builder, JavaTokenType.THROWS_KEYWORD, JavaElementType.THROWS_LIST);
     if (builder.getTokenType() == JavaTokenType.LBRACE) parseCodeBlock(builder); else expect(builder, JavaTokenType.SEMICOLON);
-    declaration.done(type);
+    done(declaration, type);
     return declaration;
   }
 
@@ -229,12 +227,14 @@ public class AjDeclarationParser extends DeclarationParser {
       if (expect(builder, JavaTokenType.COLON) && builder.getTokenType() == JavaTokenType.AT) parseAnnotation(builder);
     }
     expect(builder, JavaTokenType.SEMICOLON);
-    declaration.done(type);
+    done(declaration, type);
     return declaration;
   }
 
-  private void parseBody(PsiBuilder builder, Context context) {
+  private void parseBody(PsiBuilder builder, Context context, boolean enumBody) {
     builder.advanceLexer();
+    // an enum's constants, before its members, kept as balanced tokens
+    if (enumBody) skipUntil(builder, TokenSet.create(JavaTokenType.SEMICOLON, JavaTokenType.RBRACE));
     while (!builder.eof() && builder.getTokenType() != JavaTokenType.RBRACE) {
       if (builder.getTokenType() == JavaTokenType.SEMICOLON) builder.advanceLexer();
       else if (parse(builder, context) == null) skipStray(builder);
@@ -386,6 +386,19 @@ public class AjDeclarationParser extends DeclarationParser {
                                        JavaTokenType.RBRACE));
     expression.done(AspectJElementType.AJ_POINTCUT_EXPRESSION);
   }
+
+  /** Finishes a declaration; a doc comment before it (and the comments after that) becomes its first child, as the stubs read it. */
+  private static void done(PsiBuilder.Marker declaration, IElementType type) {
+    declaration.done(type);
+    declaration.setCustomEdgeTokenBinders(DOC_COMMENT_BINDER, null);
+  }
+
+  private static final WhitespacesAndCommentsBinder DOC_COMMENT_BINDER = (tokens, atStreamEdge, getter) -> {
+    for (int i = tokens.size() - 1; i >= 0; i--) {
+      if (tokens.get(i) == JavaDocElementType.DOC_COMMENT) return i;
+    }
+    return tokens.size();
+  };
 
   /** A body in braces, kept as balanced tokens. */
   private static void parseCodeBlock(PsiBuilder builder) {
