@@ -1,5 +1,6 @@
 package com.intellij.javaee.web;
 
+import com.intellij.ide.util.PackageUtil;
 import com.intellij.javaee.JavaeeCodeStyleSettings;
 import com.intellij.javaee.NewAbstractDataHolder;
 import com.intellij.javaee.model.xml.web.Servlet;
@@ -63,9 +64,13 @@ public class ServletDataHolder extends NewAbstractDataHolder {
     }
   }
 
-  /** Creates the holder's class from the file template in the holder's directory; null when there is no directory. */
+  /**
+   * Creates the holder's class from the file template in the holder's directory (with none chosen, as from the views, the
+   * module's default-package directory, as CreateServletAction.createAnnotatedClass does); null when there is no directory.
+   */
   public static PsiClass createClass(NewAbstractDataHolder holder, String templateName) {
-    final PsiDirectory directory = holder.getClassDirectory();
+    PsiDirectory directory = holder.getClassDirectory();
+    if (directory == null) directory = PackageUtil.findOrCreateDirectoryForPackage(holder.getModule(), "", null, false);
     if (directory == null) return null;
     final Properties properties = new Properties();
     properties.setProperty("Entity_Name", holder.getName() == null ? "" : holder.getName());
