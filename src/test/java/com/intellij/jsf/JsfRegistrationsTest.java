@@ -22,6 +22,8 @@ import com.intellij.jsf.toolWindow.JsfView;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowFactory;
 import com.intellij.patterns.ElementPattern;
@@ -36,12 +38,16 @@ import com.intellij.psi.xml.XmlTag;
 import com.intellij.semantic.SemKey;
 import com.intellij.semantic.SemRegistrar;
 import com.intellij.util.NullableFunction;
+import com.intellij.util.indexing.FileContent;
 import com.intellij.util.messages.MessageBusImpl;
 import com.intellij.util.xml.DomElement;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Element;
 
 import javax.swing.JPanel;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -98,16 +104,24 @@ class JsfRegistrationsTest {
   }
 
   @Test
-  void facesConfigIsDetectedAsTheJsfFacet() {
+  void facesConfigIsDetectedAsTheJsfFacet(@TempDir Path dir) throws Exception {
     final Object[] facetTypes = extensions("facetType");
+    final VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(Files.writeString(dir.resolve("faces-config.xml"), "").toFile());
     for (Object detector : extensions("framework.detector")) {
       if (detector instanceof JsfFacetType.JsfFrameworkDetector) {
         assertSame(JsfFacetType.getInstance(), ((JsfFacetType.JsfFrameworkDetector)detector).getFacetType());
         assertTrue(List.of(facetTypes).contains(JsfFacetType.getInstance()));
+        final ElementPattern<FileContent> pattern = ((JsfFacetType.JsfFrameworkDetector)detector).createSuitableFilePattern();
+        assertTrue(pattern.accepts(content(file, "<?xml version=\"1.0\"?>\n<faces-config version=\"2.0\"/>")));
+        assertFalse(pattern.accepts(content(file, "<web-app/>")));
         return;
       }
     }
     fail("no JSF framework detector");
+  }
+
+  private static FileContent content(VirtualFile file, String text) {
+    return Dom.of(FileContent.class, Map.of("getFile", file, "getContentAsText", text));
   }
 
   @Test
