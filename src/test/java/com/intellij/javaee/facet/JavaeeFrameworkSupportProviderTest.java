@@ -4,6 +4,7 @@ import com.intellij.ide.util.frameworkSupport.FrameworkSupportProvider;
 import com.intellij.ide.util.frameworkSupport.FrameworkVersion;
 import com.intellij.javaee.application.facet.JavaeeApplicationFrameworkSupportProvider;
 import com.intellij.javaee.ejb.facet.EjbFacetFrameworkSupportProvider;
+import com.intellij.jpa.facet.JpaFrameworkSupportProvider;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.roots.ModifiableRootModel;
 import org.junit.jupiter.api.Test;
@@ -13,7 +14,10 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -40,5 +44,16 @@ class JavaeeFrameworkSupportProviderTest {
     provider(JavaeeApplicationFrameworkSupportProvider.class).onFacetCreated(null, contentRoot(dir), new FrameworkVersion("1.3"));
     final String application = Files.readString(dir.resolve("META-INF/application.xml"), StandardCharsets.UTF_8);
     assertTrue(application.contains("DTD J2EE Application 1.3"), application);
+  }
+
+  /** Each version the supports offer carries the libraries that its bundled library list names for it. */
+  @Test
+  void versionsOfferTheirBundledLibraries() {
+    for (FrameworkVersion version : provider(EjbFacetFrameworkSupportProvider.class).getVersions()) {
+      assertTrue(version.getLibraries().length > 0, version.getVersionName());
+    }
+    final List<FrameworkVersion> jpa = provider(JpaFrameworkSupportProvider.class).getVersions();
+    assertEquals("[persistence-api-1.0.jar]", Arrays.toString(jpa.get(0).getLibraries()));
+    assertEquals("[persistence-api-2.0.jar]", Arrays.toString(jpa.get(1).getLibraries()));
   }
 }
