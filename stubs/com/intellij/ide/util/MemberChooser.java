@@ -6,10 +6,22 @@ public class MemberChooser<T extends com.intellij.codeInsight.generation.ClassMe
   private final javax.swing.JList<T> myList = new javax.swing.JList<T>();
   private T[] myElements;
   private boolean myCopyJavadocVisible;
+  private boolean myInitialized;
 
   public MemberChooser(T[] elements, boolean allowEmptySelection, boolean allowMultiSelection, com.intellij.openapi.project.Project project) {
     super(project, true);
     resetElements(elements);
+  }
+
+  /** A chooser shown as it is made is built first; a subclass builds it itself once its own fields are set. */
+  public void show() {
+    if (!myInitialized) init();
+    super.show();
+  }
+
+  protected void init() {
+    myInitialized = true;
+    super.init();
   }
 
   protected javax.swing.JComponent createCenterPanel() {

@@ -45,7 +45,7 @@ public class UnitDataSourceSelectionComponent implements UnnamedConfigurable {
     for (int i = 0; i < myUnits.size(); i++) {
       final Object value = myModel.getValueAt(i, 1);
       final String current = myFacet.getDataSourceId(myUnits.get(i));
-      if (!String.valueOf(value == null ? "" : value).equals(current == null ? "" : current)) return true;
+      if (!String.valueOf(value == null ? "" : value).trim().equals(current == null ? "" : current)) return true;
     }
     return false;
   }

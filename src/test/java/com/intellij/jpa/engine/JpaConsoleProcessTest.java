@@ -19,6 +19,10 @@ import org.junit.jupiter.api.Test;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +33,7 @@ import static org.junit.jupiter.api.Assertions.*;
 /**
  * The JPA console as the host starts it: the connection manager starts the console process from the
  * console provider's run context, and the engine runs the statements of the unit of
- * META-INF/persistence.xml (Hibernate over an in-memory H2 database) in it.
+ * META-INF/persistence.xml (Hibernate over an H2 database the test fills) in it.
  */
 class JpaConsoleProcessTest {
   @SuppressWarnings("unchecked")
@@ -76,8 +80,23 @@ class JpaConsoleProcessTest {
     return rows;
   }
 
+  /** The customers table of the unit's database (its URL in META-INF/persistence.xml), with three rows. */
+  static void createCustomers() throws Exception {
+    try (Connection connection = DriverManager.getConnection("jdbc:h2:./target/jpa-console/customers");
+         Statement statement = connection.createStatement()) {
+      statement.execute("drop table if exists ConsoleCustomer");
+      statement.execute("create table ConsoleCustomer (id bigint primary key, name varchar(255), amount integer not null)");
+      PreparedStatement insert = connection.prepareStatement("insert into ConsoleCustomer (id, name, amount) values (?, ?, ?)");
+      for (Object[] row : new Object[][]{{1L, "Ann", 5}, {2L, "Bob", 20}, {3L, "Cid", 30}}) {
+        for (int i = 0; i < row.length; i++) insert.setObject(i + 1, row[i]);
+        insert.executeUpdate();
+      }
+    }
+  }
+
   @Test
   void consoleProcessRunsSelectsAndUpdatesOfTheUnitAndReportsTheProvidersError() throws Exception {
+    createCustomers();
     Project project = proxy(Project.class, Map.of("getName", "console-test-project"));
     JpaEngine engine = new JpaEngine(unitFile(project, true), new ConsoleRunConfiguration(project, "c"));
     try {
