@@ -2,15 +2,14 @@
 package com.intellij.facet;
 
 public interface FacetManager {
-  static FacetManager getInstance(com.intellij.openapi.module.Module module) { return com.intellij.openapi.components.impl.EmptyServices.create(FacetManager.class); }
+  static FacetManager getInstance(com.intellij.openapi.module.Module module) { return com.intellij.facet.impl.FacetManagerImpl.getInstance(module); }
   <F> F getFacetByType(FacetTypeId<F> typeId);
   <F> java.util.Collection<F> getFacetsByType(FacetTypeId<F> typeId);
   Facet[] getAllFacets();
-  default com.intellij.facet.ModifiableFacetModel createModifiableModel() { return null; }
-  default <F> F findFacet(com.intellij.facet.FacetTypeId<F> type, String name) { return null; }
+  com.intellij.facet.ModifiableFacetModel createModifiableModel();
+  <F> F findFacet(com.intellij.facet.FacetTypeId<F> type, String name);
   com.intellij.util.messages.Topic<com.intellij.facet.FacetManagerListener> FACETS_TOPIC = new com.intellij.util.messages.Topic<com.intellij.facet.FacetManagerListener>("facet changes", com.intellij.facet.FacetManagerListener.class);
-  /** The stand-in adds no facets. */
-  default <F, C> F addFacet(com.intellij.facet.FacetType<F, C> type, String name, Facet underlying) { return null; }
-  default <F, C> F createFacet(com.intellij.facet.FacetType<F, C> type, String name, Facet underlying) { return null; }
+  <F, C> F addFacet(com.intellij.facet.FacetType<F, C> type, String name, Facet underlying);
+  <F, C> F createFacet(com.intellij.facet.FacetType<F, C> type, String name, Facet underlying);
   default Facet[] getSortedFacets() { return getAllFacets(); }
 }

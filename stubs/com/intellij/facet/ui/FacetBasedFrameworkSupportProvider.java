@@ -23,6 +23,20 @@ public abstract class FacetBasedFrameworkSupportProvider<T> extends com.intellij
   protected void onFacetCreated(T facet, com.intellij.openapi.roots.ModifiableRootModel rootModel, com.intellij.ide.util.frameworkSupport.FrameworkVersion version) {
   }
 
+  /** Adds a facet of the type under the module's facet of its underlying type, set up for the version. */
+  @SuppressWarnings("unchecked")
+  public void addSupport(com.intellij.openapi.module.Module module, com.intellij.openapi.roots.ModifiableRootModel rootModel, com.intellij.ide.util.frameworkSupport.FrameworkVersion version, com.intellij.openapi.roots.libraries.Library library) {
+    final com.intellij.facet.FacetManager facetManager = com.intellij.facet.FacetManager.getInstance(module);
+    final com.intellij.facet.ModifiableFacetModel model = facetManager.createModifiableModel();
+    final com.intellij.facet.FacetTypeId<?> underlyingType = myFacetType.getUnderlyingFacetType();
+    final com.intellij.facet.Facet underlying = underlyingType == null ? null : (com.intellij.facet.Facet)facetManager.getFacetByType(underlyingType);
+    final T facet = (T)facetManager.createFacet(myFacetType, myFacetType.getDefaultFacetName(), underlying);
+    setupConfiguration(facet, rootModel, version);
+    model.addFacet(facet);
+    model.commit();
+    onFacetCreated(facet, rootModel, version);
+  }
+
   public java.lang.String getGroupId() { return null; }
   public java.util.List<com.intellij.ide.util.frameworkSupport.FrameworkVersion> getVersions() { return new java.util.ArrayList<com.intellij.ide.util.frameworkSupport.FrameworkVersion>(); }
   public java.lang.String getTitle() { return myFacetType.getPresentableName(); }

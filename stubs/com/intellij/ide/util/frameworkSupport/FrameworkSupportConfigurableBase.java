@@ -30,5 +30,8 @@ public class FrameworkSupportConfigurableBase extends FrameworkSupportConfigurab
 
   public javax.swing.JComponent getComponent() { return null; }
 
-  public void addSupport(com.intellij.openapi.module.Module module, com.intellij.openapi.roots.ModifiableRootModel rootModel, com.intellij.openapi.roots.libraries.Library library) { }
+  /** The provider adds its framework in the selected version. */
+  public void addSupport(com.intellij.openapi.module.Module module, com.intellij.openapi.roots.ModifiableRootModel rootModel, com.intellij.openapi.roots.libraries.Library library) {
+    myFrameworkSupportProvider.addSupport(module, rootModel, getSelectedVersion(), library);
+  }
 }

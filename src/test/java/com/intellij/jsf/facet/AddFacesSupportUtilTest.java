@@ -1,6 +1,14 @@
 package com.intellij.jsf.facet;
 
-import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.facet.FacetManager;
+import com.intellij.ide.util.frameworkSupport.FrameworkSupportModel;
+import com.intellij.ide.util.frameworkSupport.FrameworkSupportProvider;
+import com.intellij.javaee.module.Dom;
+import com.intellij.javaee.web.facet.WebFacetImpl;
+import com.intellij.javaee.web.facet.WebFacetType;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -8,9 +16,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -22,17 +30,18 @@ class AddFacesSupportUtilTest {
     assertNull(AddFacesSupportUtil.addConfigFile("/WEB-INF/a.xml, /WEB-INF/b.xml", "/WEB-INF/b.xml"));
   }
 
-  /** What the JSF framework support writes when its facet is created: the faces-config of the chosen version, from its template. */
+  /** The registered JSF framework support, added to a module with a web facet, writes the faces-config of its default version from the template. */
   @Test
-  void frameworkSupportWritesFacesConfigFromTheTemplateOfTheVersion(@TempDir Path dir) throws IOException {
-    final Path path = dir.resolve("web/WEB-INF/faces-config.xml");
-    final VirtualFile config = AddFacesSupportUtil.createFacesConfig("1.2", path.toString());
-    assertNotNull(config);
-    final String text = Files.readString(path, StandardCharsets.UTF_8);
-    assertTrue(text.contains("<faces-config") && text.contains("version=\"1.2\""), text);
+  void frameworkSupportWritesFacesConfigUnderTheWebRoot(@TempDir Path dir) throws IOException {
+    ExtensionPointName.create("com.intellij.facetType").getExtensions(); // the host creates the facet types first
+    final FrameworkSupportProvider provider =
+      ExtensionPointName.<FrameworkSupportProvider>create("com.intellij.frameworkSupport").findExtension(JsfFacetFrameworkSupportProvider.class);
+    final Module module = Dom.of(Module.class, Map.of("getProject", Dom.of(Project.class, Map.of()), "getName", "web"));
+    final WebFacetImpl webFacet = (WebFacetImpl)FacetManager.getInstance(module).addFacet(WebFacetType.getInstance(), "Web", null);
+    webFacet.addWebRootNoFire("file://" + dir.resolve("web").toString().replace('\\', '/'), "/");
 
-    final Path old = dir.resolve("old/faces-config.xml");
-    AddFacesSupportUtil.createFacesConfig("1.1", old.toString());
-    assertTrue(Files.readString(old, StandardCharsets.UTF_8).contains("DTD JavaServer Faces Config 1.1"));
+    provider.createConfigurable(new FrameworkSupportModel() {}).addSupport(module, null, null);
+    final String text = Files.readString(dir.resolve("web/WEB-INF/faces-config.xml"), StandardCharsets.UTF_8);
+    assertTrue(text.contains("<faces-config") && text.contains("version=\"2.0\""), text);
   }
 }
