@@ -2,9 +2,16 @@
 package com.intellij.ide.fileTemplates;
 
 public class FileTemplateUtil {
-  /** The stand-in host cannot write files from templates. */
+  /** Creates the file of that name in the directory and gives it the template's text filled from the properties. */
   public static com.intellij.psi.PsiElement createFromTemplate(FileTemplate template, String fileName, java.util.Properties props,
                                                                com.intellij.psi.PsiDirectory directory) throws Exception {
-    throw new com.intellij.util.IncorrectOperationException("No file templates in the stand-in host: " + fileName);
+    final String text = template.getText(props);
+    final com.intellij.psi.PsiFile file = directory.createFile(fileName);
+    final com.intellij.psi.PsiDocumentManager documentManager = com.intellij.psi.PsiDocumentManager.getInstance(directory.getProject());
+    final com.intellij.openapi.editor.Document document = documentManager.getDocument(file);
+    if (document == null) throw new com.intellij.util.IncorrectOperationException("No document for " + fileName);
+    document.setText(text);
+    documentManager.commitDocument(document);
+    return file;
   }
 }

@@ -3,8 +3,30 @@ package com.intellij.psi.util;
 
 public class CreateClassUtil {
   public static com.intellij.psi.PsiClass createClassNamed(java.lang.String p0, java.lang.String p1, com.intellij.psi.PsiDirectory p2) { return null; }
-  /** Creates the class from the file template; the stand-in host has no templates, so none is created. */
-  public static com.intellij.psi.PsiClass createClassNamed(String className, java.util.Properties properties, String templateName, com.intellij.psi.PsiDirectory directory) { return null; }
+  /**
+   * Creates the file of the class in the directory from the Java EE file template of that name, NAME and PACKAGE_NAME set
+   * from the qualified class name; the class of the file, or null when the file is no Java file.
+   */
+  public static com.intellij.psi.PsiClass createClassNamed(String className, java.util.Properties properties, String templateName, com.intellij.psi.PsiDirectory directory) {
+    final com.intellij.ide.fileTemplates.FileTemplate template = com.intellij.ide.fileTemplates.FileTemplateManager.getInstance().getJ2eeTemplate(templateName);
+    if (template == null) throw new com.intellij.util.IncorrectOperationException("No file template " + templateName);
+    final java.util.Properties all = new java.util.Properties();
+    all.putAll(properties);
+    all.setProperty("NAME", extractClassName(className));
+    all.setProperty("PACKAGE_NAME", extractPackage(className));
+    final com.intellij.psi.PsiElement file;
+    try {
+      file = com.intellij.ide.fileTemplates.FileTemplateUtil.createFromTemplate(template, extractClassName(className) + ".java", all, directory);
+    }
+    catch (Exception e) {
+      throw new com.intellij.util.IncorrectOperationException(e);
+    }
+    if (!(file instanceof com.intellij.psi.PsiJavaFile)) return null;
+    for (com.intellij.psi.PsiClass aClass : ((com.intellij.psi.PsiJavaFile)file).getClasses()) {
+      if (extractClassName(className).equals(aClass.getName())) return aClass;
+    }
+    return null;
+  }
   /** The package part of a qualified name ("" when there is none). */
   public static String extractPackage(String fqName) {
     int i = fqName.lastIndexOf('.');

@@ -1,0 +1,99 @@
+package com.intellij.javaee.module.view.web;
+
+import com.intellij.facet.FacetType;
+import com.intellij.javaee.NewAbstractDataHolder;
+import com.intellij.javaee.model.xml.web.Filter;
+import com.intellij.javaee.model.xml.web.Servlet;
+import com.intellij.javaee.model.xml.web.WebApp;
+import com.intellij.javaee.module.Dom;
+import com.intellij.javaee.web.FilterDataHolder;
+import com.intellij.javaee.web.ServletDataHolder;
+import com.intellij.javaee.web.facet.WebFacet;
+import com.intellij.javaee.web.facet.WebFacetType;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.command.WriteCommandAction;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiFile;
+import com.intellij.util.xml.GenericDomValue;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Creating a servlet or a filter from its registered action writes the descriptor entry and creates the class. */
+class CreateWebClassActionsTest {
+  /** A source folder of the module whose new files are files on disk. */
+  private static PsiDirectory directory(Path dir, Project project) {
+    return (PsiDirectory)Proxy.newProxyInstance(PsiDirectory.class.getClassLoader(), new Class<?>[]{PsiDirectory.class}, (p, m, a) -> {
+      if ("getProject".equals(m.getName())) return project;
+      if (!"createFile".equals(m.getName())) return null;
+      final Path path = Files.createFile(dir.resolve((String)a[0]));
+      return Proxy.newProxyInstance(PsiFile.class.getClassLoader(), new Class<?>[]{PsiFile.class}, (file, method, args) ->
+        "getVirtualFile".equals(method.getName()) ? LocalFileSystem.getInstance().findFileByPath(path.toString()) : null);
+    });
+  }
+
+  /**
+   * The dialog can't be confirmed without a display: runs the action's write command that follows its OK, on the data the
+   * dialog would have set.
+   */
+  private static void runAfterOk(String actionId, WebApp root, NewAbstractDataHolder holder) throws Exception {
+    final Class<?> actionClass = ActionManager.getInstance().getAction(actionId).getClass();
+    for (int i = 1; ; i++) {
+      final Class<?> inner = Class.forName(actionClass.getName() + "$" + i);
+      if (!WriteCommandAction.class.isAssignableFrom(inner)) continue;
+      final Constructor<?> constructor = inner.getDeclaredConstructors()[0];
+      if (constructor.getParameterTypes()[4] != holder.getClass()) continue;
+      constructor.setAccessible(true);
+      ((WriteCommandAction<?>)constructor.newInstance(holder.getModule().getProject(), "create", new PsiFile[0], root, holder)).execute();
+      return;
+    }
+  }
+
+  @Test
+  void servletAndFilterGetTheirClassFromTheTemplate(@TempDir Path dir) throws Exception {
+    WebFacetType type = null;
+    for (FacetType<?, ?> facetType : new ExtensionPointName<FacetType<?, ?>>("com.intellij.facetType").getExtensions()) {
+      if (facetType instanceof WebFacetType) type = (WebFacetType)facetType;
+    }
+    final Project project = Dom.of(Project.class, Map.of());
+    final Module module = Dom.of(Module.class, Map.of("getProject", project, "getName", "web"));
+    final WebFacet facet = type.createFacet(module, "Web", type.createDefaultConfiguration(), null);
+    final GenericDomValue<?> servletClass = Dom.value(GenericDomValue.class, null);
+    final GenericDomValue<?> filterClass = Dom.value(GenericDomValue.class, null);
+    final Servlet servlet = Dom.of(Servlet.class, Map.of("getServletName", Dom.value(GenericDomValue.class, null), "getServletClass", servletClass));
+    final Filter filter = Dom.of(Filter.class, Map.of("getFilterName", Dom.value(GenericDomValue.class, null), "getFilterClass", filterClass));
+    final WebApp root = Dom.of(WebApp.class, Map.of("addServlet", servlet, "addFilter", filter));
+
+    final ServletDataHolder servletData = new ServletDataHolder(facet);
+    final FilterDataHolder filterData = new FilterDataHolder(facet);
+    for (NewAbstractDataHolder holder : List.of(servletData, filterData)) {
+      holder.setClassDirectory(directory(dir, project));
+      holder.setPackage("");
+      holder.setClassName("Hello" + holder.getName());
+    }
+    runAfterOk("Javaee.CreateServlet", root, servletData);
+    runAfterOk("Javaee.CreateFilter", root, filterData);
+    FileDocumentManager.getInstance().saveAllDocuments();
+
+    assertEquals("HelloServlet", servletClass.getStringValue());
+    final String servletText = Files.readString(dir.resolve("HelloServlet.java"), StandardCharsets.UTF_8);
+    assertTrue(servletText.contains("public class HelloServlet extends javax.servlet.http.HttpServlet"), servletText);
+    assertEquals("HelloFilter", filterClass.getStringValue());
+    final String filterText = Files.readString(dir.resolve("HelloFilter.java"), StandardCharsets.UTF_8);
+    assertTrue(filterText.contains("public class HelloFilter implements javax.servlet.Filter"), filterText);
+  }
+}
