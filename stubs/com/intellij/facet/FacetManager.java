@@ -2,7 +2,11 @@
 package com.intellij.facet;
 
 public interface FacetManager {
-  static FacetManager getInstance(com.intellij.openapi.module.Module module) { return com.intellij.openapi.components.impl.EmptyServices.create(FacetManager.class); }
+  /** The module's facet manager component; else the facets of an empty module: none. */
+  static FacetManager getInstance(com.intellij.openapi.module.Module module) {
+    final FacetManager manager = module == null ? null : module.getComponent(FacetManager.class);
+    return manager != null ? manager : com.intellij.openapi.components.impl.EmptyServices.create(FacetManager.class);
+  }
   <F> F getFacetByType(FacetTypeId<F> typeId);
   <F> java.util.Collection<F> getFacetsByType(FacetTypeId<F> typeId);
   Facet[] getAllFacets();

@@ -8,8 +8,10 @@ public class FacetFinderImpl extends com.intellij.facet.FacetFinder {
     myProject = project;
   }
 
+  /** The facet of the type of the module that holds the file. */
   public <F> F findFacet(com.intellij.openapi.vfs.VirtualFile file, com.intellij.facet.FacetTypeId<F> type) {
-    return null;
+    final com.intellij.openapi.module.Module module = file == null ? null : com.intellij.openapi.module.ModuleUtil.findModuleForFile(file, myProject);
+    return module == null ? null : com.intellij.facet.FacetManager.getInstance(module).getFacetByType(type);
   }
 
   public com.intellij.openapi.util.ModificationTracker getAllFacetsOfTypeModificationTracker(com.intellij.facet.FacetTypeId<?> type) {

@@ -46,6 +46,7 @@ public class ServiceManager {
     java.util.Collections.singletonMap("com.intellij.openapi.fileTypes.FileTypeManager", "com.intellij.openapi.fileTypes.impl.FileTypeManagerImpl");
 
   private static Object create(com.intellij.openapi.project.Project project, Class<?> serviceClass) {
+    if (serviceClass == com.intellij.psi.PsiManager.class) return com.intellij.psi.PsiManager.getInstance(project);
     String implementation = implementations().get(serviceClass.getName());
     if (implementation == null) implementation = HOST_IMPLEMENTATIONS.get(serviceClass.getName());
     if (implementation != null) {

@@ -2,9 +2,10 @@
 package com.intellij.openapi.module;
 
 public abstract class ModuleManager {
-  /** The project's modules: none (the host's project model is not rebuilt). */
+  /** The project's module manager component; else the modules of an empty project: none (the host's project model is not rebuilt). */
   public static ModuleManager getInstance(com.intellij.openapi.project.Project project) {
-    return new ModuleManager() {
+    final ModuleManager manager = project == null ? null : project.getComponent(ModuleManager.class);
+    return manager != null ? manager : new ModuleManager() {
     };
   }
   public Module[] getModules() {

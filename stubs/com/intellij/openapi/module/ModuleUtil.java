@@ -5,7 +5,13 @@ public class ModuleUtil {
   public static Module findModuleForPsiElement(com.intellij.psi.PsiElement element) {
     return null;
   }
+  /** The project's module one of whose content roots holds the file. */
   public static Module findModuleForFile(com.intellij.openapi.vfs.VirtualFile file, com.intellij.openapi.project.Project project) {
+    for (Module module : ModuleManager.getInstance(project).getModules()) {
+      for (com.intellij.openapi.vfs.VirtualFile root : com.intellij.openapi.roots.ModuleRootManager.getInstance(module).getContentRoots()) {
+        if (com.intellij.openapi.vfs.VfsUtil.isAncestor(root, file, false)) return module;
+      }
+    }
     return null;
   }
   public static boolean isModuleDisposed(com.intellij.psi.PsiElement element) { if (!element.isValid()) return true; Module module = findModuleForPsiElement(element); return module != null && module.isDisposed(); }

@@ -6,7 +6,7 @@ import com.intellij.psi.PsiManager;
 
 import java.lang.reflect.Proxy;
 
-/** The PSI manager of an empty project: no files, no directories; elements are equivalent when equal. */
+/** The PSI manager of an empty project: no files, no directories, no changes; elements are equivalent when equal. */
 public class EmptyPsiManager {
   public static PsiManager forProject(Project project) {
     return (PsiManager)Proxy.newProxyInstance(PsiManager.class.getClassLoader(), new Class<?>[]{PsiManager.class}, (proxy, method, args) -> {
@@ -16,6 +16,7 @@ public class EmptyPsiManager {
         case "equals": return proxy == args[0];
         case "hashCode": return System.identityHashCode(proxy);
         case "toString": return "PsiManager";
+        case "getModificationTracker": return com.intellij.openapi.components.impl.EmptyServices.create(com.intellij.psi.util.PsiModificationTracker.class);
       }
       Class<?> type = method.getReturnType();
       if (type.isArray()) return java.lang.reflect.Array.newInstance(type.getComponentType(), 0);

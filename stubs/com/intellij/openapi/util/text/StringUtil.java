@@ -133,7 +133,8 @@ public class StringUtil {
     }
     return name;
   }
-  public static java.lang.String trimEnd(java.lang.String p0, java.lang.String p1) { return null; }
+  /** The text without the suffix at its end (the text itself when it does not end so). */
+  public static java.lang.String trimEnd(java.lang.String s, java.lang.String suffix) { return s.endsWith(suffix) ? s.substring(0, s.length() - suffix.length()) : s; }
   public static boolean equals(String s1, String s2) {
     return s1 == null ? s2 == null : s1.equals(s2);
   }
