@@ -2,7 +2,11 @@
 package com.intellij.facet;
 
 public interface FacetManager {
-  static FacetManager getInstance(com.intellij.openapi.module.Module module) { return com.intellij.facet.impl.FacetManagerImpl.getInstance(module); }
+  /** The module's facet manager component; else the facets added to the module (none at first). */
+  static FacetManager getInstance(com.intellij.openapi.module.Module module) {
+    final FacetManager manager = module == null ? null : module.getComponent(FacetManager.class);
+    return manager != null ? manager : com.intellij.facet.impl.FacetManagerImpl.getInstance(module);
+  }
   <F> F getFacetByType(FacetTypeId<F> typeId);
   <F> java.util.Collection<F> getFacetsByType(FacetTypeId<F> typeId);
   Facet[] getAllFacets();
