@@ -240,8 +240,7 @@ public class PersistenceCommonUtil {
   public static boolean haveCorrespondingMultiplicity(PersistentRelationshipAttribute source, PersistentRelationshipAttribute target) {
     final RelationshipType sourceType = source.getAttributeModelHelper().getRelationshipType();
     final RelationshipType targetType = target.getAttributeModelHelper().getRelationshipType();
-    if (sourceType == null || targetType == null) return false;
-    return sourceType.isMany(true) == targetType.isMany(false) && sourceType.isMany(false) == targetType.isMany(true);
+    return sourceType != null && sourceType.corresponds(targetType);
   }
 
   /**

@@ -58,7 +58,8 @@ public class RunnerSpecificLocalConfigurationBit extends RunnerSpecificConfigura
   }
 
   /**
-   * The script's own VM parameters followed by those the runner put into the parameters.
+   * The VM parameters the runner put into the parameters (getEnvVarValues puts the script's own
+   * in front of them).
    */
   public String appendVMArguments(JavaParameters javaParameters) {
     return String.join(" ", javaParameters.getVMParametersList().getList());

@@ -1,5 +1,6 @@
 package com.intellij.javaee.run.configuration.view;
 
+import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
 import com.intellij.javaee.appServerIntegrations.ApplicationServer;
 import com.intellij.javaee.run.configuration.ApplicationServerSelectionListener;
 import com.intellij.javaee.run.configuration.CommonStrategy;
@@ -78,10 +79,8 @@ public class J2EERunCommonConfigurationEditor extends SettingsEditor<CommonStrat
     myServerCombo.removeAllItems();
     final ApplicationServersManager serversManager = ApplicationServersManager.getInstance();
     if (serversManager != null) {
-      for (ApplicationServer server : serversManager.getApplicationServers()) {
-        if (server.getSourceIntegration() == configuration.getIntegration()) {
-          myServerCombo.addItem(server);
-        }
+      for (ApplicationServer server : serversManager.getApplicationServers(new AppServerIntegration[]{configuration.getIntegration()})) {
+        myServerCombo.addItem(server);
       }
     }
     myServerCombo.setSelectedItem(configuration.getApplicationServer());
