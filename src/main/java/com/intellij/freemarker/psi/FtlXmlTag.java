@@ -15,8 +15,6 @@ import com.intellij.psi.tree.TokenSet;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -75,20 +73,12 @@ public abstract class FtlXmlTag extends FtlCompositeElement {
 
     @NotNull
     public FtlXmlTag[] getSubTags() {
-        final List<FtlXmlTag> result = new ArrayList<FtlXmlTag>();
-        for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
-            if (child instanceof FtlXmlTag) result.add((FtlXmlTag)child);
-        }
-        return result.toArray(new FtlXmlTag[result.size()]);
+        return findChildrenByClass(FtlXmlTag.class);
     }
 
     @NotNull
     public FtlDirective[] getSubDirectives() {
-        final List<FtlDirective> result = new ArrayList<FtlDirective>();
-        for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
-            if (child instanceof FtlDirective) result.add((FtlDirective)child);
-        }
-        return result.toArray(new FtlDirective[result.size()]);
+        return findChildrenByClass(FtlDirective.class);
     }
 
     @Override

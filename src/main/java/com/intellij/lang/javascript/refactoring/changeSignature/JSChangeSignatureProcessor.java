@@ -192,10 +192,12 @@ public class JSChangeSignatureProcessor extends BaseRefactoringProcessor {
    */
   String getNewArgumentListText(JSExpression[] arguments, boolean passedOn) {
     final List<String> values = new ArrayList<String>();
+    boolean rest = false;
     for (JSParameterInfo parameter : myParameters) {
       final int oldIndex = parameter.getOldIndex();
       if (StringUtil.notNullize(parameter.getTypeText()).startsWith("...")) {
         for (int i = oldIndex; oldIndex >= 0 && i < arguments.length; i++) values.add(arguments[i].getText());
+        rest = true;
         break;
       }
       if (oldIndex >= 0) values.add(oldIndex < arguments.length ? arguments[oldIndex].getText() : null);
@@ -203,7 +205,7 @@ public class JSChangeSignatureProcessor extends BaseRefactoringProcessor {
       else values.add(StringUtil.isEmpty(parameter.getDefaultValue()) ? null : parameter.getDefaultValue());
     }
     final int oldCount = new JSMethodDescriptor(myMethod, false).getParametersCount();
-    for (int i = oldCount; i < arguments.length && !hasRestParameter(); i++) values.add(arguments[i].getText());
+    for (int i = oldCount; i < arguments.length && !rest; i++) values.add(arguments[i].getText());
     while (!values.isEmpty() && values.get(values.size() - 1) == null) values.remove(values.size() - 1);
 
     final StringBuilder text = new StringBuilder("(");
@@ -212,13 +214,6 @@ public class JSChangeSignatureProcessor extends BaseRefactoringProcessor {
       text.append(values.get(i) == null ? "undefined" : values.get(i));
     }
     return text.append(")").toString();
-  }
-
-  private boolean hasRestParameter() {
-    for (JSParameterInfo parameter : myParameters) {
-      if (StringUtil.notNullize(parameter.getTypeText()).startsWith("...")) return true;
-    }
-    return false;
   }
 
   /** The text parsed as the function's language (dialect) would parse it. */
