@@ -9,6 +9,8 @@ import com.intellij.jpa.actions.OpenJpaConsoleAction;
 import com.intellij.jpa.actions.OpenJpaERDiagramAction;
 import com.intellij.jpa.facet.JpaFacetType;
 import com.intellij.jpa.view.JpaSelectInTarget;
+import com.intellij.jpa.view.JpaToolWindowFactory;
+import com.intellij.jsf.Descriptor;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
@@ -112,11 +114,11 @@ class JpaRegistrationsTest {
   }
 
   @Test
-  void detectorSelectInTargetAndDeleteHandlerAreRegistered() {
+  void detectorSelectInTargetAndDeleteHandlerAreRegistered() throws Exception {
     assertEquals(1, extensions("framework.detector", JpaFacetType.JpaFrameworkDetector.class).size());
     assertEquals(1, extensions("lang.substitutor", JpaQueryLanguageSubstitutor.Ejbql.class).size());
     JpaSelectInTarget target = extensions("selectInTarget", JpaSelectInTarget.class).get(0);
-    assertTrue(descriptorHasToolWindow(target.getToolWindowId()), target.getToolWindowId());
+    assertEquals(target.getToolWindowId(), Descriptor.entryOf("toolWindow", "factoryClass", JpaToolWindowFactory.class).getAttribute("id"));
 
     assertInstanceOf(JpaObjectDeleteHandler.class, JamDeleteHandler.EP_NAME.getExtensions()[0]);
   }
@@ -136,14 +138,5 @@ class JpaRegistrationsTest {
     assertTrue(provider.canDeleteElement(dataId -> null));
     provider.deleteElement(dataId -> null);
     assertEquals(List.of("deleted"), deleted);
-  }
-
-  static boolean descriptorHasToolWindow(String id) {
-    try (java.io.InputStream in = JpaRegistrationsTest.class.getResourceAsStream("/META-INF/plugin.xml")) {
-      return new String(in.readAllBytes()).contains("<toolWindow id=\"" + id + "\" anchor=\"left\" factoryClass=\"com.intellij.jpa.view.JpaToolWindowFactory\"");
-    }
-    catch (java.io.IOException e) {
-      throw new AssertionError(e);
-    }
   }
 }

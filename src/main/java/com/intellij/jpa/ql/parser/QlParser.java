@@ -86,7 +86,7 @@ public class QlParser implements PsiParser {
   private boolean atIdentifier() {
     if (at(QlLexer.QL_IDENTIFIER)) return true;
     IElementType type = b.getTokenType();
-    return type != null && type != QlLexer.QL_IDENTIFIER && QlLexer.getKeywordMap(JpqlLanguage.HQL).containsValue(type) &&
+    return type != null && QlLexer.getKeywordMap(JpqlLanguage.HQL).containsValue(type) &&
            QlLexer.isOptionalKeyword(b.getTokenText());
   }
 
@@ -464,7 +464,6 @@ public class QlParser implements PsiParser {
 
   /** Parses one primary expression; returns its (done) marker, or null when none starts here. */
   private PsiBuilder.Marker primary() {
-    IElementType type = b.getTokenType();
     PsiBuilder.Marker m = b.mark();
     if (at(QL_NUMBER)) return token(m, QL_NUMERIC_LITERAL);
     if (at(QL_STRING)) return token(m, QL_STRING_LITERAL);
