@@ -7,13 +7,11 @@ import org.gga.graph.maps.DataGraph;
 public class DsmModelImpl<T> extends UserDataHolderBase implements DsmModel<T> {
   private final DataGraph<T, Integer> myGraph;
   private final DsmTreeStructure<T> myTreeStructure;
-  private final Class<T> myNodeClass;
   private Colorer myColorer;
 
   public DsmModelImpl(DataGraph<T, Integer> graph, DsmTreeStructure<T> treeStructure, Class<T> nodeClass) {
     myGraph = graph;
     myTreeStructure = treeStructure;
-    myNodeClass = nodeClass;
   }
 
   public DataGraph<T, Integer> getGraph() {

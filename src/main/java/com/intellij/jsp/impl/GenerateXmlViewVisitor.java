@@ -1,9 +1,11 @@
 package com.intellij.jsp.impl;
 
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.xml.XmlAttribute;
 import com.intellij.psi.xml.XmlTag;
 import com.intellij.psi.xml.XmlText;
 import com.intellij.psi.xml.XmlTagChild;
+import com.intellij.xml.util.XmlStringUtil;
 
 /**
  * Writes the XML view of a page (JSP 2.0 section 10) for tag library validators: the context's
@@ -45,8 +47,7 @@ class GenerateXmlViewVisitor {
     builder.append("</").append(tag.getName()).append('>');
   }
 
-  static String escape(String text) {
-    if (text == null) return "";
-    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+  private static String escape(String text) {
+    return XmlStringUtil.escapeString(StringUtil.notNullize(text));
   }
 }

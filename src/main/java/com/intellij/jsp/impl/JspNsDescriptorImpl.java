@@ -3,6 +3,7 @@ package com.intellij.jsp.impl;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.impl.source.jsp.JspManager;
+import com.intellij.psi.jsp.BaseJspUtil;
 import com.intellij.psi.xml.XmlDocument;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
@@ -47,7 +48,7 @@ public class JspNsDescriptorImpl implements XmlNSDescriptor {
   }
 
   public String getName() {
-    return "http://java.sun.com/JSP/Page";
+    return BaseJspUtil.JSP_URI;
   }
 
   public Object[] getDependences() {

@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
  * resources.
  */
 public class BaseJspUtil {
-  private static final String JSP_URI = "http://java.sun.com/JSP/Page";
+  public static final String JSP_URI = "http://java.sun.com/JSP/Page";
   private static final String DIRECTIVE_PREFIX = "directive.";
 
   /** The kind of a directive: <%@ page %> or, in XML syntax, <jsp:directive.page/>; null for other tags. */

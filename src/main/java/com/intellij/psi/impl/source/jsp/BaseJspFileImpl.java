@@ -14,6 +14,7 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.source.PsiFileImpl;
 import com.intellij.psi.jsp.BaseJspFile;
+import com.intellij.psi.jsp.BaseJspUtil;
 import com.intellij.psi.jsp.JspDirectiveKind;
 import com.intellij.psi.xml.XmlDocument;
 import com.intellij.psi.xml.XmlTag;
@@ -23,14 +24,11 @@ import com.intellij.util.Processor;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jetbrains.annotations.NonNls;
-
 /**
  * The JSP tree of a page (JSP or JSPX syntax, pages and tag files): its directives, taken from its own tags and,
  * when asked, from the files it includes.
  */
 public abstract class BaseJspFileImpl extends PsiFileImpl implements BaseJspFile {
-  @NonNls private static final String JSP_NAMESPACE = "http://java.sun.com/JSP/Page";
   private final JspxFileViewProvider myViewProvider;
 
   protected BaseJspFileImpl(JspxFileViewProvider viewProvider) {
@@ -79,7 +77,7 @@ public abstract class BaseJspFileImpl extends PsiFileImpl implements BaseJspFile
   public XmlTag createDirective(XmlTag context, JspDirectiveKind directiveKind) {
     final String name = directiveKind.name().toLowerCase();
     return getLanguage() == StdLanguages.JSPX
-           ? context.createChildTag("directive." + name, JSP_NAMESPACE, null, false)
+           ? context.createChildTag("directive." + name, BaseJspUtil.JSP_URI, null, false)
            : context.createChildTag(name, "", null, false);
   }
 

@@ -7,12 +7,12 @@ import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.jsp.BaseJspFile;
+import com.intellij.psi.jsp.BaseJspUtil;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.psi.xml.XmlTag;
 import com.intellij.psi.xml.XmlTagChild;
 import com.intellij.refactoring.lang.jsp.extractInclude.ExtractJspIncludeFileHandler;
 
-import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -21,8 +21,6 @@ import org.jetbrains.annotations.Nullable;
  * is used with.
  */
 public class ExtractJspxTagHandler extends ExtractTagHandler {
-  @NonNls private static final String JSP_NAMESPACE = "http://java.sun.com/JSP/Page";
-
   protected boolean acceptFile(BaseJspFile file) {
     return file.getLanguage() == StdLanguages.JSPX;
   }
@@ -41,12 +39,12 @@ public class ExtractJspxTagHandler extends ExtractTagHandler {
    * on it with the prefix it has in the page, so the copied markup keeps its prefixes.
    */
   public String getTagFileText(Editor editor, PsiFile file) {
-    final StringBuilder text = new StringBuilder("<jsp:root xmlns:jsp=\"" + JSP_NAMESPACE + "\"");
+    final StringBuilder text = new StringBuilder("<jsp:root xmlns:jsp=\"" + BaseJspUtil.JSP_URI + "\"");
     final Pair<XmlTagChild, XmlTagChild> pair = getSelectedPair(editor, file);
     if (pair != null) {
       final XmlTag parentTag = ExtractJspIncludeFileHandler.getParentTag(pair.first);
       for (String namespace : ExtractJspIncludeFileHandler.getUsedNamespaces(pair.first, pair.second)) {
-        if (JSP_NAMESPACE.equals(namespace) || parentTag == null) continue;
+        if (BaseJspUtil.JSP_URI.equals(namespace) || parentTag == null) continue;
         final String prefix = parentTag.getPrefixByNamespace(namespace);
         text.append(StringUtil.isEmpty(prefix) ? " xmlns" : " xmlns:" + prefix).append("=\"").append(namespace).append('"');
       }
