@@ -18,8 +18,8 @@ public class ServiceManager {
 
   private static java.util.Map<String, String> ourImplementations;
 
-  /** serviceInterface -> serviceImplementation of the descriptor's applicationService and projectService entries */
-  private static java.util.Map<String, String> implementations() {
+  /** serviceInterface -> serviceImplementation of the descriptor's applicationService, projectService and moduleService entries */
+  public static java.util.Map<String, String> implementations() {
     if (ourImplementations == null) {
       ourImplementations = new java.util.HashMap<String, String>();
       try (java.io.InputStream in = ServiceManager.class.getResourceAsStream("/META-INF/plugin.xml")) {

@@ -13,31 +13,9 @@ public interface ModuleServiceManager {
 
   class Services {
     static final java.util.Map<Object, java.util.Map<Class<?>, Object>> ourServices = new java.util.WeakHashMap<Object, java.util.Map<Class<?>, Object>>();
-    private static java.util.Map<String, String> ourImplementations;
-
-    /** serviceInterface -> serviceImplementation of the descriptor's moduleService entries */
-    private static java.util.Map<String, String> implementations() {
-      if (ourImplementations == null) {
-        ourImplementations = new java.util.HashMap<String, String>();
-        try (java.io.InputStream in = ModuleServiceManager.class.getResourceAsStream("/META-INF/plugin.xml")) {
-          if (in != null) {
-            org.w3c.dom.NodeList nodes = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("moduleService");
-            for (int i = 0; i < nodes.getLength(); i++) {
-              org.w3c.dom.Element e = (org.w3c.dom.Element)nodes.item(i);
-              String implementation = e.getAttribute("serviceImplementation");
-              ourImplementations.put(e.hasAttribute("serviceInterface") ? e.getAttribute("serviceInterface") : implementation, implementation);
-            }
-          }
-        }
-        catch (Exception e) {
-          throw new IllegalStateException("cannot read META-INF/plugin.xml", e);
-        }
-      }
-      return ourImplementations;
-    }
 
     static Object create(com.intellij.openapi.module.Module module, Class<?> serviceClass) {
-      String implementation = implementations().get(serviceClass.getName());
+      String implementation = com.intellij.openapi.components.ServiceManager.implementations().get(serviceClass.getName());
       if (implementation == null) return null;
       try {
         Class<?> implementationClass = Class.forName(implementation, true, serviceClass.getClassLoader());

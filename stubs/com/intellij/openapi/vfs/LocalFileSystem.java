@@ -29,10 +29,6 @@ public abstract class LocalFileSystem extends VirtualFileSystem {
     return findFileByPath(path);
   }
 
-  public boolean isReadOnly() {
-    return false;
-  }
-
   /** A file or folder on disk. */
   private static class IoFile extends VirtualFile {
     private final LocalFileSystem myFileSystem;

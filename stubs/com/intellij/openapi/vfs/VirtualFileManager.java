@@ -10,13 +10,11 @@ public interface VirtualFileManager {
         final VirtualFileSystem fileSystem = getFileSystem(VirtualFileManager.extractProtocol(url));
         return fileSystem == null ? null : fileSystem.findFileByPath(url.substring(url.indexOf("://") + 3));
       }
-      public VirtualFile refreshAndFindFileByUrl(String url) { return findFileByUrl(url); }
       public void addVirtualFileListener(VirtualFileListener listener, com.intellij.openapi.Disposable parentDisposable) { }
     };
   }
   VirtualFileSystem getFileSystem(String protocol);
   VirtualFile findFileByUrl(String url);
-  VirtualFile refreshAndFindFileByUrl(String url);
   com.intellij.util.messages.Topic<com.intellij.openapi.vfs.newvfs.BulkFileListener> VFS_CHANGES = new com.intellij.util.messages.Topic<com.intellij.openapi.vfs.newvfs.BulkFileListener>("NewVirtualFileSystem changes", com.intellij.openapi.vfs.newvfs.BulkFileListener.class);
   void addVirtualFileListener(VirtualFileListener listener, com.intellij.openapi.Disposable parentDisposable);
   /** The protocol part of a URL ("jar" of "jar://..."), or null when there is none. */

@@ -32,7 +32,6 @@ public interface ConfigFileFactory {
       public void addConfigFile(ConfigFileInfo info) { infos.put(info.getMetaData(), info); }
       public void replaceConfigFile(ConfigFileMetaData metaData, String url) { addConfigFile(metaData, url); }
       public ConfigFileMetaDataProvider getMetaDataProvider() { return metaDataProvider; }
-      public ConfigFileInfo[] getConfigFileInfos() { return infos.values().toArray(new ConfigFileInfo[0]); }
     };
   }
   /** The descriptor at the URL, written (with its folders) from the version's Java EE file template; an existing file is kept unless forceNew. */
