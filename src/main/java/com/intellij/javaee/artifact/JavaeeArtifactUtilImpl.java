@@ -1,5 +1,6 @@
 package com.intellij.javaee.artifact;
 
+import com.intellij.facet.Facet;
 import com.intellij.facet.FacetTypeId;
 import com.intellij.facet.pointers.FacetPointersManager;
 import com.intellij.javaee.facet.JavaeeFacet;
@@ -199,7 +200,7 @@ public class JavaeeArtifactUtilImpl extends JavaeeArtifactUtil {
           public boolean process(@NotNull JavaeeFacetResourcesPackagingElement element, @NotNull PackagingElementPath path) {
             // Facets are matched by pointer id rather than identity, so an element still refers to
             // the facet after it is reloaded.
-            if (element.getFacetPointer().getId().equals(FacetPointersManager.constructId(facet.getModule().getName(), facet.getTypeId().toString(), facet.getName()))) {
+            if (element.getFacetPointer().getId().equals(FacetPointersManager.constructId((Facet)facet))) {
               result.add(artifact);
               // Returning false stops this artifact's walk after the first hit, which prevents
               // adding the same artifact twice.
@@ -288,7 +289,7 @@ public class JavaeeArtifactUtilImpl extends JavaeeArtifactUtil {
                                           new PackagingElementProcessor<JavaeeFacetResourcesPackagingElement>() {
                                             public boolean process(@NotNull JavaeeFacetResourcesPackagingElement element,
                                                                    @NotNull PackagingElementPath path) {
-                                              if (element.getFacetPointer().getId().equals(FacetPointersManager.constructId(facet.getModule().getName(), facet.getTypeId().toString(), facet.getName()))) {
+                                              if (element.getFacetPointer().getId().equals(FacetPointersManager.constructId((Facet)facet))) {
                                                 pathRef.set(path.getPathString());
                                               }
                                               return true;

@@ -45,10 +45,6 @@ public class ServletDataHolder extends NewAbstractDataHolder {
     return settings.SERVLET_DD_SUFFIX;
   }
 
-  public String getJspFileName() {
-    return myJspFileName;
-  }
-
   public void setJspFileName(String jspFileName) {
     myJspFileName = jspFileName;
   }

@@ -92,10 +92,7 @@ public abstract class WebUtil {
   public static WebFacet findFacetByFileUnderWebRoot(@NotNull VirtualFile file, @NotNull Project project) {
     for (Module module : ModuleManager.getInstance(project).getModules()) {
       for (WebFacet facet : FacetManager.getInstance(module).getFacetsByType(WebFacet.ID)) {
-        for (WebRoot root : facet.getWebRoots()) {
-          final VirtualFile rootFile = root.getFile();
-          if (rootFile != null && VfsUtil.isAncestor(rootFile, file, false)) return facet;
-        }
+        if (findParentWebRoot(file, facet.getWebRoots()) != null) return facet;
       }
     }
     return null;
@@ -198,6 +195,14 @@ public abstract class WebUtil {
     if (anchor >= 0 && anchor < end) end = anchor;
     return url.substring(0, end);
   }
+
   /** The web root (of the given ones) whose directory holds the file. */
-  @Nullable public static WebRoot findParentWebRoot(@NotNull VirtualFile file, @NotNull List<WebRoot> webRoots) { for (WebRoot root : webRoots) { final VirtualFile rootFile = root.getFile(); if (rootFile != null && VfsUtil.isAncestor(rootFile, file, false)) return root; } return null; }
+  @Nullable
+  public static WebRoot findParentWebRoot(@NotNull VirtualFile file, @NotNull List<WebRoot> webRoots) {
+    for (WebRoot root : webRoots) {
+      final VirtualFile rootFile = root.getFile();
+      if (rootFile != null && VfsUtil.isAncestor(rootFile, file, false)) return root;
+    }
+    return null;
+  }
 }

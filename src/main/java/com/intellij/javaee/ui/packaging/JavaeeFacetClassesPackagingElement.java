@@ -16,8 +16,4 @@ public class JavaeeFacetClassesPackagingElement {
   public static PackagingElement<?> createPackagingElementForFacetClasses(@NotNull JavaeeFacet facet, @NotNull PackagingElementResolvingContext context) {
     return PackagingElementFactory.getInstance().createModuleOutput(facet.getModule());
   }
-
-  public static PackagingElement<?> createPackagingElementForFacetClasses(@NotNull JavaeeFacet facet, @NotNull Object context) {
-    return PackagingElementFactory.getInstance().createModuleOutput(facet.getModule());
-  }
 }

@@ -1,12 +1,9 @@
 package com.intellij.javaee.module.view.ejb.businessTree;
 
 import com.intellij.javaee.ejb.facet.EjbFacet;
-import com.intellij.javaee.model.common.ejb.EjbCommonModelUtil;
 import com.intellij.javaee.model.common.ejb.EnterpriseBean;
 import com.intellij.javaee.module.view.ejb.nodes.EjbFacetNodeDescriptor;
 import com.intellij.javaee.module.view.nodes.JavaeeNodeDescriptor;
-
-import java.util.List;
 
 /**
  * Root of the business methods tree: the EJB facet, with one node per bean; the declaration mode is handed down to
@@ -20,13 +17,7 @@ public class EjbBusinessTreeModuleNodeDescriptor extends EjbFacetNodeDescriptor 
     myDeclarationMode = declarationMode;
   }
 
-  public JavaeeNodeDescriptor[] getChildren() {
-    final EjbFacet facet = getElement();
-    final List<EnterpriseBean> beans = EjbCommonModelUtil.getAllEjbs(facet.getModule().getProject(), facet.getModule(), facet);
-    final JavaeeNodeDescriptor[] children = new JavaeeNodeDescriptor[beans.size()];
-    for (int i = 0; i < children.length; i++) {
-      children[i] = new EjbBusinessTreeEjbNodeDescriptor(beans.get(i), this, getParameters(), myDeclarationMode);
-    }
-    return children;
+  protected JavaeeNodeDescriptor createEjbNode(EnterpriseBean bean) {
+    return new EjbBusinessTreeEjbNodeDescriptor(bean, this, getParameters(), myDeclarationMode);
   }
 }

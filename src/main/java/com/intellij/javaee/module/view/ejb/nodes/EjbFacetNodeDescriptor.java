@@ -26,9 +26,14 @@ public class EjbFacetNodeDescriptor extends JavaeeNodeDescriptor<EjbFacet> {
     final List<EnterpriseBean> beans = EjbCommonModelUtil.getAllEjbs(facet.getModule().getProject(), facet.getModule(), facet);
     final JavaeeNodeDescriptor[] children = new JavaeeNodeDescriptor[beans.size()];
     for (int i = 0; i < children.length; i++) {
-      children[i] = new EjbNodeDescriptor(beans.get(i), this, getParameters());
+      children[i] = createEjbNode(beans.get(i));
     }
     return children;
+  }
+
+  /** The child node of a bean of the facet. */
+  protected JavaeeNodeDescriptor createEjbNode(EnterpriseBean bean) {
+    return new EjbNodeDescriptor(bean, this, getParameters());
   }
 
   protected String getNewNodeText() {
