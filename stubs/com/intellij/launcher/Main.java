@@ -214,12 +214,31 @@ public class Main {
       if (instance != null) projectComponents.add(instance);
     }
     for (Object component : projectComponents) call(component, "projectOpened");
-    // module components: made per module, and the project the launcher opens has no modules: only their class and type are checked
+    // module components: one of each for every module of the opened project (the host's project model is not rebuilt: none)
     for (Element component : children(root, "module-components", "component")) {
       String className = text(component, "implementation-class");
       if (load("module-component", className, "com.intellij.openapi.module.ModuleComponent") == null) continue;
       ourCount++;
       System.out.println("module-component: " + className);
+      com.intellij.openapi.project.Project project = (com.intellij.openapi.project.Project)ourInstances.get(projectClass());
+      for (com.intellij.openapi.module.Module module : com.intellij.openapi.module.ModuleManager.getInstance(project).getModules()) {
+        try {
+          Class<?> aClass = Class.forName(className);
+          Object instance;
+          try {
+            instance = aClass.getConstructor(com.intellij.openapi.module.Module.class).newInstance(module);
+          }
+          catch (NoSuchMethodException e) {
+            instance = aClass.getConstructor().newInstance();
+          }
+          call(instance, "initComponent");
+          call(instance, "projectOpened");
+          call(instance, "moduleAdded");
+        }
+        catch (Exception e) {
+          fail("module-component", className + " of " + module.getName(), String.valueOf(e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e));
+        }
+      }
     }
 
     for (Element extensions : elements(root, "extensions")) {
