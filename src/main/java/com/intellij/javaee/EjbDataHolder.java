@@ -44,11 +44,13 @@ public class EjbDataHolder extends NewAbstractDataHolder {
   }
 
   public String getNamePrefix(JavaeeCodeStyleSettings settings) {
-    return "";
+    return myEjbType == EjbType.Entity ? settings.ENTITY_EJB_NAME_PREFIX
+                                       : myEjbType == EjbType.Message ? settings.MESSAGE_EJB_NAME_PREFIX : settings.SESSION_EJB_NAME_PREFIX;
   }
 
   public String getNameSuffix(JavaeeCodeStyleSettings settings) {
-    return "";
+    return myEjbType == EjbType.Entity ? settings.ENTITY_EJB_NAME_SUFFIX
+                                       : myEjbType == EjbType.Message ? settings.MESSAGE_EJB_NAME_SUFFIX : settings.SESSION_EJB_NAME_SUFFIX;
   }
 
   public EjbType getEjbType() {

@@ -2,6 +2,7 @@ package com.intellij.javaee.ejb;
 
 import com.intellij.javaee.model.common.ejb.CmpField;
 import com.intellij.javaee.model.common.ejb.EntityBean;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiClass;
 import com.intellij.util.xml.GenericValue;
 import org.jetbrains.annotations.Nullable;
@@ -37,7 +38,7 @@ public class CmpFieldUtil {
     final PsiClass psiClass = anInterface == null ? null : anInterface.getValue();
     final String name = field.getFieldName().getValue();
     if (psiClass == null || name == null || name.isEmpty()) return false;
-    return psiClass.findMethodsByName(prefix + Character.toUpperCase(name.charAt(0)) + name.substring(1), true).length > 0;
+    return psiClass.findMethodsByName(prefix + StringUtil.capitalize(name), true).length > 0;
   }
 
   /** Adds a CMP field of that name, type and primary-key role to the bean, keeping the bean's classes in step. */

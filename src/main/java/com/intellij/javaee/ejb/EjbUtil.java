@@ -29,6 +29,7 @@ import com.intellij.javaee.model.xml.ejb.EnterpriseBeans;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiArrayType;
@@ -46,7 +47,6 @@ import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiModifier;
 import com.intellij.psi.PsiPrimitiveType;
 import com.intellij.psi.PsiType;
-import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.util.InheritanceUtil;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
@@ -175,7 +175,7 @@ public class EjbUtil {
 
   @Nullable
   public static PsiMethod findGetter(@NotNull PsiClass psiClass, @NotNull String property, @Nullable PsiType type, boolean checkSupers) {
-    final String suffix = capitalize(property);
+    final String suffix = StringUtil.capitalize(property);
     for (String name : new String[]{"get" + suffix, "is" + suffix}) {
       for (PsiMethod method : psiClass.findMethodsByName(name, checkSupers)) {
         if (method.getParameterList().getParametersCount() != 0) continue;
@@ -188,7 +188,7 @@ public class EjbUtil {
 
   @Nullable
   public static PsiMethod findSetter(@NotNull PsiClass psiClass, @NotNull String property, @Nullable PsiType type, boolean checkSupers) {
-    for (PsiMethod method : psiClass.findMethodsByName("set" + capitalize(property), checkSupers)) {
+    for (PsiMethod method : psiClass.findMethodsByName("set" + StringUtil.capitalize(property), checkSupers)) {
       if (method.getParameterList().getParametersCount() != 1) continue;
       if (type == null || type.equals(method.getParameterList().getParameters()[0].getType())) return method;
     }
@@ -321,8 +321,8 @@ public class EjbUtil {
   @Nullable
   private static PsiMethod createAccessorPrototype(PsiClass context, String name, String typeText, boolean getter) {
     final PsiElementFactory factory = JavaPsiFacade.getInstance(context.getProject()).getElementFactory();
-    final String text = getter ? "public abstract " + typeText + " get" + capitalize(name) + "();"
-                               : "public abstract void set" + capitalize(name) + "(" + typeText + " " + name + ");";
+    final String text = getter ? "public abstract " + typeText + " get" + StringUtil.capitalize(name) + "();"
+                               : "public abstract void set" + StringUtil.capitalize(name) + "(" + typeText + " " + name + ");";
     try {
       return factory.createMethodFromText(text, context);
     }
@@ -566,15 +566,6 @@ public class EjbUtil {
       }
     }
     return result;
-  }
-
-  static String capitalize(String s) {
-    return s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
-  }
-
-  @Nullable
-  static GlobalSearchScope getScope(@Nullable Module module) {
-    return module == null ? null : GlobalSearchScope.moduleWithDependenciesScope(module);
   }
 
   /** Removes the element from the EJB deployment descriptor. */

@@ -4,21 +4,19 @@ import com.intellij.javaee.ejb.facet.EjbFacet;
 import com.intellij.javaee.ejb.role.EjbClassRole;
 import com.intellij.javaee.ejb.role.EjbClassRoleEnum;
 import com.intellij.javaee.ejb.role.EjbClassRoleImpl;
+import com.intellij.javaee.model.common.ejb.EjbCommonModelUtil;
 import com.intellij.javaee.model.common.ejb.EjbRootElement;
-import com.intellij.javaee.model.common.ejb.EjbWithHome;
 import com.intellij.javaee.model.common.ejb.EnterpriseBean;
 import com.intellij.javaee.model.common.ejb.EnterpriseBeanSet;
 import com.intellij.javaee.model.common.ejb.EntityBean;
 import com.intellij.javaee.model.common.ejb.Interceptor;
 import com.intellij.javaee.model.common.ejb.InterceptorSet;
-import com.intellij.javaee.model.common.ejb.SessionBean;
-import com.intellij.openapi.module.Module;
-import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Pair;
 import com.intellij.psi.PsiClass;
+import com.intellij.util.Function;
 import com.intellij.util.xml.GenericValue;
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,43 +48,24 @@ public class NewEjbRoleHolder {
 
   private EjbClassRole[] getRoles(PsiClass psiClass, boolean merged) {
     final List<EjbClassRole> result = new ArrayList<EjbClassRole>();
-    for (Module module : ModuleManager.getInstance(myProject).getModules()) {
-      for (EjbFacet facet : EjbFacet.getInstances(module)) {
-        final EjbRootElement root = merged ? facet.getMergedRoot() : facet.getXmlRoot();
-        if (root != null) collectRoles(psiClass, facet, root, result);
-      }
+    for (EjbFacet facet : EjbUtil.getAllEjbFacets(myProject)) {
+      final EjbRootElement root = merged ? facet.getMergedRoot() : facet.getXmlRoot();
+      if (root != null) collectRoles(psiClass, facet, root, result);
     }
     return result.isEmpty() ? EjbClassRoleImpl.EMPTY_ARRAY : result.toArray(new EjbClassRole[result.size()]);
   }
 
-  static void collectRoles(PsiClass psiClass, EjbFacet facet, EjbRootElement root, List<EjbClassRole> result) {
+  static void collectRoles(final PsiClass psiClass, final EjbFacet facet, EjbRootElement root, List<EjbClassRole> result) {
     final EnterpriseBeanSet beans = root.getEnterpriseBeans();
     if (beans != null) {
-      final List<EnterpriseBean> all = new ArrayList<EnterpriseBean>();
-      all.addAll(beans.getSessions());
-      all.addAll(beans.getEntities());
-      all.addAll(beans.getMessageDrivens());
-      for (EnterpriseBean bean : all) {
-        add(psiClass, bean.getEjbClass(), EjbClassRoleEnum.EJB_CLASS_ROLE_EJB_CLASS, bean, facet, result);
-        if (bean instanceof EjbWithHome) {
-          final EjbWithHome withHome = (EjbWithHome)bean;
-          add(psiClass, withHome.getHome(), EjbClassRoleEnum.EJB_CLASS_ROLE_HOME_INTERFACE, bean, facet, result);
-          add(psiClass, withHome.getRemote(), EjbClassRoleEnum.EJB_CLASS_ROLE_REMOTE_INTERFACE, bean, facet, result);
-          add(psiClass, withHome.getLocalHome(), EjbClassRoleEnum.EJB_CLASS_ROLE_LOCAL_HOME_INTERFACE, bean, facet, result);
-          add(psiClass, withHome.getLocal(), EjbClassRoleEnum.EJB_CLASS_ROLE_LOCAL_INTERFACE, bean, facet, result);
-        }
-        if (bean instanceof SessionBean) {
-          final SessionBean session = (SessionBean)bean;
-          add(psiClass, session.getServiceEndpoint(), EjbClassRoleEnum.EJB_CLASS_ROLE_SERVICE_ENDPOINT_INTERFACE, bean, facet, result);
-          for (GenericValue<PsiClass> value : session.getBusinessRemotes()) {
-            add(psiClass, value, EjbClassRoleEnum.EJB_CLASS_ROLE_BUSINESS_REMOTE_INTERFACE, bean, facet, result);
+      for (final EnterpriseBean bean : EjbCommonModelUtil.getEjbs(beans)) {
+        result.addAll(EjbCommonModelUtil.collectEjbClasses(bean, true, true, true, new Function<Pair<GenericValue<PsiClass>, EjbClassRoleEnum>, EjbClassRole>() {
+          public EjbClassRole fun(Pair<GenericValue<PsiClass>, EjbClassRoleEnum> pair) {
+            return psiClass.equals(pair.first.getValue()) ? new EjbClassRoleImpl(psiClass, pair.second, bean, null, facet) : null;
           }
-          for (GenericValue<PsiClass> value : session.getBusinessLocals()) {
-            add(psiClass, value, EjbClassRoleEnum.EJB_CLASS_ROLE_BUSINESS_LOCAL_INTERFACE, bean, facet, result);
-          }
-        }
-        if (bean instanceof EntityBean) {
-          add(psiClass, ((EntityBean)bean).getPrimKeyClass(), EjbClassRoleEnum.EJB_CLASS_ROLE_PRIMARY_KEY_CLASS, bean, facet, result);
+        }));
+        if (bean instanceof EntityBean && psiClass.equals(((EntityBean)bean).getPrimKeyClass().getValue())) {
+          result.add(new EjbClassRoleImpl(psiClass, EjbClassRoleEnum.EJB_CLASS_ROLE_PRIMARY_KEY_CLASS, bean, null, facet));
         }
       }
     }
@@ -98,13 +77,6 @@ public class NewEjbRoleHolder {
           result.add(new EjbClassRoleImpl(psiClass, EjbClassRoleEnum.EJB_CLASS_ROLE_INTERCEPTOR_CLASS, null, interceptor, facet));
         }
       }
-    }
-  }
-
-  private static void add(PsiClass psiClass, @Nullable GenericValue<PsiClass> value, EjbClassRoleEnum type, EnterpriseBean bean,
-                          EjbFacet facet, List<EjbClassRole> result) {
-    if (value != null && psiClass.equals(value.getValue())) {
-      result.add(new EjbClassRoleImpl(psiClass, type, bean, null, facet));
     }
   }
 }

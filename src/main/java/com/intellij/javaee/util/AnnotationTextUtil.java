@@ -52,7 +52,7 @@ public class AnnotationTextUtil {
         if (value != null) attributes.put(pair.getName() == null ? "value" : pair.getName(), value.getText());
       }
     }
-    for (int i = 0; i + 2 < nameValueDefault.length + 1 && i + 1 < nameValueDefault.length; i += 3) {
+    for (int i = 0; i + 1 < nameValueDefault.length; i += 3) {
       final String name = nameValueDefault[i];
       final String value = nameValueDefault[i + 1];
       final String defaultValue = i + 2 < nameValueDefault.length ? nameValueDefault[i + 2] : null;

@@ -8,6 +8,7 @@ import com.intellij.ide.DeleteProvider;
 import com.intellij.jam.view.tree.JamAbstractTreeBuilder;
 import com.intellij.jam.view.tree.JamNodeDescriptor;
 import com.intellij.jam.view.JamDeleteHandler;
+import com.intellij.javaee.CommonModelManager;
 import com.intellij.javaee.model.common.CommonModelElement;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.module.Module;
@@ -74,7 +75,7 @@ public class JamCommonUtil {
    */
   @Nullable
   public static XmlTag getXmlTag(@Nullable CommonModelElement element) {
-    final DomElement domElement = element instanceof DomElement ? (DomElement)element : ModelMergerUtil.getImplementation(element, DomElement.class);
+    final DomElement domElement = CommonModelManager.getInstance().getDomElement(element);
     return domElement == null ? null : domElement.getXmlTag();
   }
 

@@ -6,6 +6,7 @@ import com.intellij.javaee.model.common.ejb.EjbWithHome;
 import com.intellij.javaee.model.common.ejb.EnterpriseBean;
 import com.intellij.javaee.model.common.ejb.EntityBean;
 import com.intellij.javaee.model.common.ejb.SessionBean;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiModifier;
@@ -143,9 +144,9 @@ public class EjbMethodRoleImpl implements EjbImplMethodRole {
     switch (declaration) {
       case EJB_METHOD_ROLE_CREATE_DECL:
       case EJB_METHOD_ROLE_FINDER_DECL:
-        return "ejb" + capitalize(name);
+        return "ejb" + StringUtil.capitalize(name);
       case EJB_METHOD_ROLE_HOME_METHOD_DECL:
-        return "ejbHome" + capitalize(name);
+        return "ejbHome" + StringUtil.capitalize(name);
       default:
         return name;
     }
@@ -209,10 +210,6 @@ public class EjbMethodRoleImpl implements EjbImplMethodRole {
       if (same) result.add(method);
     }
     return result;
-  }
-
-  static String capitalize(String s) {
-    return s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
   }
 
   static String decapitalize(String s) {

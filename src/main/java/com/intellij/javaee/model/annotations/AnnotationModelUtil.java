@@ -41,30 +41,27 @@ public class AnnotationModelUtil {
   public static <T extends Enum<T>> AnnotationGenericValue<T> getEnumValue(@Nullable PsiAnnotation annotation, String attribute, Class<T> enumClass) {
     final PsiAnnotationMemberValue value = annotation == null ? null : annotation.findAttributeValue(attribute);
     if (value == null) return AnnotationGenericValue.nullInstance();
+    return AnnotationGenericValue.getInstance(findEnumConstant(value, enumClass), annotation, value);
+  }
+
+  @Nullable
+  private static <T extends Enum<T>> T findEnumConstant(PsiAnnotationMemberValue value, Class<T> enumClass) {
     final String text = value instanceof PsiReferenceExpression ? ((PsiReferenceExpression)value).getReferenceName() : value.getText();
     for (T constant : enumClass.getEnumConstants()) {
-      if (constant.name().equals(text)) return AnnotationGenericValue.getInstance(constant, annotation, value);
+      if (constant.name().equals(text)) return constant;
     }
-    return AnnotationGenericValue.getInstance(null, annotation, value);
+    return null;
   }
 
   /**
    * The enum constants named by an array attribute (or a single value), one value per element.
    */
   public static <T extends Enum<T>> List<AnnotationGenericValue<T>> getEnumArrayValue(@Nullable PsiAnnotation annotation, String attribute, Class<T> enumClass) {
-    final List<AnnotationGenericValue<T>> result = new java.util.ArrayList<AnnotationGenericValue<T>>();
+    final List<AnnotationGenericValue<T>> result = new ArrayList<AnnotationGenericValue<T>>();
     final PsiAnnotationMemberValue value = annotation == null ? null : annotation.findAttributeValue(attribute);
     if (value == null) return result;
-    final PsiAnnotationMemberValue[] values = value instanceof com.intellij.psi.PsiArrayInitializerMemberValue
-                                              ? ((com.intellij.psi.PsiArrayInitializerMemberValue)value).getInitializers()
-                                              : new PsiAnnotationMemberValue[]{value};
-    for (PsiAnnotationMemberValue each : values) {
-      final String text = each instanceof PsiReferenceExpression ? ((PsiReferenceExpression)each).getReferenceName() : each.getText();
-      T found = null;
-      for (T constant : enumClass.getEnumConstants()) {
-        if (constant.name().equals(text)) found = constant;
-      }
-      result.add(AnnotationGenericValue.getInstance(found, annotation, each));
+    for (PsiAnnotationMemberValue each : getValues(value)) {
+      result.add(AnnotationGenericValue.getInstance(findEnumConstant(each, enumClass), annotation, each));
     }
     return result;
   }
@@ -116,11 +113,8 @@ public class AnnotationModelUtil {
     if (value == null) return Collections.emptyList();
     final List<AnnotationGenericValue<PsiClass>> result = new ArrayList<AnnotationGenericValue<PsiClass>>();
     for (PsiAnnotationMemberValue item : getValues(value)) {
-      if (item instanceof PsiClassObjectAccessExpression) {
-        final PsiType type = ((PsiClassObjectAccessExpression)item).getOperand().getType();
-        final PsiClass psiClass = type instanceof PsiClassType ? ((PsiClassType)type).resolve() : null;
-        if (psiClass != null) result.add(AnnotationGenericValue.getInstance(psiClass, annotation, item));
-      }
+      final PsiClass psiClass = getPsiClass(item);
+      if (psiClass != null) result.add(AnnotationGenericValue.getInstance(psiClass, annotation, item));
     }
     return result;
   }

@@ -1,9 +1,9 @@
 package com.intellij.javaee.model.common.ejb;
 
+import com.intellij.javaee.ejb.EjbUtil;
 import com.intellij.javaee.ejb.facet.EjbFacet;
 import com.intellij.javaee.ejb.role.EjbClassRoleEnum;
 import com.intellij.openapi.module.Module;
-import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Pair;
 import com.intellij.psi.PsiClass;
@@ -13,6 +13,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -28,11 +29,19 @@ public class EjbCommonModelUtil {
   public static List<EnterpriseBean> getAllEjbs(Project project, @Nullable Module module, @Nullable EjbFacet facet) {
     final List<EnterpriseBean> result = new ArrayList<EnterpriseBean>();
     for (EjbFacet ejbFacet : getFacets(project, module, facet)) {
-      final EnterpriseBeanSet beans = ejbFacet.getMergedRoot().getEnterpriseBeans();
-      result.addAll(beans.getSessions());
-      result.addAll(beans.getEntities());
-      result.addAll(beans.getMessageDrivens());
+      result.addAll(getEjbs(ejbFacet.getMergedRoot().getEnterpriseBeans()));
     }
+    return result;
+  }
+
+  /**
+   * The session, entity and message-driven beans of the set.
+   */
+  public static List<EnterpriseBean> getEjbs(EnterpriseBeanSet beans) {
+    final List<EnterpriseBean> result = new ArrayList<EnterpriseBean>();
+    result.addAll(beans.getSessions());
+    result.addAll(beans.getEntities());
+    result.addAll(beans.getMessageDrivens());
     return result;
   }
 
@@ -45,15 +54,8 @@ public class EjbCommonModelUtil {
   }
 
   private static Collection<EjbFacet> getFacets(Project project, @Nullable Module module, @Nullable EjbFacet facet) {
-    final List<EjbFacet> result = new ArrayList<EjbFacet>();
-    if (facet != null) {
-      result.add(facet);
-      return result;
-    }
-    for (Module m : module != null ? new Module[]{module} : ModuleManager.getInstance(project).getModules()) {
-      result.addAll(EjbFacet.getInstances(m));
-    }
-    return result;
+    if (facet != null) return Collections.singletonList(facet);
+    return module != null ? EjbFacet.getInstances(module) : EjbUtil.getAllEjbFacets(project);
   }
 
   /**

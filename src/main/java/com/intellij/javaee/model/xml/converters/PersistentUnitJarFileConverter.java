@@ -6,7 +6,6 @@ import com.intellij.util.xml.ConvertContext;
 import com.intellij.util.xml.Converter;
 
 import java.util.Collection;
-import java.util.Collections;
 
 /**
  * Converts a persistence unit's jar-file value (a path relative to the unit root) to the archive.
@@ -15,11 +14,9 @@ import java.util.Collections;
 public abstract class PersistentUnitJarFileConverter extends Converter<PsiFile> {
 
   /**
-   * @return the files offered in completion; none by default
+   * @return the files offered in completion
    */
-  public Collection<? extends PsiFile> getVariants(final ConvertContext context) {
-    return Collections.emptyList();
-  }
+  public abstract Collection<? extends PsiFile> getVariants(final ConvertContext context);
 
   /**
    * @return the element the converted value resolves to: the file itself

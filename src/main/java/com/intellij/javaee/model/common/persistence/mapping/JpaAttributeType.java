@@ -118,14 +118,10 @@ public enum JpaAttributeType implements AttributeType {
     }
     if (target == null) return null;
     final PsiType type = JavaPsiFacade.getInstance(target.getProject()).getElementFactory().createType(target);
-    return myRelationshipType != null && myRelationshipType.isMany(false) ? JavaContainerHolder.collectionOf(target, type) : type;
+    return myRelationshipType != null && myRelationshipType.isMany(false)
+           ? com.intellij.persistence.util.JavaContainerType.COLLECTION.createCollectionType(target, type, null) : type;
   }
 
-  private static class JavaContainerHolder {
-    static PsiType collectionOf(PsiClass context, PsiType type) {
-      return com.intellij.persistence.util.JavaContainerType.COLLECTION.createCollectionType(context, type, null);
-    }
-  }
   /** The icon of attributes of this kind: the id icon for ids, the relationship icon for relationships. */
   public javax.swing.Icon getIcon() {
     if (isIdAttribute()) return com.intellij.util.JavaeeIcons.ID_ATTRIBUTE_ICON;
