@@ -16,37 +16,9 @@ import java.util.List;
 /**
  * Role of a method declared in an interface of the bean.
  */
-public class EjbDeclMethodRoleImpl implements EjbDeclMethodRole {
-  private final EjbClassRole myClassRole;
-  private final PsiMethod myMethod;
-  private final EjbMethodRoleEnum myType;
-
+public class EjbDeclMethodRoleImpl extends EjbMethodRoleBase implements EjbDeclMethodRole {
   public EjbDeclMethodRoleImpl(EjbClassRole classRole, PsiMethod method, EjbMethodRoleEnum type) {
-    myClassRole = classRole;
-    myMethod = method;
-    myType = type;
-  }
-
-  @NotNull
-  public EjbMethodRoleEnum getType() {
-    return myType;
-  }
-
-  @NotNull
-  public EjbClassRole getClassRole() {
-    return myClassRole;
-  }
-
-  public EnterpriseBean getEnterpriseBean() {
-    return myClassRole.getEnterpriseBean();
-  }
-
-  public PsiMethod getPsiMethod() {
-    return myMethod;
-  }
-
-  public String getTitle() {
-    return myType.getTitle();
+    super(classRole, method, type);
   }
 
   @NotNull
@@ -134,14 +106,5 @@ public class EjbDeclMethodRoleImpl implements EjbDeclMethodRole {
   private PsiClass getEjbClass() {
     final EnterpriseBean bean = getEnterpriseBean();
     return bean == null ? null : bean.getEjbClass().getValue();
-  }
-
-  public boolean equals(Object o) {
-    return o instanceof EjbDeclMethodRoleImpl && ((EjbDeclMethodRoleImpl)o).myType == myType &&
-           ((EjbDeclMethodRoleImpl)o).myMethod.equals(myMethod) && ((EjbDeclMethodRoleImpl)o).myClassRole.equals(myClassRole);
-  }
-
-  public int hashCode() {
-    return myMethod.hashCode() * 31 + myType.hashCode();
   }
 }

@@ -21,37 +21,9 @@ import java.util.List;
 /**
  * Role of a method of the bean class; also works out which role a method has.
  */
-public class EjbMethodRoleImpl implements EjbImplMethodRole {
-  private final EjbClassRole myClassRole;
-  private final PsiMethod myMethod;
-  private final EjbMethodRoleEnum myType;
-
+public class EjbMethodRoleImpl extends EjbMethodRoleBase implements EjbImplMethodRole {
   public EjbMethodRoleImpl(EjbClassRole classRole, PsiMethod method, EjbMethodRoleEnum type) {
-    myClassRole = classRole;
-    myMethod = method;
-    myType = type;
-  }
-
-  @NotNull
-  public EjbMethodRoleEnum getType() {
-    return myType;
-  }
-
-  @NotNull
-  public EjbClassRole getClassRole() {
-    return myClassRole;
-  }
-
-  public EnterpriseBean getEnterpriseBean() {
-    return myClassRole.getEnterpriseBean();
-  }
-
-  public PsiMethod getPsiMethod() {
-    return myMethod;
-  }
-
-  public String getTitle() {
-    return myType.getTitle();
+    super(classRole, method, type);
   }
 
   @NotNull
@@ -214,14 +186,5 @@ public class EjbMethodRoleImpl implements EjbImplMethodRole {
 
   static String decapitalize(String s) {
     return s.isEmpty() ? s : Character.toLowerCase(s.charAt(0)) + s.substring(1);
-  }
-
-  public boolean equals(Object o) {
-    return o instanceof EjbMethodRoleImpl && o.getClass() == getClass() && ((EjbMethodRoleImpl)o).myType == myType &&
-           ((EjbMethodRoleImpl)o).myMethod.equals(myMethod) && ((EjbMethodRoleImpl)o).myClassRole.equals(myClassRole);
-  }
-
-  public int hashCode() {
-    return myMethod.hashCode() * 31 + myType.hashCode();
   }
 }
