@@ -6,6 +6,7 @@ import com.intellij.javaee.model.common.ejb.EjbWithHome;
 import com.intellij.javaee.model.common.ejb.EnterpriseBean;
 import com.intellij.javaee.model.common.ejb.EntityBean;
 import com.intellij.javaee.model.common.ejb.SessionBean;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiModifier;
@@ -20,37 +21,9 @@ import java.util.List;
 /**
  * Role of a method of the bean class; also works out which role a method has.
  */
-public class EjbMethodRoleImpl implements EjbImplMethodRole {
-  private final EjbClassRole myClassRole;
-  private final PsiMethod myMethod;
-  private final EjbMethodRoleEnum myType;
-
+public class EjbMethodRoleImpl extends EjbMethodRoleBase implements EjbImplMethodRole {
   public EjbMethodRoleImpl(EjbClassRole classRole, PsiMethod method, EjbMethodRoleEnum type) {
-    myClassRole = classRole;
-    myMethod = method;
-    myType = type;
-  }
-
-  @NotNull
-  public EjbMethodRoleEnum getType() {
-    return myType;
-  }
-
-  @NotNull
-  public EjbClassRole getClassRole() {
-    return myClassRole;
-  }
-
-  public EnterpriseBean getEnterpriseBean() {
-    return myClassRole.getEnterpriseBean();
-  }
-
-  public PsiMethod getPsiMethod() {
-    return myMethod;
-  }
-
-  public String getTitle() {
-    return myType.getTitle();
+    super(classRole, method, type);
   }
 
   @NotNull
@@ -143,9 +116,9 @@ public class EjbMethodRoleImpl implements EjbImplMethodRole {
     switch (declaration) {
       case EJB_METHOD_ROLE_CREATE_DECL:
       case EJB_METHOD_ROLE_FINDER_DECL:
-        return "ejb" + capitalize(name);
+        return "ejb" + StringUtil.capitalize(name);
       case EJB_METHOD_ROLE_HOME_METHOD_DECL:
-        return "ejbHome" + capitalize(name);
+        return "ejbHome" + StringUtil.capitalize(name);
       default:
         return name;
     }
@@ -211,20 +184,7 @@ public class EjbMethodRoleImpl implements EjbImplMethodRole {
     return result;
   }
 
-  static String capitalize(String s) {
-    return s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
-  }
-
   static String decapitalize(String s) {
     return s.isEmpty() ? s : Character.toLowerCase(s.charAt(0)) + s.substring(1);
-  }
-
-  public boolean equals(Object o) {
-    return o instanceof EjbMethodRoleImpl && o.getClass() == getClass() && ((EjbMethodRoleImpl)o).myType == myType &&
-           ((EjbMethodRoleImpl)o).myMethod.equals(myMethod) && ((EjbMethodRoleImpl)o).myClassRole.equals(myClassRole);
-  }
-
-  public int hashCode() {
-    return myMethod.hashCode() * 31 + myType.hashCode();
   }
 }
