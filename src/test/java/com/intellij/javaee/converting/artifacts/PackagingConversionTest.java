@@ -81,7 +81,7 @@ class PackagingConversionTest {
     Module module = new Module(component);
     Element root = new Element("module").addContent(component);
 
-    JarPackagingConverter converter = new JarPackagingConverter(myContext);
+    JarPackagingConverter converter = (JarPackagingConverter)new JarPackagingConverterProvider().createConverter(myContext);
     ModuleJarSettingsConversionProcessor processor = (ModuleJarSettingsConversionProcessor)converter.createModuleFileConverter();
     assertTrue(processor.isConversionNeeded(module));
     processor.process(module);
