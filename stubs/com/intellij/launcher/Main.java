@@ -173,6 +173,9 @@ public class Main {
     ep("frameworkSupportCommunicator", "com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportCommunicator");
     // issue 13
     ep("jam.deleteHandler", "com.intellij.jam.view.JamDeleteHandler");
+    // issue 21
+    ep("virtualFileSystem", "com.intellij.openapi.vfs.VirtualFileSystem");
+    ep("javaee.frameworkElementVirtualFileProvider", "com.intellij.javaee.module.components.FrameworkElementVirtualFileProvider");
   }
 
   private static void ep(String name, String type) {

@@ -2,8 +2,10 @@
 package com.intellij.psi;
 
 public abstract class JavaPsiFacade {
+  /** The project's component; else the facade of an empty project. */
   public static JavaPsiFacade getInstance(com.intellij.openapi.project.Project project) {
-    return new JavaPsiFacade() {
+    final JavaPsiFacade facade = project == null ? null : project.getComponent(JavaPsiFacade.class);
+    return facade != null ? facade : new JavaPsiFacade() {
     };
   }
   /** Nothing is found: the host's class index is not rebuilt. */

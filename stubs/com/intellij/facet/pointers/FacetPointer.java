@@ -7,5 +7,6 @@ public interface FacetPointer<T> {
   T findFacet();
   String getModuleName();
   String getFacetName();
+  com.intellij.facet.FacetType getFacetType();
   String getId();
 }

@@ -2,7 +2,7 @@
 package com.intellij.facet.pointers;
 
 public interface FacetPointersManager {
-  static FacetPointersManager getInstance(com.intellij.openapi.project.Project project) { return com.intellij.openapi.components.impl.EmptyServices.create(FacetPointersManager.class); }
+  static FacetPointersManager getInstance(com.intellij.openapi.project.Project project) { return new com.intellij.facet.impl.pointers.FacetPointersManagerImpl(project); }
   static String constructId(com.intellij.facet.Facet facet) { return constructId(facet.getModule().getName(), facet.getTypeId().toString(), facet.getName()); }
   static String constructId(String moduleName, String facetTypeId, String facetName) { return moduleName + "/" + facetTypeId + "/" + facetName; }
   static String getModuleName(String facetPointerId) { int i = facetPointerId.indexOf('/'); return i < 0 ? facetPointerId : facetPointerId.substring(0, i); }

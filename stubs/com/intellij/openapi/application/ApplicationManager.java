@@ -10,7 +10,9 @@ public class ApplicationManager {
     return thread;
   });
 
-  /** Runs read and write actions on the calling thread (a Runnable), pooled tasks on a pool's thread, and hands out light services; other calls answer null/false/0. */
+  private static final com.intellij.util.messages.MessageBus ourMessageBus = new com.intellij.util.messages.MessageBusImpl();
+
+  /** Runs read and write actions on the calling thread (a Runnable), pooled tasks on a pool's thread, and hands out light services and its message bus; other calls answer null/false/0. */
   private static final Application ourApplication = (Application)Proxy.newProxyInstance(
     Application.class.getClassLoader(), new Class<?>[]{Application.class}, (proxy, method, args) -> {
       if ("executeOnPooledThread".equals(method.getName())) return ourPool.submit((Runnable)args[0]);
@@ -19,6 +21,7 @@ public class ApplicationManager {
         if (args[0] instanceof Runnable) ((Runnable)args[0]).run();
         return null;
       }
+      if ("getMessageBus".equals(method.getName())) return ourMessageBus;
       if ("getService".equals(method.getName())) return java.lang.reflect.InvocationHandler.invokeDefault(proxy, method, args);
       if (method.getReturnType() == AccessToken.class) return AccessToken.EMPTY_ACCESS_TOKEN;
       if ("toString".equals(method.getName())) return "application";

@@ -2,10 +2,16 @@
 package com.intellij.openapi.vfs;
 
 public interface VirtualFileManager {
-  /** Finds the files of the local file system ("file://..."); the stand-in has no other file systems and no listeners. */
+  /** Finds the files of the local file system ("file://") and of the file systems the descriptor registers (virtualFileSystem); no listeners. */
   static VirtualFileManager getInstance() {
     return new VirtualFileManager() {
-      public VirtualFileSystem getFileSystem(String protocol) { return "file".equals(protocol) ? LocalFileSystem.getInstance() : null; }
+      public VirtualFileSystem getFileSystem(String protocol) {
+        if ("file".equals(protocol)) return LocalFileSystem.getInstance();
+        for (VirtualFileSystem fileSystem : com.intellij.openapi.extensions.ExtensionPointName.<VirtualFileSystem>create("com.intellij.virtualFileSystem").getExtensions()) {
+          if (fileSystem.getProtocol().equals(protocol)) return fileSystem;
+        }
+        return null;
+      }
       public VirtualFile findFileByUrl(String url) {
         final VirtualFileSystem fileSystem = getFileSystem(VirtualFileManager.extractProtocol(url));
         return fileSystem == null ? null : fileSystem.findFileByPath(url.substring(url.indexOf("://") + 3));

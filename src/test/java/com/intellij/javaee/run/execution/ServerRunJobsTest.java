@@ -11,6 +11,7 @@ import com.intellij.javaee.run.configuration.JavaCommandLineStartupPolicy;
 import com.intellij.javaee.run.configuration.ServerModel;
 import com.intellij.javaee.run.execution.update.JavaeeApplicationUpdaterProvider;
 import com.intellij.javaee.run.execution.update.RunningApplicationUpdaterProvider;
+import com.intellij.openapi.actionSystem.ActionGroup;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.extensions.Extensions;
 import com.intellij.openapi.project.Project;
@@ -70,5 +71,11 @@ class ServerRunJobsTest {
 
     assertInstanceOf(AppServerIntegrationDataSourceProviderFactory.class, DataSourceProviderFactory.getInstance());
     assertNull(DataSourceProviderFactory.getInstance().getDataSourceProvider("No Such Server"));
+  }
+
+  @Test
+  void localServerRunToolbarIsTheDescriptorsGroup() {
+    final AnAction[] actions = new JavaCommandLineLocalState(null, null, null, null, null).createActions(null, null, null);
+    assertInstanceOf(ActionGroup.class, actions[0]);
   }
 }

@@ -1,0 +1,100 @@
+package com.intellij.javaee.module.components;
+
+import com.intellij.facet.FacetManager;
+import com.intellij.facet.FacetType;
+import com.intellij.javaee.module.Dom;
+import com.intellij.javaee.module.view.common.editor.FacetAsVirtualFileImpl;
+import com.intellij.javaee.module.view.web.editor.ServletAsVirtualFileImpl;
+import com.intellij.javaee.web.facet.WebFacetType;
+import com.intellij.jpa.JpaConsoleProvider;
+import com.intellij.jpa.facet.JpaFacet;
+import com.intellij.jpa.facet.JpaFacetType;
+import com.intellij.jpa.view.editor.PersistencePackageAsVirtualFileImpl;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.PlatformDataKeys;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.roots.ProjectFileIndex;
+import com.intellij.openapi.roots.ProjectRootManager;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.persistence.PersistenceConsoleProvider;
+import com.intellij.persistence.PersistenceDataKeys;
+import com.intellij.persistence.model.PersistencePackage;
+import com.intellij.persistence.model.helpers.PersistenceUnitModelHelper;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.util.xml.GenericValue;
+import org.junit.jupiter.api.Test;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Facet, servlet and persistence-unit files, made by the registered file system and providers, reach their callers. */
+class FrameworkVirtualFileSystemTest {
+  private static <T> T type(Class<T> aClass) {
+    for (FacetType<?, ?> type : new ExtensionPointName<FacetType<?, ?>>("com.intellij.facetType").getExtensions()) {
+      if (aClass.isInstance(type)) return aClass.cast(type);
+    }
+    throw new AssertionError(aClass);
+  }
+
+  @Test
+  void facetServletAndUnitFilesAreFoundAndTheUnitGetsItsConsoleAndDiagram() {
+    final Project[] project = {null};
+    final Module module = Dom.of(Module.class, Map.of("getName", "app", "getProject", (Function<Object[], Object>)args -> project[0]));
+    // javax.persistence is on the module's libraries
+    final PsiFile classFile = Dom.of(PsiFile.class, Map.of("getVirtualFile", Dom.impl(VirtualFile.class, Map.of())));
+    final JavaPsiFacade facade = new JavaPsiFacade() {
+      public PsiClass findClass(String name, GlobalSearchScope scope) {
+        return "javax.persistence.EntityManager".equals(name) ? Dom.of(PsiClass.class, Map.of("getContainingFile", classFile)) : null;
+      }
+    };
+    final Map<Class<?>, Object> components = Map.of(
+      ModuleManager.class, new ModuleManager() {
+        public Module[] getModules() { return new Module[]{module}; }
+      },
+      JavaPsiFacade.class, facade,
+      ProjectRootManager.class, Dom.of(ProjectRootManager.class, Map.of("getFileIndex", Dom.of(ProjectFileIndex.class, Map.of("isInLibraryClasses", true)))));
+    project[0] = Dom.of(Project.class, Map.of("getLocationHash", "shop-hash", "getComponent", (Function<Object[], Object>)args -> components.get(args[0])));
+
+    final FrameworkVirtualFileSystem fileSystem = FrameworkVirtualFileSystem.getJ2EEInstance();
+    assertNotNull(fileSystem);
+    ApplicationManager.getApplication().getMessageBus().syncPublisher(ProjectManager.TOPIC).projectOpened(project[0]);
+
+    final com.intellij.javaee.web.facet.WebFacet web = FacetManager.getInstance(module).addFacet(type(WebFacetType.class), "Web", null);
+    final FacetAsVirtualFileImpl facetFile = FacetAsVirtualFileImpl.fileByPath(web);
+    assertEquals("Web", facetFile.getName());
+    assertSame(web, facetFile.findFacet());
+    final FrameworkElementAsVirtualFileImpl servletFile = fileSystem.findFileByPath(FrameworkElementAsVirtualFileImpl.getPath(web, "Servlet", "hello"));
+    assertInstanceOf(ServletAsVirtualFileImpl.class, servletFile);
+    assertEquals("hello", servletFile.getName());
+
+    final JpaFacet jpa = FacetManager.getInstance(module).addFacet(type(JpaFacetType.class), "JPA", null);
+    final PersistencePackage unit = Dom.of(PersistencePackage.class, Map.of("isValid", true, "getName", Dom.value(GenericValue.class, "shop"),
+                                                                            "getModelHelper", Dom.of(PersistenceUnitModelHelper.class, Map.of())));
+    final DataContext context = dataId -> PlatformDataKeys.PROJECT.is(dataId) ? project[0] : PersistenceDataKeys.PERSISTENCE_FACET.is(dataId) ? jpa
+                                          : PersistenceDataKeys.PERSISTENCE_UNIT.is(dataId) ? unit : null;
+    final PersistenceConsoleProvider console = new ExtensionPointName<PersistenceConsoleProvider>("com.intellij.persistence.consoleProvider").getExtensions()[0];
+    final List<? extends PersistenceConsoleProvider.Runner> runners = console.getRunners(context);
+    assertEquals(1, runners.size());
+    assertInstanceOf(JpaConsoleProvider.MyRunner.class, runners.get(0));
+    assertEquals("shop", PersistencePackageAsVirtualFileImpl.findFile(unit, jpa).getName());
+
+    final AnAction diagram = ActionManager.getInstance().getAction("OpenPersistenceERDiagramAction");
+    final AnActionEvent event = new AnActionEvent(context);
+    diagram.update(event);
+    assertTrue(event.getPresentation().isEnabled());
+  }
+}
