@@ -2,7 +2,11 @@
 package com.intellij.psi;
 
 public interface PsiManager {
-  static PsiManager getInstance(com.intellij.openapi.project.Project project) { return com.intellij.psi.impl.EmptyPsiManager.forProject(project); }
+  /** The project's PSI manager component; else the PSI manager of an empty project. */
+  static PsiManager getInstance(com.intellij.openapi.project.Project project) {
+    final PsiManager manager = project == null ? null : project.getComponent(PsiManager.class);
+    return manager != null ? manager : com.intellij.psi.impl.EmptyPsiManager.forProject(project);
+  }
   com.intellij.openapi.project.Project getProject();
   PsiFile findFile(com.intellij.openapi.vfs.VirtualFile file);
   PsiDirectory findDirectory(com.intellij.openapi.vfs.VirtualFile file);

@@ -5,7 +5,10 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.xml.XmlTag;
 import com.intellij.xml.XmlAttributeDescriptor;
 
+import javax.servlet.jsp.tagext.TagData;
 import javax.servlet.jsp.tagext.TagExtraInfo;
+import javax.servlet.jsp.tagext.TagVariableInfo;
+import javax.servlet.jsp.tagext.VariableInfo;
 
 /**
  * Describes a custom tag declared in a TLD (a tag element): its name, body content, attributes and variables.
@@ -53,9 +56,24 @@ public class TldTagDescriptorImpl extends CustomTagDescriptorBaseImpl implements
     return myAttributeDescriptorsCache.get(this);
   }
 
-  /** The tag's extra info class is the user's code, which the IDE does not load. */
+  /**
+   * Gives the variables of the tag's TLD variable entries, each named by name-given or by the value of its
+   * name-from-attribute attribute in the tag data (none without a name). The tag's own extra info
+   * class is the user's code, which the IDE does not load.
+   */
   public TagExtraInfo getExtraInfo(Module module) {
-    return null;
+    final TagVariableInfo[] vars = myTLDVars.toArray(new TagVariableInfo[myTLDVars.size()]);
+    return new TagExtraInfo() {
+      public VariableInfo[] getVariableInfo(TagData data) {
+        final VariableInfo[] result = new VariableInfo[vars.length];
+        for (int i = 0; i < vars.length; i++) {
+          String name = vars[i].getNameGiven();
+          if (name == null && vars[i].getNameFromAttribute() != null) name = data.getAttributeString(vars[i].getNameFromAttribute());
+          if (name != null) result[i] = new VariableInfo(name, vars[i].getClassName(), vars[i].getDeclare(), vars[i].getScope());
+        }
+        return result;
+      }
+    };
   }
 
   /**

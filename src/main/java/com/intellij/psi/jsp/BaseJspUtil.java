@@ -31,7 +31,10 @@ public class BaseJspUtil {
   public static final String JSP_URI = "http://java.sun.com/JSP/Page";
   private static final String DIRECTIVE_PREFIX = "directive.";
 
-  /** The kind of a directive: <%@ page %> or, in XML syntax, <jsp:directive.page/>; null for other tags. */
+  /**
+   * The kind of a directive: <%@ page %> or, in XML syntax, <jsp:directive.page/>; null for other tags. A tag file's tag
+   * directive takes the page directive's part (imports, extends, dynamic-attributes) and is of kind PAGE.
+   */
   @Nullable
   public static JspDirectiveKind getDirectiveKindByTag(XmlTag tag) {
     String name;
@@ -44,6 +47,7 @@ public class BaseJspUtil {
     else {
       return null;
     }
+    if ("tag".equalsIgnoreCase(name)) return JspDirectiveKind.PAGE;
     for (JspDirectiveKind kind : JspDirectiveKind.values()) {
       if (kind.name().equalsIgnoreCase(name)) return kind;
     }
