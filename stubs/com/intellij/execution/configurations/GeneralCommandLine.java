@@ -5,6 +5,7 @@ public class GeneralCommandLine {
   private String myExePath;
   private final java.util.List<String> myParameters = new java.util.ArrayList<String>();
   private java.io.File myWorkDirectory;
+  private java.util.Map<String, String> myEnvParams;
 
   public void setExePath(String exePath) {
     myExePath = exePath;
@@ -43,5 +44,22 @@ public class GeneralCommandLine {
     return line.toString();
   }
 
-  public Process createProcess() throws com.intellij.execution.ExecutionException { throw new com.intellij.execution.ExecutionException("no process in the stand-in"); }
+  public void setEnvParams(java.util.Map<String, String> envParams) {
+    myEnvParams = envParams;
+  }
+
+  /** Starts the executable with the parameters, in the work directory, with the environment added. */
+  public Process createProcess() throws com.intellij.execution.ExecutionException {
+    final java.util.List<String> command = new java.util.ArrayList<String>();
+    command.add(myExePath);
+    command.addAll(myParameters);
+    final ProcessBuilder builder = new ProcessBuilder(command).directory(myWorkDirectory);
+    if (myEnvParams != null) builder.environment().putAll(myEnvParams);
+    try {
+      return builder.start();
+    }
+    catch (java.io.IOException e) {
+      throw new com.intellij.execution.ExecutionException(e);
+    }
+  }
 }

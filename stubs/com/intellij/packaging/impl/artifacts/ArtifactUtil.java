@@ -2,7 +2,23 @@
 package com.intellij.packaging.impl.artifacts;
 
 public class ArtifactUtil {
-  public static java.util.Set<com.intellij.openapi.module.Module> getModulesIncludedInArtifacts(java.util.List p0, com.intellij.openapi.project.Project p1) { return null; }
+  /** The modules whose output elements the artifacts hold (substitutions included). */
+  public static java.util.Set<com.intellij.openapi.module.Module> getModulesIncludedInArtifacts(java.util.List<? extends com.intellij.packaging.artifacts.Artifact> artifacts, com.intellij.openapi.project.Project project) {
+    final java.util.Set<com.intellij.openapi.module.Module> modules = new java.util.LinkedHashSet<com.intellij.openapi.module.Module>();
+    final com.intellij.packaging.elements.PackagingElementResolvingContext context = com.intellij.packaging.artifacts.ArtifactManager.getInstance(project).getResolvingContext();
+    for (com.intellij.packaging.artifacts.Artifact artifact : artifacts) {
+      final com.intellij.packaging.elements.CompositePackagingElement<?> root = artifact.getRootElement();
+      if (root == null) continue;
+      processElementsWithSubstitutions(root.getChildren(), context, artifact.getArtifactType(), PackagingElementPath.EMPTY, new PackagingElementProcessor<com.intellij.packaging.elements.PackagingElement<?>>() {
+        public boolean process(com.intellij.packaging.elements.PackagingElement<?> element, PackagingElementPath path) {
+          final com.intellij.openapi.module.Module module = element instanceof com.intellij.packaging.impl.elements.ModuleOutputPackagingElement ? ((com.intellij.packaging.impl.elements.ModuleOutputPackagingElement)element).findModule(context) : null;
+          if (module != null) modules.add(module);
+          return true;
+        }
+      });
+    }
+    return modules;
+  }
   public static com.intellij.openapi.vfs.VirtualFile findSourceFileByOutputPath(com.intellij.packaging.artifacts.Artifact p0, java.lang.String p1, com.intellij.packaging.elements.PackagingElementResolvingContext p2) { return null; }
 
   // ---- traversal of an artifact's layout

@@ -1,0 +1,52 @@
+package com.intellij.javaee.web.validation;
+
+import com.intellij.javaee.module.Dom;
+import com.intellij.openapi.compiler.CompileContext;
+import com.intellij.openapi.progress.ProgressIndicator;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.projectRoots.Sdk;
+import com.intellij.openapi.roots.OrderEnumerator;
+import com.intellij.openapi.roots.ProjectRootManager;
+import com.intellij.openapi.roots.RootProvider;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.packaging.artifacts.Artifact;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** JSP validation on build: the pages of an exploded web artifact go through Jasper in a process of the project's JDK. */
+class JasperValidationTest {
+  @Test
+  void goodPageIsValidatedAndBrokenPageGivesAnErrorAtItsLine(@TempDir File exploded) throws Exception {
+    Files.writeString(new File(exploded, "good.jsp").toPath(), "<%@ page contentType=\"text/html\" %>\n<html><%= 1 + 1 %></html>\n");
+    Files.writeString(new File(exploded, "broken.jsp").toPath(), "<html>\n<body>\n<% int x = 1;\n</body>\n</html>\n");
+    Sdk jdk = Dom.of(Sdk.class, Map.of("getName", "jdk", "getHomePath", System.getProperty("java.home"),
+                                       "getRootProvider", Dom.of(RootProvider.class, Map.of("getUrls", new String[0]))));
+    ProjectRootManager roots = Dom.of(ProjectRootManager.class, Map.of("getProjectSdk", jdk, "orderEntries", new OrderEnumerator()));
+    Project project = Dom.of(Project.class, Map.of("getLocationHash", "test", "getComponent",
+                                                   (Function<Object[], Object>)args -> args[0] == ProjectRootManager.class ? roots : null));
+    List<String> errors = new ArrayList<>();
+    CompileContext context = Dom.of(CompileContext.class, Map.of("getProgressIndicator", Dom.of(ProgressIndicator.class, Map.of()),
+                                                                 "addMessage", (Function<Object[], Object>)args -> errors.add(args[2] + ":" + args[3] + " " + args[1])));
+    List<JasperValidatorItem> items = new ArrayList<>();
+    for (String name : List.of("good.jsp", "broken.jsp")) {
+      items.add(new JasperValidatorItem(LocalFileSystem.getInstance().findFileByIoFile(new File(exploded, name)), name, null, false));
+    }
+
+    List<VirtualFile> validated = new JasperValidationForArtifactRunner(project, Dom.of(Artifact.class, Map.of("getName", "web")))
+      .validate(context, items, exploded);
+
+    assertEquals(List.of("good.jsp"), validated.stream().map(VirtualFile::getName).toList());
+    assertEquals(1, errors.size(), errors.toString());
+    assertTrue(errors.get(0).matches("file://.*/broken\\.jsp:3 .*Unterminated.*"), errors.get(0));
+  }
+}
