@@ -1,7 +1,10 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
 import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.jpa.model.xml.impl.converters.ORMResolveConvertersImpl;
+import com.intellij.jpa.model.xml.impl.converters.PackageNameConverterImpl;
 import com.intellij.psi.PsiPackage;
+import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.GenericDomValue;
 import java.util.List;
 
@@ -10,10 +13,13 @@ public interface EntityMappings extends CommonDomModelElement, com.intellij.java
 
   PersistenceUnitMetadata getPersistenceUnitMetadata();
 
+  @Convert(PackageNameConverterImpl.class)
   GenericDomValue<PsiPackage> getPackage();
 
+  @Convert(ORMResolveConvertersImpl.SchemaResolverImpl.class)
   GenericDomValue<String> getSchema();
 
+  @Convert(ORMResolveConvertersImpl.CatalogResolverImpl.class)
   GenericDomValue<String> getCatalog();
 
   GenericDomValue<AccessType> getAccess();

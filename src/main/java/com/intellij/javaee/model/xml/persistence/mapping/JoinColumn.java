@@ -1,7 +1,10 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
+import com.intellij.jpa.model.xml.impl.converters.ORMResolveConvertersImpl;
+import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.GenericAttributeValue;
 
 public interface JoinColumn extends ColumnBase, com.intellij.javaee.model.common.persistence.mapping.JoinColumnBase {
+  @Convert(ORMResolveConvertersImpl.ColumnResolverImpl.class)
   GenericAttributeValue<String> getReferencedColumnName();
 }

@@ -1,7 +1,9 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
 import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.jpa.model.xml.impl.converters.ClassConverterImpl;
 import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.GenericAttributeValue;
 import com.intellij.util.xml.GenericDomValue;
 import java.util.List;
@@ -13,6 +15,7 @@ public interface NamedNativeQuery extends NamedQuery, com.intellij.javaee.model.
 
   List<QueryHint> getHints();
 
+  @Convert(ClassConverterImpl.class)
   GenericAttributeValue<PsiClass> getResultClass();
 
   GenericAttributeValue<String> getResultSetMapping();

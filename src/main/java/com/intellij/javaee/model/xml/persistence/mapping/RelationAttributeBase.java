@@ -1,12 +1,16 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
+import com.intellij.jpa.model.xml.impl.converters.AttributeConverterImpl;
+import com.intellij.jpa.model.xml.impl.converters.ClassConverterImpl;
 import com.intellij.persistence.model.PersistentAttribute;
 import com.intellij.psi.PsiClass;
+import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.GenericAttributeValue;
 import com.intellij.util.xml.GenericDomValue;
 import java.util.List;
 
 public interface RelationAttributeBase extends AttributeBase, com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase {
+  @Convert(ClassConverterImpl.class)
   GenericAttributeValue<PsiClass> getTargetEntityClass();
 
   GenericAttributeValue<FetchType> getFetch();
@@ -22,10 +26,12 @@ public interface RelationAttributeBase extends AttributeBase, com.intellij.javae
 
     List<JoinColumn> getJoinColumns();
 
+    @Convert(AttributeConverterImpl.class)
     GenericAttributeValue<PersistentAttribute> getMapsId();
   }
 
   interface NonManyToOneBase extends RelationAttributeBase, com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase.NonManyToOneBase {
+    @Convert(AttributeConverterImpl.class)
     GenericAttributeValue<PersistentAttribute> getMappedBy();
   }
 

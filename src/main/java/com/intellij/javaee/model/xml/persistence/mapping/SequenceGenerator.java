@@ -1,11 +1,14 @@
 package com.intellij.javaee.model.xml.persistence.mapping;
 
 import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.jpa.model.xml.impl.converters.ORMResolveConvertersImpl;
+import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.GenericAttributeValue;
 
 public interface SequenceGenerator extends CommonDomModelElement {
   GenericAttributeValue<String> getName();
 
+  @Convert(ORMResolveConvertersImpl.SequenceResolverImpl.class)
   GenericAttributeValue<String> getTableName();
 
   GenericAttributeValue<Integer> getInitialValue();
