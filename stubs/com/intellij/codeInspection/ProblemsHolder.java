@@ -41,7 +41,7 @@ public class ProblemsHolder {
   public boolean isOnTheFly() {
     return myOnTheFly;
   }
-  public com.intellij.codeInspection.ProblemDescriptor[] getResultsArray() { return null; }
+  public com.intellij.codeInspection.ProblemDescriptor[] getResultsArray() { return myProblems.toArray(new ProblemDescriptor[0]); }
 
   public void registerProblem(ProblemDescriptor problemDescriptor) {
     myProblems.add(problemDescriptor);

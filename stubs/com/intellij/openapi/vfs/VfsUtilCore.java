@@ -4,10 +4,11 @@ package com.intellij.openapi.vfs;
 public interface VfsUtilCore {
   static boolean isAncestor(com.intellij.openapi.vfs.VirtualFile p0, com.intellij.openapi.vfs.VirtualFile p1, boolean p2) { return false; }
 
-  /** The path of file below ancestor, with the given separator; null if it is not below. */
+  /** The path of file below ancestor, with the given separator; "" for ancestor itself, null if it is not below. */
   static String getRelativePath(VirtualFile file, VirtualFile ancestor, char separator) {
     String filePath = file.getPath();
     String ancestorPath = ancestor.getPath();
+    if (filePath.equals(ancestorPath)) return "";
     if (!filePath.startsWith(ancestorPath + "/")) return null;
     return filePath.substring(ancestorPath.length() + 1).replace('/', separator);
   }

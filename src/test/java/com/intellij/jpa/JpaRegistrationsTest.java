@@ -1,13 +1,17 @@
 package com.intellij.jpa;
 
+import com.intellij.codeInspection.InspectionToolProvider;
+import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.ide.DeleteProvider;
 import com.intellij.jam.view.JamDeleteHandler;
 import com.intellij.jam.view.tree.JamAbstractTreeBuilder;
+import com.intellij.javaee.module.Dom;
 import com.intellij.javaee.util.JamCommonUtil;
 import com.intellij.jpa.actions.GenerateJpaMappingAction;
 import com.intellij.jpa.actions.OpenJpaConsoleAction;
 import com.intellij.jpa.actions.OpenJpaERDiagramAction;
 import com.intellij.jpa.facet.JpaFacetType;
+import com.intellij.jpa.inspections.JpaEntityListenerWarningsInspection;
 import com.intellij.jpa.view.JpaSelectInTarget;
 import com.intellij.jpa.view.JpaToolWindowFactory;
 import com.intellij.jsf.Descriptor;
@@ -15,12 +19,17 @@ import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.project.Project;
 import com.intellij.patterns.ElementPattern;
 import com.intellij.persistence.model.PersistenceListener;
+import com.intellij.persistence.roles.PersistenceClassRole;
+import com.intellij.persistence.roles.PersistenceClassRoleEnum;
+import com.intellij.persistence.roles.PersistenceRoleHolder;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiExpression;
 import com.intellij.psi.PsiExpressionList;
+import com.intellij.psi.PsiIdentifier;
 import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiMethodCallExpression;
@@ -138,5 +147,27 @@ class JpaRegistrationsTest {
     assertTrue(provider.canDeleteElement(dataId -> null));
     provider.deleteElement(dataId -> null);
     assertEquals(List.of("deleted"), deleted);
+  }
+
+  @Test
+  void aClassInspectionsProblemsReachTheHost() throws Exception {
+    PsiIdentifier name = proxy(PsiIdentifier.class, Map.of());
+    PersistenceClassRole role = proxy(PersistenceClassRole.class, Map.of("getType", PersistenceClassRoleEnum.ENTITY_LISTENER,
+                                                                         "getEntityListener", proxy(PersistenceListener.class, Map.of())));
+    // the project's persistence roles: the class below is an entity listener of a unit
+    PersistenceRoleHolder roles = Dom.impl(PersistenceRoleHolder.class, Map.of("getMergedRoles", new PersistenceClassRole[]{role}));
+    PsiClass listenerClass = proxy(PsiClass.class, Map.of("getProject", proxy(Project.class, Map.of("getUserData", roles)),
+                                                          "getName", "AuditListener", "getNameIdentifier", name));
+    for (InspectionToolProvider provider : extensions("inspectionToolProvider", JpaInspectionToolProvider.class)) {
+      for (Class<?> aClass : provider.getInspectionClasses()) {
+        if (aClass != JpaEntityListenerWarningsInspection.class) continue;
+        ProblemDescriptor[] problems = ((JpaEntityListenerWarningsInspection)aClass.getDeclaredConstructor().newInstance()).checkClass(listenerClass, null, true);
+        assertEquals(1, problems.length);
+        assertSame(name, problems[0].getPsiElement());
+        assertEquals("Entity listener class 'AuditListener' has no callback methods", problems[0].getDescriptionTemplate());
+        return;
+      }
+    }
+    fail("no listener inspection");
   }
 }

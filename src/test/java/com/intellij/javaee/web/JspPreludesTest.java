@@ -53,6 +53,7 @@ class JspPreludesTest {
   void pageGetsTheIncludesOfTheGroupsMatchingItsWebPath(@TempDir Path dir) throws Exception {
     Files.createDirectories(dir.resolve("web/pages"));
     Files.writeString(dir.resolve("web/pages/index.jsp"), "<html/>");
+    Files.writeString(dir.resolve("web/index.jsp"), "<html/>");
     final VirtualFile content = LocalFileSystem.getInstance().findFileByPath(dir.toString());
     final VirtualFile pageFile = LocalFileSystem.getInstance().findFileByPath(dir.resolve("web/pages/index.jsp").toString());
 
@@ -90,8 +91,13 @@ class JspPreludesTest {
     final FileViewProviderFactory factory = Arrays.stream(new ExtensionPointName<FileViewProviderFactory>("com.intellij.lang.fileViewProviderFactory").getExtensions())
       .filter(f -> f instanceof JspFileViewProviderFactory).findFirst().orElseThrow();
     final BaseJspFile page = (BaseJspFile)factory.createFileViewProvider(pageFile, StdLanguages.JSP, psiManager, true).getPsi(StdLanguages.JSP);
+    final BaseJspFile rootPage = (BaseJspFile)factory.createFileViewProvider(LocalFileSystem.getInstance().findFileByPath(dir.resolve("web/index.jsp").toString()),
+                                                                             StdLanguages.JSP, psiManager, true).getPsi(StdLanguages.JSP);
 
-    assertEquals(List.of("/WEB-INF/top.jspf"), paths(WebUtil.getPreludes(page)));
-    assertEquals(List.of("/WEB-INF/bottom.jspf"), paths(WebUtil.getCodas(page)));
+    // a page below the web root and one directly in it
+    for (BaseJspFile jsp : List.of(page, rootPage)) {
+      assertEquals(List.of("/WEB-INF/top.jspf"), paths(WebUtil.getPreludes(jsp)));
+      assertEquals(List.of("/WEB-INF/bottom.jspf"), paths(WebUtil.getCodas(jsp)));
+    }
   }
 }

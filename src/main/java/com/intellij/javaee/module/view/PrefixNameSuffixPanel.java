@@ -123,7 +123,6 @@ public abstract class PrefixNameSuffixPanel {
     String suffix = getSuffix(settings);
     myPrefixField.setText(prefix == null ? "" : prefix);
     mySuffixField.setText(suffix == null ? "" : suffix);
-    codeStyleChanged();
   }
 
   private JavaeeCodeStyleSettings getCodeStyleSettings() {

@@ -1,16 +1,20 @@
 package com.intellij.javaee.module.view.web;
 
+import com.intellij.facet.FacetManager;
 import com.intellij.facet.FacetType;
 import com.intellij.javaee.NewAbstractDataHolder;
 import com.intellij.javaee.model.xml.web.Filter;
 import com.intellij.javaee.model.xml.web.Servlet;
 import com.intellij.javaee.model.xml.web.WebApp;
 import com.intellij.javaee.module.Dom;
+import com.intellij.javaee.module.view.web.filter.FilterPropertiesDialog;
 import com.intellij.javaee.web.FilterDataHolder;
 import com.intellij.javaee.web.ServletDataHolder;
 import com.intellij.javaee.web.facet.WebFacet;
 import com.intellij.javaee.web.facet.WebFacetType;
 import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.DataConstants;
 import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
@@ -30,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -95,5 +100,24 @@ class CreateWebClassActionsTest {
     assertEquals("HelloFilter", filterClass.getStringValue());
     final String filterText = Files.readString(dir.resolve("HelloFilter.java"), StandardCharsets.UTF_8);
     assertTrue(filterText.contains("public class HelloFilter implements javax.servlet.Filter"), filterText);
+  }
+
+  @Test
+  void createServletFilterAndListenerBuildTheirDialog() {
+    WebFacetType type = null;
+    for (FacetType<?, ?> facetType : new ExtensionPointName<FacetType<?, ?>>("com.intellij.facetType").getExtensions()) {
+      if (facetType instanceof WebFacetType) type = (WebFacetType)facetType;
+    }
+    final WebFacet[] facet = new WebFacet[1];
+    final FacetManager facets = Dom.of(FacetManager.class, Map.of("getFacetByType", (Function<Object[], Object>)args -> facet[0]));
+    final Project project = Dom.of(Project.class, Map.of());
+    final Module module = Dom.of(Module.class, Map.of("getProject", project, "getName", "web", "getComponent",
+                                                      (Function<Object[], Object>)args -> args[0] == FacetManager.class ? facets : null));
+    facet[0] = type.createFacet(module, "Web", type.createDefaultConfiguration(), null);
+    // without a display the dialog is built but not shown, so it closes as cancelled and nothing is created
+    for (String id : List.of("Javaee.CreateServlet", "Javaee.CreateFilter", "Javaee.CreateListener")) {
+      ActionManager.getInstance().getAction(id).actionPerformed(new AnActionEvent(dataId -> DataConstants.MODULE.equals(dataId) ? module : null));
+    }
+    assertFalse(new FilterPropertiesDialog(project, Dom.of(WebApp.class, Map.of()), new FilterDataHolder(facet[0]), "Edit Filter").isOK());
   }
 }
