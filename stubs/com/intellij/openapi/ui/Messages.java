@@ -45,11 +45,16 @@ public class Messages {
   }
   public static javax.swing.Icon getInformationIcon() { return null; }
   public static void showErrorDialog(String message, String title) { showErrorDialog((com.intellij.openapi.project.Project)null, message, title); }
-  /** The text the user typed, or null when cancelled; without a screen nothing is typed (null). */
+  /**
+   * The text OK closed the dialog with (the validator's canClose accepted it), or null when cancelled or refused;
+   * without a screen OK is pressed on the initial value.
+   */
   public static String showInputDialog(String message, String title, javax.swing.Icon icon, String initialValue, InputValidator validator) {
-    if (java.awt.GraphicsEnvironment.isHeadless()) return null;
-    final Object result = javax.swing.JOptionPane.showInputDialog(null, message, title, javax.swing.JOptionPane.QUESTION_MESSAGE, icon, null, initialValue);
-    return result == null || validator != null && !validator.checkInput(result.toString()) ? null : result.toString();
+    final Object result = java.awt.GraphicsEnvironment.isHeadless() ? initialValue
+      : javax.swing.JOptionPane.showInputDialog(null, message, title, javax.swing.JOptionPane.QUESTION_MESSAGE, icon, null, initialValue);
+    if (result == null) return null;
+    final String text = result.toString();
+    return validator == null || validator.checkInput(text) && validator.canClose(text) ? text : null;
   }
   public static String showInputDialog(com.intellij.openapi.project.Project project, String message, String title, javax.swing.Icon icon, String initialValue, InputValidator validator) { return showInputDialog(message, title, icon, initialValue, validator); }
 }

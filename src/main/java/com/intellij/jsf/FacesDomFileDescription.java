@@ -6,6 +6,8 @@ import com.intellij.jsf.model.xml.classChoosers.ManagedBeanTypeChooser;
 import com.intellij.jsf.model.xml.classChoosers.ManagedPropertyTypeChooser;
 import com.intellij.jsf.model.xml.managedBeans.ManagedBean;
 import com.intellij.jsf.model.xml.managedBeans.ManagedProperty;
+import com.intellij.jsf.model.xml.managedBeans.propertyValue.ListItem;
+import com.intellij.jsf.model.xml.managedBeans.propertyValue.ListItemImpl;
 import com.intellij.jsf.ui.FacesIcons;
 import com.intellij.util.xml.DomFileDescription;
 import com.intellij.util.xml.highlighting.DomElementsAnnotator;
@@ -26,11 +28,12 @@ public class FacesDomFileDescription extends DomFileDescription<FacesConfig> {
 
   /**
    * Type choosers let managed-bean and managed-property elements resolve to a more specific DOM
-   * subtype depending on their content.
+   * subtype depending on their content; a list entry's implementation tells a null-value from a value.
    */
   protected void initializeFileDescription() {
     registerTypeChooser(ManagedBean.class, new ManagedBeanTypeChooser());
     registerTypeChooser(ManagedProperty.class, new ManagedPropertyTypeChooser());
+    registerImplementation(ListItem.class, ListItemImpl.class);
   }
 
   public DomElementsAnnotator createAnnotator() {

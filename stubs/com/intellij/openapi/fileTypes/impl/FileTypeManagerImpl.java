@@ -9,7 +9,7 @@ import com.intellij.openapi.fileTypes.FileTypeFactory;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The file types the descriptor's fileTypeFactory extensions register, by extension. */
+/** The host's XML file type and the file types the descriptor's fileTypeFactory extensions register, by extension. */
 public class FileTypeManagerImpl implements com.intellij.openapi.fileTypes.FileTypeManager {
   private final Map<String, FileType> myExtensions = new LinkedHashMap<String, FileType>();
   private boolean myLoaded;
@@ -17,6 +17,7 @@ public class FileTypeManagerImpl implements com.intellij.openapi.fileTypes.FileT
   private synchronized Map<String, FileType> extensions() {
     if (!myLoaded) {
       myLoaded = true;
+      registerFileType(com.intellij.openapi.fileTypes.StdFileTypes.XML, "xml");
       for (FileTypeFactory factory : ExtensionPointName.<FileTypeFactory>create("com.intellij.fileTypeFactory").getExtensions()) {
         factory.createFileTypes(new FileTypeConsumer() {
           public void consume(FileType fileType) {

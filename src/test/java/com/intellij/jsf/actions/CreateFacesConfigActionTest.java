@@ -1,6 +1,13 @@
 package com.intellij.jsf.actions;
 
+import com.intellij.ide.IdeView;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.LangDataKeys;
+import com.intellij.openapi.actionSystem.PlatformDataKeys;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
@@ -34,5 +41,18 @@ class CreateFacesConfigActionTest {
     FileDocumentManager.getInstance().saveAllDocuments();
     final String text = Files.readString(dir.resolve("my-faces.xml"), StandardCharsets.UTF_8);
     assertTrue(text.contains("<faces-config") && text.contains("version=\"2.0\""), text);
+  }
+
+  @Test
+  void actionCreatesTheFileItsDialogIsClosedWith(@TempDir Path dir) throws Exception {
+    final IdeView view = new IdeView() {
+      public PsiDirectory[] getDirectories() { return new PsiDirectory[]{directory(dir)}; }
+    };
+    final Project project = (Project)Proxy.newProxyInstance(Project.class.getClassLoader(), new Class<?>[]{Project.class}, (p, m, a) -> null);
+    final DataContext context = id -> LangDataKeys.IDE_VIEW.is(id) ? view : PlatformDataKeys.PROJECT.is(id) ? project : null;
+    // without a screen the dialog is closed with OK on its initial name
+    ActionManager.getInstance().getAction("Jsf.CreateFacesConfig").actionPerformed(new AnActionEvent(context));
+    FileDocumentManager.getInstance().saveAllDocuments();
+    assertTrue(Files.readString(dir.resolve("faces-config.xml"), StandardCharsets.UTF_8).contains("<faces-config"));
   }
 }

@@ -5,6 +5,8 @@ import com.intellij.jsf.references.libraries.JsfComponentLibraryReferenceProvide
 import com.intellij.jsf.references.libraries.beans.JsfLoadHelper;
 import com.intellij.jsf.references.libraries.beans.XmlAttrValueReferenceProviderBeanInfo;
 import com.intellij.jsf.references.libraries.beans.XmlTagValueReferenceProviderBeanInfo;
+import com.intellij.jsf.references.libraries.providers.DoubleReferenceProvider;
+import com.intellij.jsf.references.libraries.providers.FloatReferenceProvider;
 import com.intellij.jsf.references.libraries.providers.IntegerReferenceProvider;
 import com.intellij.jsf.references.libraries.providers.JsfWrappingPathReferenceProvider;
 import com.intellij.patterns.ElementPattern;
@@ -65,6 +67,21 @@ class JsfReferenceContributorTest {
     final List<PsiReferenceProvider> providers = registrations.providersFor(attributeValue("http://java.sun.com/jsf/facelets", "composition", "template"));
     assertEquals(1, providers.size());
     assertInstanceOf(WebPathReferenceProvider.class, providers.get(0));
+  }
+
+  @Test
+  void registeredComponentLibrariesDescribeTheirNumberAndPathAttributes() {
+    for (JsfComponentLibraryReferenceProvider library : JsfComponentLibraryReferenceProvider.EP_NAME.getExtensions()) {
+      assertFalse(library.getXmlAttrValueProviders().isEmpty(), library.getClass().getName());
+    }
+    final Registrations registrations = new Registrations();
+    new JsfReferenceContributor().registerReferenceProviders(registrations);
+    assertEquals(List.of(IntegerReferenceProvider.getInstance()), registrations.providersFor(attributeValue("http://java.sun.com/jsf/html", "dataTable", "rows")));
+    assertEquals(List.of(DoubleReferenceProvider.getInstance()), registrations.providersFor(attributeValue("http://java.sun.com/jsf/core", "validateDoubleRange", "minimum")));
+    assertEquals(List.of(FloatReferenceProvider.getInstance()), registrations.providersFor(attributeValue("http://richfaces.org/rich", "inputNumberSlider", "step")));
+    final List<PsiReferenceProvider> paths = registrations.providersFor(attributeValue("http://richfaces.org/a4j", "include", "viewId"));
+    assertEquals(1, paths.size());
+    assertInstanceOf(JsfWrappingPathReferenceProvider.class, paths.get(0));
   }
 
   @Test

@@ -6,15 +6,30 @@ import com.intellij.javaee.module.Dom;
 import com.intellij.jsf.converters.model.AsteriskPathReferenceConverter;
 import com.intellij.jsf.converters.model.FacesPathReferenceConverter;
 import com.intellij.jsf.model.xml.converter.JsfDomConverter;
+import com.intellij.jsf.model.xml.managedBeans.ManagedBean;
+import com.intellij.jsf.model.xml.managedBeans.ManagedProperty;
+import com.intellij.jsf.model.xml.managedBeans.propertyValue.ListEntries;
+import com.intellij.jsf.model.xml.managedBeans.propertyValue.ListItem;
 import com.intellij.jsf.model.xml.navigationRules.NavigationCase;
 import com.intellij.jsf.model.xml.navigationRules.NavigationRule;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.extensions.Extensions;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiParameterList;
+import com.intellij.psi.impl.beanProperties.BeanProperty;
 import com.intellij.util.xml.Convert;
+import com.intellij.util.xml.ConvertContext;
 import com.intellij.util.xml.Converter;
+import com.intellij.util.xml.DomFileDescription;
 import com.intellij.util.xml.GenericDomValue;
 import com.intellij.util.xml.SubTag;
+import com.intellij.util.xml.SubTagsList;
 import org.junit.jupiter.api.Test;
 
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -41,5 +56,36 @@ class FacesDomAnnotationsTest {
     final GenericDomValue<?> id = Dom.of(GenericDomValue.class, Map.of("getStringValue", "dateTime"));
     assertEquals("dateTime", nameOf(JsfDomConverter.class, Dom.of(JsfDomConverter.class, Map.of("getId", id))));
     assertEquals("Faces Config", nameOf(FacesConfig.class, Dom.of(FacesConfig.class, Map.of())));
+  }
+
+  @Test
+  void listEntriesAndManagedPropertyNamesAsTheDomMakesThem() throws Exception {
+    assertEquals("value", ListEntries.class.getMethod("addElement", int.class).getAnnotation(SubTagsList.class).tagName());
+    assertEquals("null-value", ListEntries.class.getMethod("addNullElement", int.class).getAnnotation(SubTagsList.class).tagName());
+    assertArrayEquals(new String[]{"value", "null-value"}, ListEntries.class.getMethod("getValues").getAnnotation(SubTagsList.class).value());
+
+    // a list entry as the host's DOM makes it from the faces-config description registered in the descriptor
+    DomFileDescription<?> faces = null;
+    for (DomFileDescription<?> description : Extensions.getExtensions(new ExtensionPointName<DomFileDescription<?>>("com.intellij.dom.fileDescription"))) {
+      if (description.getRootElementClass() == FacesConfig.class) faces = description;
+    }
+    final Class<?> itemClass = faces.getImplementations().get(ListItem.class);
+    assertTrue(((ListItem)Dom.impl(itemClass, Map.of("getXmlElementName", "null-value"))).isNullValue());
+    assertFalse(((ListItem)Dom.impl(itemClass, Map.of("getXmlElementName", "value"))).isNullValue());
+
+    // a managed property's name: the properties its bean's class sets
+    final PsiMethod setter = Dom.of(PsiMethod.class, Map.of("getName", "setName", "getParameterList", Dom.of(PsiParameterList.class, Map.of("getParametersCount", 1))));
+    final PsiClass beanClass = Dom.of(PsiClass.class, Map.of("findMethodsByName", (Function<Object[], Object>)args ->
+      "setName".equals(args[0]) ? new PsiMethod[]{setter} : PsiMethod.EMPTY_ARRAY));
+    final ManagedBean bean = Dom.of(ManagedBean.class, Map.of("getManagedBeanClass", Dom.of(GenericDomValue.class, Map.of("getValue", beanClass))));
+    final GenericDomValue<?> name = Dom.of(GenericDomValue.class, Map.of("getParentOfType", bean));
+    final ConvertContext context = Dom.of(ConvertContext.class, Map.of("getInvocationElement", name));
+    @SuppressWarnings("unchecked")
+    final Converter<Set<BeanProperty>> converter = (Converter<Set<BeanProperty>>)converterOf(ManagedProperty.class, "getPropertyName");
+    final Set<BeanProperty> properties = converter.fromString("name", context);
+    assertEquals(1, properties.size());
+    assertSame(setter, properties.iterator().next().getMethod());
+    assertEquals("name", converter.toString(properties, context));
+    assertNull(converter.fromString("age", context));
   }
 }
