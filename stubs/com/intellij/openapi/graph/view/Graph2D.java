@@ -4,6 +4,14 @@ package com.intellij.openapi.graph.view;
 public interface Graph2D {
   Object getCurrentView();
 
+  void setCurrentView(Object view);
+
+  com.intellij.openapi.graph.base.Node createNode();
+
+  com.intellij.openapi.graph.base.Edge createEdge(com.intellij.openapi.graph.base.Node source, com.intellij.openapi.graph.base.Node target);
+
+  void clear();
+
   com.intellij.openapi.graph.base.Node[] getNodeArray();
 
   com.intellij.openapi.graph.base.Edge[] getEdgeArray();

@@ -25,7 +25,8 @@ public class JdbcTypesUtil {
     final int paren = name.indexOf('(');
     if (paren >= 0) name = name.substring(0, paren).trim();
     if (name.equals("CHAR") || name.equals("VARCHAR") || name.equals("VARCHAR2") || name.equals("LONGVARCHAR") || name.equals("NCHAR") ||
-        name.equals("NVARCHAR") || name.equals("NVARCHAR2") || name.equals("TEXT") || name.equals("CLOB") || name.equals("NCLOB")) {
+        name.equals("NVARCHAR") || name.equals("NVARCHAR2") || name.equals("TEXT") || name.equals("CLOB") || name.equals("NCLOB") ||
+        name.equals("CHARACTER") || name.equals("CHARACTER VARYING")) {
       return "java.lang.String";
     }
     if (name.equals("NUMERIC") || name.equals("DECIMAL") || name.equals("NUMBER")) return "java.math.BigDecimal";

@@ -3,6 +3,7 @@ package com.intellij.jpa.engine;
 import com.intellij.jpa.remote.RemoteQuery;
 import com.intellij.jpa.remote.RemoteQueryResult;
 import com.intellij.jpa.remote.impl.QueryResult;
+import com.intellij.jpa.remote.impl.RemoteQueryResultImpl;
 import com.intellij.openapi.project.Project;
 import com.intellij.persistence.run.ConsoleRunConfiguration;
 import com.intellij.persistence.run.OutputHandler;
@@ -14,7 +15,6 @@ import java.lang.reflect.Proxy;
 import java.rmi.RemoteException;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -90,10 +90,15 @@ class JpaEngineTest {
     return out;
   }
 
-  static List<Integer> rowNums(Output out) {
-    List<Integer> nums = new ArrayList<>();
-    for (TabularDataHandler.Row row : out.handler.rows) nums.add(row.rowNum);
-    return nums;
+  /** The rows of a page as "number:value", read from the rows 1..n of the query process's own result. */
+  static List<String> page(int n, int pageSize, int start, boolean forward) throws Exception {
+    List<Integer> values = new ArrayList<>();
+    for (int i = 1; i <= n; i++) values.add(i);
+    List<String> rows = new ArrayList<>();
+    for (TabularDataHandler.Row row : run(new Query(new RemoteQueryResultImpl(values), null), pageSize, start, forward).handler.rows) {
+      rows.add(row.rowNum + ":" + row.values[0]);
+    }
+    return rows;
   }
 
   @Test
@@ -111,9 +116,9 @@ class JpaEngineTest {
   }
 
   @Test
-  void pagingSkipsRowsBeforeTheStartAndGoesBackOnePage() throws Exception {
-    assertEquals(Arrays.asList(5, 6, 7), rowNums(run(new Query(result(7, 0), null), 3, 5, true)));
-    assertEquals(Arrays.asList(2, 3, 4), rowNums(run(new Query(result(7, 0), null), 3, 5, false)));
+  void pagesStartAtTheirFirstRowAndGoBackOnePage() throws Exception {
+    assertEquals(List.of("3:1=3"), page(3, 2, 3, true));
+    assertEquals(List.of("2:1=2", "3:1=3", "4:1=4"), page(7, 3, 5, false));
     Output all = run(new Query(result(7, 0), null), 0, 1, true);
     assertEquals(7, all.handler.rows.size());
     assertEquals(List.of(7), all.handler.chunks);

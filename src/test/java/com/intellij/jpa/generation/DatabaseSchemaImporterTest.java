@@ -104,6 +104,8 @@ class DatabaseSchemaImporterTest {
   void importDialogNamesEntitiesShowsTableUsagesAndDerivesTheDataSourcesRelationships() throws InterruptedException {
     final Table customer = new Table("CUSTOMER");
     final Column id = customer.column("ID", true);
+    customer.column("NAME", false).sqlType = "CHARACTER VARYING(40)";
+    customer.column("CODE", false).sqlType = "CHARACTER(3)";
     final Table order = new Table("PURCHASE_ORDER");
     order.column("ID", true);
     final Column fk = order.column("CUSTOMER_ID", false);
@@ -118,6 +120,7 @@ class DatabaseSchemaImporterTest {
     assertEquals("PURCHASE_ORDER (not used)", dialog.getTableText(order));
     assertEquals("PurchaseOrder", dialog.getInfo(order).name);
     assertEquals("PurchaseOrder", dialog.getEntityName(order));
+    assertEquals(List.of("java.lang.Integer", "java.lang.String", "java.lang.String"), customer.columns.stream().map(c -> dialog.getInfo(c).type).toList());
     final List<DatabaseRelationshipData.Role> roles = dialog.getRelationships(order);
     assertEquals(1, roles.size());
     assertSame(customer, roles.get(0).getOppositeRole().getTable());
@@ -159,6 +162,7 @@ class DatabaseSchemaImporterTest {
     final Table table;
     final String name;
     final boolean primary;
+    String sqlType = "INTEGER";
 
     Column(Table table, String name, boolean primary) {
       this.table = table;
@@ -169,7 +173,7 @@ class DatabaseSchemaImporterTest {
     public String getName() { return name; }
     public com.intellij.psi.PsiElement setName(String name) { throw new UnsupportedOperationException(); }
     public boolean isPrimary() { return primary; }
-    public String getSqlType() { return "INTEGER"; }
+    public String getSqlType() { return sqlType; }
     public DatabaseTableInfo getTable() { return table; }
     public boolean isNullable() { return true; }
     public boolean isInsertable() { return true; }

@@ -126,6 +126,7 @@ class QlPsiTest {
     assertEquals(List.of("name"), variants(ref(file, "e.dept.name")));
     List<String> unqualified = variants(ref(file, "e"));
     assertTrue(unqualified.containsAll(List.of("e", "p", "Employee", "Dept", "Project")) && unqualified.size() == 5, unqualified.toString());
+    assertEquals(List.of("e", "d", "Employee", "Dept", "Project"), variants(ref(file("SELECT e FROM Employee e, Dept d WHERE e.name = d.name"), "d")));
     List<String> implicit = variants(ref(file("UPDATE Employee SET salary = 1"), "salary"));
     assertTrue(implicit.containsAll(List.of("name", "salary", "dept", "projects", "Employee")), implicit.toString());
   }

@@ -1,8 +1,15 @@
 package com.intellij.persistence.diagram;
 
 import com.intellij.jpa.JpaDiagramSupport;
+import com.intellij.jpa.facet.JpaFacetImpl;
+import com.intellij.jpa.facet.JpaFacetType;
+import com.intellij.jpa.view.PersistenceUnitMappingPage;
+import com.intellij.openapi.graph.base.Edge;
 import com.intellij.openapi.graph.builder.GraphBuilder;
 import com.intellij.openapi.graph.builder.GraphDataModel;
+import com.intellij.openapi.graph.view.Graph2D;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
 import com.intellij.persistence.PersistenceHelper;
 import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.PersistenceMappings;
@@ -16,11 +23,13 @@ import com.intellij.persistence.model.helpers.PersistenceMappingsModelHelper;
 import com.intellij.persistence.model.helpers.PersistentObjectModelHelper;
 import com.intellij.persistence.model.helpers.PersistentRelationshipAttributeModelHelper;
 import com.intellij.psi.PsiClass;
+import com.intellij.util.messages.MessageBusImpl;
 import com.intellij.util.xml.GenericValue;
 import org.junit.jupiter.api.Test;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,5 +87,38 @@ class PersistenceERGraphBuilderTest {
     assertSame(order, model.getTargetNode(orders));
     assertSame(customer, model.getTargetNode(customerOfOrder));
     assertSame(unit, PersistenceHelper.getHelper().getPersistenceDiagram(builder, JpaDiagramSupport.class).getUnit());
+  }
+
+  @Test
+  void unitPageShowsTheGraphOfTwoRelatedEntitiesAndItsSelection() {
+    PsiClass customerClass = proxy(PsiClass.class), orderClass = proxy(PsiClass.class);
+    PersistentRelationshipAttribute customerOfOrder = relationship(customerClass, null);
+    PersistentEntity customer = object(PersistentEntity.class, customerClass, "shop.Customer", null);
+    PersistentEntity order = object(PersistentEntity.class, orderClass, "shop.PurchaseOrder", null, customerOfOrder);
+    PersistenceMappings mappings = proxy(PersistenceMappings.class, "getModelHelper",
+      proxy(PersistenceMappingsModelHelper.class, "getPersistentEntities", List.of(customer, order)));
+    Module module = proxy(Module.class, "getProject", proxy(Project.class), "getMessageBus", new MessageBusImpl());
+    JpaFacetType type = new JpaFacetType();
+    JpaFacetImpl facet = new JpaFacetImpl(type, module, "JPA", type.createDefaultConfiguration(), null) {
+      public PersistenceMappings getEntityMappings(PersistencePackage unit) { return mappings; }
+    };
+
+    PersistenceUnitMappingPage page = new PersistenceUnitMappingPage(proxy(PersistencePackage.class), facet);
+    GraphBuilder<PersistentObject, PersistentAttribute> builder = page.getBuilder();
+    assertSame(page.getComponent(), builder.getView().getJComponent().getParent());
+    Graph2D graph = builder.getGraph();
+    assertEquals(List.of(customer, order), Arrays.stream(graph.getNodeArray()).map(builder::getNodeObject).toList());
+    Edge edge = graph.getEdgeArray()[0];
+    assertEquals(1, graph.getEdgeArray().length);
+    assertSame(customerOfOrder, builder.getEdgeObject(edge));
+    assertSame(order, builder.getNodeObject(edge.source()));
+    assertSame(customer, builder.getNodeObject(edge.target()));
+
+    PersistenceDiagram<PersistencePackage, PersistentObject, PersistentAttribute> diagram = PersistenceHelper.getHelper().getPersistenceDiagram(builder, JpaDiagramSupport.class);
+    graph.getRealizer(edge).setSelected(true);
+    assertSame(customerOfOrder, diagram.getSelectedAttribute());
+    diagram.selectEntity(order);
+    assertNull(diagram.getSelectedAttribute());
+    assertSame(order, diagram.getSelectedEntity());
   }
 }

@@ -22,12 +22,13 @@ public class RemoteQueryResultImpl extends UnicastRemoteObject implements Remote
   /**
    * A column is named by the expected name of its select expression, else by its number; its type is
    * the class of its first value in the page, and the values go to the console as that class when
-   * the JDK has it, else as their text.
+   * the JDK has it, else as their text. The cursor is put before the page's first row, start.
    */
   public QueryResult.Column[] getColumnInfos(final int start, final int pageSize, final String[] expectedColumnNames) {
     final int count = myRows.isEmpty() ? expectedColumnNames.length : getValues(myRows.get(0)).length;
     final int end = pageSize > 0 ? Math.min(myRows.size(), start - 1 + pageSize) : myRows.size();
     final QueryResult.Column[] columns = new QueryResult.Column[count];
+    myRow = Math.max(start - 1, 0) - 1;
     for (int i = 0; i < count; i++) {
       Object value = null;
       for (int row = Math.max(start - 1, 0); value == null && row < end; row++) {

@@ -23,7 +23,9 @@ import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.util.IncorrectOperationException;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -218,7 +220,7 @@ public class QlReferenceImpl implements PsiReference {
   static class NameProcessor implements PsiScopeProcessor {
     private final String myName;
     private final List<QlEntity> myScopeEntities = new ArrayList<QlEntity>();
-    private final List<QlAliasDefinition> myAliases = new ArrayList<QlAliasDefinition>();
+    private final Set<QlAliasDefinition> myAliases = new LinkedHashSet<QlAliasDefinition>();
     private Object myResult;
 
     NameProcessor(@Nullable String name) {
