@@ -43,21 +43,8 @@ public class JavaParameters implements SimpleJavaParameters {
    * Starts the JVM of the JDK (the running one when none is set) with these parameters.
    */
   public com.intellij.execution.process.OSProcessHandler createOSProcessHandler() throws com.intellij.execution.ExecutionException {
-    final String home = myJdk != null && myJdk.getHomePath() != null ? myJdk.getHomePath() : System.getProperty("java.home");
-    final java.util.List<String> command = new java.util.ArrayList<String>();
-    command.add(new java.io.File(new java.io.File(home, "bin"), "java").getPath());
-    command.addAll(myVMParameters.getList());
-    command.add("-cp");
-    command.add(myClassPath.getPathsString());
-    command.add(myMainClass);
-    command.addAll(myProgramParameters.getList());
-    final ProcessBuilder builder = new ProcessBuilder(command);
-    builder.environment().putAll(myEnv);
-    try {
-      return new com.intellij.execution.process.OSProcessHandler(builder.start(), String.join(" ", command));
-    }
-    catch (java.io.IOException e) {
-      throw new com.intellij.execution.ExecutionException(e);
-    }
+    final GeneralCommandLine commandLine = CommandLineBuilder.createFromJavaParameters(this);
+    return new com.intellij.execution.process.OSProcessHandler(commandLine.createProcess(), commandLine.getCommandLineString());
   }
+
 }
