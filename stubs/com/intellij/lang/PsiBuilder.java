@@ -40,8 +40,8 @@ public interface PsiBuilder {
     void done(IElementType type);
 
     void error(String message);
-    /** Makes the marked tokens one node of the type (the stand-in's tree keeps them as its children). */
-    default void collapse(IElementType type) { done(type); }
+    /** Makes the marked tokens one node of the type (a lazy type's node, else a plain one that keeps them as its children). */
+    void collapse(IElementType type);
     /** After done: the binders move the node's edges over the white space and comments there (the stand-in's builder moves the left one). */
     default void setCustomEdgeTokenBinders(WhitespacesAndCommentsBinder left, WhitespacesAndCommentsBinder right) { }
   }

@@ -2,15 +2,17 @@
 package com.intellij.lang;
 
 public interface PsiBuilderFactory {
-  /** Builders over a text with a definition's lexer; the stand-in host re-parses no chameleons (those builders are null). */
+  /** Builders over a text with a lexer; a chameleon is re-parsed only with the lexer given (the stand-in host picks none: that builder is null). */
   static PsiBuilderFactory getInstance() {
     return new PsiBuilderFactory() {
       public PsiBuilder createBuilder(com.intellij.openapi.project.Project project, ASTNode chameleon) {
         return null;
       }
 
+      /** A builder over the chameleon's text, skipping the white space and comments of the language's definition. */
       public PsiBuilder createBuilder(com.intellij.openapi.project.Project project, ASTNode chameleon, com.intellij.lexer.Lexer lexer, Language lang, CharSequence seq) {
-        return null;
+        ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(lang);
+        return com.intellij.lang.impl.PsiBuilderImpl.create(chameleon, lexer, definition.getWhitespaceTokens(), definition.getCommentTokens(), seq);
       }
     };
   }

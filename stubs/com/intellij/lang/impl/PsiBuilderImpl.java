@@ -6,6 +6,7 @@ import com.intellij.lang.ITokenTypeRemapper;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lexer.Lexer;
 import com.intellij.psi.TokenType;
+import com.intellij.psi.impl.source.tree.TreeElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 
@@ -30,6 +31,7 @@ public class PsiBuilderImpl {
   private int myIndex;
   private ITokenTypeRemapper myRemapper;
   private Node myRoot;
+  private ASTNode myChameleon;
 
   private PsiBuilderImpl(Lexer lexer, TokenSet whitespaces, TokenSet comments, CharSequence text) {
     myText = text;
@@ -46,6 +48,13 @@ public class PsiBuilderImpl {
 
   public static PsiBuilder create(Lexer lexer, TokenSet whitespaces, TokenSet comments, CharSequence text) {
     return proxy(PsiBuilder.class, new PsiBuilderImpl(lexer, whitespaces, comments, text));
+  }
+
+  /** A builder over the chameleon's text: the nodes it builds at the top are the chameleon's children. */
+  public static PsiBuilder create(ASTNode chameleon, Lexer lexer, TokenSet whitespaces, TokenSet comments, CharSequence text) {
+    PsiBuilderImpl impl = new PsiBuilderImpl(lexer, whitespaces, comments, text);
+    impl.myChameleon = chameleon;
+    return proxy(PsiBuilder.class, impl);
   }
 
   /** Exposes {@code target} through {@code api}: calls go to its public method of the same signature. */
@@ -186,6 +195,15 @@ public class PsiBuilderImpl {
       myEvents.add(done);
     }
 
+    /** Makes the marked tokens one node; a lazy type makes that node from their text, and its children come from that text when asked. */
+    public void collapse(IElementType type) {
+      done(type);
+      if (!(type instanceof com.intellij.psi.tree.ILazyParseableElementType)) return;
+      myStart.end = myEvents.get(myEvents.size() - 1).index;
+      CharSequence text = myStart.end == myStart.index ? "" : myText.subSequence(myStarts.get(myStart.index), myEnds.get(myStart.end - 1));
+      myStart.lazy = ((com.intellij.psi.tree.ILazyParseableElementType)type).createNode(text);
+    }
+
     /** The left binder chooses where among the white space and comments before the node it starts; the right edge stays at its last token. */
     public void setCustomEdgeTokenBinders(com.intellij.lang.WhitespacesAndCommentsBinder left, com.intellij.lang.WhitespacesAndCommentsBinder right) {
       final int at = myEvents.indexOf(myStart);
@@ -208,6 +226,8 @@ public class PsiBuilderImpl {
     IElementType type;
     String message;
     Event start;
+    int end;
+    ASTNode lazy;
 
     Event(int index, IElementType type) {
       this.index = index;
@@ -246,9 +266,16 @@ public class PsiBuilderImpl {
         else {
           stack.get(stack.size() - 1).add(node);
         }
-        stack.add(node);
+        if (event.lazy == null) stack.add(node);
+        else {
+          // the lazy node stands in the tree in place of its tokens
+          node.myLeafEnd = event.lazy.getTextLength();
+          node.myNode = event.lazy;
+          ((com.intellij.psi.impl.source.tree.LazyParseablePsiElement)event.lazy).setPlace(proxy(TreeElement.class, node));
+          lex = event.end;
+        }
       }
-      else if (!stack.isEmpty()) {
+      else if (event.start.lazy == null && !stack.isEmpty()) {
         stack.remove(stack.size() - 1);
       }
     }
@@ -256,7 +283,12 @@ public class PsiBuilderImpl {
     for (; lex < myTypes.size(); lex++) root.add(leaf(lex));
     root.fixRanges(0);
     myRoot = root;
-    return root.getNode();
+    ASTNode built = root.getNode();
+    if (myChameleon != null) {
+      root.myNode = myChameleon;
+      root.myBase = myChameleon.getStartOffset();
+    }
+    return built;
   }
 
   private Node leaf(int index) {
@@ -275,6 +307,7 @@ public class PsiBuilderImpl {
     private int myStart;
     private int myLeafEnd = -1;
     private int myEnd;
+    private int myBase;
     private ASTNode myNode;
     private com.intellij.psi.PsiElement myPsi;
 
@@ -298,7 +331,7 @@ public class PsiBuilderImpl {
     }
 
     public ASTNode getNode() {
-      if (myNode == null) myNode = proxy(ASTNode.class, this);
+      if (myNode == null) myNode = proxy(TreeElement.class, this);
       return myNode;
     }
 
@@ -310,16 +343,21 @@ public class PsiBuilderImpl {
 
     public CharSequence getChars() { return myText.subSequence(myStart, myEnd); }
 
-    public int getStartOffset() { return myStart; }
+    /** Offsets are in the whole text: the nodes of a chameleon's tree count from where the chameleon starts. */
+    public int getStartOffset() {
+      Node root = this;
+      while (root.myParent != null) root = root.myParent;
+      return root.myBase + myStart;
+    }
 
     public int getTextLength() { return myEnd - myStart; }
 
-    public com.intellij.openapi.util.TextRange getTextRange() { return new com.intellij.openapi.util.TextRange(myStart, myEnd); }
+    public com.intellij.openapi.util.TextRange getTextRange() { return com.intellij.openapi.util.TextRange.from(getStartOffset(), getTextLength()); }
 
-    /** The node's PSI: made by its language's parser definition for a composite, a plain wrapper for a token. */
+    /** The node's PSI: made by its language's parser definition for a composite, a plain wrapper for a token (and for a file node built without its file). */
     public com.intellij.psi.PsiElement getPsi() {
       if (myPsi == null) {
-        com.intellij.lang.ParserDefinition definition = myLeafEnd >= 0 || myType.getLanguage() == null ? null
+        com.intellij.lang.ParserDefinition definition = myLeafEnd >= 0 || myType.getLanguage() == null || myType instanceof com.intellij.psi.tree.IFileElementType ? null
           : com.intellij.lang.LanguageParserDefinitions.INSTANCE.forLanguage(myType.getLanguage());
         myPsi = definition == null ? new com.intellij.extapi.psi.ASTWrapperPsiElement(getNode()) : definition.createElement(getNode());
       }

@@ -68,6 +68,17 @@ public abstract class ChangeSignatureDialogBase<P extends ParameterInfo, M, D ex
     return null;
   }
 
+  /** OK: the data is checked and committed; a problem is shown and the dialog stays open, else it closes and the refactoring runs. */
+  protected void doOKAction() {
+    final String error = validateAndCommitData();
+    if (error != null) {
+      setErrorText(error);
+      return;
+    }
+    super.doOKAction();
+    createRefactoringProcessor().run();
+  }
+
   public com.intellij.openapi.project.Project getProject() {
     return myProject;
   }

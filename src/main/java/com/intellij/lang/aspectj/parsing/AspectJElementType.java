@@ -1,7 +1,10 @@
 package com.intellij.lang.aspectj.parsing;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.PsiBuilder;
+import com.intellij.lang.PsiBuilderFactory;
 import com.intellij.lang.aspectj.AspectJLanguage;
+import com.intellij.lang.aspectj.parsing.lexer.AjLexer;
 import com.intellij.lang.aspectj.psi.impl.AjAdviceImpl;
 import com.intellij.lang.aspectj.psi.impl.AjPointcutExpressionImpl;
 import com.intellij.lang.aspectj.psi.impl.AjPointcutImpl;
@@ -85,6 +88,16 @@ public interface AspectJElementType {
   ILazyParseableElementType AJ_POINTCUT_EXPRESSION = new ILazyParseableElementType("AJ_POINTCUT_EXPRESSION", AspectJLanguage.INSTANCE) {
     public ASTNode createNode(CharSequence text) {
       return new AjPointcutExpressionImpl(text);
+    }
+
+    /** Its contents are its tokens (the language's own parser takes whole files only). */
+    public ASTNode parseContents(ASTNode chameleon) {
+      final PsiBuilder builder = PsiBuilderFactory.getInstance().createBuilder(chameleon.getPsi().getProject(), chameleon, new AjLexer(),
+                                                                               getLanguage(), chameleon.getChars());
+      final PsiBuilder.Marker root = builder.mark();
+      while (!builder.eof()) builder.advanceLexer();
+      root.done(this);
+      return builder.getTreeBuilt().getFirstChildNode();
     }
   };
 }

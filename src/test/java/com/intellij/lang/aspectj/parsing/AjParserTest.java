@@ -1,20 +1,27 @@
 package com.intellij.lang.aspectj.parsing;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiBuilderFactory;
+import com.intellij.lang.aspectj.AspectJLanguage;
+import com.intellij.lang.aspectj.psi.impl.AjPointcutExpressionImpl;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.TokenType;
+import com.intellij.psi.util.PsiTreeUtil;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 public class AjParserTest {
   /** The tree of the text as the host builds it: the registered definition's lexer and file node type, parsed by AjParser. */
   public static ASTNode parse(String text) {
     AjParserDefinition definition = new AjParserDefinition();
+    LanguageParserDefinitions.INSTANCE.addExplicitExtension(AspectJLanguage.INSTANCE, definition);
     PsiBuilder builder = PsiBuilderFactory.getInstance().createBuilder(definition, definition.createLexer(null), text);
     AjParser.INSTANCE.parse(definition.getFileNodeType(), builder);
     return builder.getTreeBuilt();
@@ -86,5 +93,24 @@ public class AjParserTest {
   void strayTokensAtTopLevelAndAnOpenAspectAreErrors() {
     assertEquals("ERROR_ELEMENT AJ:ASPECT(MODIFIER_LIST EXTENDS_LIST IMPLEMENTS_LIST FIELD(MODIFIER_LIST TYPE) ERROR_ELEMENT)",
                  tree(parse("; foo aspect A { int x;")).replace("IMPORT_LIST ", ""));
+  }
+
+  @Test
+  void pointcutExpressionsAreLazyNodesWithTheirTokens() {
+    ASTNode aspect = parse("aspect A {\n  pointcut traced(int x): execution(* *(..)) && args(x);\n" +
+                           "  Object around(int x): traced(x) { return proceed(x); }\n}").findChildByType(AspectJElementType.ASPECT);
+    List<String> found = new ArrayList<>();
+    for (PsiElement declaration : new PsiElement[]{aspect.findChildByType(AspectJElementType.POINTCUT).getPsi(),
+                                                   aspect.findChildByType(AspectJElementType.ADVICE).getPsi()}) {
+      AjPointcutExpressionImpl expression = PsiTreeUtil.getChildOfType(declaration, AjPointcutExpressionImpl.class);
+      assertSame(declaration, expression.getParent());
+      StringBuilder tokens = new StringBuilder();
+      for (PsiElement child : expression.getChildren()) {
+        assertSame(expression, child.getParent());
+        tokens.append(tokens.length() == 0 ? "" : "|").append(child.getText());
+      }
+      found.add(declaration.getClass().getSimpleName() + ":" + tokens);
+    }
+    assertEquals(List.of("AjPointcutImpl:execution|(|*| |*|(|.|.|)|)| |&&| |args|(|x|)", "AjAdviceImpl:traced|(|x|)"), found);
   }
 }

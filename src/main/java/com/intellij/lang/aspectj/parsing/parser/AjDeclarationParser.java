@@ -19,8 +19,8 @@ import com.intellij.psi.tree.TokenSet;
  * with their members: pointcuts, advice, "declare" statements and inter-type declarations
  * ("Type Target.name", "Target.new(..)", "class Target.Name"). Types, references and annotations
  * become the Java nodes (TYPE, JAVA_CODE_REFERENCE, ANNOTATION), initializers the host's expression
- * nodes, bodies CODE_BLOCK nodes and pointcut expressions AJ_POINTCUT_EXPRESSION nodes, both kept as
- * balanced tokens.
+ * nodes, bodies CODE_BLOCK nodes kept as balanced tokens and pointcut expressions lazy AJ_POINTCUT_EXPRESSION
+ * nodes of their text.
  */
 public class AjDeclarationParser extends DeclarationParser {
   public enum Context { FILE, CLASS, ASPECT }
@@ -384,7 +384,7 @@ public class AjDeclarationParser extends DeclarationParser {
     final PsiBuilder.Marker expression = builder.mark();
     skipUntil(builder, TokenSet.create(JavaTokenType.LBRACE, JavaTokenType.SEMICOLON, JavaTokenType.RPARENTH, JavaTokenType.COLON,
                                        JavaTokenType.RBRACE));
-    expression.done(AspectJElementType.AJ_POINTCUT_EXPRESSION);
+    expression.collapse(AspectJElementType.AJ_POINTCUT_EXPRESSION);
   }
 
   /** Finishes a declaration; a doc comment before it (and the comments after that) becomes its first child, as the stubs read it. */

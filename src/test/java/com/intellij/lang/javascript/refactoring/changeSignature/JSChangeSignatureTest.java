@@ -1,18 +1,27 @@
 package com.intellij.lang.javascript.refactoring.changeSignature;
 
 import com.intellij.javaee.module.Dom;
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.javascript.JavaScriptSupportLoader;
+import com.intellij.lang.javascript.psi.JSArgumentList;
+import com.intellij.lang.javascript.psi.JSCallExpression;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSParameter;
 import com.intellij.lang.javascript.psi.JSParameterList;
+import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.refactoring.JavascriptRefactoringSupportProvider;
 import com.intellij.openapi.editor.CaretModel;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.refactoring.changeSignature.ChangeSignatureHandler;
+import com.intellij.usageView.UsageInfo;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
@@ -40,12 +49,22 @@ class JSChangeSignatureTest {
     return Dom.of(JSParameter.class, answers);
   }
 
+  /** What the script's parser (the host's, registered for the dialect) makes of the processor's texts: a call of "f(...)", a function of "function f(...) {}". */
+  private static PsiElement parsed(String text) {
+    return text.startsWith("function f")
+           ? Dom.of(JSFunction.class, Map.of("getParameterList", Dom.of(JSParameterList.class, Map.of("getText", text.substring(10, text.length() - 3)))))
+           : Dom.of(JSCallExpression.class, Map.of("getArgumentList", Dom.of(JSArgumentList.class, Map.of("getText", text.substring(1)))));
+  }
+
   /** function f(a, b = 1, ...more) */
   private JSFunction function() {
-    final JSParameterList list = Dom.of(JSParameterList.class, Map.of(
-      "getParameters", new JSParameter[]{parameter("a", null, false), parameter("b", "1", false), parameter("more", null, true)},
-      "getProject", myProject));
-    final Map<String, Object> answers = new HashMap<>(Map.of("getName", "f", "getParameterList", list, "getProject", myProject));
+    return function(parameter("a", null, false), parameter("b", "1", false), parameter("more", null, true));
+  }
+
+  private JSFunction function(JSParameter... parameters) {
+    final JSParameterList list = Dom.of(JSParameterList.class, Map.of("getParameters", parameters, "getProject", myProject, "replace", recorded("replace")));
+    final Map<String, Object> answers = new HashMap<>(Map.of("getName", "f", "getParameterList", list, "getProject", myProject,
+      "getLanguage", JavaScriptSupportLoader.JAVASCRIPT_1_8, "getContainingFile", Dom.of(PsiFile.class, Map.of())));
     for (String method : new String[]{"isReferencesArguments", "setName"}) {
       answers.put(method, (Function<Object[], Object>)args -> {
         myCalls.add(method + (args == null ? "" : " " + args[0]));
@@ -53,6 +72,14 @@ class JSChangeSignatureTest {
       });
     }
     return Dom.of(JSFunction.class, answers);
+  }
+
+  /** Records the call with its argument's text (an element's) or the argument. */
+  private Function<Object[], Object> recorded(String method) {
+    return args -> {
+      myCalls.add(method + " " + (args[0] instanceof PsiElement ? ((PsiElement)args[0]).getText() : args[0]));
+      return null;
+    };
   }
 
   @Test
@@ -90,9 +117,44 @@ class JSChangeSignatureTest {
     // a missing argument is passed as undefined, missing ones at the end are left out
     assertEquals("(undefined, null, x)", processor.getNewArgumentListText(new JSExpression[]{expression("x")}, false));
 
-    // the stand-in host finds no calls; the parameter list, unchanged here, is not touched
-    new JSChangeSignatureProcessor(function, JSAttributeList.AccessType.PUBLIC, "g", "",
-                                   new JSMethodDescriptor(function, false).getParameters().toArray(new JSParameterInfo[0]), Set.of()).run();
-    assertEquals(List.of("setName g"), myCalls);
+    // a call f(x, y) as the usage: its reference takes the new name, its arguments and the declaration's parameters are rewritten
+    final JSArgumentList arguments = Dom.of(JSArgumentList.class, Map.of("getArguments", new JSExpression[]{expression("x"), expression("y")},
+                                                                         "getText", "(x, y)", "replace", recorded("replace")));
+    final JSReferenceExpression reference = Dom.of(JSReferenceExpression.class, Map.of(
+      "getParent", Dom.of(JSCallExpression.class, Map.of("getArgumentList", arguments)), "handleElementRename", recorded("handleElementRename")));
+    final ParserDefinition script = Dom.of(ParserDefinition.class, Map.of("createFile", (Function<Object[], Object>)args -> Dom.of(PsiFile.class,
+      Map.of("getNode", Dom.of(ASTNode.class, Map.of("getPsi", parsed(((FileViewProvider)args[0]).getContents().toString())))))));
+    LanguageParserDefinitions.INSTANCE.addExplicitExtension(JavaScriptSupportLoader.JAVASCRIPT_1_8, script);
+    try {
+      processor.performRefactoring(new UsageInfo[]{new UsageInfo((PsiElement)reference)});
+    }
+    finally {
+      LanguageParserDefinitions.INSTANCE.removeExplicitExtension(JavaScriptSupportLoader.JAVASCRIPT_1_8, script);
+    }
+    assertEquals(List.of("handleElementRename g", "replace (y, null, x)", "setName g", "replace (b = 1, c, a, ...more)"), myCalls);
+  }
+
+  @Test
+  void okRunsTheRefactoringOnceTheDialogsDataIsRight() {
+    final JSFunction function = function(new JSParameter[0]);
+    final String[] typed = {"1g"};
+    final var dialog = new JSChangeSignatureDialog(function, false, function) {
+      // the name as typed in the dialog
+      public String getMethodName() {
+        return typed[0];
+      }
+
+      void ok() {
+        doOKAction();
+      }
+    };
+    // a name that is no identifier is refused: the dialog stays open and nothing is changed
+    dialog.ok();
+    assertFalse(dialog.isOK());
+    assertEquals(List.of("isReferencesArguments"), myCalls);
+    typed[0] = "g";
+    dialog.ok();
+    assertTrue(dialog.isOK());
+    assertEquals(List.of("isReferencesArguments", "setName g"), myCalls);
   }
 }
