@@ -4,13 +4,18 @@ package com.intellij.lang.javascript.psi;
 public class JSElementFactory {
   public enum TopLevelCompletion { NO, LITERAL_VALUES, YES }
 
-  /** The stand-in has no JavaScript parser to build a code fragment with. */
+  /** A code fragment of the text, in the context given. */
   public static JSExpressionCodeFragment createExpressionCodeFragment(com.intellij.openapi.project.Project project, String text,
                                                                      com.intellij.psi.PsiElement context, boolean isPhysical,
                                                                      com.intellij.lang.Language dialect,
                                                                      com.intellij.psi.search.GlobalSearchScope scope,
                                                                      TopLevelCompletion completion,
                                                                      com.intellij.lang.javascript.parsing.Parsing.ForceContext forceContext) {
-    return null;
+    class Fragment extends com.intellij.psi.impl.source.PsiCodeFragmentImpl implements JSExpressionCodeFragment {
+      Fragment() { super(project, null, isPhysical, "fragment.js", text); }
+
+      public com.intellij.psi.PsiElement getContext() { return context; }
+    }
+    return new Fragment();
   }
 }

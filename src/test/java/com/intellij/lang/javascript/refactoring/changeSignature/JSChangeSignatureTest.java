@@ -56,6 +56,19 @@ class JSChangeSignatureTest {
            : Dom.of(JSCallExpression.class, Map.of("getArgumentList", Dom.of(JSArgumentList.class, Map.of("getText", text.substring(1)))));
   }
 
+  /** Runs the job with the script's parser registered for the dialect, making what parsed(text) makes. */
+  private static void withScriptParser(Runnable job) {
+    final ParserDefinition script = Dom.of(ParserDefinition.class, Map.of("createFile", (Function<Object[], Object>)args -> Dom.of(PsiFile.class,
+      Map.of("getNode", Dom.of(ASTNode.class, Map.of("getPsi", parsed(((FileViewProvider)args[0]).getContents().toString())))))));
+    LanguageParserDefinitions.INSTANCE.addExplicitExtension(JavaScriptSupportLoader.JAVASCRIPT_1_8, script);
+    try {
+      job.run();
+    }
+    finally {
+      LanguageParserDefinitions.INSTANCE.removeExplicitExtension(JavaScriptSupportLoader.JAVASCRIPT_1_8, script);
+    }
+  }
+
   /** function f(a, b = 1, ...more) */
   private JSFunction function() {
     return function(parameter("a", null, false), parameter("b", "1", false), parameter("more", null, true));
@@ -122,21 +135,13 @@ class JSChangeSignatureTest {
                                                                          "getText", "(x, y)", "replace", recorded("replace")));
     final JSReferenceExpression reference = Dom.of(JSReferenceExpression.class, Map.of(
       "getParent", Dom.of(JSCallExpression.class, Map.of("getArgumentList", arguments)), "handleElementRename", recorded("handleElementRename")));
-    final ParserDefinition script = Dom.of(ParserDefinition.class, Map.of("createFile", (Function<Object[], Object>)args -> Dom.of(PsiFile.class,
-      Map.of("getNode", Dom.of(ASTNode.class, Map.of("getPsi", parsed(((FileViewProvider)args[0]).getContents().toString())))))));
-    LanguageParserDefinitions.INSTANCE.addExplicitExtension(JavaScriptSupportLoader.JAVASCRIPT_1_8, script);
-    try {
-      processor.performRefactoring(new UsageInfo[]{new UsageInfo((PsiElement)reference)});
-    }
-    finally {
-      LanguageParserDefinitions.INSTANCE.removeExplicitExtension(JavaScriptSupportLoader.JAVASCRIPT_1_8, script);
-    }
+    withScriptParser(() -> processor.performRefactoring(new UsageInfo[]{new UsageInfo((PsiElement)reference)}));
     assertEquals(List.of("handleElementRename g", "replace (y, null, x)", "setName g", "replace (b = 1, c, a, ...more)"), myCalls);
   }
 
   @Test
   void okRunsTheRefactoringOnceTheDialogsDataIsRight() {
-    final JSFunction function = function(new JSParameter[0]);
+    final JSFunction function = function();
     final String[] typed = {"1g"};
     final var dialog = new JSChangeSignatureDialog(function, false, function) {
       // the name as typed in the dialog
@@ -147,14 +152,21 @@ class JSChangeSignatureTest {
       void ok() {
         doOKAction();
       }
+
+      // the parameter's name typed into the table's name column
+      void rename(int row, String name) {
+        myParametersTableModel.setValueAt(name, row, 0);
+      }
     };
     // a name that is no identifier is refused: the dialog stays open and nothing is changed
     dialog.ok();
     assertFalse(dialog.isOK());
     assertEquals(List.of("isReferencesArguments"), myCalls);
     typed[0] = "g";
-    dialog.ok();
+    dialog.rename(0, "c");
+    withScriptParser(dialog::ok);
     assertTrue(dialog.isOK());
-    assertEquals(List.of("isReferencesArguments", "setName g"), myCalls);
+    // the table's parameters (the initializer and rest read from their cells) make the declaration's new list
+    assertEquals(List.of("isReferencesArguments", "setName g", "replace (c, b = 1, ...more)"), myCalls);
   }
 }
