@@ -8,6 +8,8 @@ import com.intellij.jsf.model.xml.managedBeans.ManagedBean;
 import com.intellij.jsf.model.xml.managedBeans.ManagedProperty;
 import com.intellij.jsf.model.xml.managedBeans.propertyValue.ListItem;
 import com.intellij.jsf.model.xml.managedBeans.propertyValue.ListItemImpl;
+import com.intellij.jsf.model.xml.managedBeans.propertyValue.ValuableProperty;
+import com.intellij.jsf.model.xml.managedBeans.propertyValue.ValuablePropertyImpl;
 import com.intellij.jsf.ui.FacesIcons;
 import com.intellij.util.xml.DomFileDescription;
 import com.intellij.util.xml.highlighting.DomElementsAnnotator;
@@ -28,12 +30,14 @@ public class FacesDomFileDescription extends DomFileDescription<FacesConfig> {
 
   /**
    * Type choosers let managed-bean and managed-property elements resolve to a more specific DOM
-   * subtype depending on their content; a list entry's implementation tells a null-value from a value.
+   * subtype depending on their content; the implementations of a list entry and of a valued managed
+   * property tell a null-value from a value.
    */
   protected void initializeFileDescription() {
     registerTypeChooser(ManagedBean.class, new ManagedBeanTypeChooser());
     registerTypeChooser(ManagedProperty.class, new ManagedPropertyTypeChooser());
     registerImplementation(ListItem.class, ListItemImpl.class);
+    registerImplementation(ValuableProperty.class, ValuablePropertyImpl.class);
   }
 
   public DomElementsAnnotator createAnnotator() {

@@ -5,11 +5,14 @@ import com.intellij.ide.presentation.PresentationProvider;
 import com.intellij.javaee.module.Dom;
 import com.intellij.jsf.converters.model.AsteriskPathReferenceConverter;
 import com.intellij.jsf.converters.model.FacesPathReferenceConverter;
+import com.intellij.jsf.highlighting.xml.JsfManagedBeansInconsistencyInspection;
 import com.intellij.jsf.model.xml.converter.JsfDomConverter;
 import com.intellij.jsf.model.xml.managedBeans.ManagedBean;
 import com.intellij.jsf.model.xml.managedBeans.ManagedProperty;
+import com.intellij.jsf.model.xml.managedBeans.PropertyBean;
 import com.intellij.jsf.model.xml.managedBeans.propertyValue.ListEntries;
 import com.intellij.jsf.model.xml.managedBeans.propertyValue.ListItem;
+import com.intellij.jsf.model.xml.managedBeans.propertyValue.ValuableProperty;
 import com.intellij.jsf.model.xml.navigationRules.NavigationCase;
 import com.intellij.jsf.model.xml.navigationRules.NavigationRule;
 import com.intellij.openapi.extensions.ExtensionPointName;
@@ -17,16 +20,22 @@ import com.intellij.openapi.extensions.Extensions;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiParameterList;
+import com.intellij.psi.PsiType;
 import com.intellij.psi.impl.beanProperties.BeanProperty;
+import com.intellij.psi.xml.XmlTag;
 import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.ConvertContext;
 import com.intellij.util.xml.Converter;
 import com.intellij.util.xml.DomFileDescription;
+import com.intellij.util.xml.DomFileElement;
 import com.intellij.util.xml.GenericDomValue;
 import com.intellij.util.xml.SubTag;
 import com.intellij.util.xml.SubTagsList;
+import com.intellij.util.xml.highlighting.DomElementAnnotationHolder;
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
@@ -87,5 +96,25 @@ class FacesDomAnnotationsTest {
     assertSame(setter, properties.iterator().next().getMethod());
     assertEquals("name", converter.toString(properties, context));
     assertNull(converter.fromString("age", context));
+
+    // a managed property with a null-value or a value tag, and the inspection's problem on its class
+    final Class<?> propertyClass = faces.getImplementations().get(ValuableProperty.class);
+    final Function<String, XmlTag> tagWith = child -> Dom.of(XmlTag.class, Map.of("findFirstSubTag", (Function<Object[], Object>)args ->
+      child.equals(args[0]) ? Dom.of(XmlTag.class, Map.of()) : null));
+    assertTrue(((ValuableProperty)Dom.impl(propertyClass, Map.of("getXmlTag", tagWith.apply("null-value")))).isNullValue());
+    final ValuableProperty count = (ValuableProperty)Dom.impl(propertyClass, Map.of("getXmlTag", tagWith.apply("value"),
+      "getPropertyName", Dom.of(GenericDomValue.class, Map.of("getValue", Set.of(Dom.of(BeanProperty.class, Map.of("getPropertyType", PsiType.INT))))),
+      "getPropertyClass", Dom.of(GenericDomValue.class, Map.of("getValue", PsiType.BOOLEAN))));
+    assertFalse(count.isNullValue());
+    final FacesConfig config = Dom.of(FacesConfig.class, Map.of("isValid", true,
+      "getManagedBeans", List.of(Dom.of(PropertyBean.class, Map.of("getManagedProperties", List.of(count))))));
+    final List<Object> reported = new ArrayList<>();
+    final DomElementAnnotationHolder holder = Dom.of(DomElementAnnotationHolder.class, Map.of("createProblem", (Function<Object[], Object>)args -> {
+      reported.add(args[0]);
+      reported.add(args[1]);
+      return null;
+    }));
+    new JsfManagedBeansInconsistencyInspection().checkFileElement(Dom.of(DomFileElement.class, Map.of("getRootElement", config)), holder);
+    assertEquals(List.of(count.getPropertyName(), "Incorrect property type: boolean"), reported);
   }
 }
