@@ -1,8 +1,21 @@
 package com.intellij.jpa;
 
 import com.intellij.javaee.JavaeeUtil;
+import com.intellij.javaee.model.xml.CommonDomModelElement;
+import com.intellij.javaee.model.xml.impl.BaseImpl;
+import com.intellij.javaee.model.xml.persistence.mapping.AttributeBase;
 import com.intellij.javaee.model.xml.persistence.mapping.EntityMappings;
+import com.intellij.javaee.model.xml.persistence.mapping.NamedNativeQuery;
+import com.intellij.javaee.model.xml.persistence.mapping.NamedQuery;
+import com.intellij.javaee.model.xml.persistence.mapping.PersistentObjectBase;
+import com.intellij.javaee.model.xml.persistence.mapping.RelationAttributeBase;
 import com.intellij.jpa.highlighting.JpaDomAnnotator;
+import com.intellij.jpa.model.xml.impl.mapping.AttributeBaseImpl;
+import com.intellij.jpa.model.xml.impl.mapping.EntityMappingsImpl;
+import com.intellij.jpa.model.xml.impl.mapping.NamedNativeQueryImpl;
+import com.intellij.jpa.model.xml.impl.mapping.NamedQueryImpl;
+import com.intellij.jpa.model.xml.impl.mapping.PersistentObjectImpl;
+import com.intellij.jpa.model.xml.impl.mapping.RelationAttributeBaseImpl;
 import com.intellij.openapi.module.Module;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.util.xml.DomFileDescription;
@@ -13,6 +26,19 @@ import org.jetbrains.annotations.NotNull;
 public class MappingDomFileDescription extends DomFileDescription<EntityMappings> {
   public MappingDomFileDescription() {
     super(EntityMappings.class, "entity-mappings");
+  }
+
+  /**
+   * Binds the mapping DOM interfaces to their implementation classes for orm.xml.
+   */
+  protected void initializeFileDescription() {
+    registerImplementation(CommonDomModelElement.class, BaseImpl.class);
+    registerImplementation(EntityMappings.class, EntityMappingsImpl.class);
+    registerImplementation(PersistentObjectBase.class, PersistentObjectImpl.class);
+    registerImplementation(AttributeBase.class, AttributeBaseImpl.class);
+    registerImplementation(RelationAttributeBase.class, RelationAttributeBaseImpl.class);
+    registerImplementation(NamedQuery.class, NamedQueryImpl.class);
+    registerImplementation(NamedNativeQuery.class, NamedNativeQueryImpl.class);
   }
 
   public DomElementsAnnotator createAnnotator() {

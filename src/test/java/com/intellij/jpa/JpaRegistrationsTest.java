@@ -5,6 +5,10 @@ import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.ide.DeleteProvider;
 import com.intellij.jam.view.JamDeleteHandler;
 import com.intellij.jam.view.tree.JamAbstractTreeBuilder;
+import com.intellij.javaee.model.xml.persistence.mapping.Embeddable;
+import com.intellij.javaee.model.xml.persistence.mapping.Entity;
+import com.intellij.javaee.model.xml.persistence.mapping.EntityMappings;
+import com.intellij.javaee.model.xml.persistence.mapping.RelationAttributeBase;
 import com.intellij.javaee.module.Dom;
 import com.intellij.javaee.util.JamCommonUtil;
 import com.intellij.jpa.actions.GenerateJpaMappingAction;
@@ -12,6 +16,7 @@ import com.intellij.jpa.actions.OpenJpaConsoleAction;
 import com.intellij.jpa.actions.OpenJpaERDiagramAction;
 import com.intellij.jpa.facet.JpaFacetType;
 import com.intellij.jpa.inspections.JpaEntityListenerWarningsInspection;
+import com.intellij.jpa.model.xml.impl.mapping.RelationAttributeBaseImpl;
 import com.intellij.jpa.view.JpaSelectInTarget;
 import com.intellij.jpa.view.JpaToolWindowFactory;
 import com.intellij.jsf.Descriptor;
@@ -21,6 +26,8 @@ import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
 import com.intellij.patterns.ElementPattern;
+import com.intellij.persistence.diagram.DefaultDiagramSupport;
+import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.PersistenceListener;
 import com.intellij.persistence.roles.PersistenceClassRole;
 import com.intellij.persistence.roles.PersistenceClassRoleEnum;
@@ -38,7 +45,9 @@ import com.intellij.psi.PsiReferenceContributor;
 import com.intellij.psi.PsiReferenceProvider;
 import com.intellij.psi.PsiReferenceRegistrar;
 import com.intellij.util.ProcessingContext;
+import com.intellij.util.xml.GenericAttributeValue;
 import com.intellij.util.xml.GenericValue;
+import com.intellij.util.xml.ReadOnlyGenericValue;
 import org.junit.jupiter.api.Test;
 
 import java.lang.reflect.Proxy;
@@ -147,6 +156,22 @@ class JpaRegistrationsTest {
     assertTrue(provider.canDeleteElement(dataId -> null));
     provider.deleteElement(dataId -> null);
     assertEquals(List.of("deleted"), deleted);
+  }
+
+  @Test
+  void ormXmlRootIsItsImplementationAndGivesTheDiagramItsObjects() {
+    MappingDomFileDescription orm = extensions("dom.fileDescription", MappingDomFileDescription.class).get(0);
+    assertSame(RelationAttributeBaseImpl.class, orm.getImplementations().get(RelationAttributeBase.class));
+    // the entity-mappings root as the host's DOM makes it from the registered orm.xml description
+    Entity order = proxy(Entity.class, Map.of("getName", ReadOnlyGenericValue.getInstance("Order")));
+    Embeddable address = proxy(Embeddable.class, Map.of("getClazz", Dom.value(GenericAttributeValue.class, "com.acme.Address")));
+    EntityMappings mappings = (EntityMappings)Dom.impl(orm.getImplementations().get(EntityMappings.class),
+      Map.of("getEntities", List.of(order), "getMappedSuperclasses", List.of(), "getEmbeddables", List.of(address)));
+    DefaultDiagramSupport diagram = new DefaultDiagramSupport(proxy(PersistenceFacet.class, Map.of("getEntityMappings", mappings)));
+    diagram.startDataModelUpdate(null);
+    List<String> names = new ArrayList<>();
+    diagram.processEntities((object, name) -> names.add(name), true, true);
+    assertEquals(List.of("Order", "Address"), names);
   }
 
   @Test
