@@ -7,4 +7,5 @@ public interface ProblemDescriptor {
   default com.intellij.psi.PsiElement getEndElement() { return getPsiElement(); }
   String getDescriptionTemplate();
   com.intellij.openapi.util.TextRange getTextRangeInElement();
+  LocalQuickFix[] getFixes();
 }

@@ -23,6 +23,7 @@ public class ProblemsHolder {
       public com.intellij.psi.PsiElement getPsiElement() { return psiElement; }
       public String getDescriptionTemplate() { return descriptionTemplate; }
       public com.intellij.openapi.util.TextRange getTextRangeInElement() { return rangeInElement; }
+      public LocalQuickFix[] getFixes() { return fixes; }
     });
   }
 

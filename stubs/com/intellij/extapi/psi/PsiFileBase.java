@@ -40,7 +40,7 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
 
   public PsiDirectory getContainingDirectory() { return null; }
 
-  public VirtualFile getVirtualFile() { return null; }
+  public VirtualFile getVirtualFile() { return myViewProvider.getVirtualFile(); }
 
   public boolean isDirectory() { return false; }
 

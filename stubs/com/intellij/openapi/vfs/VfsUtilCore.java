@@ -2,7 +2,11 @@
 package com.intellij.openapi.vfs;
 
 public interface VfsUtilCore {
-  static boolean isAncestor(com.intellij.openapi.vfs.VirtualFile p0, com.intellij.openapi.vfs.VirtualFile p1, boolean p2) { return false; }
+  /** Whether ancestor is file or one of its parents (strict: a parent only). */
+  static boolean isAncestor(VirtualFile ancestor, VirtualFile file, boolean strict) {
+    for (VirtualFile f = strict ? file.getParent() : file; f != null; f = f.getParent()) if (f.equals(ancestor)) return true;
+    return false;
+  }
 
   /** The path of file below ancestor, with the given separator; "" for ancestor itself, null if it is not below. */
   static String getRelativePath(VirtualFile file, VirtualFile ancestor, char separator) {

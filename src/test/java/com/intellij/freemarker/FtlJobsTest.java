@@ -1,34 +1,52 @@
 package com.intellij.freemarker;
 
 import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.InspectionToolProvider;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.freemarker.editorActions.FreeMarkerPairedBraceMatcher;
 import com.intellij.freemarker.inspections.FtlAnnotator;
+import com.intellij.freemarker.inspections.FtlDeprecatedBuiltInsInspection;
 import com.intellij.freemarker.inspections.FtlInspectionToolProvider;
 import com.intellij.freemarker.psi.FtlElementTypes;
+import com.intellij.freemarker.psi.FtlLanguage;
+import com.intellij.freemarker.psi.files.FtlEditorHighlighter;
 import com.intellij.freemarker.psi.files.FtlFile;
 import com.intellij.freemarker.psi.files.FtlFileType;
-import com.intellij.freemarker.psi.files.FtlEditorHighlighter;
+import com.intellij.freemarker.psi.files.FtlFileViewProviderFactory;
 import com.intellij.freemarker.psi.files.FtlFoldingBuilder;
 import com.intellij.freemarker.psi.files.FtlSyntaxHighlighterFactory;
 import com.intellij.freemarker.psi.formatter.FtlWhiteSpaceFormattingStrategy;
+import com.intellij.javaee.module.Dom;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.annotation.Annotation;
 import com.intellij.lang.annotation.AnnotationHolder;
 import com.intellij.lang.folding.FoldingDescriptor;
 import com.intellij.openapi.editor.JspHighlighterColors;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileTypes.EditorHighlighterProvider;
 import com.intellij.openapi.fileTypes.FileTypeEditorHighlighterProviders;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.FileViewProviderFactory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -86,6 +104,26 @@ class FtlJobsTest {
   void typesAndDeprecatedBuiltInsInspections() throws Exception {
     assertEquals(Arrays.asList("Expression should have scalar type, not int sequence @ ${"), inspect("FtlTypesInspection", "${[1,2]} ${'s'}"));
     assertEquals(Arrays.asList("Built-in 'exists' is deprecated @ exists"), inspect("FtlDeprecatedBuiltInsInspection", "${x?exists}"));
+  }
+
+  /** The registered provider's inspection, run on a template file as the registered view provider factory gives it: the problem carries its quick fix, which edits the file. */
+  @Test
+  void deprecatedBuiltInQuickFixReplacesIt(@TempDir Path dir) throws Exception {
+    VirtualFile vFile = LocalFileSystem.getInstance().findFileByIoFile(Files.writeString(dir.resolve("a.ftl"), "${x?exists}").toFile());
+    FileViewProvider viewProvider = Arrays.stream(new ExtensionPointName<FileViewProviderFactory>("com.intellij.lang.fileViewProviderFactory").getExtensions())
+      .filter(f -> f instanceof FtlFileViewProviderFactory).findFirst().orElseThrow()
+      .createFileViewProvider(vFile, FtlLanguage.INSTANCE, PsiManager.getInstance(null), true);
+    PsiFile file = viewProvider.getPsi(viewProvider.getBaseLanguage());
+    InspectionToolProvider provider = Arrays.stream(new ExtensionPointName<InspectionToolProvider>("com.intellij.inspectionToolProvider").getExtensions())
+      .filter(p -> p instanceof FtlInspectionToolProvider).findFirst().orElseThrow();
+    ProblemsHolder holder = new ProblemsHolder(InspectionManager.getInstance(null), file, true);
+    for (Class<?> aClass : provider.getInspectionClasses()) {
+      if (aClass == FtlDeprecatedBuiltInsInspection.class) walk(file, ((LocalInspectionTool)aClass.getDeclaredConstructor().newInstance()).buildVisitor(holder, true));
+    }
+    ProblemDescriptor problem = holder.getResults().get(0);
+    problem.getFixes()[0].applyFix(Dom.of(Project.class, Map.of()), problem);
+    FileDocumentManager.getInstance().saveAllDocuments();
+    assertEquals("${x??}", Files.readString(dir.resolve("a.ftl")));
   }
 
   @Test
