@@ -3,10 +3,6 @@ package com.intellij.psi.tree;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
-import com.intellij.lang.LanguageParserDefinitions;
-import com.intellij.lang.ParserDefinition;
-import com.intellij.lang.PsiBuilderFactory;
-import com.intellij.openapi.project.Project;
 import com.intellij.util.CharTable;
 
 /** An element type whose text is parsed on demand. */
@@ -25,11 +21,8 @@ public class ILazyParseableElementType extends IElementType {
     return null;
   }
 
-  /** The chameleon's children: its text parsed by its language's parser with this type at the root. */
+  /** The chameleon's first child, its text parsed; the stand-in host has no parsers of its own: nothing is built. */
   public ASTNode parseContents(ASTNode chameleon) {
-    final Project project = chameleon.getPsi().getProject();
-    final ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(getLanguage());
-    return definition.createParser(project).parse(this, PsiBuilderFactory.getInstance().createBuilder(project, chameleon,
-      definition.createLexer(project), getLanguage(), chameleon.getChars())).getFirstChildNode();
+    return null;
   }
 }

@@ -4,7 +4,7 @@ package com.intellij.lang.javascript.psi;
 public class JSElementFactory {
   public enum TopLevelCompletion { NO, LITERAL_VALUES, YES }
 
-  /** A code fragment of the text, in the context given. */
+  /** A code fragment of the text. */
   public static JSExpressionCodeFragment createExpressionCodeFragment(com.intellij.openapi.project.Project project, String text,
                                                                      com.intellij.psi.PsiElement context, boolean isPhysical,
                                                                      com.intellij.lang.Language dialect,
@@ -13,8 +13,6 @@ public class JSElementFactory {
                                                                      com.intellij.lang.javascript.parsing.Parsing.ForceContext forceContext) {
     class Fragment extends com.intellij.psi.impl.source.PsiCodeFragmentImpl implements JSExpressionCodeFragment {
       Fragment() { super(project, null, isPhysical, "fragment.js", text); }
-
-      public com.intellij.psi.PsiElement getContext() { return context; }
     }
     return new Fragment();
   }
