@@ -18,6 +18,7 @@ public class Extensions {
   private static final String[] CLASS_ATTRIBUTES = {"implementation", "implementationClass", "instance", "className", "class", "extenderClass"};
   private static Map<String, List<String>> ourClassNames;
   private static final Map<String, List<Object>> ourExtensions = new HashMap<String, List<Object>>();
+  private static final Map<String, String> ourKeyedClassNames = new HashMap<String, String>();
 
   /** The extensions the descriptor registers for the point, in its order, as an array of the caller's element type (javac builds it for the varargs). */
   @SuppressWarnings("unchecked")
@@ -73,10 +74,20 @@ public class Extensions {
     return extensions;
   }
 
+  /** The extension registered for the point under the key (its entry's key attribute); null if none is. */
+  @SuppressWarnings("unchecked")
+  public static <T> T findByKey(ExtensionPointName<T> extensionPointName, String key) {
+    for (Object extension : extensions(extensionPointName.getName())) {
+      if (extension.getClass().getName().equals(ourKeyedClassNames.get(extensionPointName.getName() + "/" + key))) return (T)extension;
+    }
+    return null;
+  }
+
   private static void register(String prefix, Element element) {
     for (String attribute : CLASS_ATTRIBUTES) {
       if (element.hasAttribute(attribute)) {
         ourClassNames.computeIfAbsent(prefix + element.getTagName(), k -> new ArrayList<String>()).add(element.getAttribute(attribute).trim());
+        if (element.hasAttribute("key")) ourKeyedClassNames.put(prefix + element.getTagName() + "/" + element.getAttribute("key"), element.getAttribute(attribute).trim());
         return;
       }
     }

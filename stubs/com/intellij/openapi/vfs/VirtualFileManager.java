@@ -2,15 +2,12 @@
 package com.intellij.openapi.vfs;
 
 public interface VirtualFileManager {
-  /** Finds the files of the local file system ("file://") and of the file systems the descriptor registers (virtualFileSystem); no listeners. */
+  /** Finds the files of the local file system ("file://") and of the file systems the descriptor registers (virtualFileSystem, by its key); no listeners. */
   static VirtualFileManager getInstance() {
     return new VirtualFileManager() {
       public VirtualFileSystem getFileSystem(String protocol) {
         if ("file".equals(protocol)) return LocalFileSystem.getInstance();
-        for (VirtualFileSystem fileSystem : com.intellij.openapi.extensions.ExtensionPointName.<VirtualFileSystem>create("com.intellij.virtualFileSystem").getExtensions()) {
-          if (fileSystem.getProtocol().equals(protocol)) return fileSystem;
-        }
-        return null;
+        return com.intellij.openapi.extensions.Extensions.findByKey(com.intellij.openapi.extensions.ExtensionPointName.<VirtualFileSystem>create("com.intellij.virtualFileSystem"), protocol);
       }
       public VirtualFile findFileByUrl(String url) {
         final VirtualFileSystem fileSystem = getFileSystem(VirtualFileManager.extractProtocol(url));

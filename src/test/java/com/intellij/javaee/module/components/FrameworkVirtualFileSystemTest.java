@@ -2,17 +2,22 @@ package com.intellij.javaee.module.components;
 
 import com.intellij.facet.FacetManager;
 import com.intellij.facet.FacetType;
+import com.intellij.javaee.model.xml.web.Servlet;
 import com.intellij.javaee.module.Dom;
 import com.intellij.javaee.module.view.common.editor.FacetAsVirtualFileImpl;
 import com.intellij.javaee.module.view.web.editor.ServletAsVirtualFileImpl;
+import com.intellij.javaee.module.view.web.nodes.ServletNodeDescriptor;
+import com.intellij.javaee.module.view.web.nodes.WebFacetNodeDescriptor;
 import com.intellij.javaee.web.facet.WebFacetType;
 import com.intellij.jpa.JpaConsoleProvider;
 import com.intellij.jpa.facet.JpaFacet;
 import com.intellij.jpa.facet.JpaFacetType;
 import com.intellij.jpa.view.editor.PersistencePackageAsVirtualFileImpl;
+import com.intellij.jpa.view.nodes.PersistenceFacetNodeDescriptor;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.DataConstants;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.PlatformDataKeys;
 import com.intellij.openapi.application.ApplicationManager;
@@ -32,6 +37,8 @@ import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
 import com.intellij.util.xml.GenericValue;
 import org.junit.jupiter.api.Test;
 
@@ -74,12 +81,16 @@ class FrameworkVirtualFileSystemTest {
     ApplicationManager.getApplication().getMessageBus().syncPublisher(ProjectManager.TOPIC).projectOpened(project[0]);
 
     final com.intellij.javaee.web.facet.WebFacet web = FacetManager.getInstance(module).addFacet(type(WebFacetType.class), "Web", null);
-    final FacetAsVirtualFileImpl facetFile = FacetAsVirtualFileImpl.fileByPath(web);
+    final FacetAsVirtualFileImpl facetFile = (FacetAsVirtualFileImpl)new WebFacetNodeDescriptor(web, null, null).getData(DataConstants.VIRTUAL_FILE);
     assertEquals("Web", facetFile.getName());
     assertSame(web, facetFile.findFacet());
-    final FrameworkElementAsVirtualFileImpl servletFile = fileSystem.findFileByPath(FrameworkElementAsVirtualFileImpl.getPath(web, "Servlet", "hello"));
+    // a servlet of the facet's descriptor (its file holds the facet, as a model made for the facet does)
+    final XmlFile webXml = Dom.of(XmlFile.class, Map.of("getUserData", web));
+    final Servlet servlet = Dom.of(Servlet.class, Map.of("getServletName", Dom.value(GenericValue.class, "hello"),
+                                                         "getXmlElement", Dom.of(XmlTag.class, Map.of("getContainingFile", webXml))));
+    final Object servletFile = new ServletNodeDescriptor(servlet, null, null).getData(DataConstants.VIRTUAL_FILE);
     assertInstanceOf(ServletAsVirtualFileImpl.class, servletFile);
-    assertEquals("hello", servletFile.getName());
+    assertEquals("hello", ((VirtualFile)servletFile).getName());
 
     final JpaFacet jpa = FacetManager.getInstance(module).addFacet(type(JpaFacetType.class), "JPA", null);
     final PersistencePackage unit = Dom.of(PersistencePackage.class, Map.of("isValid", true, "getName", Dom.value(GenericValue.class, "shop"),
@@ -91,6 +102,7 @@ class FrameworkVirtualFileSystemTest {
     assertEquals(1, runners.size());
     assertInstanceOf(JpaConsoleProvider.MyRunner.class, runners.get(0));
     assertEquals("shop", PersistencePackageAsVirtualFileImpl.findFile(unit, jpa).getName());
+    assertEquals("JPA", ((VirtualFile)new PersistenceFacetNodeDescriptor(jpa, null, null).getData(PlatformDataKeys.VIRTUAL_FILE.getName())).getName());
 
     final AnAction diagram = ActionManager.getInstance().getAction("OpenPersistenceERDiagramAction");
     final AnActionEvent event = new AnActionEvent(context);

@@ -2,6 +2,12 @@ package com.intellij.javaee.web.validation;
 
 import com.intellij.javaee.module.Dom;
 import com.intellij.openapi.compiler.CompileContext;
+import com.intellij.openapi.compiler.Compiler;
+import com.intellij.openapi.compiler.generic.DummyPersistentState;
+import com.intellij.openapi.compiler.generic.GenericCompilerInstance;
+import com.intellij.openapi.compiler.generic.GenericCompilerProcessingItem;
+import com.intellij.openapi.compiler.generic.VirtualFileWithDependenciesState;
+import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.projectRoots.Sdk;
@@ -9,8 +15,8 @@ import com.intellij.openapi.roots.OrderEnumerator;
 import com.intellij.openapi.roots.ProjectRootManager;
 import com.intellij.openapi.roots.RootProvider;
 import com.intellij.openapi.vfs.LocalFileSystem;
-import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.packaging.artifacts.Artifact;
+import com.intellij.packaging.impl.compiler.ArtifactBuildTarget;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -23,7 +29,7 @@ import java.util.function.Function;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** JSP validation on build: the pages of an exploded web artifact go through Jasper in a process of the project's JDK. */
+/** JSP validation on build: the registered validator's pages of an exploded web artifact go through Jasper in a process of the project's JDK. */
 class JasperValidationTest {
   @Test
   void goodPageIsValidatedAndBrokenPageGivesAnErrorAtItsLine(@TempDir File exploded) throws Exception {
@@ -35,17 +41,19 @@ class JasperValidationTest {
     Project project = Dom.of(Project.class, Map.of("getLocationHash", "test", "getComponent",
                                                    (Function<Object[], Object>)args -> args[0] == ProjectRootManager.class ? roots : null));
     List<String> errors = new ArrayList<>();
-    CompileContext context = Dom.of(CompileContext.class, Map.of("getProgressIndicator", Dom.of(ProgressIndicator.class, Map.of()),
+    CompileContext context = Dom.of(CompileContext.class, Map.of("getProject", project, "getProgressIndicator", Dom.of(ProgressIndicator.class, Map.of()),
                                                                  "addMessage", (Function<Object[], Object>)args -> errors.add(args[2] + ":" + args[3] + " " + args[1])));
-    List<JasperValidatorItem> items = new ArrayList<>();
+    List<GenericCompilerProcessingItem<JasperValidatorItem, VirtualFileWithDependenciesState, DummyPersistentState>> items = new ArrayList<>();
     for (String name : List.of("good.jsp", "broken.jsp")) {
-      items.add(new JasperValidatorItem(LocalFileSystem.getInstance().findFileByIoFile(new File(exploded, name)), name, null, false));
+      items.add(Dom.of(GenericCompilerProcessingItem.class, Map.of("getItem", new JasperValidatorItem(LocalFileSystem.getInstance().findFileByIoFile(new File(exploded, name)), name, null, false))));
     }
+    List<String> validated = new ArrayList<>();
+    JasperArtifactValidatorInstance instance = (JasperArtifactValidatorInstance)new ExtensionPointName<Compiler>("com.intellij.compiler").findExtension(JasperArtifactValidator.class).createInstance(context);
 
-    List<VirtualFile> validated = new JasperValidationForArtifactRunner(project, Dom.of(Artifact.class, Map.of("getName", "web")))
-      .validate(context, items, exploded);
+    instance.processItems(new ArtifactBuildTarget(Dom.of(Artifact.class, Map.of("getName", "web", "getOutputPath", exploded.getPath()))), items, List.of(),
+                          Dom.of(GenericCompilerInstance.OutputConsumer.class, Map.of("addProcessedItem", (Function<Object[], Object>)args -> validated.add(((JasperValidatorItem)args[0]).getJspFile().getName()))));
 
-    assertEquals(List.of("good.jsp"), validated.stream().map(VirtualFile::getName).toList());
+    assertEquals(List.of("good.jsp"), validated);
     assertEquals(1, errors.size(), errors.toString());
     assertTrue(errors.get(0).matches("file://.*/broken\\.jsp:3 .*Unterminated.*"), errors.get(0));
   }
