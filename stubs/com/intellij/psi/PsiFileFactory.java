@@ -27,6 +27,8 @@ public interface PsiFileFactory {
            ? createFileFromText(name, ((com.intellij.openapi.fileTypes.LanguageFileType)fileType).getLanguage(), text) : null;
   }
 
-  /** A file of the type the name's extension gives; the stand-in registers no file types by extension. */
-  default PsiFile createFileFromText(String name, String text) { return null; }
+  /** A file of the type the name's extension gives (see createFileFromText(name, fileType, text)). */
+  default PsiFile createFileFromText(String name, String text) {
+    return createFileFromText(name, com.intellij.openapi.fileTypes.FileTypeManager.getInstance().getFileTypeByFileName(name), text);
+  }
 }

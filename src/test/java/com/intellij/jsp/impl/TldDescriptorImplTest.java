@@ -9,6 +9,7 @@ import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.source.jsp.JspFileImpl;
 import com.intellij.psi.impl.source.jsp.JspImplUtil;
 import com.intellij.psi.jsp.BaseJspUtil;
+import com.intellij.psi.jsp.JspDirectiveKind;
 import com.intellij.psi.xml.XmlAttribute;
 import com.intellij.psi.xml.XmlDocument;
 import com.intellij.psi.xml.XmlFile;
@@ -85,6 +86,9 @@ class TldDescriptorImplTest {
     descriptor.init(tag(Map.of("short-name", "tags"), Map.of("tag-file", new XmlTag[]{tagFileEntry})));
 
     assertNotNull(descriptor.getElementDescriptor("box").getAttributeDescriptor("color", null));
+    // a PAGE directive added to the tag file (as an import is) is its tag directive
+    Function<Object[], Object> child = args -> Dom.of(XmlTag.class, Map.of("getName", args[0]));
+    assertEquals("tag", tagFile[0].createDirective(Dom.of(XmlTag.class, Map.of("createChildTag", child)), JspDirectiveKind.PAGE).getName());
   }
 
   /** A TLD tag's variable entries reach the page through its extra info, where the page's Java and EL variables read them. */

@@ -73,9 +73,12 @@ public abstract class BaseJspFileImpl extends PsiFileImpl implements BaseJspFile
     return true;
   }
 
-  /** A new directive tag of the kind under the context tag: {@code jsp:directive.kind} in JSPX, {@code kind} in JSP. */
+  /**
+   * A new directive tag of the kind under the context tag: {@code jsp:directive.kind} in JSPX, {@code kind} in JSP; a tag
+   * file's PAGE directive is its tag directive.
+   */
   public XmlTag createDirective(XmlTag context, JspDirectiveKind directiveKind) {
-    final String name = directiveKind.name().toLowerCase();
+    final String name = directiveKind == JspDirectiveKind.PAGE && isTagPage() ? "tag" : directiveKind.name().toLowerCase();
     return getLanguage() == StdLanguages.JSPX
            ? context.createChildTag("directive." + name, BaseJspUtil.JSP_URI, null, false)
            : context.createChildTag(name, "", null, false);
