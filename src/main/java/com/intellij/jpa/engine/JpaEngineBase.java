@@ -186,8 +186,8 @@ public abstract class JpaEngineBase implements TabularDataAccessor, Disposable {
 
     final ArrayList<Object> values = new ArrayList<Object>();
     int rowCount = 0;
-    // Rows before start are read and skipped. rowNum counts from start-1, so the first row read is
-    // numbered start and every later row is numbered at or above start.
+    // The result's cursor starts at row start, so rows before it are not read. rowNum counts from
+    // start-1, so the first row read is numbered start and every later row is numbered at or above start.
     int rowNum = start - 1;
 
     final int total = result.getSize();
