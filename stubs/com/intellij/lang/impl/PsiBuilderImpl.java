@@ -291,9 +291,14 @@ public class PsiBuilderImpl {
     return built;
   }
 
+  /** A token's node; a leaf type makes the leaf itself, which stands in the tree in the node's place. */
   private Node leaf(int index) {
-    Node node = new Node(myTypes.get(index), null, myText);
+    IElementType type = myTypes.get(index);
+    ASTNode made = type instanceof com.intellij.psi.tree.ILeafElementType
+      ? ((com.intellij.psi.tree.ILeafElementType)type).createLeafNode(myText.subSequence(myStarts.get(index), myEnds.get(index))) : null;
+    Node node = new Node(made == null ? type : made.getElementType(), null, myText);
     node.myLeafEnd = myEnds.get(index) - myStarts.get(index);
+    if (made != null) ((com.intellij.psi.impl.source.tree.LeafPsiElement)(node.myNode = made)).setPlace(proxy(TreeElement.class, node));
     return node;
   }
 

@@ -2,4 +2,6 @@
 package com.intellij.psi.tree;
 
 public interface ILeafElementType {
+  /** The leaf a builder makes of a token of this type. */
+  com.intellij.lang.ASTNode createLeafNode(CharSequence leafText);
 }

@@ -10,6 +10,7 @@ public class LeafPsiElement extends com.intellij.psi.impl.PsiElementBase impleme
   private final IElementType myType;
   private final CharSequence myText;
   private CompositeElement myParent;
+  private com.intellij.lang.ASTNode myPlace;
 
   public LeafPsiElement(IElementType type, CharSequence text) {
     myType = type;
@@ -32,12 +33,17 @@ public class LeafPsiElement extends com.intellij.psi.impl.PsiElementBase impleme
     myParent = parent;
   }
 
+  /** Puts the leaf in a built tree: the tree's node at its place answers for its parent, siblings and offset. */
+  public void setPlace(com.intellij.lang.ASTNode place) {
+    myPlace = place;
+  }
+
   public com.intellij.lang.ASTNode getTreeParent() {
-    return myParent;
+    return myPlace != null ? myPlace.getTreeParent() : myParent;
   }
 
   public com.intellij.psi.PsiElement getParent() {
-    return myParent == null ? null : myParent.getPsi();
+    return getTreeParent() == null ? null : getTreeParent().getPsi();
   }
 
   public com.intellij.lang.ASTNode getNode() {
@@ -53,13 +59,19 @@ public class LeafPsiElement extends com.intellij.psi.impl.PsiElementBase impleme
   }
 
   public TreeElement getTreeNext() {
+    if (myPlace != null) return (TreeElement)myPlace.getTreeNext();
     if (myParent == null) return null;
     final java.util.List<com.intellij.lang.ASTNode> siblings = myParent.children();
     final int index = siblings.indexOf(this);
     return index + 1 < siblings.size() ? (TreeElement)siblings.get(index + 1) : null;
   }
 
+  public com.intellij.psi.PsiElement getNextSibling() {
+    return getTreeNext() == null ? null : getTreeNext().getPsi();
+  }
+
   public int getStartOffset() {
+    if (myPlace != null) return myPlace.getStartOffset();
     if (myParent == null) return 0;
     int offset = myParent.getStartOffset();
     for (com.intellij.lang.ASTNode child : myParent.children()) {

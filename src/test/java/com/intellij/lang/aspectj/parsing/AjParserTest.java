@@ -8,6 +8,7 @@ import com.intellij.lang.aspectj.AspectJLanguage;
 import com.intellij.lang.aspectj.psi.impl.AjPointcutExpressionImpl;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.TokenType;
+import com.intellij.psi.tree.TokenSet;
 import com.intellij.psi.util.PsiTreeUtil;
 import org.junit.jupiter.api.Test;
 
@@ -112,5 +113,14 @@ public class AjParserTest {
       found.add(declaration.getClass().getSimpleName() + ":" + tokens);
     }
     assertEquals(List.of("AjPointcutImpl:execution|(|*| |*|(|.|.|)|)| |&&| |args|(|x|)", "AjAdviceImpl:traced|(|x|)"), found);
+  }
+
+  @Test
+  void advicesTellTheirKindFromTheirKeywords() {
+    ASTNode aspect = parse("aspect A {\n  before(): call(* *(..)) { }\n  Object around(): call(* *(..)) { return proceed(); }\n" +
+                           "  after() returning(Object o): call(* *(..)) { }\n}").findChildByType(AspectJElementType.ASPECT);
+    List<String> kinds = new ArrayList<>();
+    for (ASTNode advice : aspect.getChildren(TokenSet.create(AspectJElementType.ADVICE))) kinds.add(advice.getPsi().toString());
+    assertEquals(List.of("AjAdvice:BEFORE", "AjAdvice:AROUND", "AjAdvice:AFTER_RETURNING"), kinds);
   }
 }
