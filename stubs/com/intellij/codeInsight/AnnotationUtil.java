@@ -2,7 +2,6 @@
 package com.intellij.codeInsight;
 
 public class AnnotationUtil {
-  public static com.intellij.psi.PsiAnnotation findAnnotation(com.intellij.psi.PsiClass p0, java.lang.String p1) { return null; }
   public static boolean isAnnotated(com.intellij.psi.PsiModifierListOwner owner, String annotationFQN, boolean checkHierarchy) {
     return findAnnotation(owner, java.util.Collections.singleton(annotationFQN)) != null;
   }

@@ -12,6 +12,7 @@ public interface InspectionManager {
       public String getDescriptionTemplate() { return descriptionTemplate; }
       public com.intellij.openapi.util.TextRange getTextRangeInElement() { return rangeInElement; }
       public LocalQuickFix[] getFixes() { return fixes; }
+      public ProblemHighlightType getHighlightType() { return highlightType; }
     };
   }
   default ProblemDescriptor createProblemDescriptor(com.intellij.psi.PsiElement psiElement, String descriptionTemplate, LocalQuickFix fix, ProblemHighlightType highlightType, boolean onTheFly) { return createProblemDescriptor(psiElement, null, descriptionTemplate, highlightType, onTheFly, fix == null ? new LocalQuickFix[0] : new LocalQuickFix[]{fix}); }

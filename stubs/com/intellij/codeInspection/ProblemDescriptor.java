@@ -8,4 +8,5 @@ public interface ProblemDescriptor {
   String getDescriptionTemplate();
   com.intellij.openapi.util.TextRange getTextRangeInElement();
   LocalQuickFix[] getFixes();
+  ProblemHighlightType getHighlightType();
 }

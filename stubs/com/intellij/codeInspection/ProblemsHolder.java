@@ -19,11 +19,17 @@ public class ProblemsHolder {
 
   /** A problem on a part of the element (the whole element when the range is null). */
   public void registerProblem(final com.intellij.psi.PsiElement psiElement, final com.intellij.openapi.util.TextRange rangeInElement, final String descriptionTemplate, LocalQuickFix... fixes) {
+    registerProblem(psiElement, rangeInElement, descriptionTemplate, ProblemHighlightType.GENERIC_ERROR_OR_WARNING, fixes);
+  }
+
+  private void registerProblem(final com.intellij.psi.PsiElement psiElement, final com.intellij.openapi.util.TextRange rangeInElement, final String descriptionTemplate,
+                               final ProblemHighlightType highlightType, LocalQuickFix... fixes) {
     myProblems.add(new ProblemDescriptor() {
       public com.intellij.psi.PsiElement getPsiElement() { return psiElement; }
       public String getDescriptionTemplate() { return descriptionTemplate; }
       public com.intellij.openapi.util.TextRange getTextRangeInElement() { return rangeInElement; }
       public LocalQuickFix[] getFixes() { return fixes; }
+      public ProblemHighlightType getHighlightType() { return highlightType; }
     });
   }
 
@@ -49,10 +55,10 @@ public class ProblemsHolder {
   }
 
   public void registerProblem(final com.intellij.psi.PsiReference reference, final String descriptionTemplate, ProblemHighlightType highlightType, LocalQuickFix... fixes) {
-    registerProblem(reference.getElement(), reference.getRangeInElement(), descriptionTemplate, fixes);
+    registerProblem(reference.getElement(), reference.getRangeInElement(), descriptionTemplate, highlightType, fixes);
   }
 
   public void registerProblem(com.intellij.psi.PsiElement psiElement, String descriptionTemplate, ProblemHighlightType highlightType, LocalQuickFix... fixes) {
-    registerProblem(psiElement, null, descriptionTemplate, fixes);
+    registerProblem(psiElement, null, descriptionTemplate, highlightType, fixes);
   }
 }

@@ -12,7 +12,8 @@ public interface IdeBorderFactory {
       return javax.swing.BorderFactory.createTitledBorder(border, title, justification, position, font, color);
     }
   }
-  static javax.swing.border.Border createTitledBorder(java.lang.String p0, boolean p1) { return null; }
+  /** A border with the title; the indent flag only changes the host's look. */
+  static javax.swing.border.TitledBorder createTitledBorder(String title, boolean hasIndent) { return javax.swing.BorderFactory.createTitledBorder(title); }
   public interface PlainSmallWithoutIndent {
     static javax.swing.border.TitledBorder createTitledBorder(javax.swing.border.Border border, String title, int justification, int position, java.awt.Font font, java.awt.Color color) {
       return javax.swing.BorderFactory.createTitledBorder(border, title, justification, position, font, color);

@@ -44,7 +44,7 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
 
   public boolean isDirectory() { return false; }
 
-  public String getName() { return null; }
+  public String getName() { return myViewProvider.getVirtualFile().getName(); }
 
   public PsiElement setName(String name) { throw new UnsupportedOperationException(); }
 

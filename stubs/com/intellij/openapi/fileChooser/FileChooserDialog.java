@@ -2,5 +2,6 @@
 package com.intellij.openapi.fileChooser;
 
 public interface FileChooserDialog {
-  default com.intellij.openapi.vfs.VirtualFile[] choose(com.intellij.openapi.vfs.VirtualFile p0, com.intellij.openapi.project.Project p1) { return null; }
+  /** The files chosen, starting from the given one; empty when none is chosen. */
+  com.intellij.openapi.vfs.VirtualFile[] choose(com.intellij.openapi.vfs.VirtualFile toSelect, com.intellij.openapi.project.Project project);
 }

@@ -2,5 +2,9 @@
 package com.intellij.psi.util;
 
 public class ClassUtil {
-  public static java.lang.String extractPackageName(java.lang.String p0) { return null; }
+  /** The part of the qualified class name before its last dot; "" for a name without one. */
+  public static String extractPackageName(String className) {
+    final int dot = className.lastIndexOf('.');
+    return dot < 0 ? "" : className.substring(0, dot);
+  }
 }

@@ -4,6 +4,7 @@ import com.intellij.codeInspection.InspectionManager;
 import com.intellij.codeInspection.InspectionToolProvider;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInspection.ProblemHighlightType;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.freemarker.editorActions.FreeMarkerPairedBraceMatcher;
 import com.intellij.freemarker.inspections.FtlAnnotator;
@@ -59,17 +60,22 @@ class FtlJobsTest {
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) walk(child, visitor);
   }
 
-  /** The problems the provider's inspection of that name reports on the template, as "message @ text". */
-  private static List<String> inspect(String inspectionName, String text) throws Exception {
+  /** The problems the provider's inspection of that name reports on the template. */
+  private static List<ProblemDescriptor> problems(String inspectionName, String text) throws Exception {
     FtlFile file = FtlParserTest.parse(text);
-    List<String> result = new ArrayList<>();
+    List<ProblemDescriptor> result = new ArrayList<>();
     for (Class<?> aClass : new FtlInspectionToolProvider().getInspectionClasses()) {
       if (!aClass.getSimpleName().equals(inspectionName)) continue;
       ProblemsHolder holder = new ProblemsHolder(InspectionManager.getInstance(null), file, false);
       walk(file, ((LocalInspectionTool)aClass.getDeclaredConstructor().newInstance()).buildVisitor(holder, false));
-      for (ProblemDescriptor problem : holder.getResults()) result.add(problem.getDescriptionTemplate() + " @ " + problem.getPsiElement().getText());
+      result.addAll(holder.getResults());
     }
     return result;
+  }
+
+  /** The same, as "message @ text". */
+  private static List<String> inspect(String inspectionName, String text) throws Exception {
+    return problems(inspectionName, text).stream().map(p -> p.getDescriptionTemplate() + " @ " + p.getPsiElement().getText()).toList();
   }
 
   /** The file type factory (FreeMarkerApplicationComponent) stays behind the host's plug-in check; the file type it registers is reached directly. */
@@ -96,6 +102,7 @@ class FtlJobsTest {
   @Test
   void referencesAndCallsInspections() throws Exception {
     assertEquals(Arrays.asList("Cannot resolve variable 'y' @ y"), inspect("FtlReferencesInspection", "<#assign x=1>${x} ${y}"));
+    assertEquals(ProblemHighlightType.LIKE_UNKNOWN_SYMBOL, problems("FtlReferencesInspection", "${y}").get(0).getHighlightType());
     assertEquals(Arrays.asList("Mandatory parameters are not given: a @ m", "Too many parameters @ m"),
                  inspect("FtlCallsInspection", "<#macro m a b=1></#macro><@m b=2/><@m 1 2 3/>"));
   }

@@ -1,5 +1,6 @@
 package com.intellij.jpa;
 
+import com.intellij.codeInsight.daemon.EmptyResolveMessageProvider;
 import com.intellij.codeInspection.InspectionToolProvider;
 import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.ide.DeleteProvider;
@@ -32,6 +33,7 @@ import com.intellij.persistence.model.PersistenceListener;
 import com.intellij.persistence.roles.PersistenceClassRole;
 import com.intellij.persistence.roles.PersistenceClassRoleEnum;
 import com.intellij.persistence.roles.PersistenceRoleHolder;
+import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiExpression;
@@ -40,6 +42,8 @@ import com.intellij.psi.PsiIdentifier;
 import com.intellij.psi.PsiLiteralExpression;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiMethodCallExpression;
+import com.intellij.psi.PsiModifierList;
+import com.intellij.psi.PsiNameValuePair;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.PsiReferenceContributor;
 import com.intellij.psi.PsiReferenceProvider;
@@ -123,6 +127,27 @@ class JpaRegistrationsTest {
     PsiReference[] references = providers.values().stream().filter(p -> p instanceof JpaQueryParameterReferenceProvider).findFirst().get()
       .getReferencesByElement(parameter, new ProcessingContext());
     assertInstanceOf(JpaQueryReferenceProvider.QueryRelatedReference.class, references[0]);
+  }
+
+  /** {@code @Table(name = "\"Orders")} on an entity class: the name opens a quotation it never closes. */
+  @Test
+  void aTableNameWithAnUnclosedQuoteIsReportedAsSuch() {
+    PsiModifierList modifiers = proxy(PsiModifierList.class, Map.of("getParent", proxy(PsiClass.class, Map.of())));
+    PsiAnnotation table = proxy(PsiAnnotation.class, Map.of("getQualifiedName", "javax.persistence.Table", "getParent", modifiers));
+    PsiNameValuePair name = proxy(PsiNameValuePair.class, Map.of("getName", "name", "getParent", table));
+    PsiLiteralExpression literal = proxy(PsiLiteralExpression.class, Map.of("getParent", name, "getValue", "\"Orders", "getText", "\"\\\"Orders\""));
+    List<PsiReference> references = new ArrayList<>();
+    for (PsiReferenceContributor contributor : extensions("psi.referenceContributor", JpaOrmReferenceContributor.class)) {
+      contributor.registerReferenceProviders(new PsiReferenceRegistrar() {
+        public void registerReferenceProvider(ElementPattern<? extends PsiElement> pattern, PsiReferenceProvider provider) {
+          if (pattern.accepts(literal, new ProcessingContext())) references.addAll(List.of(provider.getReferencesByElement(literal, new ProcessingContext())));
+        }
+        public void registerReferenceProvider(ElementPattern<? extends PsiElement> pattern, PsiReferenceProvider provider, double priority) { registerReferenceProvider(pattern, provider); }
+      });
+    }
+    assertEquals(1, references.size());
+    assertEquals("Orders", references.get(0).getRangeInElement().substring(literal.getText()));
+    assertEquals("message.invalid.value.quotation", ((EmptyResolveMessageProvider)references.get(0)).getUnresolvedMessagePattern());
   }
 
   static List<Class<?>> providersOf(Map<ElementPattern<?>, PsiReferenceProvider> providers, PsiElement element) {

@@ -13,8 +13,28 @@ public class FileUtil {
   public static String toSystemIndependentName(String fileName) {
     return fileName.replace('\\', '/');
   }
-  public static java.lang.String getRelativePath(java.io.File p0, java.io.File p1) { return null; }
-  public static java.lang.String getRelativePath(java.lang.String p0, java.lang.String p1, char p2) { return null; }
+  public static String getRelativePath(java.io.File base, java.io.File file) {
+    return getRelativePath(base.getAbsolutePath(), file.getAbsolutePath(), java.io.File.separatorChar);
+  }
+  /** The path of the file from the base folder, climbing out with ".." ("." for the folder itself); null when they share no root. */
+  public static String getRelativePath(String basePath, String filePath, char separator) {
+    final java.util.List<String> base = pathNames(basePath, separator), file = pathNames(filePath, separator);
+    int common = 0;
+    while (common < base.size() && common < file.size() && base.get(common).equals(file.get(common))) common++;
+    if (common == 0) return null;
+    final java.util.List<String> names = new java.util.ArrayList<String>();
+    for (int i = common; i < base.size(); i++) names.add("..");
+    names.addAll(file.subList(common, file.size()));
+    return names.isEmpty() ? "." : String.join(String.valueOf(separator), names);
+  }
+  /** The path's names; an absolute path's first is "" (its root). */
+  private static java.util.List<String> pathNames(String path, char separator) {
+    final java.util.List<String> names = new java.util.ArrayList<String>();
+    for (String name : path.split(java.util.regex.Pattern.quote(String.valueOf(separator)))) {
+      if (names.isEmpty() || !name.isEmpty()) names.add(name);
+    }
+    return names;
+  }
   public static char[] adaptiveLoadText(java.io.Reader reader) throws java.io.IOException { StringBuilder sb = new StringBuilder(); char[] buf = new char[8192]; int n; while ((n = reader.read(buf)) > 0) sb.append(buf, 0, n); char[] result = new char[sb.length()]; sb.getChars(0, sb.length(), result, 0); return result; }
 
   /** The part after the last dot, lower-case; "" if none. */

@@ -2,10 +2,14 @@
 package com.intellij.util.xml.converters;
 
 public interface QuotedValueConverter {
-  static boolean quotationIsNotClosed(java.lang.String p0) { return false; }
+  /** True when the value opens with a quote that does not close it. */
+  static boolean quotationIsNotClosed(String s) {
+    return s != null && s.length() > 0 && (s.charAt(0) == '"' || s.charAt(0) == '\'') && (s.length() == 1 || s.charAt(s.length() - 1) != s.charAt(0));
+  }
+  /** The value without its opening quote and, when there is one, its closing quote. */
   static String unquote(String s) {
-    if (s != null && s.length() >= 2 && (s.charAt(0) == '"' || s.charAt(0) == '\'') && s.charAt(s.length() - 1) == s.charAt(0)) {
-      return s.substring(1, s.length() - 1);
+    if (s != null && s.length() > 0 && (s.charAt(0) == '"' || s.charAt(0) == '\'')) {
+      return s.substring(1, quotationIsNotClosed(s) ? s.length() : s.length() - 1);
     }
     return s;
   }

@@ -1,10 +1,23 @@
 package com.intellij.jpa.highlighting;
 
 import com.intellij.javaee.model.common.persistence.mapping.JpaAttributeType;
+import com.intellij.javaee.module.Dom;
+import com.intellij.jpa.facet.JpaFacet;
+import com.intellij.jpa.facet.JpaFacetType;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
 import com.intellij.persistence.model.RelationshipType;
+import com.intellij.persistence.roles.PersistenceClassRole;
+import com.intellij.persistence.roles.PersistenceClassRoleEnum;
+import com.intellij.persistence.roles.PersistenceRoleHolder;
 import com.intellij.persistence.util.JavaContainerType;
 import com.intellij.persistence.util.JavaTypeInfo;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiClass;
+import com.intellij.util.messages.MessageBusImpl;
 import org.junit.jupiter.api.Test;
+
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -32,6 +45,19 @@ class ModelValidatorTest {
     // a raw map or collection has no component to check
     assertNull(validator.getAttributeTypeProblem(JpaAttributeType.ONE_TO_MANY, new JavaTypeInfo(JavaContainerType.MAP, null), false));
     assertNull(validator.getAttributeTypeProblem(JpaAttributeType.MANY_TO_MANY, new JavaTypeInfo(JavaContainerType.SET, null), false));
+  }
+
+  /** The validator a JPA facet gives: a many-to-one whose type is a class of an entity of the facet is accepted. */
+  @Test
+  void aManyToOneToAnEntityClassIsAccepted() {
+    final JpaFacetType type = new JpaFacetType();
+    final Module module = Dom.of(Module.class, Map.of("getProject", Dom.of(Project.class, Map.of()), "getMessageBus", new MessageBusImpl()));
+    final JpaFacet facet = type.createFacet(module, "JPA", type.createDefaultConfiguration(), null);
+    final PersistenceClassRole entity = Dom.of(PersistenceClassRole.class, Map.of("getType", PersistenceClassRoleEnum.ENTITY, "getFacet", facet));
+    final PersistenceRoleHolder roles = Dom.impl(PersistenceRoleHolder.class, Map.of("getMergedRoles", new PersistenceClassRole[]{entity}));
+    final PsiClass order = Dom.of(PsiClass.class, Map.of("getQualifiedName", "shop.Order", "getProject", Dom.of(Project.class, Map.of("getUserData", roles))));
+    final JavaTypeInfo orderType = new JavaTypeInfo(null, JavaPsiFacade.getElementFactory(null).createType(order));
+    assertNull(facet.getModelValidator(null).getAttributeTypeProblem(JpaAttributeType.MANY_TO_ONE, orderType, false));
   }
 
   @Test

@@ -11,12 +11,14 @@ import com.intellij.jsf.references.libraries.providers.IntegerReferenceProvider;
 import com.intellij.jsf.references.libraries.providers.JsfWrappingPathReferenceProvider;
 import com.intellij.patterns.ElementPattern;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReference;
 import com.intellij.psi.PsiReferenceProvider;
 import com.intellij.psi.PsiReferenceRegistrar;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.WebPathReferenceProvider;
 import com.intellij.psi.xml.XmlAttribute;
 import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.psi.xml.XmlTag;
+import com.intellij.util.ProcessingContext;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -67,6 +69,25 @@ class JsfReferenceContributorTest {
     final List<PsiReferenceProvider> providers = registrations.providersFor(attributeValue("http://java.sun.com/jsf/facelets", "composition", "template"));
     assertEquals(1, providers.size());
     assertInstanceOf(WebPathReferenceProvider.class, providers.get(0));
+  }
+
+  /** {@code <h:commandButton action="home?faces-redirect=true"/>}: the outcome and, after the '?', the redirect parameter. */
+  @Test
+  void anActionOutcomeIsReferencedInsideItsQuotesAndItsRedirectParameterApart() {
+    final XmlTag tag = Dom.of(XmlTag.class, Map.of("getNamespace", "http://java.sun.com/jsf/html", "getLocalName", "commandButton"));
+    final XmlAttribute attribute = Dom.of(XmlAttribute.class, Map.of("getName", "action", "getLocalName", "action", "getParent", tag));
+    final XmlAttributeValue value = Dom.of(XmlAttributeValue.class, Map.of("getParent", attribute, "getValue", "home?faces-redirect=true",
+                                                                           "getText", "\"home?faces-redirect=true\""));
+    final Registrations registrations = new Registrations();
+    new JsfReferenceContributor().registerReferenceProviders(registrations);
+    final List<PsiReference> references = new ArrayList<>();
+    for (PsiReferenceProvider provider : registrations.providersFor(value)) {
+      references.addAll(List.of(provider.getReferencesByElement(value, new ProcessingContext())));
+    }
+    assertEquals(2, references.size());
+    assertEquals("home?faces-redirect=true", references.get(0).getCanonicalText());
+    assertEquals("faces-redirect=true", references.get(1).getRangeInElement().substring(value.getText()));
+    assertEquals(List.of("faces-redirect=true", "faces-redirect=false"), List.of(references.get(1).getVariants()));
   }
 
   @Test

@@ -17,8 +17,12 @@ import org.junit.jupiter.api.Test;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JList;
+import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.TitledBorder;
 import java.awt.Component;
 import java.awt.Container;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +42,18 @@ class WebFacetEditorTest {
       }
     }
     return null;
+  }
+
+  /** The titles of the titled borders in the component's tree, outer first. */
+  private static void titles(Component component, List<String> result) {
+    if (component instanceof JComponent) {
+      Border border = ((JComponent)component).getBorder();
+      if (border instanceof CompoundBorder) border = ((CompoundBorder)border).getOutsideBorder();
+      if (border instanceof TitledBorder) result.add(((TitledBorder)border).getTitle());
+    }
+    if (component instanceof Container) {
+      for (Component child : ((Container)component).getComponents()) titles(child, result);
+    }
   }
 
   @Test
@@ -61,6 +77,9 @@ class WebFacetEditorTest {
     final JList<?> roots = find(component, JList.class, null);
     assertEquals(2, roots.getModel().getSize());
     assertFalse(tabs[0].isModified());
+    final List<String> titles = new ArrayList<>();
+    titles(component, titles);
+    assertEquals(List.of("Web Resource Directories", "Web Source Roots"), titles);
 
     roots.setSelectedIndex(1);
     find(component, AbstractButton.class, "Remove").doClick();
