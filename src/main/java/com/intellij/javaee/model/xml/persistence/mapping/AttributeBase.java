@@ -7,7 +7,7 @@ public interface AttributeBase extends CommonDomModelElement, com.intellij.javae
   GenericAttributeValue<String> getName();
 
   /**
-   * @return the type name the attribute has when its member does not say, or null
+   * @return the type name of the attribute's member, or null when it has none (callers then take the kind's default)
    */
   String getDefaultTypeName();
 }

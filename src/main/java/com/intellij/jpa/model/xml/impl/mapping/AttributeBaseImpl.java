@@ -6,9 +6,17 @@ import com.intellij.javaee.model.xml.persistence.mapping.AttributeWithColumn;
 import com.intellij.javaee.model.xml.persistence.mapping.Basic;
 import com.intellij.javaee.model.xml.persistence.mapping.EmbeddedId;
 import com.intellij.javaee.model.xml.persistence.mapping.Id;
+import com.intellij.jpa.model.xml.impl.converters.MemberConverterImpl;
+import com.intellij.persistence.model.PersistentObject;
 import com.intellij.persistence.model.helpers.PersistentAttributeModelHelper;
 import com.intellij.psi.PsiClass;
-import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiMember;
+import com.intellij.psi.PsiType;
+import com.intellij.psi.util.PropertyMemberType;
+import com.intellij.psi.util.PropertyUtil;
+import com.intellij.util.xml.ConvertContext;
+import com.intellij.util.xml.DomElement;
+import com.intellij.util.xml.DomUtil;
 import com.intellij.util.xml.GenericValue;
 import com.intellij.util.xml.ReadOnlyGenericValue;
 
@@ -35,13 +43,37 @@ public abstract class AttributeBaseImpl extends BaseImpl implements AttributeBas
     return new MyHelper();
   }
 
+  public PersistentObject getPersistentObject() {
+    return DomUtil.getParentOfType(this, PersistentObject.class, true);
+  }
+
+  /**
+   * The member of the persistent object's class that the name resolves to, by the member converter's rules.
+   */
+  public PsiMember getPsiMember() {
+    return new MemberConverterImpl().fromString(getName().getStringValue(), new ConvertContext() {
+      public DomElement getInvocationElement() {
+        return AttributeBaseImpl.this;
+      }
+    });
+  }
+
+  public PsiType getPsiType() {
+    return PropertyUtil.getPropertyType(getPsiMember());
+  }
+
+  public String getDefaultTypeName() {
+    final PsiType type = getPsiType();
+    return type == null ? null : type.getCanonicalText();
+  }
+
   public class MyHelper implements PersistentAttributeModelHelper {
     public AttributeBase getDelegate() {
       return AttributeBaseImpl.this;
     }
 
     public boolean isFieldAccess() {
-      return getPsiMember() instanceof PsiField;
+      return getPersistentObject().getObjectModelHelper().getDefaultAccessMode() == PropertyMemberType.FIELD;
     }
 
     public boolean isIdAttribute() {

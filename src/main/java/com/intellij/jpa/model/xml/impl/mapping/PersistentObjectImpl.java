@@ -4,6 +4,8 @@ import com.intellij.javaee.model.annotations.AnnotationGenericValue;
 import com.intellij.javaee.model.common.CommonModelElement;
 import com.intellij.javaee.model.xml.impl.BaseImpl;
 import com.intellij.javaee.model.xml.persistence.mapping.AccessType;
+import com.intellij.javaee.model.xml.persistence.mapping.AttributeBase;
+import com.intellij.javaee.model.xml.persistence.mapping.Attributes;
 import com.intellij.javaee.model.xml.persistence.mapping.EntityMappings;
 import com.intellij.javaee.model.xml.persistence.mapping.PersistentObjectBase;
 import com.intellij.persistence.facet.PersistencePackageDefaults;
@@ -13,10 +15,12 @@ import com.intellij.persistence.roles.PersistenceClassRole;
 import com.intellij.persistence.util.PersistenceCommonUtil;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.util.PropertyMemberType;
+import com.intellij.util.xml.DomUtil;
 import com.intellij.util.xml.GenericValue;
 import com.intellij.util.xml.PrimaryKey;
 import com.intellij.util.xml.ReadOnlyGenericValue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -39,6 +43,25 @@ public abstract class PersistentObjectImpl extends BaseImpl implements Persisten
 
   protected PersistentObjectModelHelper createHelper() {
     return new MyHelper();
+  }
+
+  /**
+   * The attributes sub-elements in the schema's order; the embedded id only when its tag is there.
+   */
+  public List<? extends AttributeBase> getAllAttributes() {
+    final Attributes attributes = getAttributes();
+    final List<AttributeBase> result = new ArrayList<AttributeBase>(attributes.getIds());
+    if (DomUtil.hasXml(attributes.getEmbeddedId())) result.add(attributes.getEmbeddedId());
+    result.addAll(attributes.getBasics());
+    result.addAll(attributes.getVersions());
+    result.addAll(attributes.getManyToOnes());
+    result.addAll(attributes.getOneToManys());
+    result.addAll(attributes.getOneToOnes());
+    result.addAll(attributes.getManyToManys());
+    result.addAll(attributes.getElementCollections());
+    result.addAll(attributes.getEmbeddeds());
+    result.addAll(attributes.getTransients());
+    return result;
   }
 
   @Nullable
