@@ -5,15 +5,19 @@ import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.project.Project;
 import com.intellij.persistence.model.manipulators.PersistenceAction;
 import com.intellij.persistence.model.manipulators.UserResponse;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.util.IncorrectOperationException;
+import com.intellij.util.containers.ContainerUtil;
 
 import javax.swing.Icon;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 
 /**
  * The "New" group of persistence actions: runs a manipulator's action through its whole cycle and
@@ -43,8 +47,8 @@ public class NewGroupPersistence {
   }
 
   /**
-   * Runs the action: asks the user first (preInvoke; false cancels), then invokes it in a write
-   * action, then lets it finish (postInvoke).
+   * Runs the action: asks the user first (preInvoke; false cancels), makes the files of the elements it
+   * affects writable (false cancels), then invokes it in a write action and lets it finish (postInvoke).
    *
    * @return the elements the action created or changed; empty when cancelled
    */
@@ -54,6 +58,9 @@ public class NewGroupPersistence {
     if (!action.preInvoke(response)) return result;
     final Collection<PsiElement> affected = new ArrayList<PsiElement>();
     action.addAffectedElements(affected);
+    final Collection<PsiFile> files = new HashSet<PsiFile>();
+    for (PsiElement element : affected) ContainerUtil.addIfNotNull(element.getContainingFile(), files);
+    if (!WriteCommandAction.ensureFilesWritable(project, files)) return result;
     ApplicationManager.getApplication().runWriteAction(new Runnable() {
       public void run() {
         try {
