@@ -19,7 +19,28 @@ public class ArtifactUtil {
     }
     return modules;
   }
-  public static com.intellij.openapi.vfs.VirtualFile findSourceFileByOutputPath(com.intellij.packaging.artifacts.Artifact p0, java.lang.String p1, com.intellij.packaging.elements.PackagingElementResolvingContext p2) { return null; }
+  /** The source file that the artifact's layout copies to the output path (a/b/c): a directory copy's file under it, or a file copy's file. */
+  public static com.intellij.openapi.vfs.VirtualFile findSourceFileByOutputPath(com.intellij.packaging.artifacts.Artifact artifact, String outputPath, com.intellij.packaging.elements.PackagingElementResolvingContext context) {
+    final String path = outputPath.startsWith("/") ? outputPath.substring(1) : outputPath;
+    final com.intellij.openapi.vfs.VirtualFile[] found = {null};
+    final com.intellij.packaging.elements.CompositePackagingElement<?> root = artifact.getRootElement();
+    if (root != null) processElementsWithSubstitutions(root.getChildren(), context, artifact.getArtifactType(), PackagingElementPath.EMPTY, new PackagingElementProcessor<com.intellij.packaging.elements.PackagingElement<?>>() {
+      public boolean process(com.intellij.packaging.elements.PackagingElement<?> element, PackagingElementPath elementPath) {
+        final String directory = elementPath.getPathString().isEmpty() ? "" : elementPath.getPathString().substring(1) + "/";
+        if (!path.startsWith(directory)) return true;
+        final String rest = path.substring(directory.length());
+        if (element instanceof com.intellij.packaging.impl.elements.DirectoryCopyPackagingElement) {
+          final com.intellij.openapi.vfs.VirtualFile dir = ((com.intellij.packaging.impl.elements.DirectoryCopyPackagingElement)element).findFile();
+          found[0] = dir == null ? null : dir.findFileByRelativePath(rest);
+        }
+        else if (element instanceof com.intellij.packaging.impl.elements.FileCopyPackagingElement && rest.equals(((com.intellij.packaging.impl.elements.FileCopyPackagingElement)element).getOutputFileName())) {
+          found[0] = ((com.intellij.packaging.impl.elements.FileCopyPackagingElement)element).findFile();
+        }
+        return found[0] == null;
+      }
+    });
+    return found[0];
+  }
 
   // ---- traversal of an artifact's layout
 

@@ -17,6 +17,9 @@ import com.intellij.openapi.roots.RootProvider;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.packaging.artifacts.Artifact;
 import com.intellij.packaging.impl.compiler.ArtifactBuildTarget;
+import com.intellij.packaging.impl.elements.ArtifactRootElementImpl;
+import com.intellij.packaging.impl.elements.DirectoryCopyPackagingElement;
+import com.intellij.packaging.impl.elements.DirectoryPackagingElement;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -29,12 +32,21 @@ import java.util.function.Function;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** JSP validation on build: the registered validator's pages of an exploded web artifact go through Jasper in a process of the project's JDK. */
+/** JSP validation on build: the registered validator's pages of an exploded web artifact go through Jasper in a process of the project's JDK; errors point at the source pages. */
 class JasperValidationTest {
   @Test
-  void goodPageIsValidatedAndBrokenPageGivesAnErrorAtItsLine(@TempDir File exploded) throws Exception {
-    Files.writeString(new File(exploded, "good.jsp").toPath(), "<%@ page contentType=\"text/html\" %>\n<html><%= 1 + 1 %></html>\n");
-    Files.writeString(new File(exploded, "broken.jsp").toPath(), "<html>\n<body>\n<% int x = 1;\n</body>\n</html>\n");
+  void goodPageIsValidatedAndBrokenPageGivesAnErrorAtItsSourceLine(@TempDir File dir) throws Exception {
+    File source = new File(dir, "web"), exploded = new File(dir, "out");
+    new File(exploded, "pages").mkdirs();
+    source.mkdirs();
+    Map<String, String> pages = Map.of("good.jsp", "<%@ page contentType=\"text/html\" %>\n<html><%= 1 + 1 %></html>\n", "broken.jsp", "<html>\n<body>\n<% int x = 1;\n</body>\n</html>\n");
+    for (Map.Entry<String, String> page : pages.entrySet()) {
+      Files.writeString(new File(source, page.getKey()).toPath(), page.getValue());
+      Files.writeString(new File(exploded, "pages/" + page.getKey()).toPath(), page.getValue());
+    }
+    ArtifactRootElementImpl root = new ArtifactRootElementImpl();
+    root.addOrFindChild(Dom.of(DirectoryPackagingElement.class, Map.of("getName", "pages", "getChildren", List.of(
+      Dom.of(DirectoryCopyPackagingElement.class, Map.of("findFile", LocalFileSystem.getInstance().findFileByIoFile(source)))))));
     Sdk jdk = Dom.of(Sdk.class, Map.of("getName", "jdk", "getHomePath", System.getProperty("java.home"),
                                        "getRootProvider", Dom.of(RootProvider.class, Map.of("getUrls", new String[0]))));
     ProjectRootManager roots = Dom.of(ProjectRootManager.class, Map.of("getProjectSdk", jdk, "orderEntries", new OrderEnumerator()));
@@ -45,16 +57,16 @@ class JasperValidationTest {
                                                                  "addMessage", (Function<Object[], Object>)args -> errors.add(args[2] + ":" + args[3] + " " + args[1])));
     List<GenericCompilerProcessingItem<JasperValidatorItem, VirtualFileWithDependenciesState, DummyPersistentState>> items = new ArrayList<>();
     for (String name : List.of("good.jsp", "broken.jsp")) {
-      items.add(Dom.of(GenericCompilerProcessingItem.class, Map.of("getItem", new JasperValidatorItem(LocalFileSystem.getInstance().findFileByIoFile(new File(exploded, name)), name, null, false))));
+      items.add(Dom.of(GenericCompilerProcessingItem.class, Map.of("getItem", new JasperValidatorItem(LocalFileSystem.getInstance().findFileByIoFile(new File(source, name)), "pages/" + name, null, false))));
     }
     List<String> validated = new ArrayList<>();
     JasperArtifactValidatorInstance instance = (JasperArtifactValidatorInstance)new ExtensionPointName<Compiler>("com.intellij.compiler").findExtension(JasperArtifactValidator.class).createInstance(context);
 
-    instance.processItems(new ArtifactBuildTarget(Dom.of(Artifact.class, Map.of("getName", "web", "getOutputPath", exploded.getPath()))), items, List.of(),
+    instance.processItems(new ArtifactBuildTarget(Dom.of(Artifact.class, Map.of("getName", "web", "getOutputPath", exploded.getPath(), "getRootElement", root))), items, List.of(),
                           Dom.of(GenericCompilerInstance.OutputConsumer.class, Map.of("addProcessedItem", (Function<Object[], Object>)args -> validated.add(((JasperValidatorItem)args[0]).getJspFile().getName()))));
 
     assertEquals(List.of("good.jsp"), validated);
     assertEquals(1, errors.size(), errors.toString());
-    assertTrue(errors.get(0).matches("file://.*/broken\\.jsp:3 .*Unterminated.*"), errors.get(0));
+    assertTrue(errors.get(0).startsWith("file://" + source.getPath() + "/broken.jsp:3 ") && errors.get(0).contains("Unterminated"), errors.get(0));
   }
 }
