@@ -6,7 +6,17 @@ public interface CompositePackagingElement<S> extends PackagingElement<S> {
 
   java.util.List<PackagingElement<?>> getChildren();
 
-  <T extends PackagingElement<?>> T addOrFindChild(T child);
+  /** The child equal to the given one, else the given one, added. */
+  default <T extends PackagingElement<?>> T addOrFindChild(T child) {
+    for (PackagingElement<?> element : getChildren()) {
+      if (element.isEqualTo(child)) {
+        @SuppressWarnings("unchecked") final T found = (T)element;
+        return found;
+      }
+    }
+    getChildren().add(child);
+    return child;
+  }
 
   default void removeChild(PackagingElement<?> child) { getChildren().remove(child); }
 

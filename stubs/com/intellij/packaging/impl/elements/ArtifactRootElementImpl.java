@@ -15,15 +15,4 @@ public class ArtifactRootElementImpl implements com.intellij.packaging.elements.
   public java.util.List<com.intellij.packaging.elements.PackagingElement<?>> getChildren() {
     return myChildren;
   }
-
-  public <T extends com.intellij.packaging.elements.PackagingElement<?>> T addOrFindChild(T child) {
-    for (com.intellij.packaging.elements.PackagingElement<?> element : myChildren) {
-      if (element.isEqualTo(child)) {
-        @SuppressWarnings("unchecked") final T found = (T)element;
-        return found;
-      }
-    }
-    myChildren.add(child);
-    return child;
-  }
 }

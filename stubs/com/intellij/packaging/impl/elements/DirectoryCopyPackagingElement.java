@@ -2,5 +2,6 @@
 package com.intellij.packaging.impl.elements;
 
 public interface DirectoryCopyPackagingElement extends com.intellij.packaging.elements.PackagingElement<Object> {
-  default com.intellij.openapi.vfs.VirtualFile findFile() { return null; }
+  String getFilePath();
+  default com.intellij.openapi.vfs.VirtualFile findFile() { return com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(getFilePath()); }
 }

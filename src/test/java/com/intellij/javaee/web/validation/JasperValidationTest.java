@@ -1,6 +1,13 @@
 package com.intellij.javaee.web.validation;
 
+import com.intellij.facet.FacetType;
+import com.intellij.javaee.artifact.JavaeeArtifactUtil;
 import com.intellij.javaee.module.Dom;
+import com.intellij.javaee.ui.packaging.ExplodedWarArtifactType;
+import com.intellij.javaee.web.facet.WebFacetConfigurationImpl;
+import com.intellij.javaee.web.facet.WebFacetImpl;
+import com.intellij.javaee.web.facet.WebFacetType;
+import com.intellij.javaee.web.facet.WebRootData;
 import com.intellij.openapi.compiler.CompileContext;
 import com.intellij.openapi.compiler.Compiler;
 import com.intellij.openapi.compiler.generic.DummyPersistentState;
@@ -8,6 +15,7 @@ import com.intellij.openapi.compiler.generic.GenericCompilerInstance;
 import com.intellij.openapi.compiler.generic.GenericCompilerProcessingItem;
 import com.intellij.openapi.compiler.generic.VirtualFileWithDependenciesState;
 import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.projectRoots.Sdk;
@@ -16,10 +24,9 @@ import com.intellij.openapi.roots.ProjectRootManager;
 import com.intellij.openapi.roots.RootProvider;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.packaging.artifacts.Artifact;
+import com.intellij.packaging.artifacts.ArtifactType;
 import com.intellij.packaging.impl.compiler.ArtifactBuildTarget;
-import com.intellij.packaging.impl.elements.ArtifactRootElementImpl;
-import com.intellij.packaging.impl.elements.DirectoryCopyPackagingElement;
-import com.intellij.packaging.impl.elements.DirectoryPackagingElement;
+import com.intellij.packaging.elements.CompositePackagingElement;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -32,7 +39,7 @@ import java.util.function.Function;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** JSP validation on build: the registered validator's pages of an exploded web artifact go through Jasper in a process of the project's JDK; errors point at the source pages. */
+/** JSP validation on build: the registered validator's pages of a web facet's exploded artifact go through Jasper in a process of the project's JDK; errors point at the source pages in the facet's web resource directory. */
 class JasperValidationTest {
   @Test
   void goodPageIsValidatedAndBrokenPageGivesAnErrorAtItsSourceLine(@TempDir File dir) throws Exception {
@@ -44,14 +51,23 @@ class JasperValidationTest {
       Files.writeString(new File(source, page.getKey()).toPath(), page.getValue());
       Files.writeString(new File(exploded, "pages/" + page.getKey()).toPath(), page.getValue());
     }
-    ArtifactRootElementImpl root = new ArtifactRootElementImpl();
-    root.addOrFindChild(Dom.of(DirectoryPackagingElement.class, Map.of("getName", "pages", "getChildren", List.of(
-      Dom.of(DirectoryCopyPackagingElement.class, Map.of("findFile", LocalFileSystem.getInstance().findFileByIoFile(source)))))));
     Sdk jdk = Dom.of(Sdk.class, Map.of("getName", "jdk", "getHomePath", System.getProperty("java.home"),
                                        "getRootProvider", Dom.of(RootProvider.class, Map.of("getUrls", new String[0]))));
     ProjectRootManager roots = Dom.of(ProjectRootManager.class, Map.of("getProjectSdk", jdk, "orderEntries", new OrderEnumerator()));
     Project project = Dom.of(Project.class, Map.of("getLocationHash", "test", "getComponent",
                                                    (Function<Object[], Object>)args -> args[0] == ProjectRootManager.class ? roots : null));
+    // the web facet (of the registered type) puts its web resource directory at pages/; its artifact's layout is the facet's resources element
+    WebFacetType type = null;
+    for (FacetType<?, ?> facetType : new ExtensionPointName<FacetType<?, ?>>("com.intellij.facetType").getExtensions()) {
+      if (facetType instanceof WebFacetType) type = (WebFacetType)facetType;
+    }
+    WebFacetConfigurationImpl configuration = (WebFacetConfigurationImpl)type.createDefaultConfiguration();
+    configuration.setWebRoots(List.of(new WebRootData("file://" + source.getPath(), "/pages")));
+    WebFacetImpl facet = new WebFacetImpl(type, Dom.of(Module.class, Map.of("getProject", project, "getName", "web")), "Web", configuration, null);
+    new ExtensionPointName<ArtifactType>("com.intellij.packaging.artifactType").getExtensions();
+    ArtifactType warType = ExplodedWarArtifactType.getInstance();
+    CompositePackagingElement<?> root = warType.createRootElement("web");
+    root.addOrFindChild(JavaeeArtifactUtil.getInstance().createFacetResourcesElement(facet));
     List<String> errors = new ArrayList<>();
     CompileContext context = Dom.of(CompileContext.class, Map.of("getProject", project, "getProgressIndicator", Dom.of(ProgressIndicator.class, Map.of()),
                                                                  "addMessage", (Function<Object[], Object>)args -> errors.add(args[2] + ":" + args[3] + " " + args[1])));
@@ -62,7 +78,7 @@ class JasperValidationTest {
     List<String> validated = new ArrayList<>();
     JasperArtifactValidatorInstance instance = (JasperArtifactValidatorInstance)new ExtensionPointName<Compiler>("com.intellij.compiler").findExtension(JasperArtifactValidator.class).createInstance(context);
 
-    instance.processItems(new ArtifactBuildTarget(Dom.of(Artifact.class, Map.of("getName", "web", "getOutputPath", exploded.getPath(), "getRootElement", root))), items, List.of(),
+    instance.processItems(new ArtifactBuildTarget(Dom.of(Artifact.class, Map.of("getName", "web", "getOutputPath", exploded.getPath(), "getRootElement", root, "getArtifactType", warType))), items, List.of(),
                           Dom.of(GenericCompilerInstance.OutputConsumer.class, Map.of("addProcessedItem", (Function<Object[], Object>)args -> validated.add(((JasperValidatorItem)args[0]).getJspFile().getName()))));
 
     assertEquals(List.of("good.jsp"), validated);
