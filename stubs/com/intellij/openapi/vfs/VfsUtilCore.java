@@ -4,8 +4,7 @@ package com.intellij.openapi.vfs;
 public interface VfsUtilCore {
   /** Whether ancestor is file or one of its parents (strict: a parent only). */
   static boolean isAncestor(VirtualFile ancestor, VirtualFile file, boolean strict) {
-    for (VirtualFile f = strict ? file.getParent() : file; f != null; f = f.getParent()) if (f.equals(ancestor)) return true;
-    return false;
+    return VfsUtil.isAncestor(ancestor, file, strict);
   }
 
   /** The path of file below ancestor, with the given separator; "" for ancestor itself, null if it is not below. */
