@@ -1,11 +1,11 @@
 package com.intellij.javaee.model.annotations;
 
+import com.intellij.javaee.module.Dom;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.refactoring.rename.RenameProcessor;
 import org.junit.jupiter.api.Test;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,16 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class JavaeeRefactoringSupportTest {
   private static PsiClass psiClass(String name, boolean writable) {
-    return (PsiClass)Proxy.newProxyInstance(PsiClass.class.getClassLoader(), new Class[]{PsiClass.class}, (proxy, method, args) -> {
-      switch (method.getName()) {
-        case "getName": return name;
-        case "isWritable": return writable;
-        case "toString": return name;
-        case "hashCode": return System.identityHashCode(proxy);
-        case "equals": return proxy == args[0];
-        default: return null;
-      }
-    });
+    return Dom.of(PsiClass.class, Map.of("getName", name, "isWritable", writable, "toString", name));
   }
 
   private static class RecordingProcessor extends RenameProcessor {

@@ -6,6 +6,7 @@ import com.intellij.execution.process.ProcessHandler;
 import com.intellij.j2ee.openapi.impl.AppServerIntegrationDataSourceProviderFactory;
 import com.intellij.javaee.appServerIntegrations.AppServerIntegration;
 import com.intellij.javaee.dataSource.DataSourceProviderFactory;
+import com.intellij.javaee.module.Dom;
 import com.intellij.javaee.run.configuration.CommonStrategy;
 import com.intellij.javaee.run.configuration.JavaCommandLineStartupPolicy;
 import com.intellij.javaee.run.configuration.ServerModel;
@@ -18,18 +19,11 @@ import com.intellij.openapi.project.Project;
 import org.junit.jupiter.api.Test;
 
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 class ServerRunJobsTest {
-  @SuppressWarnings("unchecked")
-  private static <T> T empty(Class<T> type) {
-    return (T)Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) ->
-      method.getName().equals("hashCode") ? System.identityHashCode(proxy) : method.getName().equals("equals") ? proxy == args[0]
-      : method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null);
-  }
-
   private static class Handler extends ProcessHandler {
     protected void destroyProcessImpl() {
     }
@@ -48,10 +42,10 @@ class ServerRunJobsTest {
 
   @Test
   void serverRunOffersBuildOnFrameDeactivationToggle() {
-    final CommonStrategy configuration = new CommonStrategy("server", empty(AppServerIntegration.class), empty(Project.class), null,
-                                                            empty(ServerModel.class), true, (JavaCommandLineStartupPolicy)null);
+    final CommonStrategy configuration = new CommonStrategy("server", Dom.of(AppServerIntegration.class, Map.of()), Dom.of(Project.class, Map.of()), null,
+                                                            Dom.of(ServerModel.class, Map.of()), true, (JavaCommandLineStartupPolicy)null);
     final DefaultExecutionResult result = new ExecutionHelper(configuration).createExecutionResult(new Handler(), null,
-                                                                                               empty(Executor.class));
+                                                                                               Dom.of(Executor.class, Map.of()));
     ToggleBuildOnFrameDeactivationAction toggle = null;
     for (AnAction action : result.getActions()) {
       if (action instanceof ToggleBuildOnFrameDeactivationAction) toggle = (ToggleBuildOnFrameDeactivationAction)action;
@@ -67,7 +61,7 @@ class ServerRunJobsTest {
     assertEquals(1, providers.length);
     assertInstanceOf(JavaeeApplicationUpdaterProvider.class, providers[0]);
     // only a Java EE server process is updated
-    assertNull(providers[0].createUpdater(empty(Project.class), new Handler()));
+    assertNull(providers[0].createUpdater(Dom.of(Project.class, Map.of()), new Handler()));
 
     assertInstanceOf(AppServerIntegrationDataSourceProviderFactory.class, DataSourceProviderFactory.getInstance());
     assertNull(DataSourceProviderFactory.getInstance().getDataSourceProvider("No Such Server"));

@@ -3,10 +3,10 @@ package com.intellij.javaee.module.view.ejb.ejbLevel;
 import com.intellij.javaee.EjbDataHolder;
 import com.intellij.javaee.model.common.ejb.EjbRootElement;
 import com.intellij.openapi.project.Project;
+import com.intellij.ui.DocumentAdapter;
 
 import javax.swing.*;
 import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import java.awt.*;
 
 /**
@@ -29,16 +29,8 @@ public class EjbClassesPropertiesPanel {
     myPanel.add(myNameField);
     myPanel.add(new JLabel("EJB class:"));
     myPanel.add(myClassField);
-    final DocumentListener listener = new DocumentListener() {
-      public void insertUpdate(DocumentEvent e) {
-        updateOKAction();
-      }
-
-      public void removeUpdate(DocumentEvent e) {
-        updateOKAction();
-      }
-
-      public void changedUpdate(DocumentEvent e) {
+    final DocumentAdapter listener = new DocumentAdapter() {
+      protected void textChanged(DocumentEvent e) {
         updateOKAction();
       }
     };

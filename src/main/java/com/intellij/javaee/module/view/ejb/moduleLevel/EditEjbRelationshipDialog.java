@@ -6,6 +6,7 @@ import com.intellij.javaee.model.xml.ejb.EjbRelationshipRole;
 import com.intellij.openapi.application.Result;
 import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.ui.DialogWrapper;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.xml.DomUtil;
 
 import javax.swing.*;
@@ -30,11 +31,11 @@ public class EditEjbRelationshipDialog extends DialogWrapper {
     super(relation.getManager().getProject(), true);
     myRelation = relation;
     myEjbJar = DomUtil.getParentOfType(relation, EjbJar.class, true);
-    myNameField.setText(text(relation.getEjbRelationName().getStringValue()));
-    mySourceEjbField.setText(text(relation.getEjbRelationshipRole1().getRelationshipRoleSource().getEntityBean().getStringValue()));
-    mySourceFieldNameField.setText(text(relation.getEjbRelationshipRole1().getCmrField().getCmrFieldName().getStringValue()));
-    myTargetEjbField.setText(text(relation.getEjbRelationshipRole2().getRelationshipRoleSource().getEntityBean().getStringValue()));
-    myTargetFieldNameField.setText(text(relation.getEjbRelationshipRole2().getCmrField().getCmrFieldName().getStringValue()));
+    myNameField.setText(StringUtil.notNullize(relation.getEjbRelationName().getStringValue()));
+    mySourceEjbField.setText(StringUtil.notNullize(relation.getEjbRelationshipRole1().getRelationshipRoleSource().getEntityBean().getStringValue()));
+    mySourceFieldNameField.setText(StringUtil.notNullize(relation.getEjbRelationshipRole1().getCmrField().getCmrFieldName().getStringValue()));
+    myTargetEjbField.setText(StringUtil.notNullize(relation.getEjbRelationshipRole2().getRelationshipRoleSource().getEntityBean().getStringValue()));
+    myTargetFieldNameField.setText(StringUtil.notNullize(relation.getEjbRelationshipRole2().getCmrField().getCmrFieldName().getStringValue()));
     setTitle("Edit Relationship");
     init();
   }
@@ -43,14 +44,10 @@ public class EditEjbRelationshipDialog extends DialogWrapper {
     super(ejbJar.getManager().getProject(), true);
     myEjbJar = ejbJar;
     myRelation = null;
-    mySourceEjbField.setText(text(sourceEjbName));
-    myTargetEjbField.setText(text(targetEjbName));
+    mySourceEjbField.setText(StringUtil.notNullize(sourceEjbName));
+    myTargetEjbField.setText(StringUtil.notNullize(targetEjbName));
     setTitle("Create Relationship");
     init();
-  }
-
-  private static String text(String value) {
-    return value == null ? "" : value;
   }
 
   protected JComponent createCenterPanel() {

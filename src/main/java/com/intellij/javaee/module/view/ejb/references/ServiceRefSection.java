@@ -5,6 +5,7 @@ import com.intellij.javaee.model.xml.JndiEnvironmentRefsGroup;
 import com.intellij.javaee.ui.DialogCommittableTab;
 import com.intellij.javaee.ui.DialogElementWrapper;
 import com.intellij.util.ui.ColumnInfo;
+import com.intellij.util.xml.reflect.DomCollectionChildDescription;
 import com.intellij.util.xml.reflect.DomGenericInfo;
 import com.intellij.util.xml.ui.ChildGenericValueColumnInfo;
 import org.jetbrains.annotations.NotNull;
@@ -33,8 +34,8 @@ public class ServiceRefSection extends OneTabDialogSection<JavaeeDomModelElement
   }
 
   public ColumnInfo<JavaeeDomModelElement, ?>[] createColumnInfos() {
-    final DomGenericInfo info = myGroup.getGenericInfo().getCollectionChildDescription("service-ref") == null
-                                ? null : myGroup.getManager().getGenericInfo(myGroup.getGenericInfo().getCollectionChildDescription("service-ref").getType());
+    final DomCollectionChildDescription serviceRefs = myGroup.getGenericInfo().getCollectionChildDescription("service-ref");
+    final DomGenericInfo info = serviceRefs == null ? null : myGroup.getManager().getGenericInfo(serviceRefs.getType());
     if (info == null) return new ColumnInfo[0];
     return new ColumnInfo[]{
       new ChildGenericValueColumnInfo("Name", info.getFixedChildDescription("service-ref-name"), new DefaultCellEditor(new JTextField())),
