@@ -9,6 +9,7 @@ import com.intellij.codeInsight.template.Result;
 import com.intellij.codeInsight.template.Template;
 import com.intellij.codeInsight.template.TemplateManager;
 import com.intellij.codeInsight.template.TextResult;
+import com.intellij.codeInsight.template.impl.ConstantNode;
 import com.intellij.javaee.ejb.OldEjbRolesUtil;
 import com.intellij.javaee.ejb.role.EjbClassRole;
 import com.intellij.javaee.ejb.role.EjbClassRoleEnum;
@@ -89,19 +90,7 @@ public class GenerateEJBFinderOrSelectorMethodHandler implements CodeInsightActi
         return typeLookupItems;
       }
     };
-    final Expression nameExpression = new Expression() {
-      public Result calculateResult(ExpressionContext context) {
-        return new TextResult(finder ? "findAll" : "ejbSelectAll");
-      }
-
-      public Result calculateQuickResult(ExpressionContext context) {
-        return calculateResult(context);
-      }
-
-      public LookupElement[] calculateLookupItems(ExpressionContext context) {
-        return null;
-      }
-    };
+    final Expression nameExpression = new ConstantNode(finder ? "findAll" : "ejbSelectAll");
 
     final TemplateManager manager = TemplateManager.getInstance(project);
     final Template template = manager.createTemplate("", "");

@@ -45,8 +45,7 @@ public class AddFacesSupportUtil {
     final File file = new File(path);
     if (file.exists()) return LocalFileSystem.getInstance().findFileByPath(file.getPath());
     final File parent = file.getParentFile();
-    if (parent != null && !parent.isDirectory() && !parent.mkdirs()) throw new IOException("cannot create " + parent);
-    final VirtualFile directory = parent == null ? null : LocalFileSystem.getInstance().refreshAndFindFileByPath(parent.getPath());
+    final VirtualFile directory = parent == null ? null : VfsUtil.createDirectoryIfMissing(parent.getPath());
     if (directory == null) return null;
     final VirtualFile config = directory.createChildData(AddFacesSupportUtil.class, file.getName());
     VfsUtil.saveText(config, JsfCommonUtils.getFacesConfigTemplateText(version));

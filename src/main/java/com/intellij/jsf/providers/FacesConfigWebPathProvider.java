@@ -11,7 +11,6 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -28,7 +27,7 @@ public class FacesConfigWebPathProvider extends PsiReferenceProvider {
 
   protected FacesConfigWebPathProvider(String separators, String... paramNames) {
     mySeparators = separators;
-    myParamNames = Collections.unmodifiableList(Arrays.asList(paramNames));
+    myParamNames = Arrays.asList(paramNames);
   }
 
   @NotNull

@@ -3,15 +3,14 @@ package com.intellij.jsp.impl;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.util.PropertyUtil;
-import com.intellij.psi.xml.XmlElement;
 import com.intellij.util.ArrayUtil;
-import com.intellij.xml.XmlAttributeDescriptor;
+import com.intellij.xml.impl.BasicXmlAttributeDescriptor;
 
 /**
  * Describes an attribute of a Facelets tag as a writable property of its component class: the
  * attribute is named after the property and declared by the property's setter.
  */
-public class FaceletsXmlAttributeDescriptor implements XmlAttributeDescriptor {
+public class FaceletsXmlAttributeDescriptor extends BasicXmlAttributeDescriptor {
   private PsiMethod mySetter;
 
   public FaceletsXmlAttributeDescriptor(PsiMethod setter) {
@@ -46,16 +45,8 @@ public class FaceletsXmlAttributeDescriptor implements XmlAttributeDescriptor {
     return ArrayUtil.EMPTY_STRING_ARRAY;
   }
 
-  public String validateValue(XmlElement context, String value) {
-    return null;
-  }
-
   public PsiElement getDeclaration() {
     return mySetter;
-  }
-
-  public String getName(PsiElement context) {
-    return getName();
   }
 
   public String getName() {

@@ -11,6 +11,7 @@ import com.intellij.psi.jsp.JspFile;
 import com.intellij.psi.xml.XmlDocument;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
+import com.intellij.util.PathUtil;
 import com.intellij.xml.XmlAttributeDescriptor;
 
 import java.util.List;
@@ -75,7 +76,7 @@ public class TldTagFileDescriptorImpl extends CustomTagDescriptorBaseImpl implem
     if (path == null) return null;
     final List<VirtualFile> tagDirectories = tld instanceof XmlFile ? TagdirSupport.getTagFiles((XmlFile)tld) : null;
     if (tagDirectories != null) {
-      final String name = path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+      final String name = PathUtil.getFileName(path);
       for (VirtualFile directory : tagDirectories) {
         final VirtualFile tagFile = directory.findChild(name);
         if (tagFile != null) return getRootTag(tld, tagFile);

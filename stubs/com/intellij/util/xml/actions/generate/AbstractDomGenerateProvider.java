@@ -5,14 +5,7 @@ import com.intellij.util.xml.DomElement;
 
 /** Adds a child of the class from the live template named by the mapping id (none in the stand-in host). */
 public abstract class AbstractDomGenerateProvider<T extends DomElement> extends DefaultGenerateElementProvider<T> {
-  private final String myMappingId;
-
   public AbstractDomGenerateProvider(String description, Class<? extends DomElement> childElementClass, String mappingId) {
     super(description, (Class<T>)childElementClass);
-    myMappingId = mappingId;
-  }
-
-  public String getMappingId() {
-    return myMappingId;
   }
 }

@@ -13,11 +13,8 @@ import com.intellij.util.xml.ui.actions.generate.GenerateDomElementProvider;
  * has no DOM implementation to add children with, so nothing is made.
  */
 public abstract class DefaultGenerateElementProvider<T extends DomElement> extends GenerateDomElementProvider<T> {
-  private final Class<? extends T> myChildElementClass;
-
   public DefaultGenerateElementProvider(String name, Class<T> childElementClass) {
     super(name);
-    myChildElementClass = childElementClass;
   }
 
   protected abstract DomElement getParentDomElement(Project project, Editor editor, PsiFile file);
@@ -36,9 +33,5 @@ public abstract class DefaultGenerateElementProvider<T extends DomElement> exten
   }
 
   protected void doNavigate(DomElementNavigationProvider navigateProvider, DomElement copy) {
-  }
-
-  public Class<? extends T> getChildElementClass() {
-    return myChildElementClass;
   }
 }

@@ -7,7 +7,6 @@ import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.codeInspection.ProblemHighlightType;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiClass;
-import com.intellij.psi.PsiModifierListOwner;
 import com.intellij.psi.util.InheritanceUtil;
 
 import java.util.ArrayList;
@@ -49,11 +48,10 @@ public class JsfJamExtendsClassInconsistencyInspection extends BaseJavaLocalInsp
   public ProblemDescriptor[] checkClass(PsiClass aClass, InspectionManager manager, boolean isOnTheFly) {
     final List<ProblemDescriptor> problems = new ArrayList<ProblemDescriptor>();
     for (Map.Entry<String, String> entry : REQUIRED_SUPER_CLASSES.entrySet()) {
-      final PsiAnnotation annotation = AnnotationUtil.findAnnotation((PsiModifierListOwner)aClass, entry.getKey());
+      final PsiAnnotation annotation = AnnotationUtil.findAnnotation(aClass, entry.getKey());
       if (annotation != null && !InheritanceUtil.isInheritor(aClass, entry.getValue())) {
-        final ProblemDescriptor problem = manager.createProblemDescriptor(annotation, getMessage(entry.getValue()), null,
-                                                                           ProblemHighlightType.GENERIC_ERROR_OR_WARNING, isOnTheFly);
-        if (problem != null) problems.add(problem);
+        problems.add(manager.createProblemDescriptor(annotation, getMessage(entry.getValue()), null,
+                                                     ProblemHighlightType.GENERIC_ERROR_OR_WARNING, isOnTheFly));
       }
     }
     return problems.isEmpty() ? null : problems.toArray(new ProblemDescriptor[problems.size()]);

@@ -21,8 +21,4 @@ public abstract class GenerateDomElementProvider<T extends DomElement> {
   public String getDescription() {
     return myDescription;
   }
-
-  public boolean isAvailableForElement(DomElement contextElement) {
-    return true;
-  }
 }
