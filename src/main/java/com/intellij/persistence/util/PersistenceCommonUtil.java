@@ -194,9 +194,7 @@ public class PersistenceCommonUtil {
    * @return the type the member refers to: the element or value type of a container, the member type otherwise
    */
   public static PsiType getTargetEntityType(PsiMember member) {
-    final PsiType type = PropertyUtil.getPropertyType(member);
-    if (type == null) return null;
-    return getTypeInfo(type).getValueType();
+    return getTargetEntityType(PropertyUtil.getPropertyType(member));
   }
 
   /**
