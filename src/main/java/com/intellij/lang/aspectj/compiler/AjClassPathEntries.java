@@ -16,8 +16,6 @@ public class AjClassPathEntries {
 
     public abstract void resolve(AjClassPathContext context);
 
-    public abstract boolean isResolved();
-
     public String toString() {
       return name;
     }
@@ -28,10 +26,6 @@ public class AjClassPathEntries {
 
     public void resolve(AjClassPathContext context) {
       library = context.findLibrary(name);
-    }
-
-    public boolean isResolved() {
-      return library != null;
     }
   }
 
@@ -48,10 +42,6 @@ public class AjClassPathEntries {
 
     public void resolve(AjClassPathContext context) {
       module = context.findModule(name);
-    }
-
-    public boolean isResolved() {
-      return module != null;
     }
   }
 

@@ -4,6 +4,7 @@ import com.intellij.lang.aspectj.parsing.AspectJTokenType;
 import com.intellij.lexer.LexerBase;
 import com.intellij.psi.JavaTokenType;
 import com.intellij.psi.TokenType;
+import com.intellij.psi.impl.source.tree.ElementType;
 import com.intellij.psi.impl.source.tree.JavaDocElementType;
 import com.intellij.psi.tree.IElementType;
 
@@ -117,8 +118,7 @@ public class AjLexer extends LexerBase {
   }
 
   public void advance() {
-    if (myTokenType != null && myTokenType != TokenType.WHITE_SPACE && myTokenType != JavaTokenType.END_OF_LINE_COMMENT &&
-        myTokenType != JavaTokenType.C_STYLE_COMMENT && myTokenType != JavaDocElementType.DOC_COMMENT) {
+    if (myTokenType != null && myTokenType != TokenType.WHITE_SPACE && !ElementType.JAVA_COMMENT_BIT_SET.contains(myTokenType)) {
       myBeforePrevious = myPrevious;
       myPrevious = myTokenType;
     }

@@ -26,7 +26,6 @@ public class AjDeclarationParser extends DeclarationParser {
   public enum Context { FILE, CLASS, ASPECT }
 
   private static final TokenSet ADVICE_KEYWORDS = TokenSet.create(AspectJTokenType.BEFORE_KEYWORD, AspectJTokenType.AFTER_KEYWORD);
-  private static final TokenSet MODIFIERS = TokenSet.orSet(JavaTokenType.MODIFIER_BIT_SET, TokenSet.create(AspectJTokenType.PRIVILEGED_KEYWORD));
   private static final TokenSet TYPE_KEYWORDS = TokenSet.create(JavaTokenType.CLASS_KEYWORD, JavaTokenType.INTERFACE_KEYWORD,
                                                                 JavaTokenType.ENUM_KEYWORD, AspectJTokenType.ASPECT_KEYWORD);
   private static final TokenSet PER_CLAUSES = TokenSet.create(AspectJTokenType.ISSINGLETON_KEYWORD, AspectJTokenType.PERCFLOW_KEYWORD,
@@ -255,7 +254,7 @@ public class AjDeclarationParser extends DeclarationParser {
   private void parseModifiers(PsiBuilder builder) {
     final PsiBuilder.Marker modifiers = builder.mark();
     while (true) {
-      if (MODIFIERS.contains(builder.getTokenType())) {
+      if (AspectJTokenType.AJ_MODIFIER_BIT_SET.contains(builder.getTokenType())) {
         builder.advanceLexer();
       }
       else if (builder.getTokenType() == JavaTokenType.AT && lookAhead(builder, 1) == JavaTokenType.IDENTIFIER) {
