@@ -2,8 +2,11 @@
 package com.intellij.openapi.module;
 
 public class ModuleUtil {
+  /** The module holding the element's file (see findModuleForFile). */
   public static Module findModuleForPsiElement(com.intellij.psi.PsiElement element) {
-    return null;
+    final com.intellij.psi.PsiFile file = element.getContainingFile();
+    final com.intellij.openapi.vfs.VirtualFile virtualFile = file == null ? null : file.getVirtualFile();
+    return virtualFile == null ? null : findModuleForFile(virtualFile, element.getProject());
   }
   /** The project's module one of whose content roots holds the file. */
   public static Module findModuleForFile(com.intellij.openapi.vfs.VirtualFile file, com.intellij.openapi.project.Project project) {

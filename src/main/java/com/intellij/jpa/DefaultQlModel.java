@@ -33,7 +33,7 @@ public class DefaultQlModel extends AbstractQlModel {
       for (PersistencePackage unit : facet.getPersistenceUnits()) {
         if (!unit.isValid()) continue;
         final PersistenceMappings mappings = facet.getEntityMappings(unit);
-        if (!processor.process(mappings, PersistenceCommonUtil.createFacetAndUnitModelBrowser(facet, unit, null))) return;
+        processor.process(mappings, PersistenceCommonUtil.createFacetAndUnitModelBrowser(facet, unit, null));
       }
     }
   }

@@ -1,5 +1,8 @@
 package com.intellij.jpa.ql;
 
+import com.intellij.facet.Facet;
+import com.intellij.facet.FacetManager;
+import com.intellij.javaee.module.Dom;
 import com.intellij.jpa.ql.completion.QlCompletionContributor;
 import com.intellij.jpa.ql.model.QlAttribute;
 import com.intellij.jpa.ql.model.QlElement;
@@ -10,19 +13,39 @@ import com.intellij.jpa.ql.types.QlType;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.annotation.Annotation;
 import com.intellij.lang.annotation.AnnotationHolder;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.persistence.facet.PersistenceFacet;
+import com.intellij.persistence.model.PersistenceMappings;
+import com.intellij.persistence.model.PersistencePackage;
+import com.intellij.persistence.model.PersistentEntity;
+import com.intellij.persistence.model.helpers.PersistenceMappingsModelHelper;
+import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.impl.FakePsiElement;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.util.xml.ReadOnlyGenericValue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import javax.swing.Icon;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -182,5 +205,48 @@ class QlPsiTest {
     assertTrue(provider.canFindUsagesFor(alias));
     assertEquals("Alias", provider.getType(alias));
     assertEquals("e", provider.getNodeText(alias, true));
+  }
+
+  abstract static class UnitFacet extends Facet<Object> implements PersistenceFacet {
+    UnitFacet() {
+      super(null, null, "JPA", null, null);
+    }
+  }
+
+  @Test
+  void theRegisteredModelOfAQueryHasTheEntitiesOfEveryUnitOfTheModulesFacets(@TempDir Path dir) throws Exception {
+    // a query file in a module whose JPA facet has the units of the entities Order and Person
+    Files.writeString(dir.resolve("q.jpql"), "SELECT o FROM Order o");
+    final Map<PersistencePackage, PersistenceMappings> mappings = new HashMap<>();
+    for (String name : List.of("Order", "Person")) {
+      final PersistentEntity entity = Dom.of(PersistentEntity.class, Map.of("getName", ReadOnlyGenericValue.getInstance(name)));
+      final PersistenceMappingsModelHelper helper = Dom.of(PersistenceMappingsModelHelper.class, Map.of("getPersistentEntities", List.of(entity)));
+      mappings.put(Dom.of(PersistencePackage.class, Map.of("isValid", true)), Dom.of(PersistenceMappings.class, Map.of("getModelHelper", helper)));
+    }
+    final UnitFacet facet = Dom.impl(UnitFacet.class, Map.of("getPersistenceUnits", List.copyOf(mappings.keySet()),
+                                                             "getEntityMappings", (Function<Object[], Object>)args -> mappings.get(args[0])));
+    final FacetManager facets = Dom.of(FacetManager.class, Map.of("getAllFacets", new Facet[]{facet}));
+    final ModuleRootManager roots = Dom.of(ModuleRootManager.class, Map.of("getContentRoots", new VirtualFile[]{LocalFileSystem.getInstance().findFileByPath(dir.toString())},
+                                                                           "getDependencies", new Module[0]));
+    final Module[] modules = new Module[1];
+    final ModuleManager moduleManager = new ModuleManager() {
+      public Module[] getModules() {
+        return modules;
+      }
+    };
+    final Project project = Dom.of(Project.class, Map.of("getComponent", (Function<Object[], Object>)args -> args[0] == ModuleManager.class ? moduleManager : null));
+    modules[0] = Dom.of(Module.class, Map.of("getProject", project, "getComponent", (Function<Object[], Object>)args ->
+      args[0] == FacetManager.class ? facets : args[0] == ModuleRootManager.class ? roots : null));
+    final PsiManager psiManager = Dom.of(PsiManager.class, Map.of("getProject", project));
+    final VirtualFile query = LocalFileSystem.getInstance().findFileByPath(dir.resolve("q.jpql").toString());
+    final QlFile file = (QlFile)LanguageParserDefinitions.INSTANCE.forLanguage(JpqlLanguage.JPQL).createFile(new FileViewProvider() {
+      public PsiManager getManager() { return psiManager; }
+      public CharSequence getContents() { return "SELECT o FROM Order o"; }
+      public VirtualFile getVirtualFile() { return query; }
+    });
+
+    final List<String> names = new ArrayList<>();
+    for (QlEntity entity : file.getQlModel().getEntities()) names.add(entity.getPersistenceElementName());
+    assertEquals(List.of("Order", "Person"), names.stream().sorted().toList());
   }
 }
