@@ -9,5 +9,11 @@ public interface ProjectFileIndex {
   default boolean isInLibraryClasses(com.intellij.openapi.vfs.VirtualFile p0) { return false; }
   default com.intellij.openapi.vfs.VirtualFile getContentRootForFile(com.intellij.openapi.vfs.VirtualFile file) { return null; }
 
+  /** The package a directory below a source root stands for: its path below the root, dotted; null outside source roots. */
+  default String getPackageNameByDirectory(com.intellij.openapi.vfs.VirtualFile dir) {
+    final com.intellij.openapi.vfs.VirtualFile root = dir == null ? null : getSourceRootForFile(dir);
+    return root == null ? null : com.intellij.openapi.vfs.VfsUtilCore.getRelativePath(dir, root, '.');
+  }
+
   default boolean isIgnored(com.intellij.openapi.vfs.VirtualFile file) { return false; }
 }

@@ -82,7 +82,7 @@ public abstract class DialogWrapper {
     final JComponent buttons = createSouthPanel();
     if (buttons != null) south.add(buttons, BorderLayout.SOUTH);
     content.add(south, BorderLayout.SOUTH);
-    // Without a display (tests, the stand-in launcher) the content is built but no window is made.
+    // Without a display (tests, the stand-in launcher) the content is built but no window is made (see show()).
     if (!java.awt.GraphicsEnvironment.isHeadless()) {
       myDialog = new JDialog((java.awt.Frame)null, myTitle, true);
       myDialog.setContentPane(content);
@@ -105,8 +105,12 @@ public abstract class DialogWrapper {
     myErrorLabel.setText(text);
   }
 
+  /** Without a display, OK is pressed on what the dialog was built with, if it is enabled; else it stays cancelled. */
   public void show() {
-    if (myDialog == null) return;
+    if (myDialog == null) {
+      if (isOKActionEnabled()) doOKAction();
+      return;
+    }
     myDialog.setLocationRelativeTo(null);
     myDialog.setVisible(true);
   }

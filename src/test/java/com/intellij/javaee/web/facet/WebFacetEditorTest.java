@@ -84,7 +84,7 @@ class WebFacetEditorTest {
     roots.setSelectedIndex(1);
     find(component, AbstractButton.class, "Remove").doClick();
     assertTrue(tabs[0].isModified());
-    // Add opens EditWebRootDialog; closed without OK (no display here) it adds nothing
+    // Add opens EditWebRootDialog; with no display OK is pressed on its empty path, which it refuses, so it adds nothing
     find(component, AbstractButton.class, "Add...").doClick();
     assertEquals(1, roots.getModel().getSize());
     tabs[0].apply();

@@ -11,6 +11,8 @@ import com.intellij.javaee.module.view.web.filter.FilterPropertiesDialog;
 import com.intellij.javaee.web.FilterDataHolder;
 import com.intellij.javaee.web.ServletDataHolder;
 import com.intellij.javaee.web.facet.WebFacet;
+import com.intellij.javaee.web.facet.WebFacetConfigurationImpl;
+import com.intellij.javaee.web.facet.WebFacetImpl;
 import com.intellij.javaee.web.facet.WebFacetType;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnActionEvent;
@@ -20,9 +22,16 @@ import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ProjectFileIndex;
+import com.intellij.openapi.roots.ProjectRootManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiPackage;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
 import com.intellij.util.xml.GenericDomValue;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,6 +41,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -44,6 +54,7 @@ class CreateWebClassActionsTest {
   private static PsiDirectory directory(Path dir, Project project) {
     return (PsiDirectory)Proxy.newProxyInstance(PsiDirectory.class.getClassLoader(), new Class<?>[]{PsiDirectory.class}, (p, m, a) -> {
       if ("getProject".equals(m.getName())) return project;
+      if ("getVirtualFile".equals(m.getName())) return LocalFileSystem.getInstance().findFileByPath(dir.toString());
       if (!"createFile".equals(m.getName())) return null;
       final Path path = Files.createFile(dir.resolve((String)a[0]));
       return Proxy.newProxyInstance(PsiFile.class.getClassLoader(), new Class<?>[]{PsiFile.class}, (file, method, args) ->
@@ -51,10 +62,7 @@ class CreateWebClassActionsTest {
     });
   }
 
-  /**
-   * The dialog can't be confirmed without a display: runs the action's write command that follows its OK, on the data the
-   * dialog would have set.
-   */
+  /** Runs the action's write command that follows its OK, on the data the dialog would have set. */
   private static void runAfterOk(String actionId, WebApp root, NewAbstractDataHolder holder) throws Exception {
     final Class<?> actionClass = ActionManager.getInstance().getAction(actionId).getClass();
     for (int i = 1; ; i++) {
@@ -103,6 +111,53 @@ class CreateWebClassActionsTest {
   }
 
   @Test
+  void createServletInThePackageOfTheChosenDirectory(@TempDir Path dir) throws Exception {
+    final Path packageDir = Files.createDirectories(dir.resolve("src/shop/web"));
+    final VirtualFile sourceRoot = LocalFileSystem.getInstance().findFileByPath(dir.resolve("src").toString());
+    final ProjectFileIndex index = new ProjectFileIndex() {
+      public VirtualFile getSourceRootForFile(VirtualFile file) { return sourceRoot; }
+    };
+    final JavaPsiFacade facade = new JavaPsiFacade() {
+      public PsiPackage findPackage(String name) { return Dom.of(PsiPackage.class, Map.of("getQualifiedName", name)); }
+    };
+    final Map<Class<?>, Object> components = Map.of(ProjectRootManager.class, Dom.of(ProjectRootManager.class, Map.of("getFileIndex", index)),
+                                                    JavaPsiFacade.class, facade);
+    final Project project = Dom.of(Project.class, Map.of("getComponent", (Function<Object[], Object>)args -> components.get(args[0])));
+    final WebFacet[] facet = new WebFacet[1];
+    final FacetManager facets = Dom.of(FacetManager.class, Map.of("getFacetByType", (Function<Object[], Object>)args -> facet[0]));
+    final Module module = Dom.of(Module.class, Map.of("getProject", project, "getName", "web", "getComponent",
+                                                      (Function<Object[], Object>)args -> args[0] == FacetManager.class ? facets : null));
+    WebFacetType type = null;
+    for (FacetType<?, ?> facetType : new ExtensionPointName<FacetType<?, ?>>("com.intellij.facetType").getExtensions()) {
+      if (facetType instanceof WebFacetType) type = (WebFacetType)facetType;
+    }
+    // the stand-in host builds no DOM from a web.xml file: the facet's web.xml model is handed in (its file holds the facet)
+    final XmlTag tag = Dom.of(XmlTag.class, Map.of("getContainingFile", Dom.of(XmlFile.class, Map.of("getUserData", (Function<Object[], Object>)args -> facet[0]))));
+    final List<Servlet> servlets = new ArrayList<>();
+    final WebApp webApp = Dom.of(WebApp.class, Map.of("getXmlElement", tag, "getServlets", servlets, "addServlet", (Function<Object[], Object>)args -> {
+      servlets.add(Dom.of(Servlet.class, Map.of("getXmlElement", tag, "getServletName", Dom.value(GenericDomValue.class, null),
+                                                "getServletClass", Dom.value(GenericDomValue.class, null))));
+      return servlets.get(servlets.size() - 1);
+    }));
+    facet[0] = new WebFacetImpl(type, module, "Web", (WebFacetConfigurationImpl)type.createDefaultConfiguration(), null) {
+      public WebApp getRoot() {
+        return webApp;
+      }
+    };
+
+    final PsiDirectory directory = directory(packageDir, project);
+    ActionManager.getInstance().getAction("Javaee.CreateServlet").actionPerformed(new AnActionEvent(
+      dataId -> DataConstants.MODULE.equals(dataId) ? module : DataConstants.PSI_ELEMENT.equals(dataId) ? directory : null));
+    FileDocumentManager.getInstance().saveAllDocuments();
+
+    assertEquals(1, servlets.size());
+    assertEquals("Servlet", servlets.get(0).getServletName().getStringValue());
+    assertEquals("shop.web.Servlet", servlets.get(0).getServletClass().getStringValue());
+    final String text = Files.readString(packageDir.resolve("Servlet.java"), StandardCharsets.UTF_8);
+    assertTrue(text.contains("package shop.web;") && text.contains("public class Servlet extends javax.servlet.http.HttpServlet"), text);
+  }
+
+  @Test
   void createServletFilterAndListenerBuildTheirDialog() {
     WebFacetType type = null;
     for (FacetType<?, ?> facetType : new ExtensionPointName<FacetType<?, ?>>("com.intellij.facetType").getExtensions()) {
@@ -114,7 +169,7 @@ class CreateWebClassActionsTest {
     final Module module = Dom.of(Module.class, Map.of("getProject", project, "getName", "web", "getComponent",
                                                       (Function<Object[], Object>)args -> args[0] == FacetManager.class ? facets : null));
     facet[0] = type.createFacet(module, "Web", type.createDefaultConfiguration(), null);
-    // without a display the dialog is built but not shown, so it closes as cancelled and nothing is created
+    // without a display OK is pressed on the dialog as built; with no web.xml and no class directory nothing is created
     for (String id : List.of("Javaee.CreateServlet", "Javaee.CreateFilter", "Javaee.CreateListener")) {
       ActionManager.getInstance().getAction(id).actionPerformed(new AnActionEvent(dataId -> DataConstants.MODULE.equals(dataId) ? module : null));
     }

@@ -104,7 +104,7 @@ class JSChangeSignatureTest {
 
     final ChangeSignatureHandler handler = new JavascriptRefactoringSupportProvider().getChangeSignatureHandler();
     assertSame(function, handler.findTargetMember(file, editor));
-    // the dialog is made for the function (it asks whether the function reads `arguments`); without a display it is not shown
+    // the dialog is made for the function (it asks whether the function reads `arguments`); without a display OK is pressed on the signature as it is, which changes nothing
     handler.invoke(myProject, editor, file, null);
     assertEquals(List.of("isReferencesArguments"), myCalls);
 
