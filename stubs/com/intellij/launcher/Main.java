@@ -217,6 +217,8 @@ public class Main {
       if (instance != null) projectComponents.add(instance);
     }
     for (Object component : projectComponents) call(component, "projectOpened");
+    // the host's project manager lists the project as open and tells the application's listeners
+    com.intellij.openapi.project.ProjectManager.open((com.intellij.openapi.project.Project)ourInstances.get(projectClass()));
     // module components: one of each for every module of the opened project (the host's project model is not rebuilt: none)
     for (Element component : children(root, "module-components", "component")) {
       String className = text(component, "implementation-class");
@@ -411,6 +413,8 @@ public class Main {
         return null;
       }
       if ("getBasePath".equals(method.getName()) || "getLocation".equals(method.getName())) return folder.getPath();
+      if ("getLocationHash".equals(method.getName())) return folder.getName() + Integer.toHexString(folder.getPath().hashCode());
+      if ("isOpen".equals(method.getName())) return Arrays.asList(com.intellij.openapi.project.ProjectManager.getInstance().getOpenProjects()).contains(proxy);
       return defaultValue(proxy, method, args);
     });
   }

@@ -3,7 +3,28 @@ package com.intellij.openapi.project;
 
 public interface ProjectManager {
   com.intellij.util.messages.Topic<ProjectManagerListener> TOPIC = new com.intellij.util.messages.Topic<ProjectManagerListener>("Project open and close events", ProjectManagerListener.class);
-  static ProjectManager getInstance() { return com.intellij.openapi.components.impl.EmptyServices.create(ProjectManager.class); }
+  /** Lists the projects the host (the launcher) has opened and not closed yet; no default project. */
+  static ProjectManager getInstance() { return OpenProjects.INSTANCE; }
   Project[] getOpenProjects();
   Project getDefaultProject();
+
+  /** The host opens the project: it is listed, then the application's listeners are told. */
+  static void open(Project project) {
+    OpenProjects.INSTANCE.myProjects.add(project);
+    com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus().syncPublisher(TOPIC).projectOpened(project);
+  }
+
+  /** The host closes the project: it is dropped from the list, then the application's listeners are told. */
+  static void close(Project project) {
+    OpenProjects.INSTANCE.myProjects.remove(project);
+    com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus().syncPublisher(TOPIC).projectClosed(project);
+  }
+}
+
+final class OpenProjects implements ProjectManager {
+  static final OpenProjects INSTANCE = new OpenProjects();
+  final java.util.List<Project> myProjects = new java.util.concurrent.CopyOnWriteArrayList<Project>();
+
+  public Project[] getOpenProjects() { return myProjects.toArray(new Project[0]); }
+  public Project getDefaultProject() { return null; }
 }

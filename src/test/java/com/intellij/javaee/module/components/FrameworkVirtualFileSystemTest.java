@@ -20,7 +20,6 @@ import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.DataConstants;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.PlatformDataKeys;
-import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
@@ -74,11 +73,13 @@ class FrameworkVirtualFileSystemTest {
       },
       JavaPsiFacade.class, facade,
       ProjectRootManager.class, Dom.of(ProjectRootManager.class, Map.of("getFileIndex", Dom.of(ProjectFileIndex.class, Map.of("isInLibraryClasses", true)))));
-    project[0] = Dom.of(Project.class, Map.of("getLocationHash", "shop-hash", "getComponent", (Function<Object[], Object>)args -> components.get(args[0])));
+    project[0] = Dom.of(Project.class, Map.of("getLocationHash", "shop-hash", "isOpen", true,
+                                              "getComponent", (Function<Object[], Object>)args -> components.get(args[0])));
 
+    // the project is open (as the launcher opens it) before the file system is first asked for
+    ProjectManager.open(project[0]);
     final FrameworkVirtualFileSystem fileSystem = FrameworkVirtualFileSystem.getJ2EEInstance();
     assertNotNull(fileSystem);
-    ApplicationManager.getApplication().getMessageBus().syncPublisher(ProjectManager.TOPIC).projectOpened(project[0]);
 
     final com.intellij.javaee.web.facet.WebFacet web = FacetManager.getInstance(module).addFacet(type(WebFacetType.class), "Web", null);
     final FacetAsVirtualFileImpl facetFile = (FacetAsVirtualFileImpl)new WebFacetNodeDescriptor(web, null, null).getData(DataConstants.VIRTUAL_FILE);
@@ -108,5 +109,6 @@ class FrameworkVirtualFileSystemTest {
     final AnActionEvent event = new AnActionEvent(context);
     diagram.update(event);
     assertTrue(event.getPresentation().isEnabled());
+    ProjectManager.close(project[0]);
   }
 }
