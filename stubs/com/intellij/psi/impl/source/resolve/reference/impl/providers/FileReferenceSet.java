@@ -95,8 +95,13 @@ public class FileReferenceSet {
     return (T)myOptions.get(key);
   }
 
-  /** Where the first segment is looked up: the customization, else the element file's directory (top-level locations for '/'). */
+  /** Where the first segment is looked up: the contexts the set computes. */
   public Collection<PsiFileSystemItem> getDefaultContexts() {
+    return computeDefaultContexts();
+  }
+
+  /** The customization, else the element file's directory (top-level locations for '/'). */
+  public Collection<PsiFileSystemItem> computeDefaultContexts() {
     PsiFile file = myElement.getContainingFile();
     if (file == null) return Collections.emptyList();
     Function<PsiFile, Collection<PsiFileSystemItem>> evaluator = getCustomizationOption(DEFAULT_PATH_EVALUATOR_OPTION);
