@@ -26,7 +26,7 @@ public class JdbcTypesUtil {
     if (paren >= 0) name = name.substring(0, paren).trim();
     if (name.equals("CHAR") || name.equals("VARCHAR") || name.equals("VARCHAR2") || name.equals("LONGVARCHAR") || name.equals("NCHAR") ||
         name.equals("NVARCHAR") || name.equals("NVARCHAR2") || name.equals("TEXT") || name.equals("CLOB") || name.equals("NCLOB") ||
-        name.equals("CHARACTER") || name.equals("CHARACTER VARYING")) {
+        name.equals("CHARACTER") || name.equals("CHARACTER VARYING") || name.equals("CHARACTER LARGE OBJECT")) {
       return "java.lang.String";
     }
     if (name.equals("NUMERIC") || name.equals("DECIMAL") || name.equals("NUMBER")) return "java.math.BigDecimal";
@@ -37,7 +37,8 @@ public class JdbcTypesUtil {
     if (name.equals("BIGINT")) return boxed ? "java.lang.Long" : "long";
     if (name.equals("REAL")) return boxed ? "java.lang.Float" : "float";
     if (name.equals("FLOAT") || name.equals("DOUBLE") || name.equals("DOUBLE PRECISION")) return boxed ? "java.lang.Double" : "double";
-    if (name.equals("BINARY") || name.equals("VARBINARY") || name.equals("LONGVARBINARY") || name.equals("BLOB") || name.equals("RAW")) return "byte[]";
+    if (name.equals("BINARY") || name.equals("VARBINARY") || name.equals("LONGVARBINARY") || name.equals("BLOB") || name.equals("RAW") ||
+        name.equals("BINARY VARYING") || name.equals("BINARY LARGE OBJECT")) return "byte[]";
     if (name.equals("DATE")) return "java.sql.Date";
     if (name.equals("TIME")) return "java.sql.Time";
     if (name.equals("TIMESTAMP") || name.equals("DATETIME")) return "java.sql.Timestamp";

@@ -106,6 +106,9 @@ class DatabaseSchemaImporterTest {
     final Column id = customer.column("ID", true);
     customer.column("NAME", false).sqlType = "CHARACTER VARYING(40)";
     customer.column("CODE", false).sqlType = "CHARACTER(3)";
+    customer.column("NOTE", false).sqlType = "CHARACTER LARGE OBJECT";
+    customer.column("PHOTO", false).sqlType = "BINARY LARGE OBJECT";
+    customer.column("HASH", false).sqlType = "BINARY VARYING(32)";
     final Table order = new Table("PURCHASE_ORDER");
     order.column("ID", true);
     final Column fk = order.column("CUSTOMER_ID", false);
@@ -120,7 +123,7 @@ class DatabaseSchemaImporterTest {
     assertEquals("PURCHASE_ORDER (not used)", dialog.getTableText(order));
     assertEquals("PurchaseOrder", dialog.getInfo(order).name);
     assertEquals("PurchaseOrder", dialog.getEntityName(order));
-    assertEquals(List.of("java.lang.Integer", "java.lang.String", "java.lang.String"), customer.columns.stream().map(c -> dialog.getInfo(c).type).toList());
+    assertEquals(List.of("java.lang.Integer", "java.lang.String", "java.lang.String", "java.lang.String", "byte[]", "byte[]"), customer.columns.stream().map(c -> dialog.getInfo(c).type).toList());
     final List<DatabaseRelationshipData.Role> roles = dialog.getRelationships(order);
     assertEquals(1, roles.size());
     assertSame(customer, roles.get(0).getOppositeRole().getTable());
