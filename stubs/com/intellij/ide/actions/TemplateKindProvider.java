@@ -2,21 +2,15 @@
 package com.intellij.ide.actions;
 
 import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.psi.PsiDirectory;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Adds kinds of file to the template dialog of some actions. Providers are registered under the
- * extension point "com.intellij.templateKindProvider"; the stand-in host keeps them in a list.
+ * extension point "com.intellij.templateKindProvider".
  */
 public abstract class TemplateKindProvider {
-  private static final List<TemplateKindProvider> ourProviders = new ArrayList<TemplateKindProvider>();
-
-  public static void registerProvider(TemplateKindProvider provider) {
-    ourProviders.add(provider);
-  }
+  private static final ExtensionPointName<TemplateKindProvider> EP_NAME = ExtensionPointName.create("com.intellij.templateKindProvider");
 
   public abstract boolean isAvailable(Class<? extends AnAction> actionClass);
 
@@ -24,7 +18,7 @@ public abstract class TemplateKindProvider {
 
   /** Adds the kinds of every provider available for the action's class to the builder. */
   public static void addAdditionalKinds(AnAction action, PsiDirectory dir, CreateFileFromTemplateDialog.Builder builder) {
-    for (TemplateKindProvider provider : ourProviders) {
+    for (TemplateKindProvider provider : EP_NAME.getExtensions()) {
       if (provider.isAvailable(action.getClass())) {
         for (Kind kind : provider.getAdditionalKinds(dir)) {
           builder.addKind(kind.getName(), kind.getIcon(), kind.getTemplateName());

@@ -3,6 +3,8 @@ package com.intellij.ide.fileTemplates;
 
 public interface FileTemplate {
   default String getText() { return ""; }
+  /** The extension of the files made from it (without the dot). */
+  default String getExtension() { return ""; }
   /** The template text with its variables (${NAME}, #foreach ...) filled from the properties. */
   default String getText(java.util.Properties properties) throws java.io.IOException {
     java.util.Map<Object, Object> attributes = new java.util.HashMap<Object, Object>();

@@ -17,6 +17,7 @@ public interface FileTemplateManager {
       final String text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
       return new FileTemplate() {
         public String getText() { return text; }
+        public String getExtension() { return templateName.substring(templateName.lastIndexOf('.') + 1); }
       };
     }
     catch (java.io.IOException e) {

@@ -2,9 +2,13 @@
 package com.intellij.ide.fileTemplates;
 
 public class FileTemplateUtil {
-  /** Creates the file of that name in the directory and gives it the template's text filled from the properties. */
+  /**
+   * Creates the file of that name (given the template's extension when it has another) in the directory and gives it the
+   * template's text filled from the properties.
+   */
   public static com.intellij.psi.PsiElement createFromTemplate(FileTemplate template, String fileName, java.util.Properties props,
                                                                com.intellij.psi.PsiDirectory directory) throws Exception {
+    if (!template.getExtension().isEmpty() && !fileName.endsWith("." + template.getExtension())) fileName += "." + template.getExtension();
     final String text = template.getText(props);
     final com.intellij.psi.PsiFile file = directory.createFile(fileName);
     final com.intellij.psi.PsiDocumentManager documentManager = com.intellij.psi.PsiDocumentManager.getInstance(directory.getProject());

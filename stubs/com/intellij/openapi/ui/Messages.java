@@ -56,5 +56,11 @@ public class Messages {
     final String text = result.toString();
     return validator == null || validator.checkInput(text) && validator.canClose(text) ? text : null;
   }
+  /** The index of the value chosen, -1 when cancelled; without a screen the initial value is chosen. */
+  public static int showChooseDialog(String message, String title, String[] values, String initialValue, javax.swing.Icon icon) {
+    final Object result = java.awt.GraphicsEnvironment.isHeadless() ? initialValue
+      : javax.swing.JOptionPane.showInputDialog(null, message, title, javax.swing.JOptionPane.QUESTION_MESSAGE, icon, values, initialValue);
+    return java.util.Arrays.asList(values).indexOf(result);
+  }
   public static String showInputDialog(com.intellij.openapi.project.Project project, String message, String title, javax.swing.Icon icon, String initialValue, InputValidator validator) { return showInputDialog(message, title, icon, initialValue, validator); }
 }

@@ -1,6 +1,8 @@
 package com.intellij.javaee.module.view.web;
 
 import com.intellij.facet.FacetManager;
+import com.intellij.ide.IdeView;
+import com.intellij.ide.actions.CreateFileFromTemplateDialog;
 import com.intellij.facet.FacetType;
 import com.intellij.javaee.NewAbstractDataHolder;
 import com.intellij.javaee.model.xml.web.Filter;
@@ -15,6 +17,8 @@ import com.intellij.javaee.web.facet.WebFacetType;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.DataConstants;
+import com.intellij.openapi.actionSystem.LangDataKeys;
+import com.intellij.openapi.actionSystem.PlatformDataKeys;
 import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
@@ -32,6 +36,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -119,5 +124,32 @@ class CreateWebClassActionsTest {
       ActionManager.getInstance().getAction(id).actionPerformed(new AnActionEvent(dataId -> DataConstants.MODULE.equals(dataId) ? module : null));
     }
     assertFalse(new FilterPropertiesDialog(project, Dom.of(WebApp.class, Map.of()), new FilterDataHolder(facet[0]), "Edit Filter").isOK());
+  }
+
+  @Test
+  void newWebPageIsMadeFromTheChosenKindsTemplate(@TempDir Path dir) throws Exception {
+    final Project project = Dom.of(Project.class, Map.of());
+    final PsiDirectory directory = directory(dir, project);
+    final IdeView view = new IdeView() {
+      public PsiDirectory[] getDirectories() { return new PsiDirectory[]{directory}; }
+    };
+    final CreateJavaeeWebPageAction action = (CreateJavaeeWebPageAction)ActionManager.getInstance().getAction("Javaee.CreateWebPage");
+    // without a screen the first kind (JSP) is chosen and the name dialog closes on its initial name
+    action.actionPerformed(new AnActionEvent(id -> LangDataKeys.IDE_VIEW.is(id) ? view : PlatformDataKeys.PROJECT.is(id) ? project : null));
+    final List<String> templates = new ArrayList<String>();
+    action.buildDialog(project, directory, new CreateFileFromTemplateDialog.Builder() {
+      public CreateFileFromTemplateDialog.Builder setTitle(String title) { return this; }
+
+      public CreateFileFromTemplateDialog.Builder addKind(String kind, javax.swing.Icon icon, String templateName) {
+        templates.add(templateName);
+        return this;
+      }
+    });
+    assertEquals(List.of("Jsp File.jsp", "Jspx File.jspx", "facelets.xhtml"), templates);
+    action.createFile("home", "facelets.xhtml", directory);
+    FileDocumentManager.getInstance().saveAllDocuments();
+
+    assertTrue(Files.readString(dir.resolve("untitled.jsp"), StandardCharsets.UTF_8).startsWith("<%@ page contentType=\"text/html"));
+    assertTrue(Files.readString(dir.resolve("home.xhtml"), StandardCharsets.UTF_8).contains("xmlns:ui=\"http://java.sun.com/jsf/facelets\""));
   }
 }
