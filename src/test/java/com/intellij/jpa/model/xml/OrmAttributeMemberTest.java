@@ -1,13 +1,30 @@
 package com.intellij.jpa.model.xml;
 
+import com.intellij.facet.Facet;
+import com.intellij.facet.FacetManager;
 import com.intellij.javaee.model.xml.persistence.mapping.AccessType;
 import com.intellij.javaee.model.xml.persistence.mapping.AttributeBase;
 import com.intellij.javaee.model.xml.persistence.mapping.Attributes;
+import com.intellij.javaee.model.xml.persistence.mapping.Entity;
+import com.intellij.javaee.model.xml.persistence.mapping.EntityListeners;
+import com.intellij.javaee.model.xml.persistence.mapping.EntityMappings;
+import com.intellij.javaee.model.xml.persistence.mapping.NamedQuery;
+import com.intellij.javaee.model.xml.persistence.mapping.OneToMany;
+import com.intellij.javaee.model.xml.persistence.mapping.PersistenceUnitDefaults;
+import com.intellij.javaee.model.xml.persistence.mapping.PersistenceUnitMetadata;
 import com.intellij.javaee.model.xml.persistence.mapping.PersistentObjectBase;
+import com.intellij.javaee.model.xml.persistence.mapping.RelationAttributeBase;
 import com.intellij.javaee.module.Dom;
 import com.intellij.jpa.MappingDomFileDescription;
 import com.intellij.jpa.util.JpaUtil;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.persistence.facet.PersistenceFacet;
+import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistentAttribute;
+import com.intellij.persistence.roles.PersistenceClassRole;
+import com.intellij.persistence.roles.PersistenceRoleHolder;
 import com.intellij.persistence.util.PersistenceModelBrowserImpl;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiField;
@@ -15,24 +32,34 @@ import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiParameterList;
 import com.intellij.psi.PsiType;
 import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.util.xml.Convert;
+import com.intellij.util.xml.ConvertContext;
+import com.intellij.util.xml.Converter;
 import com.intellij.util.xml.GenericAttributeValue;
 import org.junit.jupiter.api.Test;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** An orm.xml attribute's name resolves to its member in the entity's class, by the entity's access type. */
+/** An orm.xml attribute's name resolves to its member in the entity's class, by the entity's access type; a mapped-by to the other side's attribute. */
 class OrmAttributeMemberTest {
-  @Test
-  void aBasicAttributesNameResolvesToTheFieldOrGetterByAccess() {
+  static MappingDomFileDescription orm() {
     MappingDomFileDescription orm = null;
     for (Object description : ExtensionPointName.create("com.intellij.dom.fileDescription").getExtensions()) {
       if (description instanceof MappingDomFileDescription) orm = (MappingDomFileDescription)description;
     }
+    return orm;
+  }
+
+  @Test
+  void aBasicAttributesNameResolvesToTheFieldOrGetterByAccess() {
+    MappingDomFileDescription orm = orm();
     // <entity class="Person" access="FIELD"><attributes><basic name="name"/></attributes></entity>; Person has a field and a getter "name"
     PsiField field = Dom.of(PsiField.class, Map.of("getName", "name", "getType", PsiType.INT));
     PsiMethod getter = Dom.of(PsiMethod.class, Map.of("getName", "getName", "getReturnType", PsiType.LONG, "getParameterList", Dom.of(PsiParameterList.class, Map.of())));
@@ -58,5 +85,73 @@ class OrmAttributeMemberTest {
     assertSame(getter, basic.getPsiMember());
     assertFalse(basic.getAttributeModelHelper().isFieldAccess());
     assertEquals("long", basic.getDefaultTypeName());
+  }
+
+  abstract static class UnitFacet extends Facet<Object> implements PersistenceFacet {
+    UnitFacet() {
+      super(null, null, "JPA", null, null);
+    }
+  }
+
+  /** An entity of orm.xml made from the registered implementation, with one relationship attribute (one-to-many or many-to-one). */
+  static Entity entity(MappingDomFileDescription orm, PsiClass psiClass, EntityListeners listeners, List<NamedQuery> queries, String kind, RelationAttributeBase relation) {
+    Entity[] entity = new Entity[1];
+    Attributes attributes = (Attributes)Proxy.newProxyInstance(OrmAttributeMemberTest.class.getClassLoader(), new Class[]{Attributes.class}, (p, m, args) ->
+      m.getName().equals("getParent") ? entity[0] : m.getName().equals(kind) ? List.of(relation) : m.getReturnType() == List.class ? List.of() : null);
+    entity[0] = (Entity)Dom.impl(orm.getImplementations().get(Entity.class), Map.of("getClazz", Dom.value(GenericAttributeValue.class, psiClass),
+      "getAttributes", attributes, "getEntityListeners", listeners, "getNamedQueries", queries, "getNamedNativeQueries", List.of()));
+    return entity[0];
+  }
+
+  @Test
+  void theEntitiesOfAUnitsOrmXmlHaveRolesAndMappedByResolvesToTheOtherSide() throws Exception {
+    // orm.xml of the unit of a module's JPA facet:
+    // <entity class="Customer"><named-query name="all"/><attributes><one-to-many name="orders" target-entity="Order" mapped-by="customer"/></attributes></entity>
+    // <entity class="Order"><attributes><many-to-one name="customer"/></attributes></entity>
+    MappingDomFileDescription orm = orm();
+    Map<Object, Object> userData = new HashMap<>();
+    Module[] module = new Module[1];
+    ModuleManager modules = new ModuleManager() {
+      public Module[] getModules() {
+        return module;
+      }
+    };
+    Project project = Dom.of(Project.class, Map.of("getUserData", (Function<Object[], Object>)args -> userData.get(args[0]),
+      "putUserData", (Function<Object[], Object>)args -> userData.put(args[0], args[1]),
+      "getComponent", (Function<Object[], Object>)args -> args[0] == ModuleManager.class ? modules : null));
+    PsiClass[] classes = new PsiClass[2];
+    for (int i = 0; i < 2; i++) {
+      int index = i;
+      classes[i] = Dom.of(PsiClass.class, Map.of("getProject", project, "getOriginalElement", (Function<Object[], Object>)args -> classes[index]));
+    }
+    EntityListeners listeners = Dom.of(EntityListeners.class, Map.of("getEntityListeners", List.of()));
+    Class<?> relationImpl = orm.getImplementations().get(RelationAttributeBase.class);
+    RelationAttributeBase orders = (RelationAttributeBase)Dom.impl(relationImpl, Map.of("getName", Dom.value(GenericAttributeValue.class, "orders"),
+      "getTargetEntityClass", Dom.value(GenericAttributeValue.class, classes[1])));
+    RelationAttributeBase customerAttribute = (RelationAttributeBase)Dom.impl(relationImpl, Map.of("getName", Dom.value(GenericAttributeValue.class, "customer")));
+    NamedQuery all = Dom.of(NamedQuery.class, Map.of());
+    Entity customer = entity(orm, classes[0], listeners, List.of(all), "getOneToManys", orders);
+    Entity order = entity(orm, classes[1], listeners, List.of(), "getManyToOnes", customerAttribute);
+    PersistenceUnitMetadata metadata = Dom.of(PersistenceUnitMetadata.class, Map.of("getPersistenceUnitDefaults",
+      Dom.of(PersistenceUnitDefaults.class, Map.of("getEntityListeners", listeners))));
+    EntityMappings mappings = (EntityMappings)Dom.impl(orm.getImplementations().get(EntityMappings.class), Map.of("getEntities", List.of(customer, order),
+      "getMappedSuperclasses", List.of(), "getEmbeddables", List.of(), "getPersistenceUnitMetadata", metadata, "getNamedQueries", List.of(), "getNamedNativeQueries", List.of()));
+    PersistencePackage unit = Dom.of(PersistencePackage.class, Map.of());
+    UnitFacet facet = Dom.impl(UnitFacet.class, Map.of("getPersistenceUnits", List.of(unit), "getEntityMappings", mappings));
+    FacetManager facets = Dom.of(FacetManager.class, Map.of("getAllFacets", new Facet[]{facet}));
+    module[0] = Dom.of(Module.class, Map.of("getProject", project, "getComponent", (Function<Object[], Object>)args -> args[0] == FacetManager.class ? facets : null));
+
+    PersistenceRoleHolder holder = PersistenceRoleHolder.getInstance(project);
+    List<Object> objects = new ArrayList<>();
+    for (PersistenceClassRole role : holder.getAllMergedRoles()) objects.add(role.getPersistentObject());
+    assertEquals(List.of(customer, order), objects);
+    assertSame(order, holder.getMergedRoles(classes[1])[0].getPersistentObject());
+    assertEquals(List.of(all), List.of(holder.getAllMergedQueries(facet)));
+
+    Converter<?> mappedBy = OneToMany.class.getMethod("getMappedBy").getAnnotation(Convert.class).value().getDeclaredConstructor().newInstance();
+    GenericAttributeValue<?> value = Dom.of(GenericAttributeValue.class, Map.of("getParent", orders, "getStringValue", "customer"));
+    ConvertContext context = Dom.of(ConvertContext.class, Map.of("getInvocationElement", value));
+    assertSame(customerAttribute, mappedBy.fromString("customer", context));
+    assertNull(mappedBy.fromString("orders", context));
   }
 }
