@@ -2,8 +2,11 @@
 package com.intellij.packaging.artifacts;
 
 public interface ArtifactPointerManager {
-  static com.intellij.packaging.artifacts.ArtifactPointerManager getInstance(com.intellij.openapi.project.Project p0) { return com.intellij.openapi.components.impl.EmptyServices.create(ArtifactPointerManager.class); }
-  default com.intellij.packaging.artifacts.ArtifactPointer createPointer(java.lang.String p0) { return null; }
-  ArtifactPointer createPointer(Artifact artifact);
+  /** The project's pointer manager, one per project. */
+  static com.intellij.packaging.artifacts.ArtifactPointerManager getInstance(com.intellij.openapi.project.Project project) {
+    return com.intellij.openapi.components.ServiceManager.getService(project, com.intellij.packaging.impl.artifacts.ArtifactPointerManagerImpl.class);
+  }
+  com.intellij.packaging.artifacts.ArtifactPointer createPointer(java.lang.String name);
+  default ArtifactPointer createPointer(Artifact artifact) { return createPointer(artifact.getName()); }
   default ArtifactPointer createPointer(Artifact artifact, ArtifactModel artifactModel) { return createPointer(artifact); }
 }

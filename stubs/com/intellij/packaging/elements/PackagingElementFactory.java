@@ -67,7 +67,20 @@ public interface PackagingElementFactory {
     }
     return element;
   }
-  default PackagingElement<?> createArtifactElement(com.intellij.packaging.artifacts.ArtifactPointer pointer, com.intellij.openapi.project.Project project) { return null; }
-  default PackagingElement<?> createArtifactElement(com.intellij.packaging.artifacts.Artifact artifact, com.intellij.openapi.project.Project project) { return null; }
-  default java.util.List<? extends PackagingElement<?>> createLibraryElements(com.intellij.openapi.roots.libraries.Library library) { return java.util.Collections.emptyList(); }
+  /** An element including the artifact the pointer names. */
+  default PackagingElement<?> createArtifactElement(com.intellij.packaging.artifacts.ArtifactPointer pointer, com.intellij.openapi.project.Project project) {
+    return new com.intellij.packaging.impl.elements.ArtifactPackagingElement(pointer.getArtifactName());
+  }
+  default PackagingElement<?> createArtifactElement(com.intellij.packaging.artifacts.Artifact artifact, com.intellij.openapi.project.Project project) {
+    return new com.intellij.packaging.impl.elements.ArtifactPackagingElement(artifact.getName());
+  }
+  /** A copy of each class root of the library: of the jar for a jar root ("jar://path!/"), of the directory's contents for a directory. */
+  default java.util.List<? extends PackagingElement<?>> createLibraryElements(com.intellij.openapi.roots.libraries.Library library) {
+    final java.util.List<PackagingElement<?>> elements = new java.util.ArrayList<PackagingElement<?>>();
+    for (String url : library.getUrls(com.intellij.openapi.roots.OrderRootType.CLASSES)) {
+      final String path = com.intellij.util.PathUtil.toPresentableUrl(url);
+      elements.add(path.endsWith("!/") ? createFileCopyWithParentDirectories(path.substring(0, path.length() - 2), "", null) : createDirectoryCopyWithParentDirectories(path, ""));
+    }
+    return elements;
+  }
 }

@@ -6,4 +6,8 @@ public interface FileCopyPackagingElement extends com.intellij.packaging.element
   default com.intellij.openapi.vfs.VirtualFile findFile() { return com.intellij.openapi.vfs.LocalFileSystem.getInstance().findFileByPath(getFilePath()); }
   String getFilePath();
   String getOutputFileName();
+  /** A copied jar is a jar file of the output. */
+  default com.intellij.packaging.elements.PackagingElementOutputKind getFilesKind(com.intellij.packaging.elements.PackagingElementResolvingContext context) {
+    return getOutputFileName().endsWith(".jar") ? com.intellij.packaging.elements.PackagingElementOutputKind.JAR_FILES : com.intellij.packaging.elements.PackagingElementOutputKind.OTHER;
+  }
 }

@@ -12,6 +12,8 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.roots.ModifiableRootModel;
 import com.intellij.packaging.artifacts.Artifact;
+import com.intellij.packaging.artifacts.ArtifactManager;
+import com.intellij.packaging.elements.PackagingElementFactory;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
@@ -35,14 +37,15 @@ class FrameworkSupportCommunicatorTest {
     final DeploymentProvider provider = Dom.impl(DeploymentProvider.class, Map.of("getSupportedArtifactTypes", List.of(ExplodedWarArtifactType.getInstance())));
     final AppServerIntegration integration = Dom.of(AppServerIntegration.class, Map.of("getDeploymentProvider", provider));
     final CommonModel runConfiguration = Dom.of(CommonModel.class, Map.of("getIntegration", integration, "getDeploymentSettings", settings));
-    final Artifact war = Dom.of(Artifact.class, Map.of("getName", "web:war exploded"));
+    final Project project = Dom.of(Project.class, Map.of());
+    final Artifact war = ArtifactManager.getInstance(project)
+      .addArtifact("web:war exploded", ExplodedWarArtifactType.getInstance(), PackagingElementFactory.getInstance().createArtifactRootElement());
 
     final FrameworkSupportModel supportModel = Dom.of(FrameworkSupportModel.class, Map.of());
     final JavaeeFrameworkSupportInfoCollector collector = JavaeeFrameworkSupportInfoCollector.getOrCreateCollector(supportModel);
     collector.setRunConfiguration(runConfiguration);
     collector.setArtifact(ExplodedWarArtifactType.getInstance(), war);
 
-    final Project project = Dom.of(Project.class, Map.of());
     final Module module = Dom.of(Module.class, Map.of("getProject", project, "getName", "web"));
     int communicators = 0;
     for (FrameworkSupportCommunicator communicator : FrameworkSupportCommunicator.EP_NAME.getExtensions()) {
