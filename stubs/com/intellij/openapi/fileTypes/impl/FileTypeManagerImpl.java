@@ -9,7 +9,7 @@ import com.intellij.openapi.fileTypes.FileTypeFactory;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The host's XML file type and the file types the descriptor's fileTypeFactory extensions register, by extension. */
+/** The host's XML and JSP file types and the file types the descriptor's fileTypeFactory extensions register, by extension. */
 public class FileTypeManagerImpl implements com.intellij.openapi.fileTypes.FileTypeManager {
   private final Map<String, FileType> myExtensions = new LinkedHashMap<String, FileType>();
   private boolean myLoaded;
@@ -18,6 +18,8 @@ public class FileTypeManagerImpl implements com.intellij.openapi.fileTypes.FileT
     if (!myLoaded) {
       myLoaded = true;
       registerFileType(com.intellij.openapi.fileTypes.StdFileTypes.XML, "xml");
+      registerFileType(com.intellij.openapi.fileTypes.StdFileTypes.JSP, "jsp", "jspf");
+      registerFileType(com.intellij.openapi.fileTypes.StdFileTypes.JSPX, "jspx");
       for (FileTypeFactory factory : ExtensionPointName.<FileTypeFactory>create("com.intellij.fileTypeFactory").getExtensions()) {
         factory.createFileTypes(new FileTypeConsumer() {
           public void consume(FileType fileType) {
