@@ -4,6 +4,7 @@ package com.intellij.psi.search;
 public class GlobalSearchScope implements SearchScope {
   public static final GlobalSearchScope EMPTY_SCOPE = new GlobalSearchScope();
   private com.intellij.openapi.project.Project myProject;
+  private com.intellij.psi.PsiFile myFile;
 
   public GlobalSearchScope() {
   }
@@ -43,10 +44,21 @@ public class GlobalSearchScope implements SearchScope {
 
   public static GlobalSearchScope fileScope(com.intellij.openapi.project.Project project, com.intellij.openapi.vfs.VirtualFile file) { return new GlobalSearchScope(); }
 
-  public static GlobalSearchScope fileScope(com.intellij.psi.PsiFile file) { return new GlobalSearchScope(); }
+  /** The scope of the one file, which the stand-in's searches look through. */
+  public static GlobalSearchScope fileScope(com.intellij.psi.PsiFile file) {
+    final GlobalSearchScope scope = new GlobalSearchScope();
+    scope.myFile = file;
+    return scope;
+  }
+
+  /** The file of a file scope; null for the other scopes. */
+  public com.intellij.psi.PsiFile getFile() {
+    return myFile;
+  }
+
   public static GlobalSearchScope moduleScope(com.intellij.openapi.module.Module module) { return new GlobalSearchScope(); }
 
-  /** The stand-in's scopes hold no files, so restricting one gives an equally empty scope. */
+  /** The stand-in keeps no scope's files by type, so restricting one gives an empty scope. */
   public static GlobalSearchScope getScopeRestrictedByFileTypes(GlobalSearchScope scope, com.intellij.openapi.fileTypes.FileType... fileTypes) { return new GlobalSearchScope(); }
   public boolean contains(com.intellij.openapi.vfs.VirtualFile p0) { return false; }
   public static GlobalSearchScope moduleWithDependenciesAndLibrariesScope(com.intellij.openapi.module.Module module) { return new GlobalSearchScope(); }

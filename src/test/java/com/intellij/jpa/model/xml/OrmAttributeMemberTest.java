@@ -1,13 +1,17 @@
 package com.intellij.jpa.model.xml;
 
+import com.intellij.codeInspection.InspectionToolProvider;
+import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.facet.Facet;
 import com.intellij.facet.FacetManager;
 import com.intellij.javaee.model.xml.persistence.mapping.AccessType;
 import com.intellij.javaee.model.xml.persistence.mapping.AttributeBase;
 import com.intellij.javaee.model.xml.persistence.mapping.Attributes;
 import com.intellij.javaee.model.xml.persistence.mapping.Entity;
+import com.intellij.javaee.model.xml.persistence.mapping.EntityListener;
 import com.intellij.javaee.model.xml.persistence.mapping.EntityListeners;
 import com.intellij.javaee.model.xml.persistence.mapping.EntityMappings;
+import com.intellij.javaee.model.xml.persistence.mapping.IdClass;
 import com.intellij.javaee.model.xml.persistence.mapping.NamedQuery;
 import com.intellij.javaee.model.xml.persistence.mapping.OneToMany;
 import com.intellij.javaee.model.xml.persistence.mapping.PersistenceUnitDefaults;
@@ -15,7 +19,9 @@ import com.intellij.javaee.model.xml.persistence.mapping.PersistenceUnitMetadata
 import com.intellij.javaee.model.xml.persistence.mapping.PersistentObjectBase;
 import com.intellij.javaee.model.xml.persistence.mapping.RelationAttributeBase;
 import com.intellij.javaee.module.Dom;
+import com.intellij.jpa.JpaInspectionToolProvider;
 import com.intellij.jpa.MappingDomFileDescription;
+import com.intellij.jpa.inspections.JpaEntityListenerInspection;
 import com.intellij.jpa.util.JpaUtil;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
@@ -24,13 +30,24 @@ import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistentAttribute;
 import com.intellij.persistence.roles.PersistenceClassRole;
+import com.intellij.persistence.roles.PersistenceClassRoleEnum;
 import com.intellij.persistence.roles.PersistenceRoleHolder;
+import com.intellij.persistence.util.PersistenceCommonUtil;
 import com.intellij.persistence.util.PersistenceModelBrowserImpl;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiJavaFile;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiModifierList;
+import com.intellij.psi.PsiParameter;
 import com.intellij.psi.PsiParameterList;
 import com.intellij.psi.PsiType;
+import com.intellij.psi.PsiTypeElement;
+import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.ConvertContext;
@@ -153,5 +170,54 @@ class OrmAttributeMemberTest {
     ConvertContext context = Dom.of(ConvertContext.class, Map.of("getInvocationElement", value));
     assertSame(customerAttribute, mappedBy.fromString("customer", context));
     assertNull(mappedBy.fromString("orders", context));
+  }
+
+  @Test
+  void anOrmXmlEntitysPrimaryKeyClassIsItsIdClass() {
+    // <entity class="Order"><id-class class="OrderKey"/></entity>
+    PsiClass key = Dom.of(PsiClass.class, Map.of("getQualifiedName", "OrderKey"));
+    IdClass idClass = Dom.of(IdClass.class, Map.of("getClazz", Dom.value(GenericAttributeValue.class, key)));
+    Entity order = (Entity)Dom.impl(orm().getImplementations().get(Entity.class), Map.of("getIdClass", idClass));
+    assertSame(key, ((PsiClassType)PersistenceCommonUtil.getPrimaryKeyClass(order, null)).resolve());
+  }
+
+  @Test
+  void theCallbackMethodsOfAnOrmXmlEntityAndListenerAreChecked() throws Exception {
+    // <entity class="Order"/>, <entity-listener class="Audit"/>; each class: @PrePersist int stamp()
+    MappingDomFileDescription orm = orm();
+    JavaPsiFacade facade = new JavaPsiFacade() {
+      public PsiClass findClass(String name, GlobalSearchScope scope) {
+        return Dom.of(PsiClass.class, Map.of("getQualifiedName", name));
+      }
+    };
+    PersistenceClassRole[] roles = new PersistenceClassRole[1];
+    PersistenceRoleHolder holder = Dom.impl(PersistenceRoleHolder.class, Map.of("getMergedRoles", (Function<Object[], Object>)args -> roles));
+    Project project = Dom.of(Project.class, Map.of("getUserData", holder, "getComponent", (Function<Object[], Object>)args -> args[0] == JavaPsiFacade.class ? facade : null));
+    JpaEntityListenerInspection inspection = null;
+    for (Object provider : ExtensionPointName.create("com.intellij.inspectionToolProvider").getExtensions()) {
+      for (Class<?> aClass : provider instanceof JpaInspectionToolProvider ? ((InspectionToolProvider)provider).getInspectionClasses() : new Class[0]) {
+        if (aClass == JpaEntityListenerInspection.class) inspection = (JpaEntityListenerInspection)aClass.getDeclaredConstructor().newInstance();
+      }
+    }
+    for (PersistenceClassRoleEnum type : new PersistenceClassRoleEnum[]{PersistenceClassRoleEnum.ENTITY, PersistenceClassRoleEnum.ENTITY_LISTENER}) {
+      PsiClass[] psiClass = new PsiClass[1];
+      PsiAnnotation prePersist = Dom.of(PsiAnnotation.class, Map.of());
+      PsiModifierList modifiers = Dom.of(PsiModifierList.class, Map.of("findAnnotation", (Function<Object[], Object>)args -> "javax.persistence.PrePersist".equals(args[0]) ? prePersist : null));
+      PsiTypeElement returnType = Dom.of(PsiTypeElement.class, Map.of());
+      PsiMethod stamp = Dom.of(PsiMethod.class, Map.of("getName", "stamp", "getReturnType", PsiType.INT, "getReturnTypeElement", returnType,
+        "getModifierList", modifiers, "getContainingClass", (Function<Object[], Object>)args -> psiClass[0], "getManager", Dom.of(PsiManager.class, Map.of("getProject", project)),
+        "getParameterList", Dom.of(PsiParameterList.class, Map.of("getParameters", new PsiParameter[0]))));
+      PsiJavaFile file = Dom.of(PsiJavaFile.class, Map.of("getClasses", (Function<Object[], Object>)args -> psiClass));
+      psiClass[0] = Dom.of(PsiClass.class, Map.of("getProject", project, "getContainingFile", file, "getMethods", new PsiMethod[]{stamp},
+        "getFields", new PsiField[0], "getInnerClasses", new PsiClass[0], "getConstructors", new PsiMethod[0]));
+      GenericAttributeValue<PsiClass> clazz = Dom.value(GenericAttributeValue.class, psiClass[0]);
+      roles[0] = type == PersistenceClassRoleEnum.ENTITY
+        ? Dom.of(PersistenceClassRole.class, Map.of("getType", type, "getPersistentObject", Dom.impl(orm.getImplementations().get(Entity.class), Map.of("getClazz", clazz))))
+        : Dom.of(PersistenceClassRole.class, Map.of("getType", type, "getEntityListener", Dom.impl(orm.getImplementations().get(EntityListener.class), Map.of("getClazz", clazz))));
+
+      ProblemDescriptor[] problems = inspection.checkClass(psiClass[0], null, true);
+      assertSame(returnType, problems[0].getPsiElement(), type.name());
+      assertEquals("Method 'stamp' should return 'void'", problems[0].getDescriptionTemplate());
+    }
   }
 }

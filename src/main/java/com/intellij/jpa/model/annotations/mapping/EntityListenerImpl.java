@@ -142,7 +142,7 @@ public class EntityListenerImpl extends CommonModelElement.PsiBase implements En
     processEntityListenerMethodsImpl(processDeep ? topClass : currentClass, processor, processDeep);
   }
 
-  static void processEntityListenerMethodsImpl(final PsiClass interceptorClass, final Processor<EntityListenerMethod> processor, boolean processDeep) {
+  public static void processEntityListenerMethodsImpl(final PsiClass interceptorClass, final Processor<EntityListenerMethod> processor, boolean processDeep) {
     for (final EntityListenerMethodType type : EntityListenerMethodType.values()) {
       // Callback annotations are resolved in the listener's resolve scope. A callback type whose
       // annotation isn't found there is skipped.
