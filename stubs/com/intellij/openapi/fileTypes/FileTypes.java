@@ -3,4 +3,6 @@ package com.intellij.openapi.fileTypes;
 
 public interface FileTypes {
   FileType PLAIN_TEXT = StdFileTypes.PLAIN_TEXT;
+  /** The type of a file whose name no file type claims. */
+  FileType UNKNOWN = new FileType() { public String getName() { return "UNKNOWN"; } };
 }

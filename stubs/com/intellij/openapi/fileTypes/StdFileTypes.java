@@ -8,7 +8,7 @@ public interface StdFileTypes {
   };
   LanguageFileType JAVA = new LanguageFileType(com.intellij.lang.StdLanguages.JAVA) { public String getName() { return "JAVA"; } };
   LanguageFileType JSP = new LanguageFileType(com.intellij.lang.StdLanguages.JSP) { public String getName() { return "JSP"; } };
-  LanguageFileType JSPX = new LanguageFileType(com.intellij.lang.StdLanguages.JSPX) { public String getName() { return "JSPX"; } };
+  LanguageFileType JSPX = com.intellij.ide.highlighter.JspxFileType.INSTANCE;
   FileType XML = new FileType() { public String getName() { return "XML"; } public String getDefaultExtension() { return "xml"; } };
   FileType HTML = new FileType() { public String getName() { return "HTML"; } public String getDefaultExtension() { return "html"; } };
   FileType XHTML = new FileType() { public String getName() { return "XHTML"; } public String getDefaultExtension() { return "xhtml"; } };

@@ -9,7 +9,7 @@ import com.intellij.openapi.fileTypes.FileTypeFactory;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The host's XML and JSP file types and the file types the descriptor's fileTypeFactory extensions register, by extension. */
+/** The host's XML, HTML and JSP file types and the file types the descriptor's fileTypeFactory extensions register, by extension. */
 public class FileTypeManagerImpl implements com.intellij.openapi.fileTypes.FileTypeManager {
   private final Map<String, FileType> myExtensions = new LinkedHashMap<String, FileType>();
   private boolean myLoaded;
@@ -20,6 +20,8 @@ public class FileTypeManagerImpl implements com.intellij.openapi.fileTypes.FileT
       registerFileType(com.intellij.openapi.fileTypes.StdFileTypes.XML, "xml");
       registerFileType(com.intellij.openapi.fileTypes.StdFileTypes.JSP, "jsp", "jspf");
       registerFileType(com.intellij.openapi.fileTypes.StdFileTypes.JSPX, "jspx");
+      registerFileType(com.intellij.openapi.fileTypes.StdFileTypes.HTML, "html", "htm");
+      registerFileType(com.intellij.openapi.fileTypes.StdFileTypes.XHTML, "xhtml");
       for (FileTypeFactory factory : ExtensionPointName.<FileTypeFactory>create("com.intellij.fileTypeFactory").getExtensions()) {
         factory.createFileTypes(new FileTypeConsumer() {
           public void consume(FileType fileType) {
@@ -54,7 +56,8 @@ public class FileTypeManagerImpl implements com.intellij.openapi.fileTypes.FileT
   }
 
   public FileType getFileTypeByExtension(String extension) {
-    return extensions().get(extension.toLowerCase());
+    final FileType type = extensions().get(extension.toLowerCase());
+    return type == null ? com.intellij.openapi.fileTypes.FileTypes.UNKNOWN : type;
   }
 
   public synchronized void registerFileType(FileType type, String... defaultAssociatedExtensions) {
