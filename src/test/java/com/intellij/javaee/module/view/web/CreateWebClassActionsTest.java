@@ -5,6 +5,7 @@ import com.intellij.ide.IdeView;
 import com.intellij.ide.actions.CreateFileFromTemplateDialog;
 import com.intellij.facet.FacetType;
 import com.intellij.javaee.NewAbstractDataHolder;
+import com.intellij.javaee.model.xml.Listener;
 import com.intellij.javaee.model.xml.web.Filter;
 import com.intellij.javaee.model.xml.web.Servlet;
 import com.intellij.javaee.model.xml.web.WebApp;
@@ -26,6 +27,7 @@ import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ModuleRootManager;
 import com.intellij.openapi.roots.ProjectFileIndex;
 import com.intellij.openapi.roots.ProjectRootManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -33,6 +35,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiPackage;
 import com.intellij.psi.xml.XmlFile;
 import com.intellij.psi.xml.XmlTag;
@@ -52,7 +55,7 @@ import java.util.function.Function;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Creating a servlet or a filter from its registered action writes the descriptor entry and creates the class. */
+/** Creating a servlet, a filter or a listener from its registered action writes the descriptor entry and creates the class. */
 class CreateWebClassActionsTest {
   /** A source folder of the module whose new files are files on disk. */
   private static PsiDirectory directory(Path dir, Project project) {
@@ -159,6 +162,37 @@ class CreateWebClassActionsTest {
     assertEquals("shop.web.Servlet", servlets.get(0).getServletClass().getStringValue());
     final String text = Files.readString(packageDir.resolve("Servlet.java"), StandardCharsets.UTF_8);
     assertTrue(text.contains("package shop.web;") && text.contains("public class Servlet extends javax.servlet.http.HttpServlet"), text);
+  }
+
+  @Test
+  void createListenerPutsItsClassInTheModulesSourceRoot(@TempDir Path dir) throws Exception {
+    final VirtualFile sourceRoot = LocalFileSystem.getInstance().findFileByPath(dir.toString());
+    final Project[] project = new Project[1];
+    final PsiManager psiManager = Dom.of(PsiManager.class, Map.of("findDirectory", (Function<Object[], Object>)args -> directory(dir, project[0])));
+    project[0] = Dom.of(Project.class, Map.of("getComponent", (Function<Object[], Object>)args -> args[0] == PsiManager.class ? psiManager : null));
+    final WebFacet[] facet = new WebFacet[1];
+    final FacetManager facets = Dom.of(FacetManager.class, Map.of("getFacetByType", (Function<Object[], Object>)args -> facet[0]));
+    final ModuleRootManager roots = Dom.of(ModuleRootManager.class, Map.of("getSourceRoots", new VirtualFile[]{sourceRoot}));
+    final Module module = Dom.of(Module.class, Map.of("getProject", project[0], "getName", "web", "getComponent", (Function<Object[], Object>)args ->
+      args[0] == FacetManager.class ? facets : args[0] == ModuleRootManager.class ? roots : null));
+    WebFacetType type = null;
+    for (FacetType<?, ?> facetType : new ExtensionPointName<FacetType<?, ?>>("com.intellij.facetType").getExtensions()) {
+      if (facetType instanceof WebFacetType) type = (WebFacetType)facetType;
+    }
+    final Listener listener = Dom.of(Listener.class, Map.of("getListenerClass", Dom.value(GenericDomValue.class, null)));
+    final WebApp webApp = Dom.of(WebApp.class, Map.of("addListener", listener));
+    facet[0] = new WebFacetImpl(type, module, "Web", (WebFacetConfigurationImpl)type.createDefaultConfiguration(), null) {
+      public WebApp getRoot() {
+        return webApp;
+      }
+    };
+
+    ActionManager.getInstance().getAction("Javaee.CreateListener").actionPerformed(new AnActionEvent(dataId -> DataConstants.MODULE.equals(dataId) ? module : null));
+    FileDocumentManager.getInstance().saveAllDocuments();
+
+    assertEquals("Listener", listener.getListenerClass().getStringValue());
+    final String text = Files.readString(dir.resolve("Listener.java"), StandardCharsets.UTF_8);
+    assertTrue(text.contains("public class Listener implements javax.servlet.ServletContextListener"), text);
   }
 
   @Test

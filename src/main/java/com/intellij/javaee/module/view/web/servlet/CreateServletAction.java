@@ -115,7 +115,7 @@ public class CreateServletAction extends JavaeeAbstractCreateAction<CommonServle
         PsiDirectory classDirectory = holder.getClassDirectory();
         if (classDirectory == null) {
           // With no directory chosen, falls back to the module's default-package directory.
-          // Creating the directory is disabled here, so the result can still be null.
+          // The user is not asked here; with no source root the result is null.
           classDirectory = PackageUtil.findOrCreateDirectoryForPackage(webFacet.getModule(), "", null, false);
         }
         // A null directory skips creation and makes the method return null.
