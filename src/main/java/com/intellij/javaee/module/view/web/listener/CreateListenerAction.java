@@ -50,6 +50,8 @@ public class CreateListenerAction extends JavaeeAbstractCreateAction<CommonListe
     // The data holder starts with a name that does not clash with the listeners already in the
     // facet's web model.
     final ListenerDataHolder dataHolder = new ListenerDataHolder(facet);
+    dataHolder.setClassDirectory(firstDirectory);
+    dataHolder.setPackage(packageName);
 
     WebCreateDialog dlg = new WebCreateDialog(root, dataHolder, J2EEBundle.message("dialog.title.new.listener"),
                                               project, "javax.servlet.Listener", "Listener");
