@@ -30,11 +30,11 @@ public final class Dom {
     return of(type, Map.of("getValue", get, "getStringValue", get, "setValue", set, "setStringValue", set, "undefine", undefine));
   }
 
-  /** An instance of an abstract DOM implementation class, as the host's DOM makes one: its abstract methods answered as of() does. */
+  /** An instance of an abstract DOM implementation class, as the host's DOM makes one (for the given DOM interfaces too): its abstract methods answered as of() does. */
   @SuppressWarnings("unchecked")
-  public static <T> T impl(Class<T> implementation, Map<String, Object> answers) {
+  public static <T> T impl(Class<T> implementation, Map<String, Object> answers, Class<?>... interfaces) {
     try {
-      return new net.bytebuddy.ByteBuddy().subclass(implementation)
+      return new net.bytebuddy.ByteBuddy().subclass(implementation).implement(interfaces)
         .method(net.bytebuddy.matcher.ElementMatchers.isAbstract())
         .intercept(net.bytebuddy.implementation.InvocationHandlerAdapter.of((proxy, method, args) -> {
           final Object answer = answers.get(method.getName());

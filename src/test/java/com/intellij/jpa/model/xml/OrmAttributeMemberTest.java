@@ -8,10 +8,12 @@ import com.intellij.javaee.model.xml.persistence.mapping.AccessType;
 import com.intellij.javaee.model.xml.persistence.mapping.AttributeBase;
 import com.intellij.javaee.model.xml.persistence.mapping.Attributes;
 import com.intellij.javaee.model.xml.persistence.mapping.Entity;
+import com.intellij.javaee.model.xml.persistence.mapping.EntityBase;
 import com.intellij.javaee.model.xml.persistence.mapping.EntityListener;
 import com.intellij.javaee.model.xml.persistence.mapping.EntityListeners;
 import com.intellij.javaee.model.xml.persistence.mapping.EntityMappings;
 import com.intellij.javaee.model.xml.persistence.mapping.IdClass;
+import com.intellij.javaee.model.xml.persistence.mapping.MappedSuperclass;
 import com.intellij.javaee.model.xml.persistence.mapping.NamedQuery;
 import com.intellij.javaee.model.xml.persistence.mapping.OneToMany;
 import com.intellij.javaee.model.xml.persistence.mapping.PersistenceUnitDefaults;
@@ -125,6 +127,7 @@ class OrmAttributeMemberTest {
     // orm.xml of the unit of a module's JPA facet:
     // <entity class="Customer"><named-query name="all"/><attributes><one-to-many name="orders" target-entity="Order" mapped-by="customer"/></attributes></entity>
     // <entity class="Order"><attributes><many-to-one name="customer"/></attributes></entity>
+    // <mapped-superclass><named-query name="recent"/></mapped-superclass>
     MappingDomFileDescription orm = orm();
     Map<Object, Object> userData = new HashMap<>();
     Module[] module = new Module[1];
@@ -149,10 +152,13 @@ class OrmAttributeMemberTest {
     NamedQuery all = Dom.of(NamedQuery.class, Map.of());
     Entity customer = entity(orm, classes[0], listeners, List.of(all), "getOneToManys", orders);
     Entity order = entity(orm, classes[1], listeners, List.of(), "getManyToOnes", customerAttribute);
+    NamedQuery recent = Dom.of(NamedQuery.class, Map.of());
+    MappedSuperclass base = (MappedSuperclass)Dom.impl(orm.getImplementations().get(EntityBase.class), Map.of("getClazz", Dom.value(GenericAttributeValue.class, null),
+      "getNamedQueries", List.of(recent), "getNamedNativeQueries", List.of(), "getEntityListeners", listeners), MappedSuperclass.class);
     PersistenceUnitMetadata metadata = Dom.of(PersistenceUnitMetadata.class, Map.of("getPersistenceUnitDefaults",
       Dom.of(PersistenceUnitDefaults.class, Map.of("getEntityListeners", listeners))));
     EntityMappings mappings = (EntityMappings)Dom.impl(orm.getImplementations().get(EntityMappings.class), Map.of("getEntities", List.of(customer, order),
-      "getMappedSuperclasses", List.of(), "getEmbeddables", List.of(), "getPersistenceUnitMetadata", metadata, "getNamedQueries", List.of(), "getNamedNativeQueries", List.of()));
+      "getMappedSuperclasses", List.of(base), "getEmbeddables", List.of(), "getPersistenceUnitMetadata", metadata, "getNamedQueries", List.of(), "getNamedNativeQueries", List.of()));
     PersistencePackage unit = Dom.of(PersistencePackage.class, Map.of());
     UnitFacet facet = Dom.impl(UnitFacet.class, Map.of("getPersistenceUnits", List.of(unit), "getEntityMappings", mappings));
     FacetManager facets = Dom.of(FacetManager.class, Map.of("getAllFacets", new Facet[]{facet}));
@@ -161,9 +167,9 @@ class OrmAttributeMemberTest {
     PersistenceRoleHolder holder = PersistenceRoleHolder.getInstance(project);
     List<Object> objects = new ArrayList<>();
     for (PersistenceClassRole role : holder.getAllMergedRoles()) objects.add(role.getPersistentObject());
-    assertEquals(List.of(customer, order), objects);
+    assertEquals(List.of(customer, order, base), objects);
     assertSame(order, holder.getMergedRoles(classes[1])[0].getPersistentObject());
-    assertEquals(List.of(all), List.of(holder.getAllMergedQueries(facet)));
+    assertEquals(List.of(all, recent), List.of(holder.getAllMergedQueries(facet)));
 
     Converter<?> mappedBy = OneToMany.class.getMethod("getMappedBy").getAnnotation(Convert.class).value().getDeclaredConstructor().newInstance();
     GenericAttributeValue<?> value = Dom.of(GenericAttributeValue.class, Map.of("getParent", orders, "getStringValue", "customer"));
