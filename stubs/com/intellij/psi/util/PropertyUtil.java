@@ -17,8 +17,22 @@ public class PropertyUtil {
     return null;
   }
   public static com.intellij.psi.PsiMethod findPropertySetter(com.intellij.psi.PsiClass p0, java.lang.String p1, boolean p2, boolean p3) { return null; }
-  public static com.intellij.psi.PsiIdentifier getPropertyNameIdentifier(com.intellij.psi.PsiMember p0) { return null; }
-  public static com.intellij.psi.PsiTypeElement getPropertyTypeElement(com.intellij.psi.PsiMember p0) { return null; }
+  /** A field's name identifier, or a method's. */
+  public static com.intellij.psi.PsiIdentifier getPropertyNameIdentifier(com.intellij.psi.PsiMember member) {
+    if (member instanceof com.intellij.psi.PsiField) return ((com.intellij.psi.PsiField)member).getNameIdentifier();
+    if (member instanceof com.intellij.psi.PsiMethod) return ((com.intellij.psi.PsiMethod)member).getNameIdentifier();
+    return null;
+  }
+  /** A field's type element, a getter's return type element or a setter's parameter type element. */
+  public static com.intellij.psi.PsiTypeElement getPropertyTypeElement(com.intellij.psi.PsiMember member) {
+    if (member instanceof com.intellij.psi.PsiField) return ((com.intellij.psi.PsiField)member).getTypeElement();
+    if (member instanceof com.intellij.psi.PsiMethod) {
+      final com.intellij.psi.PsiMethod method = (com.intellij.psi.PsiMethod)member;
+      if (isSimplePropertyGetter(method)) return method.getReturnTypeElement();
+      if (isSimplePropertySetter(method)) return method.getParameterList().getParameters()[0].getTypeElement();
+    }
+    return null;
+  }
   public static com.intellij.psi.PsiMethod generateGetterPrototype(com.intellij.psi.PsiField p0) { return null; }
   public static com.intellij.psi.PsiMethod generateSetterPrototype(com.intellij.psi.PsiField p0) { return null; }
   public static com.intellij.psi.PsiField findPropertyField(com.intellij.openapi.project.Project project, com.intellij.psi.PsiClass aClass, java.lang.String name, boolean isStatic) {
