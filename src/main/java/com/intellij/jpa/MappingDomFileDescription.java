@@ -4,6 +4,8 @@ import com.intellij.javaee.JavaeeUtil;
 import com.intellij.javaee.model.xml.CommonDomModelElement;
 import com.intellij.javaee.model.xml.impl.BaseImpl;
 import com.intellij.javaee.model.xml.persistence.mapping.AttributeBase;
+import com.intellij.javaee.model.xml.persistence.mapping.ElementCollection;
+import com.intellij.javaee.model.xml.persistence.mapping.Embedded;
 import com.intellij.javaee.model.xml.persistence.mapping.Entity;
 import com.intellij.javaee.model.xml.persistence.mapping.EntityBase;
 import com.intellij.javaee.model.xml.persistence.mapping.EntityListener;
@@ -14,6 +16,8 @@ import com.intellij.javaee.model.xml.persistence.mapping.PersistentObjectBase;
 import com.intellij.javaee.model.xml.persistence.mapping.RelationAttributeBase;
 import com.intellij.jpa.highlighting.JpaDomAnnotator;
 import com.intellij.jpa.model.xml.impl.mapping.AttributeBaseImpl;
+import com.intellij.jpa.model.xml.impl.mapping.ElementCollectionImpl;
+import com.intellij.jpa.model.xml.impl.mapping.EmbeddedImpl;
 import com.intellij.jpa.model.xml.impl.mapping.EntityBaseImpl;
 import com.intellij.jpa.model.xml.impl.mapping.EntityImpl;
 import com.intellij.jpa.model.xml.impl.mapping.EntityListenerImpl;
@@ -46,6 +50,8 @@ public class MappingDomFileDescription extends DomFileDescription<EntityMappings
     registerImplementation(EntityListener.class, EntityListenerImpl.class);
     registerImplementation(AttributeBase.class, AttributeBaseImpl.class);
     registerImplementation(RelationAttributeBase.class, RelationAttributeBaseImpl.class);
+    registerImplementation(Embedded.class, EmbeddedImpl.class);
+    registerImplementation(ElementCollection.class, ElementCollectionImpl.class);
     registerImplementation(NamedQuery.class, NamedQueryImpl.class);
     registerImplementation(NamedNativeQuery.class, NamedNativeQueryImpl.class);
   }

@@ -7,12 +7,17 @@ import com.intellij.facet.FacetManager;
 import com.intellij.javaee.model.xml.persistence.mapping.AccessType;
 import com.intellij.javaee.model.xml.persistence.mapping.AttributeBase;
 import com.intellij.javaee.model.xml.persistence.mapping.Attributes;
+import com.intellij.javaee.model.xml.persistence.mapping.ElementCollection;
+import com.intellij.javaee.model.xml.persistence.mapping.Embeddable;
+import com.intellij.javaee.model.xml.persistence.mapping.Embedded;
 import com.intellij.javaee.model.xml.persistence.mapping.Entity;
 import com.intellij.javaee.model.xml.persistence.mapping.EntityBase;
 import com.intellij.javaee.model.xml.persistence.mapping.EntityListener;
 import com.intellij.javaee.model.xml.persistence.mapping.EntityListeners;
 import com.intellij.javaee.model.xml.persistence.mapping.EntityMappings;
 import com.intellij.javaee.model.xml.persistence.mapping.IdClass;
+import com.intellij.javaee.model.xml.persistence.mapping.MapKey;
+import com.intellij.javaee.model.xml.persistence.mapping.MapKeyClass;
 import com.intellij.javaee.model.xml.persistence.mapping.MappedSuperclass;
 import com.intellij.javaee.model.xml.persistence.mapping.NamedQuery;
 import com.intellij.javaee.model.xml.persistence.mapping.OneToMany;
@@ -21,26 +26,35 @@ import com.intellij.javaee.model.xml.persistence.mapping.PersistenceUnitMetadata
 import com.intellij.javaee.model.xml.persistence.mapping.PersistentObjectBase;
 import com.intellij.javaee.model.xml.persistence.mapping.RelationAttributeBase;
 import com.intellij.javaee.module.Dom;
+import com.intellij.jpa.AbstractQlModel;
 import com.intellij.jpa.JpaInspectionToolProvider;
 import com.intellij.jpa.MappingDomFileDescription;
+import com.intellij.jpa.facet.JpaFacet;
+import com.intellij.jpa.facet.JpaFacetType;
+import com.intellij.jpa.inspections.JpaAttributeTypeInspection;
 import com.intellij.jpa.inspections.JpaEntityListenerInspection;
+import com.intellij.jpa.ql.model.QlAttribute;
 import com.intellij.jpa.util.JpaUtil;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.persistence.facet.PersistenceFacet;
 import com.intellij.persistence.model.PersistencePackage;
 import com.intellij.persistence.model.PersistentAttribute;
 import com.intellij.persistence.roles.PersistenceClassRole;
 import com.intellij.persistence.roles.PersistenceClassRoleEnum;
+import com.intellij.persistence.roles.PersistenceClassRoleImpl;
 import com.intellij.persistence.roles.PersistenceRoleHolder;
 import com.intellij.persistence.util.PersistenceCommonUtil;
+import com.intellij.persistence.util.PersistenceModelBrowser;
 import com.intellij.persistence.util.PersistenceModelBrowserImpl;
 import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiIdentifier;
 import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiMethod;
@@ -51,6 +65,7 @@ import com.intellij.psi.PsiType;
 import com.intellij.psi.PsiTypeElement;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.util.messages.MessageBusImpl;
 import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.ConvertContext;
 import com.intellij.util.xml.Converter;
@@ -60,6 +75,7 @@ import org.junit.jupiter.api.Test;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -74,6 +90,17 @@ class OrmAttributeMemberTest {
       if (description instanceof MappingDomFileDescription) orm = (MappingDomFileDescription)description;
     }
     return orm;
+  }
+
+  /** The inspection of the class the registered JPA inspection provider lists. */
+  static <T> T inspection(Class<T> inspectionClass) throws Exception {
+    T inspection = null;
+    for (Object provider : ExtensionPointName.create("com.intellij.inspectionToolProvider").getExtensions()) {
+      for (Class<?> aClass : provider instanceof JpaInspectionToolProvider ? ((InspectionToolProvider)provider).getInspectionClasses() : new Class[0]) {
+        if (aClass == inspectionClass) inspection = inspectionClass.cast(aClass.getDeclaredConstructor().newInstance());
+      }
+    }
+    return inspection;
   }
 
   @Test
@@ -199,12 +226,7 @@ class OrmAttributeMemberTest {
     PersistenceClassRole[] roles = new PersistenceClassRole[1];
     PersistenceRoleHolder holder = Dom.impl(PersistenceRoleHolder.class, Map.of("getMergedRoles", (Function<Object[], Object>)args -> roles));
     Project project = Dom.of(Project.class, Map.of("getUserData", holder, "getComponent", (Function<Object[], Object>)args -> args[0] == JavaPsiFacade.class ? facade : null));
-    JpaEntityListenerInspection inspection = null;
-    for (Object provider : ExtensionPointName.create("com.intellij.inspectionToolProvider").getExtensions()) {
-      for (Class<?> aClass : provider instanceof JpaInspectionToolProvider ? ((InspectionToolProvider)provider).getInspectionClasses() : new Class[0]) {
-        if (aClass == JpaEntityListenerInspection.class) inspection = (JpaEntityListenerInspection)aClass.getDeclaredConstructor().newInstance();
-      }
-    }
+    JpaEntityListenerInspection inspection = inspection(JpaEntityListenerInspection.class);
     for (PersistenceClassRoleEnum type : new PersistenceClassRoleEnum[]{PersistenceClassRoleEnum.ENTITY, PersistenceClassRoleEnum.ENTITY_LISTENER}) {
       PsiClass[] psiClass = new PsiClass[1];
       PsiAnnotation prePersist = Dom.of(PsiAnnotation.class, Map.of());
@@ -225,5 +247,83 @@ class OrmAttributeMemberTest {
       assertSame(returnType, problems[0].getPsiElement(), type.name());
       assertEquals("Method 'stamp' should return 'void'", problems[0].getDescriptionTemplate());
     }
+  }
+
+  /** A class type resolving to the class, with the type arguments. */
+  static PsiClassType type(PsiClass psiClass, PsiType... parameters) {
+    return new PsiClassType() {
+      public PsiClass resolve() { return psiClass; }
+      public ClassResolveResult resolveGenerics() { return ClassResolveResult.EMPTY; }
+      public String getClassName() { return StringUtil.getShortName(psiClass.getQualifiedName()); }
+      public PsiType[] getParameters() { return parameters; }
+      public String getCanonicalText() { return psiClass.getQualifiedName(); }
+      public boolean isValid() { return true; }
+    };
+  }
+
+  @Test
+  void theAttributeTypeInspectionChecksAnOrmXmlEntitysMapKeyClassAndElementCollectionTargetClass() throws Exception {
+    // <entity class="Customer" access="FIELD"><attributes>
+    //   <one-to-many name="orders" target-entity="Order"><map-key-class class="Note"/></one-to-many>
+    //   <element-collection name="codes" target-class="Order"/>
+    //   <embedded name="address"/>
+    // </attributes></entity>, <entity class="Order"/>, <embeddable class="Address"/>
+    // class Customer { Map<Long, Order> orders; Collection<Integer> codes; Address address; }
+    MappingDomFileDescription orm = orm();
+    Map<PsiClass, PersistenceClassRole[]> roles = new HashMap<>();
+    PersistenceRoleHolder holder = Dom.impl(PersistenceRoleHolder.class, Map.of("getMergedRoles", (Function<Object[], Object>)args -> roles.getOrDefault(args[0], new PersistenceClassRole[0])));
+    Project project = Dom.of(Project.class, Map.of("getUserData", holder));
+    PsiManager psiManager = Dom.of(PsiManager.class, Map.of("areElementsEquivalent", (Function<Object[], Object>)args -> args[0] == args[1]));
+    Map<String, PsiField> fields = new LinkedHashMap<>();
+    Map<String, PsiClass> classes = new HashMap<>();
+    for (String name : List.of("Customer", "Order", "Note", "Address", "java.lang.Long", "java.lang.Integer", "java.util.Map", "java.util.Collection")) {
+      classes.put(name, Dom.of(PsiClass.class, Map.of("getQualifiedName", name, "getProject", project, "getManager", psiManager, "isValid", true, "getSupers", new PsiClass[0],
+        "findFieldByName", (Function<Object[], Object>)args -> fields.get(args[0]), "getFields", (Function<Object[], Object>)args -> fields.values().toArray(new PsiField[0]), "getMethods", new PsiMethod[0])));
+    }
+    Map<String, PsiType> fieldTypes = Map.of("orders", type(classes.get("java.util.Map"), type(classes.get("java.lang.Long")), type(classes.get("Order"))),
+      "codes", type(classes.get("java.util.Collection"), type(classes.get("java.lang.Integer"))), "address", type(classes.get("Address")));
+    for (String name : List.of("orders", "codes", "address")) {
+      fields.put(name, Dom.of(PsiField.class, Map.of("getName", name, "getType", fieldTypes.get(name), "getTypeElement", Dom.of(PsiTypeElement.class, Map.of()),
+        "getNameIdentifier", Dom.of(PsiIdentifier.class, Map.of()), "getContainingClass", classes.get("Customer"), "getProject", project, "isValid", true)));
+    }
+
+    Attributes[] attributes = new Attributes[1];
+    Map<String, Object> orders = Map.of("getName", Dom.value(GenericAttributeValue.class, "orders"), "getTargetEntityClass", Dom.value(GenericAttributeValue.class, classes.get("Order")),
+      "getMapKeyClass", Dom.of(MapKeyClass.class, Map.of("getClazz", Dom.value(GenericAttributeValue.class, classes.get("Note")))),
+      "getMapKey", Dom.of(MapKey.class, Map.of("getTargetAttribute", Dom.value(GenericAttributeValue.class, null))), "getParent", (Function<Object[], Object>)args -> attributes[0]);
+    Map<String, Object> codes = Map.of("getName", Dom.value(GenericAttributeValue.class, "codes"), "getTargetClass", Dom.value(GenericAttributeValue.class, classes.get("Order")),
+      "getParent", (Function<Object[], Object>)args -> attributes[0]);
+    Map<String, Object> address = Map.of("getName", Dom.value(GenericAttributeValue.class, "address"), "getParent", (Function<Object[], Object>)args -> attributes[0]);
+    Map<String, Object> attributesDom = new HashMap<>(Map.of("getOneToManys", List.of(Dom.impl(orm.getImplementations().get(RelationAttributeBase.class), orders, OneToMany.class)),
+      "getElementCollections", List.of(Dom.impl(orm.getImplementations().get(ElementCollection.class), codes)),
+      "getEmbeddeds", List.of(Dom.impl(orm.getImplementations().get(Embedded.class), address))));
+    Entity customer = (Entity)Dom.impl(orm.getImplementations().get(Entity.class), Map.of("getClazz", Dom.value(GenericAttributeValue.class, classes.get("Customer")),
+      "getAccess", Dom.value(GenericAttributeValue.class, AccessType.FIELD), "getIdClass", Dom.of(IdClass.class, Map.of("getClazz", Dom.value(GenericAttributeValue.class, null))),
+      "getAttributes", (Function<Object[], Object>)args -> attributes[0]));
+    attributes[0] = Dom.of(Attributes.class, attributesDom);
+    attributesDom.put("getParent", customer);
+    for (String name : List.of("getBasics", "getIds", "getVersions", "getManyToOnes", "getOneToOnes", "getManyToManys", "getTransients")) attributesDom.put(name, List.of());
+
+    JpaFacetType facetType = new JpaFacetType();
+    JpaFacet facet = facetType.createFacet(Dom.of(Module.class, Map.of("getProject", Dom.of(Project.class, Map.of()), "getMessageBus", new MessageBusImpl())), "JPA", facetType.createDefaultConfiguration(), null);
+    PersistencePackage unit = Dom.of(PersistencePackage.class, Map.of());
+    Embeddable addressEmbeddable = Dom.of(Embeddable.class, Map.of());
+    roles.put(classes.get("Customer"), new PersistenceClassRole[]{new PersistenceClassRoleImpl(PersistenceClassRoleEnum.ENTITY, facet, unit, customer)});
+    roles.put(classes.get("Order"), new PersistenceClassRole[]{new PersistenceClassRoleImpl(PersistenceClassRoleEnum.ENTITY, facet, unit, Dom.of(Entity.class, Map.of()))});
+    roles.put(classes.get("Address"), new PersistenceClassRole[]{new PersistenceClassRoleImpl(PersistenceClassRoleEnum.EMBEDDABLE, facet, unit, addressEmbeddable)});
+
+    ProblemDescriptor[] problems = inspection(JpaAttributeTypeInspection.class).checkClass(classes.get("Customer"), null, true);
+    assertEquals(2, problems.length);
+    // the map key class replaces the declared key, the target class the declared element type
+    assertSame(fields.get("orders").getTypeElement(), problems[0].getPsiElement());
+    assertEquals("'OneToMany' attribute key type should not be 'Note'", problems[0].getDescriptionTemplate());
+    assertSame(fields.get("codes").getTypeElement(), problems[1].getPsiElement());
+    assertTrue(problems[1].getDescriptionTemplate().startsWith("'ElementCollection' attribute value type should not be"), problems[1].getDescriptionTemplate());
+    // the embedded attribute's embeddable is its member's class; a query over the entity sees the codes' values as Order entities
+    PersistenceModelBrowser browser = PersistenceCommonUtil.createFacetAndUnitModelBrowser(facet, unit, null);
+    assertSame(addressEmbeddable, browser.queryTargetPersistentObjects((Embedded)attributes[0].getEmbeddeds().get(0)).findFirst());
+    QlAttribute codesInQuery = new AbstractQlModel.MappingQlEntity(customer, browser, false).getAttributes().get(1);
+    assertEquals("codes", codesInQuery.getPersistenceElementName());
+    assertEquals(QlAttribute.ComponentTarget.ENTITY, codesInQuery.getComponentTarget(QlAttribute.ComponentType.VALUE));
   }
 }

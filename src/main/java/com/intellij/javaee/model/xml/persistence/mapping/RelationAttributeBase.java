@@ -38,7 +38,7 @@ public interface RelationAttributeBase extends AttributeBase, com.intellij.javae
   interface AnyToManyBase extends RelationAttributeBase, com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase.AnyToManyBase {
     MapKey getMapKey();
 
-    com.intellij.javaee.model.common.persistence.mapping.MapKeyClass getMapKeyClass();
+    MapKeyClass getMapKeyClass();
 
     GenericDomValue<String> getOrderBy();
   }
