@@ -1,6 +1,19 @@
 // Stand-in for the host IDE (not rebuilt): com.intellij.ide.highlighter.XHtmlFileType.
 package com.intellij.ide.highlighter;
 
-public interface XHtmlFileType {
-  com.intellij.openapi.fileTypes.FileType INSTANCE = com.intellij.openapi.fileTypes.StdFileTypes.XHTML;
+/** The file type of XHTML pages (.xhtml). */
+public class XHtmlFileType extends JspxFileType {
+  public static final XHtmlFileType INSTANCE = new XHtmlFileType();
+
+  private XHtmlFileType() {
+    super(com.intellij.lang.StdLanguages.XHTML);
+  }
+
+  public String getName() {
+    return "XHTML";
+  }
+
+  public String getDefaultExtension() {
+    return "xhtml";
+  }
 }

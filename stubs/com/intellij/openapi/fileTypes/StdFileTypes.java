@@ -11,5 +11,5 @@ public interface StdFileTypes {
   LanguageFileType JSPX = com.intellij.ide.highlighter.JspxFileType.INSTANCE;
   FileType XML = new FileType() { public String getName() { return "XML"; } public String getDefaultExtension() { return "xml"; } };
   FileType HTML = new FileType() { public String getName() { return "HTML"; } public String getDefaultExtension() { return "html"; } };
-  FileType XHTML = new FileType() { public String getName() { return "XHTML"; } public String getDefaultExtension() { return "xhtml"; } };
+  FileType XHTML = com.intellij.ide.highlighter.XHtmlFileType.INSTANCE;
 }

@@ -9,12 +9,23 @@ import com.intellij.jsf.references.libraries.providers.DoubleReferenceProvider;
 import com.intellij.jsf.references.libraries.providers.FloatReferenceProvider;
 import com.intellij.jsf.references.libraries.providers.IntegerReferenceProvider;
 import com.intellij.jsf.references.libraries.providers.JsfWrappingPathReferenceProvider;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ModuleRootManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.patterns.ElementPattern;
+import com.intellij.psi.JavaPsiFacade;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.PsiReferenceProvider;
 import com.intellij.psi.PsiReferenceRegistrar;
 import com.intellij.psi.impl.source.resolve.reference.impl.providers.WebPathReferenceProvider;
+import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.xml.XmlAttribute;
 import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.psi.xml.XmlTag;
@@ -29,6 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -88,6 +100,42 @@ class JsfReferenceContributorTest {
     assertEquals("home?faces-redirect=true", references.get(0).getCanonicalText());
     assertEquals("faces-redirect=true", references.get(1).getRangeInElement().substring(value.getText()));
     assertEquals(List.of("faces-redirect=true", "faces-redirect=false"), List.of(references.get(1).getVariants()));
+  }
+
+  /** A JSF 2 page's {@code action="registration"} names the page registration.xhtml beside it. */
+  @Test
+  void aJsf2ActionOutcomeResolvesToThePageOfThatNameBesideIt(@TempDir Path dir) throws Exception {
+    final List<String> names = List.of("index.xhtml", "registration.xhtml");
+    for (String name : names) Files.writeString(dir.resolve(name), "<html/>");
+    final VirtualFile root = LocalFileSystem.getInstance().findFileByPath(dir.toString());
+    final Module[] module = new Module[1];
+    // JSF 2 is on the module's class path
+    final JavaPsiFacade facade = new JavaPsiFacade() {
+      public PsiClass findClass(String name, GlobalSearchScope scope) { return Dom.of(PsiClass.class, Map.of()); }
+    };
+    final ModuleManager modules = new ModuleManager() {
+      public Module[] getModules() { return module; }
+    };
+    final Project project = Dom.of(Project.class, Map.of("getComponent", (Function<Object[], Object>)args -> args[0] == JavaPsiFacade.class ? facade : modules));
+    final ModuleRootManager roots = Dom.of(ModuleRootManager.class, Map.of("getContentRoots", new VirtualFile[]{root}));
+    module[0] = Dom.of(Module.class, Map.of("getProject", project, "getComponent", (Function<Object[], Object>)args -> args[0] == ModuleRootManager.class ? roots : null));
+    final List<PsiFile> pages = new ArrayList<>();
+    final PsiDirectory folder = Dom.of(PsiDirectory.class, Map.of("getFiles", (Function<Object[], Object>)args -> pages.toArray(new PsiFile[0])));
+    for (String name : names) {
+      final VirtualFile file = root.findChild(name);
+      final PsiFile[] page = new PsiFile[1];
+      page[0] = Dom.of(PsiFile.class, Map.of("getName", name, "getVirtualFile", file, "getProject", project, "getContainingDirectory", folder,
+                                             "getOriginalFile", (Function<Object[], Object>)args -> page[0], "getFileType", file.getFileType()));
+      pages.add(page[0]);
+    }
+    final XmlTag tag = Dom.of(XmlTag.class, Map.of("getNamespace", "http://java.sun.com/jsf/html", "getLocalName", "commandButton"));
+    final XmlAttribute attribute = Dom.of(XmlAttribute.class, Map.of("getName", "action", "getLocalName", "action", "getParent", tag));
+    final XmlAttributeValue value = Dom.of(XmlAttributeValue.class, Map.of("getParent", attribute, "getValue", "registration", "getText", "\"registration\"",
+                                                                           "getContainingFile", pages.get(0), "getProject", project));
+    final Registrations registrations = new Registrations();
+    new JsfReferenceContributor().registerReferenceProviders(registrations);
+    final PsiReference outcome = registrations.providersFor(value).get(0).getReferencesByElement(value, new ProcessingContext())[0];
+    assertSame(pages.get(1), outcome.resolve());
   }
 
   @Test
