@@ -42,20 +42,24 @@ public class JamService {
     return null;
   }
 
-  /** Members of the class (and optionally its superclasses) that one of the metas recognises. */
-  public <T> List<T> getAnnotatedMembersList(com.intellij.psi.PsiClass psiClass, boolean fields, boolean methods, boolean constructors,
+  /** The class itself (includeClass), its fields and its methods (and, with superClasses, its superclasses') that one of the metas recognises. */
+  public <T> List<T> getAnnotatedMembersList(com.intellij.psi.PsiClass psiClass, boolean includeClass, boolean methods, boolean fields,
                                              boolean superClasses, JamMemberMeta<?, ? extends T>... metas) {
     final List<T> result = new java.util.ArrayList<T>();
     final java.util.Set<com.intellij.psi.PsiClass> visited = new java.util.HashSet<com.intellij.psi.PsiClass>();
     for (com.intellij.psi.PsiClass c = psiClass; c != null && visited.add(c); c = superClasses ? c.getSuperClass() : null) {
+      if (includeClass) {
+        final T t = getJamElement(c, metas);
+        if (t != null) result.add(t);
+      }
       if (fields) {
         for (com.intellij.psi.PsiField field : c.getFields()) {
           final T t = getJamElement(field, metas);
           if (t != null) result.add(t);
         }
       }
+      if (!methods) continue;
       for (com.intellij.psi.PsiMethod method : c.getMethods()) {
-        if (method.isConstructor() ? !constructors : !methods) continue;
         final T t = getJamElement(method, metas);
         if (t != null) result.add(t);
       }

@@ -33,6 +33,7 @@ import com.intellij.jpa.facet.JpaFacet;
 import com.intellij.jpa.facet.JpaFacetType;
 import com.intellij.jpa.inspections.JpaAttributeTypeInspection;
 import com.intellij.jpa.inspections.JpaEntityListenerInspection;
+import com.intellij.jpa.model.annotations.mapping.EntityImpl;
 import com.intellij.jpa.ql.model.QlAttribute;
 import com.intellij.jpa.util.JpaUtil;
 import com.intellij.openapi.module.Module;
@@ -82,7 +83,7 @@ import java.util.function.Function;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** An orm.xml attribute's name resolves to its member in the entity's class, by the entity's access type; a mapped-by to the other side's attribute. */
+/** An orm.xml attribute's name resolves to its member in the entity's class, by the entity's access type; a mapped-by to the other side's attribute; an annotated entity's attributes are its annotated members. */
 class OrmAttributeMemberTest {
   static MappingDomFileDescription orm() {
     MappingDomFileDescription orm = null;
@@ -325,5 +326,47 @@ class OrmAttributeMemberTest {
     QlAttribute codesInQuery = new AbstractQlModel.MappingQlEntity(customer, browser, false).getAttributes().get(1);
     assertEquals("codes", codesInQuery.getPersistenceElementName());
     assertEquals(QlAttribute.ComponentTarget.ENTITY, codesInQuery.getComponentTarget(QlAttribute.ComponentType.VALUE));
+  }
+
+  /** A member or class whose modifier list holds the annotation. */
+  private static PsiModifierList annotated(String annotation) {
+    PsiAnnotation found = Dom.of(PsiAnnotation.class, Map.of("getQualifiedName", annotation));
+    return Dom.of(PsiModifierList.class, Map.of("getAnnotations", new PsiAnnotation[]{found},
+      "findAnnotation", (Function<Object[], Object>)args -> annotation.equals(args[0]) ? found : null));
+  }
+
+  @Test
+  void theAttributeTypeInspectionChecksTheAnnotatedFieldsOfAnEntity() throws Exception {
+    // @Entity class Customer { @Id Long id; @ManyToOne String owner; }
+    PersistenceClassRole[] roles = new PersistenceClassRole[1];
+    Map<String, PsiClass> classes = new HashMap<>();
+    PersistenceRoleHolder holder = Dom.impl(PersistenceRoleHolder.class, Map.of("getMergedRoles", (Function<Object[], Object>)args ->
+      args[0] == classes.get("Customer") ? roles : new PersistenceClassRole[0]));
+    JavaPsiFacade facade = new JavaPsiFacade() {
+      public PsiClass findClass(String name, GlobalSearchScope scope) { return classes.get(name); }
+    };
+    Project project = Dom.of(Project.class, Map.of("getUserData", holder, "getComponent", (Function<Object[], Object>)args -> args[0] == JavaPsiFacade.class ? facade : null));
+    PsiManager psiManager = Dom.of(PsiManager.class, Map.of("areElementsEquivalent", (Function<Object[], Object>)args -> args[0] == args[1]));
+    PsiField[] fields = new PsiField[2];
+    for (String name : List.of("java.io.Serializable", "java.lang.Long", "java.lang.String", "Customer")) {
+      classes.put(name, Dom.of(PsiClass.class, Map.of("getQualifiedName", name, "getName", name, "getProject", project, "getManager", psiManager, "isValid", true,
+        "getSupers", new PsiClass[0], "getModifierList", annotated("javax.persistence.Entity"), "getFields", fields, "getMethods", new PsiMethod[0],
+        "isInheritor", (Function<Object[], Object>)args -> name.startsWith("java.lang") && args[0] == classes.get("java.io.Serializable"))));
+    }
+    List<List<String>> members = List.of(List.of("id", "javax.persistence.Id", "java.lang.Long"), List.of("owner", "javax.persistence.ManyToOne", "java.lang.String"));
+    for (int i = 0; i < fields.length; i++) {
+      List<String> member = members.get(i);
+      fields[i] = Dom.of(PsiField.class, Map.of("getName", member.get(0), "getType", type(classes.get(member.get(2))), "getTypeElement", Dom.of(PsiTypeElement.class, Map.of()),
+        "getNameIdentifier", Dom.of(PsiIdentifier.class, Map.of()), "getModifierList", annotated(member.get(1)), "getContainingClass", classes.get("Customer"),
+        "getProject", project, "isValid", true, "getManager", psiManager));
+    }
+    JpaFacetType facetType = new JpaFacetType();
+    JpaFacet facet = facetType.createFacet(Dom.of(Module.class, Map.of("getProject", Dom.of(Project.class, Map.of()), "getMessageBus", new MessageBusImpl())), "JPA", facetType.createDefaultConfiguration(), null);
+    roles[0] = new PersistenceClassRoleImpl(PersistenceClassRoleEnum.ENTITY, facet, Dom.of(PersistencePackage.class, Map.of()), EntityImpl.ENTITY_META.getJamElement(classes.get("Customer")));
+
+    ProblemDescriptor[] problems = inspection(JpaAttributeTypeInspection.class).checkClass(classes.get("Customer"), null, true);
+    assertEquals(1, problems.length);
+    assertSame(fields[1].getTypeElement(), problems[0].getPsiElement());
+    assertEquals("'ManyToOne' attribute type should not be 'String'", problems[0].getDescriptionTemplate());
   }
 }
