@@ -165,11 +165,20 @@ class CreateWebClassActionsTest {
   }
 
   @Test
-  void createListenerPutsItsClassInTheModulesSourceRoot(@TempDir Path dir) throws Exception {
+  void createListenerPutsItsClassInTheChosenPackageElseInTheModulesSourceRoot(@TempDir Path dir) throws Exception {
+    final Path packageDir = Files.createDirectories(dir.resolve("shop/web"));
     final VirtualFile sourceRoot = LocalFileSystem.getInstance().findFileByPath(dir.toString());
+    final ProjectFileIndex index = new ProjectFileIndex() {
+      public VirtualFile getSourceRootForFile(VirtualFile file) { return sourceRoot; }
+    };
+    final JavaPsiFacade facade = new JavaPsiFacade() {
+      public PsiPackage findPackage(String name) { return Dom.of(PsiPackage.class, Map.of("getQualifiedName", name)); }
+    };
     final Project[] project = new Project[1];
     final PsiManager psiManager = Dom.of(PsiManager.class, Map.of("findDirectory", (Function<Object[], Object>)args -> directory(dir, project[0])));
-    project[0] = Dom.of(Project.class, Map.of("getComponent", (Function<Object[], Object>)args -> args[0] == PsiManager.class ? psiManager : null));
+    final Map<Class<?>, Object> components = Map.of(PsiManager.class, psiManager, JavaPsiFacade.class, facade,
+                                                    ProjectRootManager.class, Dom.of(ProjectRootManager.class, Map.of("getFileIndex", index)));
+    project[0] = Dom.of(Project.class, Map.of("getComponent", (Function<Object[], Object>)args -> components.get(args[0])));
     final WebFacet[] facet = new WebFacet[1];
     final FacetManager facets = Dom.of(FacetManager.class, Map.of("getFacetByType", (Function<Object[], Object>)args -> facet[0]));
     final ModuleRootManager roots = Dom.of(ModuleRootManager.class, Map.of("getSourceRoots", new VirtualFile[]{sourceRoot}));
@@ -193,6 +202,16 @@ class CreateWebClassActionsTest {
     assertEquals("Listener", listener.getListenerClass().getStringValue());
     final String text = Files.readString(dir.resolve("Listener.java"), StandardCharsets.UTF_8);
     assertTrue(text.contains("public class Listener implements javax.servlet.ServletContextListener"), text);
+
+    // created on the folder of package shop.web
+    final PsiDirectory chosen = directory(packageDir, project[0]);
+    ActionManager.getInstance().getAction("Javaee.CreateListener").actionPerformed(new AnActionEvent(
+      dataId -> DataConstants.MODULE.equals(dataId) ? module : DataConstants.PSI_ELEMENT.equals(dataId) ? chosen : null));
+    FileDocumentManager.getInstance().saveAllDocuments();
+
+    assertEquals("shop.web.Listener", listener.getListenerClass().getStringValue());
+    final String packaged = Files.readString(packageDir.resolve("Listener.java"), StandardCharsets.UTF_8);
+    assertTrue(packaged.contains("package shop.web;"), packaged);
   }
 
   @Test
