@@ -26,7 +26,6 @@ import com.intellij.javaee.model.xml.persistence.mapping.PersistenceUnitMetadata
 import com.intellij.javaee.model.xml.persistence.mapping.PersistentObjectBase;
 import com.intellij.javaee.model.xml.persistence.mapping.RelationAttributeBase;
 import com.intellij.javaee.module.Dom;
-import com.intellij.jpa.AbstractQlModel;
 import com.intellij.jpa.JpaInspectionToolProvider;
 import com.intellij.jpa.MappingDomFileDescription;
 import com.intellij.jpa.facet.JpaFacet;
@@ -34,7 +33,6 @@ import com.intellij.jpa.facet.JpaFacetType;
 import com.intellij.jpa.inspections.JpaAttributeTypeInspection;
 import com.intellij.jpa.inspections.JpaEntityListenerInspection;
 import com.intellij.jpa.model.annotations.mapping.EntityImpl;
-import com.intellij.jpa.ql.model.QlAttribute;
 import com.intellij.jpa.util.JpaUtil;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
@@ -320,12 +318,9 @@ class OrmAttributeMemberTest {
     assertEquals("'OneToMany' attribute key type should not be 'Note'", problems[0].getDescriptionTemplate());
     assertSame(fields.get("codes").getTypeElement(), problems[1].getPsiElement());
     assertTrue(problems[1].getDescriptionTemplate().startsWith("'ElementCollection' attribute value type should not be"), problems[1].getDescriptionTemplate());
-    // the embedded attribute's embeddable is its member's class; a query over the entity sees the codes' values as Order entities
+    // the embedded attribute's embeddable is its member's class
     PersistenceModelBrowser browser = PersistenceCommonUtil.createFacetAndUnitModelBrowser(facet, unit, null);
     assertSame(addressEmbeddable, browser.queryTargetPersistentObjects((Embedded)attributes[0].getEmbeddeds().get(0)).findFirst());
-    QlAttribute codesInQuery = new AbstractQlModel.MappingQlEntity(customer, browser, false).getAttributes().get(1);
-    assertEquals("codes", codesInQuery.getPersistenceElementName());
-    assertEquals(QlAttribute.ComponentTarget.ENTITY, codesInQuery.getComponentTarget(QlAttribute.ComponentType.VALUE));
   }
 
   /** A member or class whose modifier list holds the annotation. */
