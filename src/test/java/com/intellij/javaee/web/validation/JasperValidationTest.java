@@ -1,5 +1,6 @@
 package com.intellij.javaee.web.validation;
 
+import com.intellij.compiler.impl.FileSetCompileScope;
 import com.intellij.facet.FacetType;
 import com.intellij.javaee.artifact.JavaeeArtifactUtil;
 import com.intellij.javaee.module.Dom;
@@ -8,7 +9,6 @@ import com.intellij.javaee.web.facet.WebFacetConfigurationImpl;
 import com.intellij.javaee.web.facet.WebFacetImpl;
 import com.intellij.javaee.web.facet.WebFacetType;
 import com.intellij.javaee.web.facet.WebRootData;
-import com.intellij.compiler.impl.FileSetCompileScope;
 import com.intellij.openapi.compiler.CompileContext;
 import com.intellij.openapi.compiler.Compiler;
 import com.intellij.openapi.compiler.generic.DummyPersistentState;

@@ -1,9 +1,9 @@
 package com.intellij.javaee.module.view.web;
 
 import com.intellij.facet.FacetManager;
+import com.intellij.facet.FacetType;
 import com.intellij.ide.IdeView;
 import com.intellij.ide.actions.CreateFileFromTemplateDialog;
-import com.intellij.facet.FacetType;
 import com.intellij.javaee.NewAbstractDataHolder;
 import com.intellij.javaee.model.xml.Listener;
 import com.intellij.javaee.model.xml.web.Filter;
