@@ -37,6 +37,8 @@ import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiPackage;
+import com.intellij.psi.xml.XmlFile;
+import com.intellij.psi.xml.XmlTag;
 import com.intellij.util.xml.GenericDomValue;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -53,7 +55,7 @@ import java.util.function.Function;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Creating a servlet, a filter or a listener from its registered action writes the descriptor entry and creates the class; a new web page is made from its kind's template. */
+/** Creating a servlet, a filter or a listener from its registered action writes the descriptor entry and creates the class. */
 class CreateWebClassActionsTest {
   /** A source folder of the module whose new files are files on disk. */
   private static PsiDirectory directory(Path dir, Project project) {
@@ -113,6 +115,53 @@ class CreateWebClassActionsTest {
     assertEquals("HelloFilter", filterClass.getStringValue());
     final String filterText = Files.readString(dir.resolve("HelloFilter.java"), StandardCharsets.UTF_8);
     assertTrue(filterText.contains("public class HelloFilter implements javax.servlet.Filter"), filterText);
+  }
+
+  @Test
+  void createServletInThePackageOfTheChosenDirectory(@TempDir Path dir) throws Exception {
+    final Path packageDir = Files.createDirectories(dir.resolve("src/shop/web"));
+    final VirtualFile sourceRoot = LocalFileSystem.getInstance().findFileByPath(dir.resolve("src").toString());
+    final ProjectFileIndex index = new ProjectFileIndex() {
+      public VirtualFile getSourceRootForFile(VirtualFile file) { return sourceRoot; }
+    };
+    final JavaPsiFacade facade = new JavaPsiFacade() {
+      public PsiPackage findPackage(String name) { return Dom.of(PsiPackage.class, Map.of("getQualifiedName", name)); }
+    };
+    final Map<Class<?>, Object> components = Map.of(ProjectRootManager.class, Dom.of(ProjectRootManager.class, Map.of("getFileIndex", index)),
+                                                    JavaPsiFacade.class, facade);
+    final Project project = Dom.of(Project.class, Map.of("getComponent", (Function<Object[], Object>)args -> components.get(args[0])));
+    final WebFacet[] facet = new WebFacet[1];
+    final FacetManager facets = Dom.of(FacetManager.class, Map.of("getFacetByType", (Function<Object[], Object>)args -> facet[0]));
+    final Module module = Dom.of(Module.class, Map.of("getProject", project, "getName", "web", "getComponent",
+                                                      (Function<Object[], Object>)args -> args[0] == FacetManager.class ? facets : null));
+    WebFacetType type = null;
+    for (FacetType<?, ?> facetType : new ExtensionPointName<FacetType<?, ?>>("com.intellij.facetType").getExtensions()) {
+      if (facetType instanceof WebFacetType) type = (WebFacetType)facetType;
+    }
+    // the stand-in host builds no DOM from a web.xml file: the facet's web.xml model is handed in (its file holds the facet)
+    final XmlTag tag = Dom.of(XmlTag.class, Map.of("getContainingFile", Dom.of(XmlFile.class, Map.of("getUserData", (Function<Object[], Object>)args -> facet[0]))));
+    final List<Servlet> servlets = new ArrayList<>();
+    final WebApp webApp = Dom.of(WebApp.class, Map.of("getXmlElement", tag, "getServlets", servlets, "addServlet", (Function<Object[], Object>)args -> {
+      servlets.add(Dom.of(Servlet.class, Map.of("getXmlElement", tag, "getServletName", Dom.value(GenericDomValue.class, null),
+                                                "getServletClass", Dom.value(GenericDomValue.class, null))));
+      return servlets.get(servlets.size() - 1);
+    }));
+    facet[0] = new WebFacetImpl(type, module, "Web", (WebFacetConfigurationImpl)type.createDefaultConfiguration(), null) {
+      public WebApp getRoot() {
+        return webApp;
+      }
+    };
+
+    final PsiDirectory directory = directory(packageDir, project);
+    ActionManager.getInstance().getAction("Javaee.CreateServlet").actionPerformed(new AnActionEvent(
+      dataId -> DataConstants.MODULE.equals(dataId) ? module : DataConstants.PSI_ELEMENT.equals(dataId) ? directory : null));
+    FileDocumentManager.getInstance().saveAllDocuments();
+
+    assertEquals(1, servlets.size());
+    assertEquals("Servlet", servlets.get(0).getServletName().getStringValue());
+    assertEquals("shop.web.Servlet", servlets.get(0).getServletClass().getStringValue());
+    final String text = Files.readString(packageDir.resolve("Servlet.java"), StandardCharsets.UTF_8);
+    assertTrue(text.contains("package shop.web;") && text.contains("public class Servlet extends javax.servlet.http.HttpServlet"), text);
   }
 
   @Test
@@ -194,7 +243,7 @@ class CreateWebClassActionsTest {
     final CreateJavaeeWebPageAction action = (CreateJavaeeWebPageAction)ActionManager.getInstance().getAction("Javaee.CreateWebPage");
     // without a screen the first kind (JSP) is chosen and the name dialog closes on its initial name
     action.actionPerformed(new AnActionEvent(id -> LangDataKeys.IDE_VIEW.is(id) ? view : PlatformDataKeys.PROJECT.is(id) ? project : null));
-    final List<String> templates = new ArrayList<>();
+    final List<String> templates = new ArrayList<String>();
     action.buildDialog(project, directory, new CreateFileFromTemplateDialog.Builder() {
       public CreateFileFromTemplateDialog.Builder setTitle(String title) { return this; }
 
