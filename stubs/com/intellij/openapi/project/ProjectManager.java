@@ -3,7 +3,7 @@ package com.intellij.openapi.project;
 
 public interface ProjectManager {
   com.intellij.util.messages.Topic<ProjectManagerListener> TOPIC = new com.intellij.util.messages.Topic<ProjectManagerListener>("Project open and close events", ProjectManagerListener.class);
-  /** Lists the projects the host (the launcher) has opened and not closed yet; no default project. */
+  /** Lists the projects the host (the launcher) has opened; no default project. */
   static ProjectManager getInstance() { return OpenProjects.INSTANCE; }
   Project[] getOpenProjects();
   Project getDefaultProject();
@@ -12,12 +12,6 @@ public interface ProjectManager {
   static void open(Project project) {
     OpenProjects.INSTANCE.myProjects.add(project);
     com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus().syncPublisher(TOPIC).projectOpened(project);
-  }
-
-  /** The host closes the project: it is dropped from the list, then the application's listeners are told. */
-  static void close(Project project) {
-    OpenProjects.INSTANCE.myProjects.remove(project);
-    com.intellij.openapi.application.ApplicationManager.getApplication().getMessageBus().syncPublisher(TOPIC).projectClosed(project);
   }
 }
 

@@ -78,41 +78,36 @@ class FrameworkVirtualFileSystemTest {
 
     // the project is open (as the launcher opens it) before the file system is first asked for
     ProjectManager.open(project[0]);
-    try {
-      final FrameworkVirtualFileSystem fileSystem = FrameworkVirtualFileSystem.getJ2EEInstance();
-      assertNotNull(fileSystem);
+    final FrameworkVirtualFileSystem fileSystem = FrameworkVirtualFileSystem.getJ2EEInstance();
+    assertNotNull(fileSystem);
 
-      final com.intellij.javaee.web.facet.WebFacet web = FacetManager.getInstance(module).addFacet(type(WebFacetType.class), "Web", null);
-      final FacetAsVirtualFileImpl facetFile = (FacetAsVirtualFileImpl)new WebFacetNodeDescriptor(web, null, null).getData(DataConstants.VIRTUAL_FILE);
-      assertEquals("Web", facetFile.getName());
-      assertSame(web, facetFile.findFacet());
-      // a servlet of the facet's descriptor (its file holds the facet, as a model made for the facet does)
-      final XmlFile webXml = Dom.of(XmlFile.class, Map.of("getUserData", web));
-      final Servlet servlet = Dom.of(Servlet.class, Map.of("getServletName", Dom.value(GenericValue.class, "hello"),
-                                                           "getXmlElement", Dom.of(XmlTag.class, Map.of("getContainingFile", webXml))));
-      final Object servletFile = new ServletNodeDescriptor(servlet, null, null).getData(DataConstants.VIRTUAL_FILE);
-      assertInstanceOf(ServletAsVirtualFileImpl.class, servletFile);
-      assertEquals("hello", ((VirtualFile)servletFile).getName());
+    final com.intellij.javaee.web.facet.WebFacet web = FacetManager.getInstance(module).addFacet(type(WebFacetType.class), "Web", null);
+    final FacetAsVirtualFileImpl facetFile = (FacetAsVirtualFileImpl)new WebFacetNodeDescriptor(web, null, null).getData(DataConstants.VIRTUAL_FILE);
+    assertEquals("Web", facetFile.getName());
+    assertSame(web, facetFile.findFacet());
+    // a servlet of the facet's descriptor (its file holds the facet, as a model made for the facet does)
+    final XmlFile webXml = Dom.of(XmlFile.class, Map.of("getUserData", web));
+    final Servlet servlet = Dom.of(Servlet.class, Map.of("getServletName", Dom.value(GenericValue.class, "hello"),
+                                                         "getXmlElement", Dom.of(XmlTag.class, Map.of("getContainingFile", webXml))));
+    final Object servletFile = new ServletNodeDescriptor(servlet, null, null).getData(DataConstants.VIRTUAL_FILE);
+    assertInstanceOf(ServletAsVirtualFileImpl.class, servletFile);
+    assertEquals("hello", ((VirtualFile)servletFile).getName());
 
-      final JpaFacet jpa = FacetManager.getInstance(module).addFacet(type(JpaFacetType.class), "JPA", null);
-      final PersistencePackage unit = Dom.of(PersistencePackage.class, Map.of("isValid", true, "getName", Dom.value(GenericValue.class, "shop"),
-                                                                              "getModelHelper", Dom.of(PersistenceUnitModelHelper.class, Map.of())));
-      final DataContext context = dataId -> PlatformDataKeys.PROJECT.is(dataId) ? project[0] : PersistenceDataKeys.PERSISTENCE_FACET.is(dataId) ? jpa
-                                            : PersistenceDataKeys.PERSISTENCE_UNIT.is(dataId) ? unit : null;
-      final PersistenceConsoleProvider console = new ExtensionPointName<PersistenceConsoleProvider>("com.intellij.persistence.consoleProvider").getExtensions()[0];
-      final List<? extends PersistenceConsoleProvider.Runner> runners = console.getRunners(context);
-      assertEquals(1, runners.size());
-      assertInstanceOf(JpaConsoleProvider.MyRunner.class, runners.get(0));
-      assertEquals("shop", PersistencePackageAsVirtualFileImpl.findFile(unit, jpa).getName());
-      assertEquals("JPA", ((VirtualFile)new PersistenceFacetNodeDescriptor(jpa, null, null).getData(PlatformDataKeys.VIRTUAL_FILE.getName())).getName());
+    final JpaFacet jpa = FacetManager.getInstance(module).addFacet(type(JpaFacetType.class), "JPA", null);
+    final PersistencePackage unit = Dom.of(PersistencePackage.class, Map.of("isValid", true, "getName", Dom.value(GenericValue.class, "shop"),
+                                                                            "getModelHelper", Dom.of(PersistenceUnitModelHelper.class, Map.of())));
+    final DataContext context = dataId -> PlatformDataKeys.PROJECT.is(dataId) ? project[0] : PersistenceDataKeys.PERSISTENCE_FACET.is(dataId) ? jpa
+                                          : PersistenceDataKeys.PERSISTENCE_UNIT.is(dataId) ? unit : null;
+    final PersistenceConsoleProvider console = new ExtensionPointName<PersistenceConsoleProvider>("com.intellij.persistence.consoleProvider").getExtensions()[0];
+    final List<? extends PersistenceConsoleProvider.Runner> runners = console.getRunners(context);
+    assertEquals(1, runners.size());
+    assertInstanceOf(JpaConsoleProvider.MyRunner.class, runners.get(0));
+    assertEquals("shop", PersistencePackageAsVirtualFileImpl.findFile(unit, jpa).getName());
+    assertEquals("JPA", ((VirtualFile)new PersistenceFacetNodeDescriptor(jpa, null, null).getData(PlatformDataKeys.VIRTUAL_FILE.getName())).getName());
 
-      final AnAction diagram = ActionManager.getInstance().getAction("OpenPersistenceERDiagramAction");
-      final AnActionEvent event = new AnActionEvent(context);
-      diagram.update(event);
-      assertTrue(event.getPresentation().isEnabled());
-    }
-    finally {
-      ProjectManager.close(project[0]);
-    }
+    final AnAction diagram = ActionManager.getInstance().getAction("OpenPersistenceERDiagramAction");
+    final AnActionEvent event = new AnActionEvent(context);
+    diagram.update(event);
+    assertTrue(event.getPresentation().isEnabled());
   }
 }
