@@ -22,7 +22,7 @@ public interface AnnotatedMembersSearch {
       members.addAll(List.of(aClass.getFields()));
       members.addAll(List.of(aClass.getMethods()));
       for (PsiMember member : members) {
-        if (member.getModifierList() != null && member.getModifierList().findAnnotation(annotation) != null) result.add(member);
+        if (com.intellij.codeInsight.AnnotationUtil.findAnnotation(member, annotation) != null) result.add(member);
       }
       collect(aClass.getInnerClasses(), annotation, result);
     }
