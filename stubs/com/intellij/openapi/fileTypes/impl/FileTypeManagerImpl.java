@@ -9,7 +9,7 @@ import com.intellij.openapi.fileTypes.FileTypeFactory;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The host's XML, HTML and JSP file types and the file types the descriptor's fileTypeFactory extensions register, by extension. */
+/** The host's XML, HTML, XHTML and JSP file types and the file types the descriptor's fileTypeFactory extensions register, by extension; other extensions are of the unknown type. */
 public class FileTypeManagerImpl implements com.intellij.openapi.fileTypes.FileTypeManager {
   private final Map<String, FileType> myExtensions = new LinkedHashMap<String, FileType>();
   private boolean myLoaded;
