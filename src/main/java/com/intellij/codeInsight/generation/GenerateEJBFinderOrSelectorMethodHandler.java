@@ -16,14 +16,9 @@ import com.intellij.javaee.ejb.role.EjbClassRoleEnum;
 import com.intellij.javaee.model.common.ejb.EnterpriseBean;
 import com.intellij.javaee.model.common.ejb.EntityBean;
 import com.intellij.openapi.editor.Editor;
-import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiClass;
-import com.intellij.psi.PsiDocumentManager;
-import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiTypeParameter;
-import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.xml.GenericValue;
 
 import java.util.LinkedHashSet;
@@ -43,16 +38,7 @@ public class GenerateEJBFinderOrSelectorMethodHandler implements CodeInsightActi
   @NonNls private static final String COLLECTION = "java.util.Collection";
 
   public void invoke(@NotNull final Project project, @NotNull final Editor editor, @NotNull final PsiFile file) {
-    if (!FileDocumentManager.getInstance().requestWriting(editor.getDocument(), project)) {
-      return;
-    }
-    PsiDocumentManager.getInstance(project).commitAllDocuments();
-
-    PsiElement element = file.findElementAt(editor.getCaretModel().getOffset());
-    // skip type parameters, they are PsiClass instances too
-    element = PsiTreeUtil.getParentOfType(element, PsiClass.class);
-    while (element instanceof PsiTypeParameter) element = PsiTreeUtil.getParentOfType(element, PsiClass.class);
-    final PsiClass aClass = (PsiClass)element;
+    final PsiClass aClass = GenerateInterceptorMethodsHandler.findClassAtCaret(project, editor, file);
     if (aClass == null) return;
 
     // The homes are the bean's interfaces the action is offered in: they get finders. A finder of

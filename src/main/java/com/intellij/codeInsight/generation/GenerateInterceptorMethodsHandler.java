@@ -31,16 +31,7 @@ public class GenerateInterceptorMethodsHandler implements CodeInsightActionHandl
   @NonNls private static final String CONTEXT_PARAMETER = "javax.interceptor.InvocationContext invocationContext";
 
   public void invoke(@NotNull final Project project, @NotNull final Editor editor, @NotNull final PsiFile file) {
-    if (!FileDocumentManager.getInstance().requestWriting(editor.getDocument(), project)) {
-      return;
-    }
-    PsiDocumentManager.getInstance(project).commitAllDocuments();
-
-    PsiElement element = file.findElementAt(editor.getCaretModel().getOffset());
-    // skip type parameters, they are PsiClass instances too
-    element = PsiTreeUtil.getParentOfType(element, PsiClass.class);
-    while (element instanceof PsiTypeParameter) element = PsiTreeUtil.getParentOfType(element, PsiClass.class);
-    final PsiClass aClass = (PsiClass)element;
+    final PsiClass aClass = findClassAtCaret(project, editor, file);
     if (aClass == null || aClass.isInterface()) return;
 
     // Life-cycle callbacks of an interceptor class get the invocation context; those of a bean
@@ -91,5 +82,17 @@ public class GenerateInterceptorMethodsHandler implements CodeInsightActionHandl
 
   public boolean startInWriteAction() {
     return false;
+  }
+
+  /**
+   * The class at the caret (type parameters, PsiClass instances too, skipped), with the documents
+   * committed; null when the file can't be made writable or the caret is in no class.
+   */
+  static PsiClass findClassAtCaret(final Project project, final Editor editor, final PsiFile file) {
+    if (!FileDocumentManager.getInstance().requestWriting(editor.getDocument(), project)) return null;
+    PsiDocumentManager.getInstance(project).commitAllDocuments();
+    PsiElement element = PsiTreeUtil.getParentOfType(file.findElementAt(editor.getCaretModel().getOffset()), PsiClass.class);
+    while (element instanceof PsiTypeParameter) element = PsiTreeUtil.getParentOfType(element, PsiClass.class);
+    return (PsiClass)element;
   }
 }
