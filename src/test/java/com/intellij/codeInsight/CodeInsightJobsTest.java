@@ -1,5 +1,7 @@
 package com.intellij.codeInsight;
 
+import com.intellij.codeInsight.completion.ExtendedELFunctionInsertHandler;
+import com.intellij.codeInsight.completion.InsertionContext;
 import com.intellij.codeInsight.daemon.impl.analysis.annotator.EjbJarHighlightingVisitor;
 import com.intellij.codeInsight.editorActions.JspELTypedHandler;
 import com.intellij.codeInsight.editorActions.TypedHandlerDelegate;
@@ -9,7 +11,9 @@ import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.fileTypes.StdFileTypes;
 import com.intellij.openapi.module.EjbMetaDataContributor;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.jsp.el.ELFunctionCallExpression;
 import com.intellij.psi.xml.XmlTag;
 import org.junit.jupiter.api.Test;
 
@@ -64,5 +68,18 @@ class CodeInsightJobsTest {
     assertEquals("CONTINUE <p>{", type('{', "<p>{", StdFileTypes.JSP));
     assertEquals("CONTINUE ${", type('{', "${", StdFileTypes.XML));
     assertEquals("CONTINUE $(", type('(', "$(", StdFileTypes.JSP));
+  }
+
+  @Test
+  void anElFunctionWithoutPrefixIsCompletedInTheDefaultNamespace() {
+    final List<String> prefixes = new ArrayList<>();
+    final XmlTag tag = Dom.of(XmlTag.class, Map.of("getNamespaceByPrefix", (java.util.function.Function<Object[], Object>)args -> { prefixes.add((String)args[0]); return ""; }));
+    final ELFunctionCallExpression call = Dom.of(ELFunctionCallExpression.class, Map.of("getParent", tag));
+    final PsiElement name = Dom.of(PsiElement.class, Map.of("getParent", Dom.of(PsiElement.class, Map.of("getParent", call))));
+    final PsiFile file = Dom.of(PsiFile.class, Map.of("findElementAt", name));
+    final InsertionContext context = Dom.of(InsertionContext.class, Map.of("getFile", file));
+    // ${length(list)}: the call has no namespace prefix
+    new ExtendedELFunctionInsertHandler("length", "http://java.sun.com/jsp/jstl/functions", null).handleInsert(context, null);
+    assertEquals(List.of(""), prefixes);
   }
 }

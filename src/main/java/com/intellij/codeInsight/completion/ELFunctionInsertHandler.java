@@ -35,7 +35,7 @@ class ELFunctionInsertHandler extends BasicInsertHandler{
       ELVariable namespace = ((ELFunctionCallExpression)grandParent).getNamespace();
       final XmlTag tag = (XmlTag)PsiTreeUtil.getParentOfType(current, XmlTag.class);
       if (tag == null) return;
-      final String namespaceByPrefix = tag.getNamespaceByPrefix(namespace.getText());
+      final String namespaceByPrefix = tag.getNamespaceByPrefix(namespace != null ? namespace.getText() : "");
       XmlNSDescriptor nsDescriptor = tag.getNSDescriptor(namespaceByPrefix, true);
       if (nsDescriptor instanceof TldDescriptor) {
         FunctionDescriptor functionDescriptor = ((TldDescriptor)nsDescriptor)

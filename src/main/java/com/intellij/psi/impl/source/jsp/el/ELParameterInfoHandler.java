@@ -74,7 +74,7 @@ public class ELParameterInfoHandler implements ParameterInfoHandlerWithTabAction
       if (prefix.length() == 0) {
         // try to check el namespace maybe we should show its currently used prefix
         ELFunctionCallExpression expr = PsiTreeUtil.getParentOfType(element, ELFunctionCallExpression.class);
-        if (expr != null) {
+        if (expr != null && expr.getNamespace() != null) {
           prefix = expr.getNamespace().getText();
         }
       }
