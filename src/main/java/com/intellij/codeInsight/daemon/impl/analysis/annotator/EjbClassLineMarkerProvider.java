@@ -29,6 +29,7 @@ import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiIdentifier;
+import com.intellij.psi.PsiJavaCodeReferenceElement;
 import com.intellij.psi.PsiMember;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.util.PsiTreeUtil;
@@ -74,6 +75,9 @@ public class EjbClassLineMarkerProvider extends RelatedItemLineMarkerProvider {
   protected void collectNavigationMarkers(@NotNull PsiElement identifier, Collection<? super RelatedItemLineMarkerInfo> result) {
     if (!(identifier instanceof PsiIdentifier)) return;
     PsiElement psiElement = identifier.getParent();
+    if (psiElement instanceof PsiJavaCodeReferenceElement && psiElement.getParent() instanceof PsiAnnotation) {
+      psiElement = psiElement.getParent();
+    }
     if (!(psiElement instanceof PsiField) && !(psiElement instanceof PsiMethod) && !(psiElement instanceof PsiAnnotation)) return;
     final PsiClass aClass = PsiTreeUtil.getParentOfType(psiElement, PsiClass.class, false);
     if (aClass == null) return;
