@@ -10,11 +10,17 @@ import com.intellij.openapi.editor.CaretModel;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.fileTypes.StdFileTypes;
+import com.intellij.javaee.model.enums.PersistenceType;
+import com.intellij.javaee.model.xml.ejb.CmpField;
+import com.intellij.javaee.model.xml.ejb.EntityBean;
 import com.intellij.openapi.module.EjbMetaDataContributor;
+import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.jsp.el.ELFunctionCallExpression;
 import com.intellij.psi.xml.XmlTag;
+import com.intellij.util.xml.GenericDomValue;
+import com.intellij.util.xml.highlighting.DomElementAnnotationHolder;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
@@ -68,6 +74,30 @@ class CodeInsightJobsTest {
     assertEquals("CONTINUE <p>{", type('{', "<p>{", StdFileTypes.JSP));
     assertEquals("CONTINUE ${", type('{', "${", StdFileTypes.XML));
     assertEquals("CONTINUE $(", type('(', "$(", StdFileTypes.JSP));
+  }
+
+  /** The problems the ejb-jar.xml highlighting gives a CMP entity bean with the prim-key-class and no prim-key-field. */
+  private static List<String> problemsOfCmpBeanWithKey(String keyClass) {
+    final List<String> problems = new ArrayList<>();
+    final DomElementAnnotationHolder holder = Dom.of(DomElementAnnotationHolder.class, Map.of("createProblem",
+      (java.util.function.Function<Object[], Object>)args -> { for (Object a : args) if (a instanceof String) problems.add((String)a); return null; }));
+    final EntityBean bean = Dom.of(EntityBean.class, Map.of(
+      "getPersistenceType", Dom.value(GenericDomValue.class, PersistenceType.CONTAINER),
+      "getPrimKeyClass", Dom.of(GenericDomValue.class, Map.of("getValue", Dom.of(PsiClass.class, Map.of("getQualifiedName", keyClass)),
+                                                              "getXmlTag", Dom.of(XmlTag.class, Map.of()))),
+      "getPrimkeyField", Dom.value(GenericDomValue.class, null),
+      "getHome", Dom.value(GenericDomValue.class, null),
+      "getCmpVersion", Dom.value(GenericDomValue.class, null),
+      "getCmpFields", List.of(Dom.of(CmpField.class, Map.of())),
+      "getQueries", List.of()));
+    new EjbJarHighlightingVisitor(holder).visitEntityBean(bean);
+    return problems;
+  }
+
+  @Test
+  void aMissingPrimKeyFieldIsReportedForASingleFieldKeyOnly() {
+    assertEquals(List.of("No primary key field is defined"), problemsOfCmpBeanWithKey("java.lang.Integer"));
+    assertEquals(List.of(), problemsOfCmpBeanWithKey("com.acme.OrderKey"));
   }
 
   @Test

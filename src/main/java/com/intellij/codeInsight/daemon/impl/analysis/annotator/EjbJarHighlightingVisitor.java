@@ -208,8 +208,8 @@ public class EjbJarHighlightingVisitor extends EjbDomModelVisitor {
           // unboxIfPossible changes only wrapper class names, for example java.lang.Integer
           // becomes int, so this flag is true for wrapper types.
           final boolean isPrimitive = !Comparing.equal(PsiTypesUtil.unboxIfPossible(pkClassName), pkClassName);
-          // A missing prim-key-field is reported unless prim-key-class names a wrapper type.
-          if (!isPrimitive || "java.lang.String".equals(pkClassName)) {
+          // A missing prim-key-field is reported when prim-key-class names a wrapper type or String.
+          if (isPrimitive || "java.lang.String".equals(pkClassName)) {
             myAnnotator.createProblem(ejb, EjbHighlightingMessages.message("error.text.no.primkeyfield.defined"));
           }
         }
