@@ -2,7 +2,6 @@ package com.intellij.codeInsight.intention.impl;
 
 import com.intellij.CommonBundle;
 import com.intellij.codeInsight.CodeInsightUtilBase;
-import com.intellij.codeInsight.generation.OverrideImplementUtil;
 import com.intellij.codeInsight.intention.PsiElementBaseIntentionAction;
 import com.intellij.javaee.J2EEBundle;
 import com.intellij.javaee.ejb.EjbUtil;
@@ -35,7 +34,6 @@ import com.intellij.util.ArrayUtil;
 import com.intellij.util.IncorrectOperationException;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -166,7 +164,7 @@ public class EJBImplementationAction extends PsiElementBaseIntentionAction {
     if (!CodeInsightUtilBase.prepareFileForWrite(targetFile)) return;
 
     try {
-      Collection<PsiMethod> targetMethods = OverrideImplementUtil.overrideOrImplementMethod(ejbClass, targetMethod, false);
+      PsiMethod[] targetMethods = methodRole.suggestImplementations();
       boolean isDirty = false;
 
       for (PsiMethod method : targetMethods) {
