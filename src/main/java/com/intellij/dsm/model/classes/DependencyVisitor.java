@@ -166,6 +166,7 @@ class DependencyVisitor extends ClassVisitor {
       for (Map.Entry<ClassNode, Map<String, Integer>> entry : myMap.entrySet()) {
         String from = entry.getKey().className;
         for (Map.Entry<String, Integer> dep : entry.getValue().entrySet()) {
+          if (!vertices.containsKey(dep.getKey())) continue;
           Integer old = graph.edge(from, dep.getKey());
           graph.insert(from, dep.getKey(), old == null ? dep.getValue() : old + dep.getValue());
         }
