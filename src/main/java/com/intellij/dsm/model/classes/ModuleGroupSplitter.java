@@ -74,6 +74,7 @@ public class ModuleGroupSplitter implements TopToBottomTreeStructure.TreeSplitte
         new BooleanFunction<ClassNode>() {
           public boolean fun(ClassNode classNode) {
             Module module = classNode.module;
+            if (module == null) return false;
             String[] p = ModuleManager.getInstance(module.getProject()).getModuleGroupPath(module);
             if (p == null) p = EMPTY_ARR;
             return ArrayUtil.startsWith(p, subPath);
@@ -90,6 +91,7 @@ public class ModuleGroupSplitter implements TopToBottomTreeStructure.TreeSplitte
         new BooleanFunction<ClassNode>() {
           public boolean fun(ClassNode classNode) {
             Module module = classNode.module;
+            if (module == null) return false;
             String[] p = ModuleManager.getInstance(module.getProject()).getModuleGroupPath(module);
             if (p == null) p = EMPTY_ARR;
             return Comparing.equal(p, currentPath);
