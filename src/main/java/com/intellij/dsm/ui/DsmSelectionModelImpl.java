@@ -201,6 +201,8 @@ class DsmSelectionModelImpl<N> implements DsmSelectionModel<N> {
       }
     }
 
+    addInterval(rows, start, end, newNodes);
+
     // Listeners still fire after this early return, because the caller notifies.
     if (mySelectedNodes.containsAll(newNodes)) {
       //no changes

@@ -91,6 +91,21 @@ class DsmTableRowsTest {
     assertEquals(3, cells.node2.size());
   }
 
+  @Test
+  void aWidenedRowSelectionTakesInTheRowSelectionItOverlaps() {
+    DsmTableImpl<ClassNode> table = flatTable(cls("a/A"), cls("a/B"), cls("a/C"), cls("a/D"), cls("a/E"));
+    List<TreeNode<ClassNode>> r = table.myCache.myRows;
+    DsmSelectionModel<ClassNode> model = table.getSelectionModel();
+    model.addSelection(DsmSelection.createRowSelection(new java.util.HashSet<TreeNode<ClassNode>>(r.subList(2, 4)), 2, 3));
+    model.addSelection(DsmSelection.createRowSelection(Collections.singleton(r.get(0)), 0, 0));
+    model.expandSelection(DsmSelection.createRowSelection(Collections.singleton(r.get(2)), 2, 2));
+    // rows A..C overlap C..D, so one selection A..D remains
+    assertEquals(1, model.getSelection().size());
+    DsmSelection<ClassNode> rows = model.getSelection().iterator().next();
+    assertEquals(4, rows.node1.size());
+    assertEquals(3, rows.end1);
+  }
+
   private static TreeNode<ClassNode> row(DsmTableImpl<ClassNode> table, String name) {
     for (TreeNode<ClassNode> row : table.myCache.myRows) if (row.getShortName().equals(name)) return row;
     throw new AssertionError(name);
