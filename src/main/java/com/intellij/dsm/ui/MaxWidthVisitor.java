@@ -55,7 +55,7 @@ class MaxWidthVisitor<N> implements NodeVisitor<N> {
     if (superSmall) {
       // The width is overwritten here, so the text and icon width above only matter outside
       // super-small mode.
-      width = myDsmTable.myBoxSize * 10;
+      width = x + myDsmTable.myBoxSize * 10;
     }
     myMaxWidth = Math.max(myMaxWidth, width);
   }
