@@ -282,7 +282,7 @@ public class FtlCompletionContributor extends CompletionContributor {
 
         // Quits unless the caret lies after the first quote and before the second. A quote at
         // index 0, or no quote at all, also quits.
-        if (i1 <= 0 || offset < i1 || text.indexOf('"', i1 + 1) <= offset) {
+        if (i1 <= 0 || offset <= i1 || text.indexOf('"', i1 + 1) <= offset) {
           return; // outside quotes
         }
 
