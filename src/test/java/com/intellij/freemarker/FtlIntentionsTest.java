@@ -43,4 +43,13 @@ class FtlIntentionsTest {
     assertEquals(List.of("Create macro 'card'", "Declare implicit macro 'card'"), available("<@card name=\"a\"/>", "card"));
     assertEquals(List.of("Declare variable type in this file"), available("<#macro m p>${p}</#macro>", "p>"));
   }
+
+  @Test
+  void changeToPositionalNeedsEveryFormalGiven() throws Exception {
+    assertEquals(List.of("Change to positional parameters"), available("<#macro m a b></#macro><@m b=2 a=1/>", "="));
+    // a would have no value in the positional list
+    assertEquals(List.of(), available("<#macro m a b></#macro><@m b=2/>", "="));
+    // b keeps its default when left out at the end
+    assertEquals(List.of("Change to positional parameters"), available("<#macro m a b=1></#macro><@m a=2/>", "=2"));
+  }
 }

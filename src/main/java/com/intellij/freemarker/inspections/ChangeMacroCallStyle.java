@@ -83,7 +83,7 @@ public class ChangeMacroCallStyle implements IntentionAction {
     }
     else {
       // Named to positional requires every argument to have a name and an expression value, and
-      // each formal to be given at most once.
+      // each formal to be given exactly once, except optional formals left out at the end.
       if (rearrange(target.getParameters(), namedArguments) == null) return false;
       myToNamed = false;
     }
@@ -136,8 +136,8 @@ public class ChangeMacroCallStyle implements IntentionAction {
 
   /**
    * Returns values indexed by formal position, or null on an unnamed argument, a non-expression
-   * value, or a repeated formal. Names that match no formal are skipped, and formals without an
-   * argument stay null.
+   * value, a repeated formal or a formal without an argument. Names that match no formal are
+   * skipped; formals with a default value and no argument at the end are left out.
    */
   @Nullable
   private static PsiElement[] rearrange(FtlParameterDeclaration[] formalParameters,
@@ -156,7 +156,12 @@ public class ChangeMacroCallStyle implements IntentionAction {
         }
       }
     }
-    return rearranged;
+    int count = rearranged.length;
+    while (count > 0 && rearranged[count - 1] == null && formalParameters[count - 1].getDefaultValue() != null) count--;
+    for (int i = 0; i < count; i++) {
+      if (rearranged[i] == null) return null;
+    }
+    return java.util.Arrays.copyOf(rearranged, count);
   }
 
   @Override
