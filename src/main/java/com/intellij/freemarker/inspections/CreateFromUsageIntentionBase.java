@@ -217,11 +217,7 @@ public abstract class CreateFromUsageIntentionBase {
             EditorUtil.fillVirtualSpaceUntilCaret(editor);
         } else {
             int offset = editor.getDocument().getTextLength();
-            offset = CharArrayUtil.shiftBackward(editor.getDocument().getCharsSequence(), offset, " \t\n");
-            // A negative result from shiftBackward is clamped to 0.
-            if (offset < 0) {
-                offset = 0;
-            }
+            offset = CharArrayUtil.shiftBackward(editor.getDocument().getCharsSequence(), offset - 1, " \t\n") + 1;
             editor.getCaretModel().moveToOffset(offset);
             // on the empty line append last line
             editor.getSelectionModel().setSelection(offset, editor.getDocument().getTextLength());
