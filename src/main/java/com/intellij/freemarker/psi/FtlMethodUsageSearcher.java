@@ -41,10 +41,10 @@ public class FtlMethodUsageSearcher extends QueryExecutorBase<PsiReference, Meth
         final FtlFile file = (FtlFile)viewProvider.getPsi(viewProvider.getBaseLanguage());
         if (file == null || !file.isImplicitlyIncluded()) return;
 
-        // Only getter-named methods taking exactly one parameter are searched.
+        // Only getter-named methods taking no parameters are searched.
         if (!PropertyUtil.hasGetterName(method)) return;
         final PsiParameterList parameters = method.getParameterList();
-        if (parameters.getParametersCount() != 1) return;
+        if (parameters.getParametersCount() != 0) return;
 
         SearchScope searchScope = queryParameters.getScope();
         // Local scopes are skipped, and the global scope is narrowed to FreeMarker files.
