@@ -37,6 +37,11 @@ class FtlParserTest {
   }
 
   @Test
+  void directiveRightAfterABranchTagIsInsideTheBranch() {
+    assertEquals("IF_DIRECTIVE(REFERENCE_EXPRESSION ELSE_DIRECTIVE(IF_DIRECTIVE(REFERENCE_EXPRESSION)))", tree("<#if a>x<#else><#if b>y</#if></#if>"));
+  }
+
+  @Test
   void operatorPriorities() {
     assertEquals("INTERPOLATION(BINARY_EXPRESSION(NUMBER_LITERAL BINARY_EXPRESSION(UNARY_EXPRESSION(NUMBER_LITERAL) " +
                  "METHOD_CALL_EXPRESSION(BUILT_IN_EXPRESSION(REFERENCE_EXPRESSION(REFERENCE_EXPRESSION)) ARGUMENT_LIST(NUMBER_LITERAL)))))",

@@ -586,13 +586,13 @@ public class FtlDirectiveTokenType extends FtlTokenType implements FtlDirectiveN
         }
 
         /**
-         * After the tag, the branch content up to the next start or end directive tag is parsed as
-         * a child at priority 0. This happens only when the tag closed and the next token does not
-         * begin another directive.
+         * After the tag, the branch content up to the next sibling branch or end directive tag is
+         * parsed as a child at priority 0. This happens only when the tag closed and the next token
+         * does not begin an end tag.
          */
         @Override
         public void parseBody(PrattBuilder builder) {
-            if (closeDirective(builder, false) && !builder.isToken(FtlElementTypes.END_DIRECTIVE_START) && !builder.isToken(FtlElementTypes.START_DIRECTIVE_START)) {
+            if (closeDirective(builder, false) && !builder.isToken(FtlElementTypes.END_DIRECTIVE_START)) {
                 PrattBuilder expressionBuilder = builder.createChildBuilder(0);
                 expressionBuilder.parse();
             }
