@@ -5,6 +5,7 @@ import com.intellij.freemarker.psi.directives.FtlMacro;
 import com.intellij.freemarker.psi.directives.FtlParameterDeclaration;
 import com.intellij.freemarker.psi.directives.FtlSignatureDirective;
 import com.intellij.freemarker.psi.files.FtlFile;
+import com.intellij.freemarker.psi.variables.FtlVariable;
 import com.intellij.javaee.module.Dom;
 import com.intellij.lang.parameterInfo.UpdateParameterInfoContext;
 import com.intellij.openapi.editor.CaretModel;
@@ -43,6 +44,13 @@ class FtlMacroCallsTest {
     FtlArgumentList list = handler.findElementForUpdatingParameterInfo(context);
     handler.updateParameterInfo(list, context);
     assertEquals(List.of(1), current);
+  }
+
+  @Test
+  void loopVariableTakesTheTypesOfEveryNestedCall() {
+    String text = "<#macro m><#nested 1, 'a'/><#nested 1, 2/></#macro><@m; x, y>${y}</@m>";
+    FtlVariable y = (FtlVariable)FtlParserTest.parse(text).findReferenceAt(text.lastIndexOf("y")).resolve();
+    assertEquals("int | String", y.getType().getPresentableText());
   }
 
   @Test

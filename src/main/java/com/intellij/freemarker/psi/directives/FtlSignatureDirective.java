@@ -71,10 +71,9 @@ public class FtlSignatureDirective extends FtlDirective implements FtlVariable {
                   for (int i = 0; i < expressions.length; i++) {
                     FtlType newType = expressions[i].getType();
                     FtlType type = result.get(i);
-                    // Stops the whole tag at the first slot whose type is already recorded, so
-                    // later expressions of this tag are not merged and its children are not
-                    // visited.
-                    if (Comparing.equal(newType, type)) return;
+                    // Skips a slot whose type is already recorded; later expressions of this tag
+                    // are still merged and its children are still visited.
+                    if (Comparing.equal(newType, type)) continue;
                     type = FtlPsiUtil.mergeTypes(newType, type);
                     if (type != null) {
                       result.put(i, type);
