@@ -85,6 +85,8 @@ public class AppServerDKsEditor implements ApplicationServersModelProvider {
 
   private final Set<ApplicationServer> myInitialServers = new HashSet<ApplicationServer>();
 
+  private final Map<ApplicationServer, JComponent> myComponents = new HashMap<ApplicationServer, JComponent>();
+
   private ApplicationServersManager.ApplicationServersManagerModifiableModel myModifiableModel;
 
   /**
@@ -178,6 +180,7 @@ public class AppServerDKsEditor implements ApplicationServersModelProvider {
 
   public void reset() {
     mySKDToConfigurableMap.clear();
+    myComponents.clear();
 
     myModifiableModel = createNewModifiableModel();
     refreshList();
@@ -192,8 +195,8 @@ public class AppServerDKsEditor implements ApplicationServersModelProvider {
   }
 
   private void refreshList() {
-    // Every card and configurable is rebuilt from the modifiable model. The placeholder is added
-    // first, so CardLayout shows it until a server is selected.
+    // Every card is re-added from the modifiable model; servers that already have a configurable
+    // keep it. The placeholder is added first, so CardLayout shows it until a server is selected.
     myConfigurablePanel.removeAll();
 
     final JLabel label = new JLabel(J2EEBundle.message("label.text.no.application.server.selected"));
@@ -224,6 +227,13 @@ public class AppServerDKsEditor implements ApplicationServersModelProvider {
     ApplicationServersUtil.sortByName(allDKs);
     for (ApplicationServer allDK : allDKs) {
       final ApplicationServerImpl applicationServer = (ApplicationServerImpl)allDK;
+      final Pair<ApplicationServerConfigurable, String> existing = mySKDToConfigurableMap.get(applicationServer);
+      final JComponent existingComponent = myComponents.get(applicationServer);
+      if (existing != null && existingComponent != null) {
+        myConfigurablePanel.add(existingComponent, existing.getSecond());
+        model.addElement(applicationServer);
+        continue;
+      }
       final ApplicationServerConfigurable configurable = applicationServer.createConfigurable(this);
       final String uniqueId = createUniqueId();
       // Replacing an existing entry disposes the previous configurable for that server.
@@ -233,6 +243,7 @@ public class AppServerDKsEditor implements ApplicationServersModelProvider {
       final JComponent component = configurable.createComponent();
       myConfigurablePanel.add(component, uniqueId);
       myUserActivityWatcher.register(component);
+      myComponents.put(applicationServer, component);
       configurable.reset();
       model.addElement(applicationServer);
     }
@@ -514,7 +525,7 @@ public class AppServerDKsEditor implements ApplicationServersModelProvider {
       }
 
       final ActionPopupMenu popupMenu = ActionManager.getInstance().createActionPopupMenu("TodoViewToolbar", group);
-      popupMenu.getComponent().show(createCustomComponent(getTemplatePresentation()), 10, 10);
+      popupMenu.getComponent().show(e.getInputEvent().getComponent(), 10, 10);
     }
   }
 
