@@ -395,6 +395,9 @@ public class ApplicationServersManagerImpl extends ApplicationServersManager imp
       myServerDKs.removeAll(myDeleted);
       myServerDKs.addAll(myAdded);
       myModifiableModel.commit();
+      for (ApplicationServer server : myDeleted) {
+        myDispatcher.getMulticaster().serverRemoved(server);
+      }
     }
 
     public Library getLibrary(final ApplicationServer applicationServer) {
