@@ -92,9 +92,12 @@ public abstract class JavaeeFieldRefactoringSupport<T extends CommonModelElement
     for (PsiElement accessor : accessors) {
       if (accessor instanceof PsiMethod) {
         final PsiMethod method = (PsiMethod) accessor;
-        // A method name starting with "get" receives a getter name built from the new name. Any
-        // other method, including "is" accessors, receives a setter name.
-        processor.addElement(accessor, method.getName().startsWith("get") ? JavaeeUtil.suggestGetterName(newName) : JavaeeUtil.suggestSetterName(newName));
+        // A method name starting with "get" receives a getter name built from the new name, and one
+        // starting with "is" keeps its "is" prefix. Any other method receives a setter name.
+        final String name = method.getName();
+        processor.addElement(accessor, name.startsWith("get") ? JavaeeUtil.suggestGetterName(newName)
+                                       : name.startsWith("is") ? "is" + JavaeeUtil.suggestGetterName(newName).substring(3)
+                                       : JavaeeUtil.suggestSetterName(newName));
       } else if (accessor instanceof PsiField) {
         processor.addElement(accessor, newName);
       } else {
