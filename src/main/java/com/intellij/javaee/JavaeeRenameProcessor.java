@@ -52,9 +52,12 @@ public abstract class JavaeeRenameProcessor<T extends CommonModelElement> extend
 
       if (accessor instanceof PsiMethod) {
         final PsiMethod method = (PsiMethod) accessor;
-        // A method name starting with "get" receives a getter name. Every other method, including
-        // "is" accessors, receives a setter name.
-        allRenames.put(method, method.getName().startsWith("get") ? JavaeeUtil.suggestGetterName(newName) : JavaeeUtil.suggestSetterName(newName));
+        // A method name starting with "get" receives a getter name, and one starting with "is" keeps
+        // its "is" prefix. Every other method receives a setter name.
+        final String name = method.getName();
+        allRenames.put(method, name.startsWith("get") ? JavaeeUtil.suggestGetterName(newName)
+                               : name.startsWith("is") ? "is" + JavaeeUtil.suggestGetterName(newName).substring(3)
+                               : JavaeeUtil.suggestSetterName(newName));
       } else if (accessor instanceof PsiField) {
         allRenames.put(accessor, newName);
       } else {

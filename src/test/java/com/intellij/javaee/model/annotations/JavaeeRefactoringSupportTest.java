@@ -1,12 +1,18 @@
 package com.intellij.javaee.model.annotations;
 
+import com.intellij.javaee.JavaeeFieldRefactoringSupport;
+import com.intellij.javaee.JavaeeRenameProcessor;
+import com.intellij.javaee.model.common.CommonModelElement;
 import com.intellij.javaee.module.Dom;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiMethod;
 import com.intellij.refactoring.rename.RenameProcessor;
 import org.junit.jupiter.api.Test;
 
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -55,5 +61,20 @@ class JavaeeRefactoringSupportTest {
                                                         "Order", "Invoice", processor);
     assertFalse(ok);
     assertTrue(processor.renames.isEmpty());
+  }
+
+  /** Renaming the boolean field active to enabled renames its getter isActive to isEnabled and its setter to setEnabled. */
+  @Test
+  void renamingAFieldKeepsTheIsPrefixOfItsGetter() {
+    final PsiMethod getter = Dom.of(PsiMethod.class, Map.of("getName", "isActive", "toString", "isActive"));
+    final PsiMethod setter = Dom.of(PsiMethod.class, Map.of("getName", "setActive", "toString", "setActive"));
+    final CommonModelElement field = Dom.of(CommonModelElement.class, Map.of());
+    final JavaeeFieldRefactoringSupport<CommonModelElement> support = new JavaeeFieldRefactoringSupport<CommonModelElement>(CommonModelElement.class) {
+      public CommonModelElement getModelElementFromMetaData(PsiElement psiElement) { return field; }
+      public Collection<PsiElement> getAccessors(CommonModelElement element) { return Arrays.<PsiElement>asList(getter, setter); }
+    };
+    final Map<PsiElement, String> renames = new HashMap<PsiElement, String>();
+    new JavaeeRenameProcessor<CommonModelElement>(support) {}.prepareRenaming(getter, "enabled", renames, null);
+    assertEquals(Map.of(getter, "isEnabled", setter, "setEnabled"), renames);
   }
 }
