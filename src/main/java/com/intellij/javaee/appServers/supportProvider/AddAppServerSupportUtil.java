@@ -25,7 +25,7 @@ public class AddAppServerSupportUtil {
     return new Comparator<AppServerIntegration>() {
       public int compare(final AppServerIntegration o1, final AppServerIntegration o2) {
         // A null integration sorts after a non-null one.
-        if (o1 == null) return 1;
+        if (o1 == null) return o2 == null ? 0 : 1;
         if (o2 == null) return -1;
         final String name1 = o1.getPresentableName();
         final String name2 = o2.getPresentableName();
