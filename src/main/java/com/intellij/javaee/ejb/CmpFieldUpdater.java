@@ -26,7 +26,6 @@ import com.intellij.openapi.util.Ref;
 import com.intellij.psi.JavaDirectoryService;
 import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
-import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiCompiledElement;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElementFactory;
@@ -274,9 +273,9 @@ public class CmpFieldUpdater extends JavaeeFieldUpdater<CmpField> {
                 if (CodeInsightUtilBase.preparePsiElementForWrite(pkClass)) {
                   CreateEjbUtil.implementClass(pkClass, "java.io.Serializable");
                   addFieldToPKClass(pkClass, existingFieldName, existingFieldType);
-                  // The new field gets the key class's own type instead of the field's type; this
-                  // matches the call in the branch for three or more key fields.
-                  addFieldToPKClass(pkClass, newName, createPsiType(pkClass));
+                  // The new field gets the field's own type; this matches the call in the branch
+                  // for three or more key fields.
+                  addFieldToPKClass(pkClass, newName, createFieldType(pkClass, typeName));
                   queueRegenerateEqualsHashCode(postRunnable);
 
                 }
@@ -291,7 +290,7 @@ public class CmpFieldUpdater extends JavaeeFieldUpdater<CmpField> {
               final PsiClass pkClass = getParent().getPrimKeyClass().getValue();
               if (pkClass != null) {
                 if (CodeInsightUtilBase.preparePsiElementForWrite(pkClass)) {
-                  addFieldToPKClass(pkClass, newName, createPsiType(pkClass));
+                  addFieldToPKClass(pkClass, newName, createFieldType(pkClass, typeName));
                   queueRegenerateEqualsHashCode(postRunnable);
                 }
               }
@@ -542,8 +541,10 @@ public class CmpFieldUpdater extends JavaeeFieldUpdater<CmpField> {
     return baseDir;
   }
 
-  private static PsiClassType createPsiType(final PsiClass pkClass) {
-    return JavaPsiFacade.getInstance(pkClass.getProject()).getElementFactory().createType(pkClass);
+  @Nullable
+  private static PsiType createFieldType(final PsiClass pkClass, final String typeName) throws IncorrectOperationException {
+    if (typeName == null) return null;
+    return JavaPsiFacade.getInstance(pkClass.getProject()).getElementFactory().createTypeFromText(typeName, pkClass);
   }
 
   private void setPrimaryKeyClass(final String newClassName) {
