@@ -98,7 +98,7 @@ public class EjbFacetImpl extends EjbFacet implements JavaeeFacetEx {
   @Override
   public final XmlFile getXmlDescriptor() {
     // Does not refresh. The field is null until a refreshing getter has found a descriptor.
-    return myEjbModuleDescriptor.getFile();
+    return myEjbModuleDescriptor == null ? null : myEjbModuleDescriptor.getFile();
   }
 
   @Nullable
