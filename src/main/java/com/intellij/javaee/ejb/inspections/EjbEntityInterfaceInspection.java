@@ -60,9 +60,9 @@ public class EjbEntityInterfaceInspection extends AbstractEjbInspection {
         final EnumSet<EjbClassRoleEnum> roleTypes = getRoleTypes(classRoles);
 
         final EjbMethodRole[] roles = OldEjbRolesUtil.getEjbRoles(method);
-        // CMR accessor signatures are checked only on local interfaces. Remote interfaces get no
-        // method checks here.
-        if (roleTypes.contains(EjbClassRoleEnum.EJB_CLASS_ROLE_LOCAL_INTERFACE)) {
+        // CMR accessor signatures are checked on both local and remote interfaces.
+        if (roleTypes.contains(EjbClassRoleEnum.EJB_CLASS_ROLE_LOCAL_INTERFACE) ||
+            roleTypes.contains(EjbClassRoleEnum.EJB_CLASS_ROLE_REMOTE_INTERFACE)) {
           for (EjbMethodRole role : roles) {
             switch (role.getType()) {
               case EJB_METHOD_ROLE_CMR_GETTER_DECL:
