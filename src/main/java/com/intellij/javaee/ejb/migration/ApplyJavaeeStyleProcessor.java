@@ -22,6 +22,7 @@ import com.intellij.refactoring.util.CommonRefactoringUtil;
 import com.intellij.usageView.UsageInfo;
 import com.intellij.usageView.UsageViewDescriptor;
 import com.intellij.util.IncorrectOperationException;
+import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.containers.MultiMap;
 
 import java.util.Collections;
@@ -50,7 +51,9 @@ public class ApplyJavaeeStyleProcessor extends BaseRefactoringProcessor {
     for (int i = 0; i < psiClasses.length; i++) {
       psiClasses[i] = enterpriseBeans[i].getEjbClass().getValue();
     }
-    return new ApplyJavaeeStyleViewDescriptor(PsiClass.EMPTY_ARRAY);
+    // A bean whose ejb-class does not resolve leaves a null, which is not listed.
+    final List<PsiClass> resolved = ContainerUtil.findAll(psiClasses, PsiClass.class);
+    return new ApplyJavaeeStyleViewDescriptor(resolved.toArray(new PsiClass[resolved.size()]));
   }
 
   protected String getCommandName() {
