@@ -61,14 +61,18 @@ public abstract class JavaeeFrameworkSupportProvider<F extends JavaeeFacet> exte
     }
     // Support also counts as added when the descriptor file already exists, even if no facet of
     // this type does.
-    String url = getDescriptorUrl(ModuleRootManager.getInstance(module));
+    ModuleRootManager rootManager = ModuleRootManager.getInstance(module);
+    if (rootManager.getContentRootUrls().length == 0) {
+      return false;
+    }
+    String url = getDescriptorUrl(rootManager);
     VirtualFile file = VirtualFileManager.getInstance().findFileByUrl(url);
     return file != null;
   }
 
   protected void setupConfiguration(final F facet, final ModifiableRootModel rootModel, final FrameworkVersion version) {
     final ConfigFileVersion configFileVersion = getVersionToCreate(version.getVersionName());
-    if (configFileVersion != null) {
+    if (configFileVersion != null && rootModel.getContentRootUrls().length > 0) {
       // Registers the descriptor URL before the file exists. onFacetCreated creates the file
       // later. An unknown version name skips both steps.
       facet.getDescriptorsContainer().getConfiguration().replaceConfigFile(myMetaData, getDescriptorUrl(rootModel));
@@ -77,7 +81,7 @@ public abstract class JavaeeFrameworkSupportProvider<F extends JavaeeFacet> exte
 
   protected void onFacetCreated(final F facet, final ModifiableRootModel rootModel, final FrameworkVersion version) {
     final ConfigFileVersion configFileVersion = getVersionToCreate(version.getVersionName());
-    if (configFileVersion != null) {
+    if (configFileVersion != null && rootModel.getContentRootUrls().length > 0) {
       // Runs only when the version name matches one in the meta data, the same check
       // setupConfiguration makes.
       ConfigFileFactory.getInstance().createFile(null, getDescriptorUrl(rootModel), configFileVersion, true);
@@ -85,7 +89,7 @@ public abstract class JavaeeFrameworkSupportProvider<F extends JavaeeFacet> exte
   }
 
   private String getDescriptorUrl(ModuleRootModel rootModel) {
-    // Only the first content root is used. A module with no content roots makes this index fail.
+    // Only the first content root is used; callers check that the module has one.
     return rootModel.getContentRootUrls()[0] + myRelativeDescriptorBaseDir + "/" + myMetaData.getDirectoryPath()+"/" + myMetaData.getFileName();
   }
 

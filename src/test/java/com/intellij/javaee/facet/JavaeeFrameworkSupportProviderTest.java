@@ -14,6 +14,7 @@ import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.roots.ModifiableRootModel;
+import com.intellij.openapi.roots.ui.configuration.FacetsProvider;
 import com.intellij.packaging.artifacts.Artifact;
 import com.intellij.packaging.artifacts.ArtifactManager;
 import com.intellij.packaging.elements.CompositePackagingElement;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -59,6 +61,12 @@ class JavaeeFrameworkSupportProviderTest {
     provider(JavaeeApplicationFrameworkSupportProvider.class).onFacetCreated(null, contentRoot(dir), new FrameworkVersion("1.3"));
     final String application = Files.readString(dir.resolve("META-INF/application.xml"), StandardCharsets.UTF_8);
     assertTrue(application.contains("DTD J2EE Application 1.3"), application);
+  }
+
+  /** A module without content roots has no descriptor, so the support check finds the support not added yet. */
+  @Test
+  void supportIsNotAddedToAModuleWithoutContentRoots() {
+    assertFalse(provider(EjbFacetFrameworkSupportProvider.class).isSupportAlreadyAdded(Dom.of(Module.class, Map.of()), new FacetsProvider() {}));
   }
 
   /** Each version the supports offer carries the libraries that its bundled library list names for it. */
