@@ -2,6 +2,7 @@ package com.intellij.javaee.managedbean;
 
 import com.intellij.jam.JamService;
 import com.intellij.javaee.model.annotations.ejb.EjbJamContributor;
+import com.intellij.javaee.model.annotations.ejb.ServiceRefImpl;
 import com.intellij.javaee.model.annotations.managedbean.ManagedBeanImpl;
 import com.intellij.javaee.module.Dom;
 import com.intellij.openapi.components.ServiceManager;
@@ -62,5 +63,26 @@ class ManagedBeanRegistrationTest {
       }
     }
     assertTrue(found);
+  }
+
+  /** A member annotated @WebServiceRef gets the service reference meta; a web service endpoint class does not. */
+  @Test
+  void webServiceRefMembersGetTheServiceReferenceMeta() {
+    final PsiClass ref = annotated("javax.xml.ws.WebServiceRef");
+    final List<ElementPattern<?>> places = new ArrayList<>();
+    final SemRegistrar registrar = new SemRegistrar() {
+      @SuppressWarnings("unchecked")
+      public <T, V extends PsiElement> void registerSemElementProvider(SemKey<T> key, ElementPattern<? extends V> place, NullableFunction<V, ? extends T> provider) {
+        if (key == JamService.MEMBER_META_KEY && ((NullableFunction<PsiElement, ?>)provider).fun(ref) == ServiceRefImpl.SERVICE_META) places.add(place);
+      }
+    };
+    for (SemContributor contributor : ExtensionPointName.<SemContributor>create("com.intellij.semContributor").getExtensions()) {
+      if (contributor instanceof EjbJamContributor) ((EjbJamContributor)contributor).registerSemProviders(registrar);
+    }
+    assertFalse(places.isEmpty());
+    for (ElementPattern<?> place : places) {
+      assertTrue(place.accepts(ref));
+      assertFalse(place.accepts(annotated("javax.jws.WebService")));
+    }
   }
 }

@@ -128,7 +128,7 @@ public class EjbJamContributor extends SemContributor {
                                                 ServiceRefImpl.SERVICE_META
                                               )
     );
-    ServiceRefImpl.SERVICE_META.register(registrar, psiMember().withAnnotation("javax.jws.WebService"));
+    ServiceRefImpl.SERVICE_META.register(registrar, psiMember().withAnnotation("javax.xml.ws.WebServiceRef"));
 
     registrar.registerSemElementProvider(JamService.MEMBER_META_KEY.subKey(ResourceImpl.class.getSimpleName() + "sMeta"),
                                               psiAnnotation().withName("javax.annotation.Resource").inside(psiAnnotation().withName("javax.annotation.Resources")),
