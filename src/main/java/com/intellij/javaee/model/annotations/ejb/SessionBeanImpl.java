@@ -173,13 +173,15 @@ public abstract class SessionBeanImpl extends NonEntityBeanImpl implements Sessi
         return !isStandardInterface(psiClass.getQualifiedName());
       }
     });
+    final boolean bareRemoteSingle = hasEmptyRemote && !hasEmptyLocal && interfaces.size() == 1 &&
+                                     !GenericValueUtil.containsString(locals, interfaces.get(0).getQualifiedName());
     // a single directly implemented interface is a business interface even without annotations
     if (interfaces.size() == 1) {
       final PsiClass psiInterface = interfaces.get(0);
       if (psiInterface.isInterface()) {
-        // The single interface is local unless it carries @Remote or is listed in the bean's
-        // @Remote, and a bare @Local overrides that listing.
-        if (local && REMOTE_META.getAnnotation(psiInterface) == null &&
+        // The single interface is local unless it carries @Remote, is listed in the bean's @Remote
+        // or the bean has a bare @Remote, and a bare @Local overrides that listing.
+        if (local && REMOTE_META.getAnnotation(psiInterface) == null && !bareRemoteSingle &&
             (hasEmptyLocal || !GenericValueUtil.containsString(remotes, psiInterface.getQualifiedName()))) {
           result.add(createClassValue(LOCAL_META, psiInterface));
         }
@@ -189,7 +191,8 @@ public abstract class SessionBeanImpl extends NonEntityBeanImpl implements Sessi
       }
     }
     // Every non-standard interface along the superclass chain is then classified: @Remote on the
-    // interface makes it remote, otherwise it is local unless the bean's @Remote lists it.
+    // interface makes it remote, otherwise it is local unless the bean's @Remote lists it or a
+    // bare @Remote made it the remote single interface.
     for (PsiClass curClass : JamCommonUtil.getSuperClassList(ejbClass)) {
       for (PsiClass psiInterface : curClass.getInterfaces()) {
         if (psiInterface.isInterface() && !isStandardInterface(psiInterface.getQualifiedName())) {
@@ -198,7 +201,8 @@ public abstract class SessionBeanImpl extends NonEntityBeanImpl implements Sessi
               result.add(createClassValue(REMOTE_META, psiInterface));
             }
           }
-          else if (local && !GenericValueUtil.containsString(remotes, psiInterface.getQualifiedName())) {
+          else if (local && !(bareRemoteSingle && psiInterface.equals(interfaces.get(0))) &&
+                   !GenericValueUtil.containsString(remotes, psiInterface.getQualifiedName())) {
             result.add(createClassValue(LOCAL_META, psiInterface));
           }
         }
