@@ -58,8 +58,10 @@ public class JavaeeLibrariesUtil {
 
   @NotNull
   private static JavaeeVersion getJavaeeVersion(Sdk projectJdk) {
-    // An SDK of 1.5 or newer gets Java EE 6. A missing or older SDK falls back to J2EE 1.4.
-    final JavaeeVersion version = projectJdk != null && JavaSdk.getInstance().isOfVersionOrHigher(projectJdk, JavaSdkVersion.JDK_1_5) ? JavaeeVersion.JAVAEE_6 : JavaeeVersion.J2EE_1_4;
+    // An SDK of 1.6 or newer gets Java EE 6, a 1.5 SDK Java EE 5. A missing or older SDK falls back to J2EE 1.4.
+    final JavaeeVersion version = projectJdk == null ? JavaeeVersion.J2EE_1_4
+                                  : JavaSdk.getInstance().isOfVersionOrHigher(projectJdk, JavaSdkVersion.JDK_1_6) ? JavaeeVersion.JAVAEE_6
+                                  : JavaSdk.getInstance().isOfVersionOrHigher(projectJdk, JavaSdkVersion.JDK_1_5) ? JavaeeVersion.JAVAEE_5 : JavaeeVersion.J2EE_1_4;
     if (version == null) {
       throw new IllegalStateException("@NotNull method com/intellij/javaee/module/JavaeeLibrariesUtil.getJavaeeVersion must not return null");
     }
