@@ -109,7 +109,7 @@ public class FrameworkVirtualFileSystem extends DummyFileSystem {
         // under its current path.
         beforeFileRename(file, this, oldFacetName, newFacetName);
         myCachedFiles.clear();
-        file = findFileByPath(oldPath);
+        file = findFileByPath(FrameworkVirtualFileSystem.getPath(facetPointer.getProject(), facetPointer.getId(), "Facet", ""));
         fileRenamed(file, this, oldFacetName, newFacetName);
       }
     }
