@@ -57,6 +57,17 @@ class WebFacetEditorTest {
   }
 
   @Test
+  void aTabNotYetShownIsNotModified() {
+    for (FacetType<?, ?> facetType : Extensions.getExtensions(new ExtensionPointName<FacetType<?, ?>>("com.intellij.facetType"))) {
+      if (!(facetType instanceof WebFacetType)) continue;
+      final FacetEditorTab[] tabs = ((WebFacetConfigurationImpl)facetType.createDefaultConfiguration())
+        .createEditorTabs(Dom.of(Context.class, Map.of()), Dom.of(FacetValidatorsManager.class, Map.of()));
+      // the settings dialog asks every tab, also one whose component was never created
+      assertFalse(tabs[0].isModified());
+    }
+  }
+
+  @Test
   void webRootsAreEditedInTheFacetSettingsTab() throws Exception {
     WebFacetType type = null;
     for (FacetType<?, ?> facetType : Extensions.getExtensions(new ExtensionPointName<FacetType<?, ?>>("com.intellij.facetType"))) {

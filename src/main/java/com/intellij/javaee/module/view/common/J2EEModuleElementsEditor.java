@@ -103,7 +103,7 @@ public abstract class J2EEModuleElementsEditor<F extends JavaeeFacet & JavaeeFac
 
 	public boolean isModified()
 	{
-		return myViewlets.isModified() || myViewlets.isEditing();
+		return myViewlets != null && (myViewlets.isModified() || myViewlets.isEditing());
 	}
 
 	public JComponent createComponentImpl()
