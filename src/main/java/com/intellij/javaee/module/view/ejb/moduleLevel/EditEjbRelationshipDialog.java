@@ -81,6 +81,7 @@ public class EditEjbRelationshipDialog extends DialogWrapper {
   private static void writeRole(EjbRelationshipRole role, String ejbName, String cmrFieldName) {
     role.getRelationshipRoleSource().getEntityBean().setStringValue(ejbName);
     if (cmrFieldName.length() > 0) role.getCmrField().getCmrFieldName().setStringValue(cmrFieldName);
+    else role.getCmrField().undefine();
   }
 
   /** The relation OK added; null when the dialog edited an existing one or was cancelled. */
