@@ -376,8 +376,8 @@ public abstract class MethodContainerHelper {
         if (roleNames.isEmpty()) {
           permission.addRoleName().setStringValue(transAttribute);
         }
-        else {
-          // Only the first role name is replaced. Any further roles on the same permission stay.
+        else if (!containsRoleWithName(permission, transAttribute)) {
+          // A permission that already grants the role is left as it is, so no other role is revoked.
           roleNames.get(0).setStringValue(transAttribute);
         }
       }
