@@ -29,9 +29,9 @@ import javax.swing.table.TableCellEditor;
 public class EjbReferencesView extends DomCollectionControlWithDeploymentDescriptor {
 
   /**
-   * One text-field editor is shared by the name and link columns of every view instance.
+   * One text-field editor is shared by the name and link columns of this view instance.
    */
-  private static final DefaultCellEditor STRING_EDITOR = new DefaultCellEditor(new JTextField());
+  private final DefaultCellEditor STRING_EDITOR = new DefaultCellEditor(new JTextField());
 
   private final JndiEnvironmentRefsGroup myEjbReferencesOwner;
   private final boolean myLocal;
