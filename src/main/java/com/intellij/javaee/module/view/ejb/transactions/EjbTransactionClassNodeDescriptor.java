@@ -82,10 +82,19 @@ public class EjbTransactionClassNodeDescriptor extends EjbClassNodeDescriptor {
   }
 
   /**
-   * Message-driven beans use the same method selection as session beans.
+   * Message-driven beans use the same method selection as session beans; the bean class also lists
+   * its onMessage method.
    */
   protected void addMessageDrivenMethods(EnterpriseBean ejbBase, PsiClass psiClass, List<PsiMethod> listToAdd) {
     addSessionMethods(ejbBase, psiClass, listToAdd);
+    if (psiClass != null && myClassRoleEnum == EjbClassRoleEnum.EJB_CLASS_ROLE_EJB_CLASS) {
+      for (PsiMethod method : psiClass.findMethodsByName(ON_MESSAGE, true)) {
+        PsiClass methodClass = method.getContainingClass();
+        if (methodClass != null && !methodClass.isInterface()) {
+          listToAdd.add(method);
+        }
+      }
+    }
   }
 
   /**
