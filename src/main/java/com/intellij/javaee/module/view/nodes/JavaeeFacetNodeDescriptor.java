@@ -53,7 +53,7 @@ public abstract class JavaeeFacetNodeDescriptor<F extends JavaeeFacet> extends J
   }
 
   /**
-   * May be null, and the NAVIGATABLE branch passes it on without a check.
+   * May be null, in which case the NAVIGATABLE branch returns null.
    */
   @Nullable
   protected final FacetAsVirtualFileImpl getVirtualFile() {
@@ -71,7 +71,8 @@ public abstract class JavaeeFacetNodeDescriptor<F extends JavaeeFacet> extends J
       return getVirtualFile();
     }
     if (DataConstants.NAVIGATABLE.equals(dataId)) {
-      return new OpenFileDescriptor(getProject(), getVirtualFile());
+      final FacetAsVirtualFileImpl file = getVirtualFile();
+      return file == null ? null : new OpenFileDescriptor(getProject(), file);
     }
     return null;
   }
