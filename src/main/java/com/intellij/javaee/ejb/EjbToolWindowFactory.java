@@ -5,6 +5,7 @@ import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowFactory;
 import org.jetbrains.annotations.Nullable;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,12 +13,12 @@ import java.util.WeakHashMap;
  * Creates the EJB tool window's content: the project's EJB view, which others then look up by project.
  */
 public class EjbToolWindowFactory implements ToolWindowFactory {
-  private static final Map<Project, EjbView> ourViews = new WeakHashMap<Project, EjbView>();
+  private static final Map<Project, WeakReference<EjbView>> ourViews = new WeakHashMap<Project, WeakReference<EjbView>>();
 
   public void createToolWindowContent(Project project, ToolWindow toolWindow) {
     final EjbView view = new EjbView(project);
     synchronized (ourViews) {
-      ourViews.put(project, view);
+      ourViews.put(project, new WeakReference<EjbView>(view));
     }
     toolWindow.getComponent().add(view);
   }
@@ -26,7 +27,8 @@ public class EjbToolWindowFactory implements ToolWindowFactory {
   @Nullable
   public static EjbView getEjbView(Project project) {
     synchronized (ourViews) {
-      return ourViews.get(project);
+      WeakReference<EjbView> ref = ourViews.get(project);
+      return ref == null ? null : ref.get();
     }
   }
 }

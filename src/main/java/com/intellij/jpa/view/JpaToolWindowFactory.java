@@ -5,6 +5,7 @@ import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowFactory;
 import org.jetbrains.annotations.Nullable;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -13,12 +14,12 @@ import java.util.WeakHashMap;
  * by project.
  */
 public class JpaToolWindowFactory implements ToolWindowFactory {
-  private static final Map<Project, JpaView> ourViews = new WeakHashMap<Project, JpaView>();
+  private static final Map<Project, WeakReference<JpaView>> ourViews = new WeakHashMap<Project, WeakReference<JpaView>>();
 
   public void createToolWindowContent(Project project, ToolWindow toolWindow) {
     final JpaView view = new JpaView(project);
     synchronized (ourViews) {
-      ourViews.put(project, view);
+      ourViews.put(project, new WeakReference<JpaView>(view));
     }
     toolWindow.getComponent().add(view);
   }
@@ -27,7 +28,8 @@ public class JpaToolWindowFactory implements ToolWindowFactory {
   @Nullable
   public static JpaView getJpaView(Project project) {
     synchronized (ourViews) {
-      return ourViews.get(project);
+      WeakReference<JpaView> ref = ourViews.get(project);
+      return ref == null ? null : ref.get();
     }
   }
 }

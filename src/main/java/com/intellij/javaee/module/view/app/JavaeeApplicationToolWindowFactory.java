@@ -5,6 +5,7 @@ import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowFactory;
 import org.jetbrains.annotations.Nullable;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,12 +13,12 @@ import java.util.WeakHashMap;
  * Creates the Java EE application tool window's content: the project's application view, which others then look up by project.
  */
 public class JavaeeApplicationToolWindowFactory implements ToolWindowFactory {
-  private static final Map<Project, JavaeeApplicationView> ourViews = new WeakHashMap<Project, JavaeeApplicationView>();
+  private static final Map<Project, WeakReference<JavaeeApplicationView>> ourViews = new WeakHashMap<Project, WeakReference<JavaeeApplicationView>>();
 
   public void createToolWindowContent(Project project, ToolWindow toolWindow) {
     JavaeeApplicationView view = new JavaeeApplicationView(project);
     synchronized (ourViews) {
-      ourViews.put(project, view);
+      ourViews.put(project, new WeakReference<JavaeeApplicationView>(view));
     }
     toolWindow.getComponent().add(view);
   }
@@ -26,7 +27,8 @@ public class JavaeeApplicationToolWindowFactory implements ToolWindowFactory {
   @Nullable
   public static JavaeeApplicationView getJavaeeApplicationView(Project project) {
     synchronized (ourViews) {
-      return ourViews.get(project);
+      WeakReference<JavaeeApplicationView> ref = ourViews.get(project);
+      return ref == null ? null : ref.get();
     }
   }
 }

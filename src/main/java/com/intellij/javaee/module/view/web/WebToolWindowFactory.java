@@ -5,6 +5,7 @@ import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowFactory;
 import org.jetbrains.annotations.Nullable;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,12 +13,12 @@ import java.util.WeakHashMap;
  * Creates the Web tool window's content: the project's web view, which others then look up by project.
  */
 public class WebToolWindowFactory implements ToolWindowFactory {
-  private static final Map<Project, WebView> ourViews = new WeakHashMap<Project, WebView>();
+  private static final Map<Project, WeakReference<WebView>> ourViews = new WeakHashMap<Project, WeakReference<WebView>>();
 
   public void createToolWindowContent(Project project, ToolWindow toolWindow) {
     WebView view = new WebView(project);
     synchronized (ourViews) {
-      ourViews.put(project, view);
+      ourViews.put(project, new WeakReference<WebView>(view));
     }
     toolWindow.getComponent().add(view);
   }
@@ -26,7 +27,8 @@ public class WebToolWindowFactory implements ToolWindowFactory {
   @Nullable
   public static WebView getWebView(Project project) {
     synchronized (ourViews) {
-      return ourViews.get(project);
+      WeakReference<WebView> ref = ourViews.get(project);
+      return ref == null ? null : ref.get();
     }
   }
 }
