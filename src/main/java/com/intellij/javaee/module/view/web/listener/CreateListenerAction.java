@@ -54,7 +54,7 @@ public class CreateListenerAction extends JavaeeAbstractCreateAction<CommonListe
     dataHolder.setPackage(packageName);
 
     WebCreateDialog dlg = new WebCreateDialog(root, dataHolder, J2EEBundle.message("dialog.title.new.listener"),
-                                              project, "javax.servlet.Listener", "Listener");
+                                              project, "java.util.EventListener", "Listener");
     dlg.show();
     // Returns null when the dialog is cancelled, so nothing is written and nothing is created.
     if (!dlg.isOK()) {
