@@ -44,7 +44,7 @@ public abstract class AdminClientBase<T> {
       // queueAndWaitTask and its result is returned.
       final boolean asyncCall = null != method.getAnnotation(AsyncCall.class);
       final Callable<Object> callable = new Callable<Object>() {
-        public Object call() {
+        public Object call() throws Exception {
           try {
             return method.invoke(myAdminServer, args);
           }
@@ -53,8 +53,14 @@ public abstract class AdminClientBase<T> {
             return null;
           }
           catch (InvocationTargetException e) {
-            LOG.error(e);
-            return null;
+            Throwable cause = e.getCause();
+            if (cause instanceof Exception) {
+              throw (Exception)cause;
+            }
+            if (cause instanceof Error) {
+              throw (Error)cause;
+            }
+            throw e;
           }
         }
       };
