@@ -2,8 +2,11 @@ package com.intellij.javaee.process;
 
 import com.intellij.javaee.oss.agent.AgentCallback;
 import com.intellij.javaee.oss.agent.AgentDeploymentCallback;
+import com.intellij.javaee.oss.agent.AgentProxyFactory;
+import com.intellij.javaee.oss.agent.ContextBracketsAgentProxyFactory;
 import com.intellij.javaee.oss.agent.ParametersMap;
 import com.intellij.javaee.oss.agent.ParametersMapImpl;
+import com.intellij.javaee.oss.agent.ReflectiveAgentProxyFactory;
 import com.intellij.javaee.oss.agent.VendorSpecificAgent;
 import com.intellij.javaee.oss.process.JavaeeProcess;
 import com.intellij.javaee.process.common.DocumentReader;
@@ -18,6 +21,7 @@ import java.io.File;
 import java.lang.reflect.UndeclaredThrowableException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -167,6 +171,18 @@ class JavaeeProcessProtocolTest {
     assertTrue(stderr.contains("no host given"), stderr);
     // The closed connection fails every later call too (wrapped: connect declares no exception).
     assertThrows(RuntimeException.class, agent::connect);
+  }
+
+  /** An agent loaded in the IDE's own process fails its caller with the agent's own error. */
+  @Test
+  void failingInProcessAgentFailsTheCaller() throws Exception {
+    final List<File> libraries = List.of(Paths.get(RecordingAgent.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toFile());
+    for (AgentProxyFactory factory : new AgentProxyFactory[]{new ContextBracketsAgentProxyFactory(), new ReflectiveAgentProxyFactory()}) {
+      final VendorSpecificAgent agent = factory.createProxy(libraries, RecordingAgent.class.getName());
+      final IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () ->
+        agent.init("", 7001, "admin", "secret", new ParametersMapImpl(), new RecordingCallback()));
+      assertEquals("no host given", e.getMessage());
+    }
   }
 
   @Test

@@ -1,14 +1,10 @@
 package com.intellij.javaee.oss.agent;
 
-import com.intellij.openapi.diagnostic.Logger;
-
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class ContextBracketsAgentProxyFactory extends ParentLoaderAgentProxyFactoryBase {
-  private static final Logger LOG = Logger.getInstance("#" + ContextBracketsAgentProxyFactory.class.getName());
-
   protected InvocationHandler createInvocationHandler(final VendorSpecificAgent agentImpl, final ClassLoader agentClassLoader) {
     return new ContextBracketsInvocationHandler(agentImpl, agentClassLoader);
   }
@@ -33,19 +29,21 @@ public class ContextBracketsAgentProxyFactory extends ParentLoaderAgentProxyFact
         return method.invoke(myTarget, args);
       }
       catch (IllegalAccessException e) {
-        LOG.error(e);
+        throw new RuntimeException(e);
       }
       catch (InvocationTargetException e) {
-        LOG.error(e);
+        throw ContextBracketsInvocationHandler.<RuntimeException>rethrow(e.getCause());
       }
       finally {
         // Restored in finally, so the caller's context loader comes back even when the target
         // throws.
         Thread.currentThread().setContextClassLoader(classloader);
       }
-      // If the target throws or cannot be accessed, the error is logged and null is returned
-      // rather than rethrown.
-      return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(final Throwable t) throws T {
+      throw (T)t;
     }
   }
 }

@@ -1,7 +1,6 @@
 package com.intellij.javaee.oss.agent;
 
 import com.intellij.javaee.util.ILogger;
-import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.util.PathUtil;
 
 import java.io.File;
@@ -24,8 +23,6 @@ import org.jetbrains.annotations.Nullable;
  * interfaces are separate copies of ours.
  */
 public class ReflectiveAgentProxyFactory extends AgentProxyFactoryBase<Object> {
-  private static final Logger LOG = Logger.getInstance("#" + ReflectiveAgentProxyFactory.class.getName());
-
   private static URL getJarUrlForClass(Class<?> clazz) throws MalformedURLException {
     return new File(PathUtil.getJarPathForClass(clazz)).toURI().toURL();
   }
@@ -95,23 +92,25 @@ public class ReflectiveAgentProxyFactory extends AgentProxyFactoryBase<Object> {
         return delegateMethod.invoke(myTarget, delegateArgs);
       }
       catch (IllegalAccessException e) {
-        LOG.error(e);
+        throw new RuntimeException(e);
       }
       catch (InvocationTargetException e) {
-        LOG.error(e);
+        throw ReflectiveInvocationHandler.<RuntimeException>rethrow(e.getCause());
       }
       catch (NoSuchMethodException e) {
-        LOG.error(e);
+        throw new RuntimeException(e);
       }
       catch (ClassNotFoundException e) {
-        LOG.error(e);
+        throw new RuntimeException(e);
       }
       finally {
         Thread.currentThread().setContextClassLoader(initialClassLoader);
       }
-      // Any reflective failure, including an exception thrown by the agent, is logged and turns
-      // into a null result.
-      return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(final Throwable t) throws T {
+      throw (T)t;
     }
   }
 }
