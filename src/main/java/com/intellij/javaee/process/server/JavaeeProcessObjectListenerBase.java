@@ -21,6 +21,11 @@ public abstract class JavaeeProcessObjectListenerBase<T> {
   protected JavaeeProcessObjectListenerBase(final Class<T> listenerClass, final OutputWriter outputWriter, final String listenerId) {
     myProxy = listenerClass.cast(Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class[]{listenerClass}, new InvocationHandler() {
       public Object invoke(Object proxy, Method method, Object[] args) {
+        if (method.getDeclaringClass() == Object.class) {
+          if ("equals".equals(method.getName())) return proxy == args[0];
+          if ("hashCode".equals(method.getName())) return System.identityHashCode(proxy);
+          return listenerClass.getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+        }
         try {
           final Document document = OutputWriter.createDocument();
           final ResponseDocumentWrapper writer = new ResponseDocumentWrapper(document);
