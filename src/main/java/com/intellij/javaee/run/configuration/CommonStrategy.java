@@ -486,7 +486,7 @@ public class CommonStrategy extends RunConfigurationBase implements CommonModel,
     }
     myServerModel.readExternal(serverSettingsElement);
     myApplicationServerName = element.getAttributeValue(APPLICATION_SERVER_NAME);
-    myApplicationServer = ApplicationServersManager.getInstance().findByName(myApplicationServerName);
+    myApplicationServer = ApplicationServersManager.getInstance().findByName(myApplicationServerName, myIntegration);
 
     expandServerModelMacros(element);
 
