@@ -25,9 +25,37 @@ public class CommandLineExecutableObject implements ExecutableObject {
   private List<String> getCommandLine() {
     final List<String> result = new ArrayList<String>(Arrays.asList(myCommand));
     if (myParameters != null && myParameters.trim().length() > 0) {
-      result.addAll(Arrays.asList(myParameters.trim().split("\\s+")));
+      result.addAll(splitParameters(myParameters));
     }
     return result;
+  }
+
+  private static List<String> splitParameters(String parameters) {
+    final List<String> args = new ArrayList<String>();
+    final StringBuilder current = new StringBuilder();
+    boolean inQuotes = false;
+    boolean hasToken = false;
+    for (char c : parameters.toCharArray()) {
+      if (c == '"') {
+        inQuotes = !inQuotes;
+        hasToken = true;
+      }
+      else if (Character.isWhitespace(c) && !inQuotes) {
+        if (hasToken) {
+          args.add(current.toString());
+          current.setLength(0);
+          hasToken = false;
+        }
+      }
+      else {
+        current.append(c);
+        hasToken = true;
+      }
+    }
+    if (hasToken) {
+      args.add(current.toString());
+    }
+    return args;
   }
 
   public String getDisplayString() {
