@@ -33,6 +33,7 @@ import com.intellij.openapi.roots.DependencyScope;
 import com.intellij.openapi.roots.ModifiableRootModel;
 import com.intellij.openapi.roots.libraries.Library;
 import com.intellij.openapi.ui.ComboBox;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.util.Comparing;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.packaging.artifacts.ArtifactType;
@@ -224,6 +225,7 @@ public class AppServerSupportConfigurable extends FrameworkSupportConfigurable {
    */
   public void addSupport(@NotNull final Module module, @NotNull final ModifiableRootModel rootModel, @Nullable final Library library) {
     final ApplicationServer server = getOrCreateAppServer();
+    if (server == null) return;
     final AppServerIntegration integration = server.getSourceIntegration();
     LOG.assertTrue(integration != null);
 
@@ -281,6 +283,8 @@ public class AppServerSupportConfigurable extends FrameworkSupportConfigurable {
     }
     catch (ConfigurationException e) {
       LOG.info(e);
+      Messages.showErrorDialog(e.getMessage(), e.getTitle());
+      return null;
     }
     return ApplicationServersManager.getInstance().createServer(integration, data);
   }
