@@ -1,5 +1,6 @@
 package com.intellij.javaee.transport;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
@@ -10,6 +11,9 @@ public class TransportManagerConfigurable {
   private final JComboBox myHostCombo = new JComboBox();
 
   public void setHostId(String hostId) {
+    if (hostId != null && ((DefaultComboBoxModel)myHostCombo.getModel()).getIndexOf(hostId) < 0) {
+      myHostCombo.addItem(hostId);
+    }
     myHostCombo.setSelectedItem(hostId);
   }
 
