@@ -58,9 +58,9 @@ public class EarArtifactDependenciesChecker extends JavaeeArtifactDependenciesCh
             jars.add(Pair.<CompositePackagingElement<?>, PackagingElementPath>create(child, path));
           }
         }
-        // The path passed here is always empty, so the stored relative path is built from the
-        // output file name alone, not from the element's position.
-        addJars(element, jarsToRelativePaths, "");
+        // The stored relative path is built from the element's position below the EAR root and its
+        // output file name.
+        addJars(element, jarsToRelativePaths, StringUtil.trimStart(path.getPathStringFrom("/", rootElement), "/"));
         return true;
       }
     });
