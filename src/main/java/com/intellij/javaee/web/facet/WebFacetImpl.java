@@ -126,7 +126,7 @@ public class WebFacetImpl extends WebFacet implements JavaeeFacetEx, JDOMExterna
   public void writeExternal(Element element) throws WriteExternalException {
     //default behavior will write all source roots to element; we need to write them only if user overrode list of roots
     ModuleRootManager manager = ModuleRootManager.getInstance(getModule());
-    String[] urls = manager.getSourceRootUrls();
+    String[] urls = manager.getSourceRootUrls(false);
     // Comparing.haveEqualElements ignores order. Dropping the child here makes the next
     // readExternal see no sourceRoots, so initFacet derives them from the module again instead of
     // storing a copy.
