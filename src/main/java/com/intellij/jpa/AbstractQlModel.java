@@ -712,10 +712,13 @@ public abstract class AbstractQlModel extends QlModel {
     /**
      * Wraps the editor's context so that the create action sees the unresolved identifier as its
      * default name. It also sees the model's first persistence facet, or null when there is none.
-     * All other keys are passed through to the editor's context.
+     * All other keys are passed through to the editor's context, or to the focused component's
+     * context when there is no editor.
      */
     private DataContext getDataContext(Editor editor) {
-      final DataContext dataContext = DataManager.getInstance().getDataContext(editor.getContentComponent());
+      final DataContext dataContext = editor == null
+                                      ? DataManager.getInstance().getDataContext()
+                                      : DataManager.getInstance().getDataContext(editor.getContentComponent());
 
       return new DataContext() {
         @Nullable
