@@ -335,7 +335,9 @@ public class JpaConsoleContextProvider implements ConsoleContextProvider {
     }
 
     public RunContext createRunContext(final ConsoleRunConfiguration configuration) throws ExecutionException {
-      return new JpaRunContext(getUnitFile(), configuration);
+      final PersistencePackageAsVirtualFile unitFile = getUnitFile();
+      if (unitFile == null) throw new ExecutionException(JpaMessages.message("jpa.console.unit.not.found"));
+      return new JpaRunContext(unitFile, configuration);
     }
 
     public ConsoleContext clone() {

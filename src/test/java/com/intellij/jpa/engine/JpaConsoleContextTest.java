@@ -1,5 +1,6 @@
 package com.intellij.jpa.engine;
 
+import com.intellij.execution.ExecutionException;
 import com.intellij.jpa.JpaConsoleProvider;
 import com.intellij.openapi.project.Project;
 import com.intellij.persistence.run.ConsoleContextProvider;
@@ -27,6 +28,12 @@ class JpaConsoleContextTest {
     String old = reload(new Element("persistenceUnit").setAttribute("facet", "app/JPA").setAttribute("unit", "<anonymous>1"));
     assertTrue(old.contains("hash//app/JPA/PersistenceModel"), old);
     assertEquals("", reload(new Element("persistenceUnit").setAttribute("facet", "app/JPA")));
+  }
+
+  @Test
+  void aContextWhoseUnitIsNotFoundDoesNotStart() {
+    ExecutionException e = assertThrows(ExecutionException.class, () -> new JpaConsoleContextProvider().createConsoleContext().createRunContext(null));
+    assertEquals("The persistence unit is not found", e.getMessage());
   }
 
   @Test
