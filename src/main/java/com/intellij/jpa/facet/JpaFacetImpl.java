@@ -590,7 +590,12 @@ public class JpaFacetImpl extends JpaFacet {
           assert unit.isValid();
 
           String prevName = getCachedUnitName(unit);
-          final String unitName = getUnitNameWithCaching(unit);
+          final String unitName = getUnitName(unit);
+          if (StringUtil.isNotEmpty(unitName)) {
+            myUnitNameMapping.put(unit, unitName);
+          } else {
+            myUnitNameMapping.remove(unit);
+          }
           if (StringUtil.isNotEmpty(prevName)) {
             if (StringUtil.isNotEmpty(unitName)) {
               if (!Comparing.equal(prevName, unitName)) {

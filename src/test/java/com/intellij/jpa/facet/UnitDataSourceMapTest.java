@@ -3,13 +3,17 @@ package com.intellij.jpa.facet;
 import com.intellij.javaee.dataSource.DataSource;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.ModificationTracker;
 import com.intellij.persistence.database.psi.DbDataSourceElement;
 import com.intellij.persistence.database.psi.DbPsiFacade;
 import com.intellij.persistence.facet.PersistenceFacet;
+import com.intellij.persistence.model.PersistencePackage;
+import com.intellij.util.xml.GenericValue;
 import org.junit.jupiter.api.Test;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -46,5 +50,24 @@ class UnitDataSourceMapTest {
     new JpaFacetImpl.UnitDataSourceMap(configuration, facet);
     assertEquals("id-1", configuration.get("OrdersUnit"));
     assertEquals("unknown", configuration.get("OtherUnit"));
+  }
+
+  @Test
+  void aRenamedUnitKeepsItsDataSourceUnderItsNewName() {
+    final String[] unitName = {"Orders"};
+    final long[] modificationCount = {0};
+    final PersistencePackage unit = proxy(PersistencePackage.class, name -> name.equals("isValid") ? (Object)true
+                                                                           : name.equals("getName") ? proxy(GenericValue.class, value -> unitName[0]) : null);
+    final Module module = proxy(Module.class, name -> name.equals("getProject") ? proxy(Project.class, n -> null) : null);
+    final PersistenceFacet facet = proxy(PersistenceFacet.class, name -> name.equals("getModule") ? module : name.equals("getPersistenceUnits") ? List.of(unit)
+      : name.equals("getModificationTracker") ? (ModificationTracker)() -> modificationCount[0] : null);
+    final Map<String, String> configuration = new HashMap<String, String>(Map.of("Orders", "id-1"));
+    final JpaFacetImpl.UnitDataSourceMap map = new JpaFacetImpl.UnitDataSourceMap(configuration, facet);
+    assertEquals("id-1", map.getDataSourceID(unit));
+
+    unitName[0] = "Sales";
+    modificationCount[0]++;
+    assertEquals("id-1", map.getDataSourceID(unit));
+    assertEquals(Map.of("Sales", "id-1"), configuration);
   }
 }
