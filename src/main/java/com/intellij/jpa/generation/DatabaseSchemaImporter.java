@@ -472,7 +472,9 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator {
             if (entityManipulator == null) return;
 
             final PersistentEntity entity = entityManipulator.getManipulatorTarget();
-            final PersistentEntity targetEntity = entityMap.get(targetEntityInfo).getManipulatorTarget();
+            final PersistentObjectManipulator<PersistentEntity> targetManipulator = entityMap.get(targetEntityInfo);
+            if (targetManipulator == null) return;
+            final PersistentEntity targetEntity = targetManipulator.getManipulatorTarget();
 
             // Each side counts as "many" when its role has a container type. These two flags
             // decide the relationship kind.
