@@ -317,6 +317,7 @@ public class EjbImporter implements JpaMappingGenerator {
     for (final EntityBean ejb : myEjbFacet.getMergedRoot().getEnterpriseBeans().getEntities()) {
       if (ejb.getPersistenceType().getValue() != PersistenceType.CONTAINER) continue;
       final String fqName = getNewClassName(ejb.getEjbClass().getStringValue());
+      if (fqName == null) continue;
       final PsiDirectory psiDirectory = myDirectories.get(StringUtil.getPackageName(fqName));
       String shortName = PsiNameHelper.getShortClassName(fqName);
       PersistenceMappings currentMappings = DatabaseSchemaImporter.getCurrentMappings(mappings, singleXmlPerEntity, choosenXmlFormat, psiDirectory, shortName, myFacet);
@@ -361,6 +362,7 @@ public class EjbImporter implements JpaMappingGenerator {
       } else {
         pkFieldNames =  Collections.emptySet();
       }
+      final List<PersistentAttribute> idAttributes = new java.util.ArrayList<PersistentAttribute>();
       for (CmpField cmpField : ejb.getCmpFields()) {
         final String fieldName = cmpField.getFieldName().getValue();
         final PsiMember member = cmpField.getPsiMember();
@@ -373,7 +375,6 @@ public class EjbImporter implements JpaMappingGenerator {
           // A CMP field with no resolved member defaults to java.lang.String.
           fieldType = PsiType.getJavaLangString(PsiManager.getInstance(module.getProject()), ProjectScope.getAllScope(module.getProject()));
         }
-        final List<PersistentAttribute> idAttributes = new java.util.ArrayList<PersistentAttribute>();
         if (pkFieldNames.contains(fieldName)) {
           // The first argument is true when the key spans more than one field, which means a
           // composite id.
@@ -383,10 +384,9 @@ public class EjbImporter implements JpaMappingGenerator {
         else {
           entityManipulator.addAttribute(fieldName, fieldType, accessType, Collections.<String>emptyList());
         }
-        // idAttributes holds at most this field's own id attribute. Non-key fields pass an empty
-        // list.
-        entityManipulator.ensureIdClassExists(idAttributes);
       }
+      // idAttributes holds the id attributes of all key fields.
+      entityManipulator.ensureIdClassExists(idAttributes);
 
       for (Query query : ejb.getQueries()) {
         final String queryName = query.getQueryMethodName().getStringValue();
@@ -401,10 +401,11 @@ public class EjbImporter implements JpaMappingGenerator {
       if (ejb.getPersistenceType().getValue() != PersistenceType.CONTAINER) continue;
       final PropertyMemberType accessType = ejb.getCmpVersion().getValue() == CmpVersion.CmpVersion_2_X ?
                                             PropertyMemberType.GETTER : PropertyMemberType.FIELD;
-      // The manipulator is looked up for the bean itself, not for the entity added in the first
-      // pass.
+      // The manipulator is looked up for the entity added in the first pass.
+      final PersistentEntity entity = entityMap.get(ejb);
+      if (entity == null) continue;
       final PersistentObjectManipulator entityManipulator =
-        PersistenceHelper.getHelper().getManipulatorsRegistry().getManipulator(ejb, PersistentObjectManipulator.class);
+        PersistenceHelper.getHelper().getManipulatorsRegistry().getManipulator(entity, PersistentObjectManipulator.class);
       if (entityManipulator == null) continue;
       for (CmrField cmrField : ejb.getCmrFields()) {
         final String fieldName = cmrField.getCmrFieldName().getValue();
