@@ -55,7 +55,6 @@ import com.intellij.javaee.model.xml.persistence.mapping.SqlResultSetMapping;
 import com.intellij.javaee.model.xml.persistence.mapping.Table;
 import com.intellij.javaee.model.xml.persistence.mapping.TableGenerator;
 import com.intellij.javaee.model.xml.persistence.mapping.Temporal;
-import com.intellij.javaee.model.xml.persistence.mapping.TemporalType;
 import com.intellij.javaee.model.xml.persistence.mapping.UniqueConstraint;
 import com.intellij.javaee.module.JavaeeLibrariesUtil;
 import com.intellij.javaee.util.AnnotationManipulator;
@@ -857,7 +856,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
     if (basic.getEnumerated().getXmlTag() != null){
       final Enumerated enumerated = basic.getEnumerated().getValue();
       createAnnotation(psiMember, "javax.persistence.Enumerated", true,
-                       "value", enumerated == null ? null : "javax.persistence.EnumType." + enumerated.name(), "javax.persistence.EnumType." + Enumerated.STRING.name());
+                       "value", enumerated == null ? null : "javax.persistence.EnumType." + enumerated.name(), "javax.persistence.EnumType." + Enumerated.ORDINAL.name());
     }
     createAttributeWithColumnCommonAnnotations(basic, psiMember);
   }
@@ -897,7 +896,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
     if (attributeWithColumn.getTemporal().getValue() != null) {
       final Temporal temporal = attributeWithColumn.getTemporal().getValue();
       createAnnotation(psiMember, "javax.persistence.Temporal", true,
-                       "value", temporal == null ? null : "javax.persistence.TemporalType." + temporal.name(), "javax.persistence.TemporalType." + TemporalType.TIMESTAMP.name());
+                       "value", temporal == null ? null : "javax.persistence.TemporalType." + temporal.name(), null);
     }
     if (attributeWithColumn.getColumn().getXmlTag() != null) {
       createColumnAnnotation(psiMember[0], attributeWithColumn.getColumn(), (String)attributeWithColumn.getName().getValue());
