@@ -34,12 +34,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public class DataSourceObjectUsageCache implements Disposable {
   /**
-   * Sorts by name in descending order. A column sorts by its own name, without its table. Any key
+   * Sorts by name in descending order. A column sorts by its table and its own name. Any key
    * other than a table or column info fails the cast in getObjectName.
    */
   private static final Comparator<Object> MY_COMPARATOR = new Comparator<Object>() {
     public int compare(Object o1, Object o2) {
-      return Comparing.compare(getObjectName(o2, true), getObjectName(o1, true));
+      return Comparing.compare(getObjectName(o2, false), getObjectName(o1, false));
     }
   };
   /**
@@ -314,7 +314,7 @@ public class DataSourceObjectUsageCache implements Disposable {
   }
 
   /**
-   * Gives the bare name for ordering, and "table@column" (e.g. ORDERS@ID) for progress text and
+   * Gives the bare name, or "table@column" (e.g. ORDERS@ID) for ordering, progress text and
    * the assertion message.
    */
   private static String getObjectName(final Object object, final boolean referenceName) {
