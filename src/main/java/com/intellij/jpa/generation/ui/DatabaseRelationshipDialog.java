@@ -247,6 +247,7 @@ public class DatabaseRelationshipDialog extends DialogWrapper {
       // The data's join table is what gets restored on enable; if it is null, the first table in
       // sorted order is used instead.
       myJoinTableSaved = myData.getJoinTable();
+      myJoinTableCheckBox.setSelected(myJoinTableSaved != null);
     }
     final ItemListener itemListener = new ItemListener() {
       public void itemStateChanged(ItemEvent e) {
@@ -259,7 +260,13 @@ public class DatabaseRelationshipDialog extends DialogWrapper {
     myJoinTableCheckBox.addItemListener(itemListener);
 
     // Rows are edited on this copy; myData changes only in commit.
-    myJoins.addAll(myData.getJoins());
+    for (DatabaseRelationshipData.Join join : myData.getJoins()) {
+      final DatabaseRelationshipData.Join copy = new DatabaseRelationshipData.Join(null, null, null, null);
+      for (JoinItem item : JoinItem.values()) {
+        item.setItem(copy, item.getItem(join));
+      }
+      myJoins.add(copy);
+    }
 
     // The model wraps myJoins directly, so the add and remove actions change the list and then
     // fire a data change.
