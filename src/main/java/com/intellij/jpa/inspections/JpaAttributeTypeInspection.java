@@ -301,9 +301,10 @@ public class JpaAttributeTypeInspection extends AbstractJpaInspection {
       return false;
     }
     // The index matches the swapped layout used above: the value is at parameter 0 and the key at
-    // parameter 1. This assumes the container has enough parameters.
-    final PsiClass realClass =
-      PsiTypesUtil.getPsiClass(component == AttributeComponent.SINGLE ? typeInfo.baseType : typeInfo.parameters[AttributeComponent.COLLECTION_VALUE == component ? 0 : 1]);
+    // parameter 1. A raw container has no parameters, so nothing is compared.
+    final int index = AttributeComponent.COLLECTION_VALUE == component ? 0 : 1;
+    final PsiClass realClass = component != AttributeComponent.SINGLE && index >= typeInfo.parameters.length ? null :
+      PsiTypesUtil.getPsiClass(component == AttributeComponent.SINGLE ? typeInfo.baseType : typeInfo.parameters[index]);
     // Unresolved classes and generic parameters cannot be compared, so they are accepted.
     if (realClass == null || valueClass == null || realClass instanceof PsiTypeParameter) {
       return true;

@@ -323,6 +323,40 @@ class OrmAttributeMemberTest {
     assertSame(addressEmbeddable, browser.queryTargetPersistentObjects((Embedded)attributes[0].getEmbeddeds().get(0)).findFirst());
   }
 
+  @Test
+  void theAttributeTypeInspectionAcceptsATargetClassOnARawCollection() throws Exception {
+    // <entity class="Customer" access="FIELD"><attributes><element-collection name="codes" target-class="java.lang.Integer"/></attributes></entity>
+    // class Customer { Collection codes; }
+    MappingDomFileDescription orm = orm();
+    Map<PsiClass, PersistenceClassRole[]> roles = new HashMap<>();
+    PersistenceRoleHolder holder = Dom.impl(PersistenceRoleHolder.class, Map.of("getMergedRoles", (Function<Object[], Object>)args -> roles.getOrDefault(args[0], new PersistenceClassRole[0])));
+    Project project = Dom.of(Project.class, Map.of("getUserData", holder));
+    PsiField[] codes = new PsiField[1];
+    Map<String, PsiClass> classes = new HashMap<>();
+    for (String name : List.of("Customer", "java.lang.Integer", "java.util.Collection")) {
+      classes.put(name, Dom.of(PsiClass.class, Map.of("getQualifiedName", name, "getProject", project, "isValid", true, "getSupers", new PsiClass[0],
+        "findFieldByName", (Function<Object[], Object>)args -> codes[0], "getFields", codes, "getMethods", new PsiMethod[0])));
+    }
+    codes[0] = Dom.of(PsiField.class, Map.of("getName", "codes", "getType", type(classes.get("java.util.Collection")), "getTypeElement", Dom.of(PsiTypeElement.class, Map.of()),
+      "getNameIdentifier", Dom.of(PsiIdentifier.class, Map.of()), "getContainingClass", classes.get("Customer"), "getProject", project, "isValid", true));
+    Attributes[] attributes = new Attributes[1];
+    Map<String, Object> attributesDom = new HashMap<>(Map.of("getElementCollections", List.of(Dom.impl(orm.getImplementations().get(ElementCollection.class),
+      Map.of("getName", Dom.value(GenericAttributeValue.class, "codes"), "getTargetClass", Dom.value(GenericAttributeValue.class, classes.get("java.lang.Integer")),
+        "getParent", (Function<Object[], Object>)args -> attributes[0])))));
+    for (String name : List.of("getBasics", "getIds", "getVersions", "getManyToOnes", "getOneToOnes", "getOneToManys", "getManyToManys", "getEmbeddeds", "getTransients")) attributesDom.put(name, List.of());
+    Entity customer = (Entity)Dom.impl(orm.getImplementations().get(Entity.class), Map.of("getClazz", Dom.value(GenericAttributeValue.class, classes.get("Customer")),
+      "getAccess", Dom.value(GenericAttributeValue.class, AccessType.FIELD), "getIdClass", Dom.of(IdClass.class, Map.of("getClazz", Dom.value(GenericAttributeValue.class, null))),
+      "getAttributes", (Function<Object[], Object>)args -> attributes[0]));
+    attributesDom.put("getParent", customer);
+    attributes[0] = Dom.of(Attributes.class, attributesDom);
+    JpaFacetType facetType = new JpaFacetType();
+    JpaFacet facet = facetType.createFacet(Dom.of(Module.class, Map.of("getProject", Dom.of(Project.class, Map.of()), "getMessageBus", new MessageBusImpl())), "JPA", facetType.createDefaultConfiguration(), null);
+    roles.put(classes.get("Customer"), new PersistenceClassRole[]{new PersistenceClassRoleImpl(PersistenceClassRoleEnum.ENTITY, facet, Dom.of(PersistencePackage.class, Map.of()), customer)});
+
+    // the raw collection has no element type to compare the target class with
+    assertEquals(0, inspection(JpaAttributeTypeInspection.class).checkClass(classes.get("Customer"), null, true).length);
+  }
+
   /** A member or class whose modifier list holds the annotation. */
   private static PsiModifierList annotated(String annotation) {
     PsiAnnotation found = Dom.of(PsiAnnotation.class, Map.of("getQualifiedName", annotation));
