@@ -68,10 +68,9 @@ public class AssociationOverrideImpl extends CommonModelElement.PsiBase implemen
   }
 
   public GenericValue<String> getName() {
-    // Reads "name" from the AssociationOverride directly on the member, not through
-    // myPsiAnnotation, so a nested override built from @AssociationOverrides reads the member's
-    // own annotation instead.
-    return ASSOCIATION_OVERRIDE_ANNO_META.getAttribute(myPsiMember, JamAttributeMeta.NAME_STRING_VALUE_META);
+    // Reads "name" through myPsiAnnotation, so a nested override built from @AssociationOverrides
+    // reads its own annotation.
+    return JamAttributeMeta.NAME_STRING_VALUE_META.getJam(myPsiAnnotation);
   }
 
   public List<ColumnImpl.JoinColumnImpl> getJoinColumns() {
