@@ -515,9 +515,9 @@ public abstract class AttributeBaseImpl extends CommonModelElement.PsiBase imple
 
       public boolean isRelationshipSideOptional(boolean thisSide) {
          // This side is always optional. The other side is optional unless this attribute is
-         // to-one and does not say optional=true explicitly; an absent value counts as not
+         // to-one and says optional=false explicitly; an absent value counts as
          // optional.
-         return thisSide || !(getDelegate() instanceof RelationAttributeBase.AnyToOneBase) || Boolean.TRUE.equals(getOptional().getValue());
+         return thisSide || !(getDelegate() instanceof RelationAttributeBase.AnyToOneBase) || !Boolean.FALSE.equals(getOptional().getValue());
       }
 
       @Nullable
