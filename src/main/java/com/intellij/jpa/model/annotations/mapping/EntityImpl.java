@@ -8,6 +8,7 @@ import com.intellij.jam.reflect.JamAnnotationMeta;
 import com.intellij.jam.reflect.JamAttributeMeta;
 import com.intellij.jam.reflect.JamClassMeta;
 import com.intellij.jam.reflect.JamEnumAttributeMeta;
+import com.intellij.jam.reflect.JamStringAttributeMeta;
 import com.intellij.javaee.model.common.persistence.mapping.Entity;
 import com.intellij.javaee.model.xml.persistence.mapping.InheritanceType;
 import com.intellij.javaee.util.JamCommonUtil;
@@ -54,6 +55,11 @@ public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEnti
   public static final JamAnnotationMeta ENTITY_ANNO_META = new JamAnnotationMeta("javax.persistence.Entity")
     .addAttribute(JamAttributeMeta.NAME_STRING_VALUE_META);
 
+  public static final JamStringAttributeMeta.Single<String> DISCRIMINATOR_VALUE_VALUE_META = JamAttributeMeta.singleString("value");
+
+  public static final JamAnnotationMeta DISCRIMINATOR_VALUE_ANNO_META = new JamAnnotationMeta("javax.persistence.DiscriminatorValue")
+    .addAttribute(DISCRIMINATOR_VALUE_VALUE_META);
+
   /**
    * Both the container and the single forms of the override annotations are registered, so either
    * style of declaration is tracked.
@@ -69,6 +75,7 @@ public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEnti
       .addAnnotation(AttributeOverrideImpl.ATTRIBUTE_OVERRIDE_ANNO_META)
       .addAnnotation(AssociationOverrideImpl.ASSOCIATION_OVERRIDE_ANNO_META)
       .addAnnotation(ColumnImpl.DISCRIMINATOR_COLUMN_ANNO_META)
+      .addAnnotation(DISCRIMINATOR_VALUE_ANNO_META)
       .addPomTargetProducer(new PairConsumer<EntityImpl, Consumer<PomTarget>>() {
         public void consume(final EntityImpl entity, final Consumer<PomTarget> consumer) {
           consumer.consume(entity.getPomTarget());
@@ -145,7 +152,7 @@ public class EntityImpl extends EntityBaseImpl implements Entity, PersistentEnti
   }
 
   public GenericValue<String> getDiscriminatorValue() {
-    return (GenericValue<String>)ColumnImpl.DISCRIMINATOR_COLUMN_ANNO_META.getAttribute(getPsiClass(), JamAttributeMeta.NAME_STRING_VALUE_META);
+    return (GenericValue<String>)DISCRIMINATOR_VALUE_ANNO_META.getAttribute(getPsiClass(), DISCRIMINATOR_VALUE_VALUE_META);
   }
 
   public ColumnImpl.DiscriminatorColumnImpl getDiscriminatorColumn() {
