@@ -185,9 +185,8 @@ public class MergedPersistenceMappings extends CommonModelElement.ModuleBase
 
       @Override
       public Object key(PersistentEntity entity) {
-        // Entities are keyed by entity name, whereas superclasses and embeddables are keyed by
-        // their resolved class.
-        return entity.getName().getValue();
+        // Entities, like superclasses and embeddables, are keyed by their resolved class.
+        return entity.getClazz().getValue();
       }
 
       @Override
