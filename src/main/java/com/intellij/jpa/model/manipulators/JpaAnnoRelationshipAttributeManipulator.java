@@ -34,16 +34,14 @@ public class JpaAnnoRelationshipAttributeManipulator extends AttributeManipulato
 
   /**
    * Does nothing for many-to-one attributes, which carry no mappedBy. Only the inverse side gets
-   * mappedBy written; for the owning side the existing value is left as it is rather than cleared.
+   * mappedBy written; for the owning side any existing value is cleared.
    */
   public void setMappedByAndInverse(String mappedBy, boolean inverse) throws IncorrectOperationException {
     if (!(getManipulatorTarget() instanceof RelationAttributeBase.NonManyToOneBase)) {
       return;
     }
     final RelationAttributeBase.NonManyToOneBase target = (RelationAttributeBase.NonManyToOneBase) getManipulatorTarget();
-    if (inverse) {
-      ((JamStringAttributeElement<?>)target.getMappedBy()).setStringValue(mappedBy);
-    }
+    ((JamStringAttributeElement<?>)target.getMappedBy()).setStringValue(inverse ? mappedBy : null);
   }
 
   /**
