@@ -142,9 +142,8 @@ public class JpaDomObjectManipulator extends JpaObjectManipulatorBase<Persistent
     // An attribute whose mappedBy names itself on the same entity is a self relation. It gets
     // mappedBy even when inverse is false.
     final boolean selfRelation = thisEntity == targetEntity && attributeName.equals(mappedBy);
-    // Only true is ever written, so a non-optional relation keeps the default rather than gaining
-    // optional="false".
-    if (optional && attributeBase instanceof RelationAttributeBase.AnyToOneBase) {
+    // Only false is written, since an optional relation matches the default.
+    if (!optional && attributeBase instanceof RelationAttributeBase.AnyToOneBase) {
       ((RelationAttributeBase.AnyToOneBase)attributeBase).getOptional().setValue(optional);
     }
     // An empty mappedBy is skipped, and many-to-one has no mappedBy.
@@ -329,8 +328,7 @@ public class JpaDomObjectManipulator extends JpaObjectManipulatorBase<Persistent
         attribute = attributes.addOneToOne();
       }
       else if (myAttributeType == JpaAttributeType.TRANSIENT) {
-        // A transient attribute is added as a basic element here.
-        attribute = attributes.addBasic();
+        attribute = attributes.addTransient();
       }
       else if (myAttributeType == JpaAttributeType.VERSION) {
         attribute = ((Attributes)attributes).addVersion();

@@ -1,5 +1,6 @@
 package com.intellij.jpa.model.manipulators;
 
+import com.intellij.javaee.model.xml.persistence.mapping.Attributes;
 import com.intellij.javaee.model.xml.persistence.mapping.Column;
 import com.intellij.javaee.model.xml.persistence.mapping.Embeddable;
 import com.intellij.javaee.model.xml.persistence.mapping.Entity;
@@ -8,8 +9,13 @@ import com.intellij.javaee.model.xml.persistence.mapping.JoinTable;
 import com.intellij.javaee.model.xml.persistence.mapping.ManyToMany;
 import com.intellij.javaee.model.xml.persistence.mapping.ManyToOne;
 import com.intellij.javaee.model.xml.persistence.mapping.OneToMany;
+import com.intellij.javaee.model.xml.persistence.mapping.Transient;
 import com.intellij.persistence.database.DatabaseColumnInfo;
 import com.intellij.persistence.database.DatabaseTableInfo;
+import com.intellij.persistence.model.RelationshipType;
+import com.intellij.persistence.model.manipulators.PersistenceAction;
+import com.intellij.persistence.model.manipulators.UserResponse;
+import com.intellij.psi.util.PropertyMemberType;
 import com.intellij.javaee.module.Dom;
 import com.intellij.util.xml.GenericAttributeValue;
 import org.junit.jupiter.api.Test;
@@ -102,6 +108,27 @@ class JpaDomManipulatorsTest {
   void embeddablesOfferOnlyBasicAndTransientAttributes() {
     assertEquals(2, new JpaDomObjectManipulator(Dom.of(Embeddable.class, Map.of())).getCreateActions().size());
     assertEquals(11, new JpaDomObjectManipulator(Dom.of(Entity.class, Map.of())).getCreateActions().size());
+  }
+
+  @Test
+  void createdAttributesAreOfTheRequestedKindAndARequiredRelationSaysSo() {
+    // "Create Transient Attribute" on an orm.xml embeddable adds a transient element, not a basic one
+    final Transient note = element(Transient.class, Map.of(), "getName");
+    final Attributes attributes = Dom.of(Attributes.class, Map.of("addTransient", note,
+      "addBasic", (Function<Object[], Object>)args -> fail("basic added")));
+    final Embeddable embeddable = element(Embeddable.class, Map.of("getAttributes", attributes), "getClazz");
+    final PersistenceAction createTransient = new JpaDomObjectManipulator(embeddable).getCreateActions().get(1);
+    assertTrue(createTransient.preInvoke(Dom.of(UserResponse.class, Map.of("getAttributeName", new UserResponse.AttributeInfo("note", null, true, false)))));
+    createTransient.invokeAction(new ArrayList<>());
+    assertEquals("note", note.getName().getValue());
+
+    // a many-to-one that must not be null gets optional="false"
+    final ManyToOne customer = element(ManyToOne.class, Map.of(), "getName", "getOptional");
+    final Entity order = element(Entity.class, Map.of("getAttributes", Dom.of(Attributes.class,
+      Map.of("addManyToOne", customer))), "getClazz");
+    new JpaDomObjectManipulator(order).addRelationshipAttribute(Dom.of(Entity.class, Map.of()), RelationshipType.MANY_TO_ONE, null, "customer",
+                                                                null, false, false, null, List.of(), PropertyMemberType.FIELD);
+    assertEquals(false, customer.getOptional().getValue());
   }
 
   private record DbTable(String name, String schema, String catalog) implements DatabaseTableInfo {

@@ -18,4 +18,6 @@ public interface EmbeddableAttributes extends CommonDomModelElement {
 
   ElementCollection addElementCollection();
 
+  Transient addTransient();
+
 }
