@@ -88,10 +88,12 @@ public abstract class PersistenceUnitImpl extends BaseImpl implements Persistenc
   public Properties getPersistenceUnitProperties() {
     final Properties properties = new Properties();
     for (Property property : getProperties().getProperties()) {
+      final String name = property.getName().getValue();
       final String value = property.getValue().getStringValue();
-      // Properties rejects nulls, so a property without a name or a value makes put throw
-      // NullPointerException. A repeated name overwrites the earlier value.
-      properties.put(property.getName().getValue(), value);
+      // Properties rejects nulls, so a property without a name or a value is skipped.
+      // A repeated name overwrites the earlier value.
+      if (name == null || value == null) continue;
+      properties.put(name, value);
     }
     return properties;
   }
