@@ -356,12 +356,13 @@ public class ORMResolveConvertersImpl implements Consumer<ORMHelperRegistry> {
       PersistentAttribute relationship;
       if (parent instanceof AssociationOverride) {
         AssociationOverride associationOverride = (AssociationOverride)parent;
-        // Assumes an association override sits inside an entity; the entity is dereferenced here
-        // without a null check.
-        PsiClass psiClass = entity.getClazz().getValue();
+        // An association override outside an entity, such as in a mapped superclass or an
+        // embeddable, has no entity class to look the attribute up in.
+        PsiClass psiClass = entity == null ? null : entity.getClazz().getValue();
         String attrName = associationOverride.getName().getValue();
-        // A nameless override yields no relationship, and this method then returns null.
-        relationship = attrName == null ? null : ElementPresentationManager.findByName(ORMReferencesUtil.getPersistenceAttributes(psiClass, true), attrName);
+        // A nameless override, or one with no entity, yields no relationship, and this method then
+        // returns null.
+        relationship = attrName == null || entity == null ? null : ElementPresentationManager.findByName(ORMReferencesUtil.getPersistenceAttributes(psiClass, true), attrName);
       } else {
         relationship = getParentAttribute(joinColumn);
       }
