@@ -537,9 +537,10 @@ public abstract class AttributeBaseImpl extends CommonModelElement.PsiBase imple
       }
 
       public String getFetchType() {
-         // Non-relationship attributes and relationships with no fetch value both report LAZY.
+         // Non-relationship attributes report LAZY; a relationship with no fetch value reports
+         // EAGER for to-one and LAZY for to-many.
          final FetchType type = getDelegate() instanceof RelationAttributeBase ? getFetch().getValue() : FetchType.LAZY;
-         return (type == null ? FetchType.LAZY : type).name();
+         return (type != null ? type : getDelegate() instanceof RelationAttributeBase.AnyToOneBase ? FetchType.EAGER : FetchType.LAZY).name();
       }
 
       public Collection<String> getCascadeTypes() {

@@ -73,13 +73,13 @@ public abstract class RelationAttributeBaseImpl extends AttributeBaseImpl implem
 
     /**
      * The owner side is always optional, and so is any relation that is not to-one. A to-one
-     * non-owner side is optional only when optional is explicitly true, so unset counts as
-     * required.
+     * non-owner side is required only when optional is explicitly false, so unset counts as
+     * optional.
      */
     public boolean isRelationshipSideOptional(final boolean owner) {
       return owner ||
              !(getDelegate() instanceof com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase.AnyToOneBase) ||
-             Boolean.TRUE.equals(((com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase.AnyToOneBase)getDelegate()).getOptional().getValue());
+             !Boolean.FALSE.equals(((com.intellij.javaee.model.common.persistence.mapping.RelationAttributeBase.AnyToOneBase)getDelegate()).getOptional().getValue());
     }
 
     @Nullable
@@ -101,9 +101,9 @@ public abstract class RelationAttributeBaseImpl extends AttributeBaseImpl implem
 
     public String getFetchType() {
       FetchType fetchType = RelationAttributeBaseImpl.this.getFetch().getValue();
-      // An unset fetch is reported as LAZY for every relation kind, including to-one.
+      // An unset fetch is reported as EAGER for to-one relations and LAZY for to-many ones.
       if (fetchType == null) {
-        fetchType = FetchType.LAZY;
+        fetchType = getDelegate() instanceof AnyToOneBase ? FetchType.EAGER : FetchType.LAZY;
       }
       return fetchType.name();
     }
