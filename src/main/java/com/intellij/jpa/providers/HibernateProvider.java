@@ -76,6 +76,6 @@ public class HibernateProvider implements JpaImplementationProvider {
     JpaUtil.setPersistenceUnitProperty(unit, "hibernate.format_sql", null, "true");
     JpaUtil.setPersistenceUnitProperty(unit, "hibernate.format_sql", null, "true");
 
-    JpaUtil.setPersistenceUnitProperty(unit, "hbm2ddl.auto", null, "update");
+    JpaUtil.setPersistenceUnitProperty(unit, "hibernate.hbm2ddl.auto", null, "update");
   }
 }
