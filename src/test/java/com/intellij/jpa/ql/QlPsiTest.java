@@ -90,6 +90,7 @@ class QlPsiTest {
   @BeforeAll
   static void registerParsers() {
     LanguageParserDefinitions.INSTANCE.addExplicitExtension(JpqlLanguage.JPQL, new QlParserDefinition());
+    LanguageParserDefinitions.INSTANCE.addExplicitExtension(JpqlLanguage.HQL, new QlParserDefinition.Hql());
   }
 
   static QlFile file(String text) {
@@ -122,6 +123,13 @@ class QlPsiTest {
     QlComparisonExpression where = (QlComparisonExpression)file.getQuery().getWhereClause().getExpression();
     assertSame(QlType.BOOLEAN, where.getType());
     assertSame(QlType.NUMBER, where.getLeft().getType());
+  }
+
+  @Test
+  void nullifHasItsFirstArgumentsTypeAndNewListIsACollection() {
+    assertSame(QlType.STRING, file("SELECT NULLIF(e.name, 'x') FROM Employee e").getQuery().getSelectClause().getExpressionList().get(0).getType());
+    QlFile hql = (QlFile)PsiFileFactory.getInstance(null).createFileFromText("a.hql", JpqlLanguage.HQL, "select new list(e.name) from Employee e");
+    assertSame(QlType.COLLECTION, hql.getQuery().getSelectClause().getExpressionList().get(0).getType());
   }
 
   @Test

@@ -165,7 +165,8 @@ public class QlExpressionBaseImpl extends QlCompositeElementImpl implements QlEx
 
       @Override
       public void visitNullifExpression(@NotNull QlNullifExpression element) {
-        type.set(QlType.BOOLEAN);
+        final QlExpression first = PsiTreeUtil.getChildOfType(element, QlExpression.class);
+        type.set(first == null ? null : first.getType());
       }
 
       @Override
@@ -419,8 +420,8 @@ public class QlExpressionBaseImpl extends QlCompositeElementImpl implements QlEx
 
       @Override
       public void visitNewExpression(@NotNull QlNewExpression element) {
-        for (PsiElement child : element.getChildren()) {
-           if (child == QlTypes.QL_LIST || child == QlTypes.QL_MAP) {
+        for (ASTNode child : element.getNode().getChildren(null)) {
+           if (child.getElementType() == QlTypes.QL_LIST || child.getElementType() == QlTypes.QL_MAP) {
              type.set(QlType.COLLECTION);
              return;
           }
