@@ -162,7 +162,11 @@ public class QlReferenceImpl implements PsiReference {
 
   public PsiElement handleElementRename(String newElementName) throws IncorrectOperationException {
     final QlIdentifier identifier = myElement.getIdentifier();
-    if (identifier != null) identifier.replace(QlPsiElementFactory.createIdentifier(newElementName, myElement.getProject()));
+    if (identifier != null) {
+      final PsiElement newIdentifier = QlPsiElementFactory.createIdentifier(newElementName, myElement.getProject());
+      if (newIdentifier == null) throw new IncorrectOperationException("Cannot rename " + myElement.getText() + " to " + newElementName);
+      identifier.replace(newIdentifier);
+    }
     return myElement;
   }
 
