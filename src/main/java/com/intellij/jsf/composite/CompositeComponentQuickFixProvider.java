@@ -160,7 +160,7 @@ public class CompositeComponentQuickFixProvider {
         attributeTag.setAttribute("required", "true");
         attributeTag.setAttribute("targets", "");
         interfaceTag.add(attributeTag);
-        CodeStyleManager.getInstance(project).reformat(file);
+        CodeStyleManager.getInstance(project).reformat(compositeComponent);
       }
 
       // invoke changes PSI, so it has to run inside a write action.
