@@ -23,7 +23,9 @@ import com.intellij.xml.XmlElementDescriptor;
 import com.intellij.xml.XmlUndefinedElementFixProvider;
 import com.intellij.xml.impl.schema.XmlNSDescriptorImpl;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
@@ -39,17 +41,29 @@ public class CompositeNamespaceDescriptor extends XmlNSDescriptorImpl implements
     private String myNamespace;
 
     private String myResourcesPath;
+    private static final Map<String, Key<CachedValue<Set<XmlFile>>>> FILES_CACHE_KEYS =
+            new HashMap<String, Key<CachedValue<Set<XmlFile>>>>();
     /**
-     * The key is created per descriptor instance, so each descriptor keeps its own cached file set
-     * on the module and descriptors with different resource paths never overwrite each other's
-     * sets.
+     * The key is shared by all descriptors with the same resource path, so they reuse one cached
+     * file set on the module and descriptors with different resource paths never overwrite each
+     * other's sets.
      */
-    private final Key<CachedValue<Set<XmlFile>>> COMPOSITE_NAMESPACE_FILES_CACHE = Key.create("COMPOSITE_NAMESPACE_FILES_CACHE");
+    private final Key<CachedValue<Set<XmlFile>>> COMPOSITE_NAMESPACE_FILES_CACHE;
 
     public CompositeNamespaceDescriptor(@NotNull String namespace, @NotNull String resourcePath) {
         super();
         myNamespace = namespace;
         myResourcesPath = resourcePath;
+        COMPOSITE_NAMESPACE_FILES_CACHE = getFilesCacheKey(resourcePath);
+    }
+
+    private static synchronized Key<CachedValue<Set<XmlFile>>> getFilesCacheKey(String resourcePath) {
+        Key<CachedValue<Set<XmlFile>>> key = FILES_CACHE_KEYS.get(resourcePath);
+        if (key == null) {
+            key = Key.create("COMPOSITE_NAMESPACE_FILES_CACHE");
+            FILES_CACHE_KEYS.put(resourcePath, key);
+        }
+        return key;
     }
 
       @Override
