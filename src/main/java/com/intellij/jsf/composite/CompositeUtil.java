@@ -310,11 +310,18 @@ public class CompositeUtil {
           // The flag is set before the search because resolving references can call back into this
           // method for the same file.
           ccFile.putUserData(PARENT_SEARCH_CACHE, true);
-          final Set<XmlFile> parentComponents = getParentComponents((XmlFile)ccFile, files);
-          ccFile.putUserData(PARENT_SEARCH_CACHE, false);
+          final Set<XmlFile> parentComponents;
+          try {
+            parentComponents = getParentComponents((XmlFile)ccFile, files);
+          }
+          finally {
+            ccFile.putUserData(PARENT_SEARCH_CACHE, false);
+          }
           // Besides the file itself, every referencing file is a dependency, so an edit to any of
           // them recomputes the set.
-          return Result.create(parentComponents, (Object)ccFile, ArrayUtil.toObjectArray(files));
+          final Set<Object> dependencies = new HashSet<Object>(files);
+          dependencies.add(ccFile);
+          return Result.create(parentComponents, ArrayUtil.toObjectArray(dependencies));
         }
       }, false);
 
