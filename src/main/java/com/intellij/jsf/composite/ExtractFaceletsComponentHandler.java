@@ -54,7 +54,8 @@ public class ExtractFaceletsComponentHandler extends ExtractJspxTagHandler {
     final XmlTag parentTag = ExtractJspIncludeFileHandler.getParentTag(pair.first);
     // Each namespace used in the selection that the template root cannot resolve gets an xmlns
     // declaration. The declaration reuses the prefix from the selection's parent tag, so the
-    // copied markup keeps its prefixes. A null prefix becomes the default namespace.
+    // copied markup keeps its prefixes. A namespace with no prefix or an empty prefix there is
+    // skipped, so the template's default namespace is kept.
     final Set<String> namespaces = ExtractJspIncludeFileHandler.getUsedNamespaces(pair.first, pair.second);
     final HashMap<String, Object> map = new HashMap<String, Object>();
     map.put("IMPLEMENTATION", editor.getSelectionModel().getSelectedText());
@@ -70,7 +71,10 @@ public class ExtractFaceletsComponentHandler extends ExtractJspxTagHandler {
         continue;
       }
       final String prefix = parentTag.getPrefixByNamespace(s);
-      final String attrName = prefix == null ? "xmlns" : "xmlns:"+prefix;
+      if (StringUtil.isEmpty(prefix)) {
+        continue;
+      }
+      final String attrName = "xmlns:"+prefix;
       rootTag.setAttribute(attrName, s);
     }
 
