@@ -24,7 +24,7 @@ public class PredefinedVariablesContributor  extends JsfElVariablesContributor {
     // Runs once at class load, before any getVariables call. Names registered with a third
     // argument of true form a separate group; what that flag does is decided by VariableInfoData.
     ourData.add("facesContext", "javax.faces.context.FacesContext");
-    ourData.add("view", "javax.faces.component.UIComponent");
+    ourData.add("view", "javax.faces.component.UIViewRoot");
     ourData.add("application", "javax.servlet.ServletContext");
     ourData.add("session", "javax.servlet.http.HttpSession");
     ourData.add("request", "javax.servlet.http.HttpServletRequest");
