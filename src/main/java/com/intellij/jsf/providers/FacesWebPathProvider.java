@@ -203,6 +203,11 @@ public class FacesWebPathProvider implements CustomServletReferenceProvider {
               if(newabsolutePath.trim().length() > 0){
                 newabsolutePath = SEPARATOR + newabsolutePath;
               }
+              WebDirectoryElement parentDirectory = webDirectory.getParentDirectory();
+              while (parentDirectory != null && parentDirectory.getName() != null && parentDirectory.getName().trim().length() > 0) {
+                newabsolutePath = SEPARATOR + parentDirectory.getName() + newabsolutePath;
+                parentDirectory = parentDirectory.getParentDirectory();
+              }
               // A "/" at index 0 does not count here. So "/x.faces" is used whole, while
               // "/a/x.faces" gives "/x.faces".
               String filename = path.lastIndexOf(SEPARATOR) > 0 ? path.substring(path.lastIndexOf(SEPARATOR)) : path;
