@@ -142,23 +142,26 @@ public class JsfActionXmlAttributeReferencesProvider extends JsfXmlAttributeRefe
 
   private void collectUIIncludeContainers(@NotNull final PsiFile root, @NotNull final Set<PsiFile> files) {
     myIncludesSearch = true;
-    ReferencesSearch.search(root).forEach(new Processor<PsiReference>() {
-      public boolean process(PsiReference psiReference) {
-        PsiElement element = psiReference.getElement();
-        if (INCLUDE_SRC_PATTERN.accepts(element, new ProcessingContext())) {
-          PsiFile containingFile = element.getContainingFile();
-          // Every collected file came from a directory scan, so files already in the set are
-          // skipped to avoid scanning the same directory twice. Only direct includers are
-          // followed, not includers of includers.
-          if (containingFile != root && !files.contains(containingFile)) {
-            collectNeighbours(containingFile, files);
+    try {
+      ReferencesSearch.search(root).forEach(new Processor<PsiReference>() {
+        public boolean process(PsiReference psiReference) {
+          PsiElement element = psiReference.getElement();
+          if (INCLUDE_SRC_PATTERN.accepts(element, new ProcessingContext())) {
+            PsiFile containingFile = element.getContainingFile();
+            // Every collected file came from a directory scan, so files already in the set are
+            // skipped to avoid scanning the same directory twice. Only direct includers are
+            // followed, not includers of includers.
+            if (containingFile != root && !files.contains(containingFile)) {
+              collectNeighbours(containingFile, files);
+            }
           }
+          // Returning true keeps the search going over all references.
+          return true;
         }
-        // Returning true keeps the search going over all references.
-        return true;
-      }
-    });
-    myIncludesSearch = false;
+      });
+    } finally {
+      myIncludesSearch = false;
+    }
   }
 
   /**
