@@ -157,7 +157,7 @@ public class JsfReferenceContributor extends PsiReferenceContributor {
             final TextRange textRange = XmlTagUtil.getTrimmedValueRange(tag);
 
             final PsiReference[] psiReferences = new JsfResourcesLibraryReferenceSet(
-              tag, tag.getValue().getText(), '/', textRange.getStartOffset()
+              tag, textRange.substring(tag.getText()), '/', textRange.getStartOffset()
             ).getPsiReferences();
 
             assert psiReferences != null;

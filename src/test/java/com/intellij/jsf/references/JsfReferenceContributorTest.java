@@ -13,6 +13,7 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.roots.ModuleRootManager;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.patterns.ElementPattern;
@@ -29,6 +30,7 @@ import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.xml.XmlAttribute;
 import com.intellij.psi.xml.XmlAttributeValue;
 import com.intellij.psi.xml.XmlTag;
+import com.intellij.psi.xml.XmlTagValue;
 import com.intellij.util.ProcessingContext;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -136,6 +138,20 @@ class JsfReferenceContributorTest {
     new JsfReferenceContributor().registerReferenceProviders(registrations);
     final PsiReference outcome = registrations.providersFor(value).get(0).getReferencesByElement(value, new ProcessingContext())[0];
     assertSame(pages.get(1), outcome.resolve());
+  }
+
+  /** {@code <composite-library-name> mylib </composite-library-name>}: the library name is referenced without the blanks around it. */
+  @Test
+  void aCompositeLibraryNameIsReferencedWithoutItsBlanks() {
+    final String text = "<composite-library-name> mylib </composite-library-name>";
+    final XmlTagValue value = Dom.of(XmlTagValue.class, Map.of("getText", " mylib ", "getTextRange", new TextRange(24, 31)));
+    final XmlTag tag = Dom.of(XmlTag.class, Map.of("getLocalName", "composite-library-name", "getText", text, "getValue", value,
+                                                   "getTextRange", new TextRange(0, text.length())));
+    final Registrations registrations = new Registrations();
+    new JsfReferenceContributor().registerReferenceProviders(registrations);
+    final PsiReference[] references = registrations.providersFor(tag).get(0).getReferencesByElement(tag, new ProcessingContext());
+    assertEquals(1, references.length);
+    assertEquals("mylib", references[0].getRangeInElement().substring(text));
   }
 
   @Test
