@@ -6,6 +6,7 @@ import com.intellij.openapi.module.ModuleUtil;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 
+import java.util.Collections;
 import java.util.Set;
 
 import org.jetbrains.annotations.Nullable;
@@ -21,7 +22,9 @@ public abstract class JsfResourceNameReferenceWithLibraryAttribute<T extends Psi
     // one, they are all top-level resources directories of the module.
     T libraryAttr = getLibraryAttribute();
     if (libraryAttr!=null){
-      JsfResourcesLibraryReferenceSet set = new JsfResourcesLibraryReferenceSet(libraryAttr, getLibraryAttributeName(libraryAttr));
+      String libraryName = getLibraryAttributeName(libraryAttr);
+      if (libraryName == null) return Collections.emptySet();
+      JsfResourcesLibraryReferenceSet set = new JsfResourcesLibraryReferenceSet(libraryAttr, libraryName);
       return set.getLibraries();
     }else{
       Module module = ModuleUtil.findModuleForPsiElement(getElement());

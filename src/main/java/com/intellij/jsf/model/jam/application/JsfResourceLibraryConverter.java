@@ -23,7 +23,7 @@ public class JsfResourceLibraryConverter extends JamConverter<String> {
     PsiLiteral expression = context.getPsiLiteral();
 
     // A non-literal attribute value, such as a constant expression, gets no references.
-    if (expression == null) return PsiReference.EMPTY_ARRAY;
+    if (expression == null || expression.getValue() == null) return PsiReference.EMPTY_ARRAY;
     // The cast assumes the literal is a string; a literal of any other type would yield a null
     // value.
     JsfResourcesLibraryReferenceSet refset = new JsfResourcesLibraryReferenceSet(expression, (String)expression.getValue());
