@@ -104,6 +104,7 @@ public abstract class BasicValuableFormClass<T extends DomElement> extends Basic
                 if (myNullValueOption.isSelected()) {
                     setNullValue();
                     reset();
+                    updateValuePanel();
                 }
             }
         });
@@ -112,6 +113,7 @@ public abstract class BasicValuableFormClass<T extends DomElement> extends Basic
                 if (myValueOption.isSelected()) {
                     setValue();
                     reset();
+                    updateValuePanel();
                 }
             }
         });
