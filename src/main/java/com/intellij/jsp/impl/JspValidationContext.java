@@ -4,7 +4,8 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.xml.XmlTag;
 
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 
 import javax.servlet.jsp.tagext.PageData;
@@ -28,7 +29,7 @@ class JspValidationContext{
       pageData = new PageData(){
         public InputStream getInputStream(){
           final String xmlView = visitor.getXmlView();
-          return new StringBufferInputStream(xmlView);
+          return new ByteArrayInputStream(xmlView.getBytes(Charset.forName("UTF-8")));
         }
       };
     }
