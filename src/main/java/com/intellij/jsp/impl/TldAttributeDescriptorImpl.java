@@ -154,10 +154,11 @@ public class TldAttributeDescriptorImpl extends BasicXmlAttributeDescriptor impl
     // because StringTokenizer drops empty tokens and keeps spaces. Without the prefix,
     // myPossibleValues stays null.
     int valuesStart = value.indexOf(VALUES_PREFIX);
-    if(valuesStart>=0){
+    int valuesEnd = valuesStart>=0 ? value.indexOf(VALUES_SUFFIX,valuesStart+VALUES_PREFIX.length()) : -1;
+    if(valuesEnd>=0){
       List<String> values = new ArrayList<String>();
       String valuesString = value.substring(valuesStart+VALUES_PREFIX.length(),
-                                            value.indexOf(VALUES_SUFFIX,valuesStart+VALUES_PREFIX.length()));
+                                            valuesEnd);
 
       StringTokenizer tokenizer = new StringTokenizer(valuesString,VALUES_DELIMETER);
       while (tokenizer.hasMoreTokens()){

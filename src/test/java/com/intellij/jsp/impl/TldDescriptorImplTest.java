@@ -91,6 +91,17 @@ class TldDescriptorImplTest {
     assertEquals("tag", tagFile[0].createDirective(Dom.of(XmlTag.class, Map.of("createChildTag", child)), JspDirectiveKind.PAGE).getName());
   }
 
+  /** An attribute whose description opens a value list ("@values[page,request") and never closes it offers no values. */
+  @Test
+  void attributeWithAnUnclosedValueListInItsDescriptionOffersNoValues() {
+    XmlTag scope = tag(Map.of("name", "scope", "description", "Where the variable lives: @values[page,request"), Map.of());
+    XmlTag setTag = tag(Map.of("name", "set"), Map.of("attribute", new XmlTag[]{scope}));
+    TldDescriptorImpl descriptor = new TldDescriptorImpl();
+    descriptor.init(tag(Map.of("short-name", "c"), Map.of("tag", new XmlTag[]{setTag})));
+
+    assertNull(descriptor.getElementDescriptor("set").getAttributeDescriptor("scope", null).getEnumeratedValues());
+  }
+
   /** A TLD tag's variable entries reach the page through its extra info, where the page's Java and EL variables read them. */
   @Test
   void tldVariablesComeThroughExtraInfo() {
