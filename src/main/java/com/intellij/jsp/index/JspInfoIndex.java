@@ -3,6 +3,7 @@ package com.intellij.jsp.index;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.StdFileTypes;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.jsp.JspDirectiveKind;
@@ -38,7 +39,9 @@ public class JspInfoIndex extends FileBasedIndexExtension<String, JspInfoIndex.J
   private final DataIndexer<String, JspInfo, FileContent> myDataIndexer = new DataIndexer<String, JspInfo, FileContent>() {
     @NotNull
     public Map<String, JspInfo> map(final FileContent inputData) {
-      JspInfo info = computeJspInfo(inputData.getContentAsText(), inputData.getFileType(), ((FileContentImpl)inputData).getProject());
+      Project project = ((FileContentImpl)inputData).getProject();
+      if (project == null) project = ProjectManager.getInstance().getDefaultProject();
+      JspInfo info = computeJspInfo(inputData.getContentAsText(), inputData.getFileType(), project);
       // Each file yields exactly one entry, keyed by its URL.
       return Collections.singletonMap(inputData.getFile().getUrl(), info);
     }
