@@ -2,7 +2,7 @@
 package com.intellij.openapi.roots.libraries;
 
 /**
- * Knows the library tables of custom levels. An interface in the stand-in so the launcher can hand
+ * Knows the application's library table, each project's, and the tables of custom levels. An interface in the stand-in so the launcher can hand
  * one to components' constructors.
  */
 public interface LibraryTablesRegistrar {
@@ -14,6 +14,10 @@ public interface LibraryTablesRegistrar {
 
   java.util.List<LibraryTable> getCustomLibraryTables();
 
+  LibraryTable getLibraryTable();
+
+  LibraryTable getLibraryTable(com.intellij.openapi.project.Project project);
+
   final class Holder {
     private static final LibraryTablesRegistrar INSTANCE = new LibraryTablesRegistrar() {
       private final java.util.List<LibraryTable> myTables = new java.util.concurrent.CopyOnWriteArrayList<LibraryTable>();
@@ -22,9 +26,37 @@ public interface LibraryTablesRegistrar {
         myTables.add(table);
       }
 
+      private final LibraryTable myApplicationTable = new Table("application");
+      private final java.util.Map<com.intellij.openapi.project.Project, LibraryTable> myProjectTables =
+        java.util.Collections.synchronizedMap(new java.util.WeakHashMap<com.intellij.openapi.project.Project, LibraryTable>());
+
       public java.util.List<LibraryTable> getCustomLibraryTables() {
         return myTables;
       }
+
+      public LibraryTable getLibraryTable() {
+        return myApplicationTable;
+      }
+
+      public LibraryTable getLibraryTable(com.intellij.openapi.project.Project project) {
+        return myProjectTables.computeIfAbsent(project, p -> new Table("project"));
+      }
     };
+
+    private static final class Table extends com.intellij.openapi.roots.impl.libraries.LibraryTableBase {
+      private final String myLevel;
+
+      Table(String level) {
+        myLevel = level;
+      }
+
+      public String getTableLevel() {
+        return myLevel;
+      }
+
+      public LibraryTablePresentation getPresentation() {
+        return null;
+      }
+    }
   }
 }

@@ -30,6 +30,9 @@ public class AjClassPathContext {
   }
 
   public Library findLibrary(String name) {
+    Library found = LibraryTablesRegistrar.getInstance().getLibraryTable(myProject).getLibraryByName(name);
+    if (found == null) found = LibraryTablesRegistrar.getInstance().getLibraryTable().getLibraryByName(name);
+    if (found != null) return found;
     for (LibraryTable table : LibraryTablesRegistrar.getInstance().getCustomLibraryTables()) {
       final Library library = table.getLibraryByName(name);
       if (library != null) return library;
