@@ -48,6 +48,7 @@ public interface JavaTokenType {
   com.intellij.psi.tree.IElementType ANDAND = new com.intellij.psi.tree.IElementType("ANDAND", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType OROR = new com.intellij.psi.tree.IElementType("OROR", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType ABSTRACT_KEYWORD = new com.intellij.psi.tree.IElementType("ABSTRACT_KEYWORD", com.intellij.lang.StdLanguages.JAVA);
+  com.intellij.psi.tree.IElementType ASSERT_KEYWORD = new com.intellij.psi.tree.IElementType("ASSERT_KEYWORD", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType BOOLEAN_KEYWORD = new com.intellij.psi.tree.IElementType("BOOLEAN_KEYWORD", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType BREAK_KEYWORD = new com.intellij.psi.tree.IElementType("BREAK_KEYWORD", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType BYTE_KEYWORD = new com.intellij.psi.tree.IElementType("BYTE_KEYWORD", com.intellij.lang.StdLanguages.JAVA);

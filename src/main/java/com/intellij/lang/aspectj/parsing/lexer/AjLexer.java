@@ -26,7 +26,7 @@ public class AjLexer extends LexerBase {
   private static final Map<String, IElementType> OPERATORS = new HashMap<String, IElementType>();
 
   static {
-    final IElementType[] java = {JavaTokenType.ABSTRACT_KEYWORD, JavaTokenType.BOOLEAN_KEYWORD, JavaTokenType.BREAK_KEYWORD,
+    final IElementType[] java = {JavaTokenType.ABSTRACT_KEYWORD, JavaTokenType.ASSERT_KEYWORD, JavaTokenType.BOOLEAN_KEYWORD, JavaTokenType.BREAK_KEYWORD,
       JavaTokenType.BYTE_KEYWORD, JavaTokenType.CASE_KEYWORD, JavaTokenType.CATCH_KEYWORD, JavaTokenType.CHAR_KEYWORD,
       JavaTokenType.CLASS_KEYWORD, JavaTokenType.CONST_KEYWORD, JavaTokenType.CONTINUE_KEYWORD, JavaTokenType.DEFAULT_KEYWORD,
       JavaTokenType.DO_KEYWORD, JavaTokenType.DOUBLE_KEYWORD, JavaTokenType.ELSE_KEYWORD, JavaTokenType.ENUM_KEYWORD,
