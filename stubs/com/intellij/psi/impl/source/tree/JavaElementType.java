@@ -25,6 +25,7 @@ public interface JavaElementType {
   com.intellij.psi.tree.IElementType PARAMETER_LIST = new com.intellij.psi.tree.IElementType("PARAMETER_LIST", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType PARAMETER = new com.intellij.psi.tree.IElementType("PARAMETER", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType ANNOTATION_PARAMETER_LIST = new com.intellij.psi.tree.IElementType("ANNOTATION_PARAMETER_LIST", com.intellij.lang.StdLanguages.JAVA);
+  com.intellij.psi.tree.IElementType ARRAY_INITIALIZER_EXPRESSION = new com.intellij.psi.tree.IElementType("ARRAY_INITIALIZER_EXPRESSION", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType LITERAL_EXPRESSION = new com.intellij.psi.tree.IElementType("LITERAL_EXPRESSION", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType REFERENCE_EXPRESSION = new com.intellij.psi.tree.IElementType("REFERENCE_EXPRESSION", com.intellij.lang.StdLanguages.JAVA);
   com.intellij.psi.tree.IElementType METHOD_CALL_EXPRESSION = new com.intellij.psi.tree.IElementType("METHOD_CALL_EXPRESSION", com.intellij.lang.StdLanguages.JAVA);

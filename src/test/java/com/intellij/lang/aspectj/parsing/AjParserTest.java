@@ -85,6 +85,11 @@ public class AjParserTest {
   }
 
   @Test
+  void arrayInitializerStaysInItsField() {
+    assertEquals(List.of("FIELD:int[] a = {1, 2};", "FIELD:int b;"), members("aspect A {\n int[] a = {1, 2};\n int b;\n}"));
+  }
+
+  @Test
   void enumMembersFollowItsConstants() {
     assertEquals("CLASS(MODIFIER_LIST EXTENDS_LIST IMPLEMENTS_LIST METHOD(MODIFIER_LIST TYPE PARAMETER_LIST THROWS_LIST CODE_BLOCK))",
                  tree(parse("enum E { A(1), B { void n() {} }; void m() {} }")).replace("IMPORT_LIST ", ""));

@@ -130,7 +130,13 @@ public class AjDeclarationParser extends DeclarationParser {
     skipDimensions(builder);
     if (builder.getTokenType() == JavaTokenType.EQ) {
       builder.advanceLexer();
-      if (JavaParsers.EXPRESSION_PARSER.parse(builder) == null) builder.error("Expression expected");
+      if (builder.getTokenType() == JavaTokenType.LBRACE) {
+        // an array initializer, kept as balanced tokens
+        final PsiBuilder.Marker initializer = builder.mark();
+        skipBalanced(builder);
+        initializer.done(JavaElementType.ARRAY_INITIALIZER_EXPRESSION);
+      }
+      else if (JavaParsers.EXPRESSION_PARSER.parse(builder) == null) builder.error("Expression expected");
     }
     while (builder.getTokenType() == JavaTokenType.COMMA) {
       // further declarators of the same field
