@@ -132,8 +132,8 @@ public class AjAdviceImpl extends ASTWrapperPsiElement implements AjAdvice {
           PsiField candidate = getCachedThisJoinPoint();
           if (candidate != null && !processor.execute(candidate, state)) return false;
         }
-        else {
-          // Parameters are walked only when a name hint asks for a name other than
+        if (nameHint == null || !THIS_JOIN_POINT.equals(nameHint.getName(state))) {
+          // Parameters are walked unless a name hint asks only for
           // 'thisJoinPoint'.
           List<PsiParameterList> parameterLists = PsiTreeUtil.getChildrenOfTypeAsList(this, PsiParameterList.class);
           for (PsiParameterList parameterList : parameterLists) {
