@@ -61,9 +61,10 @@ public class PsiInterTypeReferenceImpl extends ASTWrapperPsiElement implements P
       myRefCache = CachedValuesManager.getManager(getProject()).createCachedValue(new CachedValueProvider<PsiClass>() {
         public Result<PsiClass> compute() {
           final PsiClass value = (PsiClass) getReferenceElement().resolve();
-          // A resolved class is its own dependency. A failed resolve is recomputed after any PSI
-          // modification.
-          return Result.create(value, value != null ? value : PsiModificationTracker.MODIFICATION_COUNT);
+          // A resolved class and the file of this reference are its dependencies. A failed resolve
+          // is recomputed after any PSI modification.
+          return value != null ? Result.create(value, value, getContainingFile())
+                               : Result.create(value, PsiModificationTracker.MODIFICATION_COUNT);
         }}
       );
     }
