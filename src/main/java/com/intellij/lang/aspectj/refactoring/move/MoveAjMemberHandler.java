@@ -191,7 +191,7 @@ public class MoveAjMemberHandler extends MoveJavaMemberHandler {
                 PsiClass aClass = ((PsiClassReferenceType)originalType).resolve();
                 if (aClass instanceof InterTypeResolveUtil.TypeParameterReference) {
                     PsiTypeParameter realType = ((InterTypeResolveUtil.TypeParameterReference) aClass).getDelegate();
-                    return factory.createTypeElementFromText(realType.getText(), null);
+                    return factory.createTypeElementFromText(realType.getName(), null);
                 }
             }
         }
