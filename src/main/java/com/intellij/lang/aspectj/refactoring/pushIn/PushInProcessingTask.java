@@ -157,6 +157,7 @@ public class PushInProcessingTask implements SequentialTask {
 
   @Override
   public void stop() {
+    cleanup();
   }
 
   private void cleanup() {
