@@ -93,13 +93,13 @@ public class AspectJCompilerSettings extends AbstractProjectComponent {
         if (myFixPath) {
             String path = ajcSettings.ajcPath;
             // On Windows the script is looked for with ".bat" appended, e.g. "ajc" becomes
-            // "ajc.bat". The PATH search below still uses the unmodified name.
+            // "ajc.bat". The PATH search below uses the same name.
             if (SystemInfo.isWindows && !path.toLowerCase().endsWith(".bat")) {
                 path += ".bat";
             }
             File file = new File(path);
             if (!file.isFile()) {
-                file = findScriptInPath(ajcSettings.ajcPath);
+                file = findScriptInPath(path);
             }
             // If the script cannot be found, or no jar sits beside it, the bare name
             // "aspectjtools.jar" is stored.
