@@ -92,9 +92,9 @@ public class JSMethodNode extends MethodNodeBase<JSFunction> {
       refs = refsList.toArray(new PsiReference[refsList.size()]);
     }
 
-    // This returns before the super-constructor pass, so a constructor with no references yields
-    // no callers.
-    if (refs.length == 0) {
+    // This returns before the super-constructor pass, so only a non-constructor with no references
+    // yields no callers here.
+    if (refs.length == 0 && !myMethod.isConstructor()) {
       return Collections.emptyList();
     }
 
