@@ -26,7 +26,7 @@ public class JspIncludedFileImplicitUsageProvider implements ImplicitUsageProvid
 
     for (PsiReference reference : searcher) {
       // The strict flag is false here, so a reference that is itself an expression counts.
-      // isImplicitWrite uses the default, which starts from the parent.
+      // isImplicitWrite passes the same flag.
       PsiExpression refExpr = PsiTreeUtil.getParentOfType(reference.getElement(), PsiExpression.class, false);
       if (refExpr != null && PsiUtil.isAccessedForReading(refExpr)) return true;
     }
@@ -57,7 +57,7 @@ public class JspIncludedFileImplicitUsageProvider implements ImplicitUsageProvid
     if (searcher == null) return false;
 
     for (PsiReference reference : searcher) {
-      PsiExpression refExpr = PsiTreeUtil.getParentOfType(reference.getElement(), PsiExpression.class);
+      PsiExpression refExpr = PsiTreeUtil.getParentOfType(reference.getElement(), PsiExpression.class, false);
       if (refExpr != null && PsiUtil.isAccessedForWriting(refExpr)) return true;
     }
     return false;
