@@ -461,7 +461,7 @@ public class JspTextBlock extends AbstractXmlBlock implements ReadOnlyBlockInfor
 				return childAttributes;
 			}
 		}
-		else if(newChildIndex == 0 && getSubBlocks().get(0) instanceof JspTextSyntheticBlock)
+		else if(newChildIndex == 0 && !getSubBlocks().isEmpty() && getSubBlocks().get(0) instanceof JspTextSyntheticBlock)
 		{
 			childAttributes = ChildAttributes.DELEGATE_TO_NEXT_CHILD;
 			if(childAttributes != null)
