@@ -270,7 +270,9 @@ public class JspContextManagerImpl extends JspContextManager implements ProjectC
 
         PsiFile contextPsiFile = contextFile.getViewProvider().getPsi(StdLanguages.JAVA);
         if (contextPsiFile != null){
-          contextPsiFile.processDeclarations(processor, ResolveState.initial(), file, includeElement);
+          if (!contextPsiFile.processDeclarations(processor, ResolveState.initial(), file, includeElement)) {
+            return false;
+          }
         }
 
         file = contextFile;
