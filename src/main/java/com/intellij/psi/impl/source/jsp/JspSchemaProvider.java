@@ -57,7 +57,7 @@ public class JspSchemaProvider extends XmlSchemaProvider {
     final JspFile jspFile = JspPsiUtil.getJspFile(context);
     final JspManager jspManager = JspManager.getInstance(context.getProject());
     final String prefix = jspManager.getPrefixForNamespace(namespace, jspFile);
-    // A null prefix stays null; any other is returned in lower case.
-    return prefix == null ? null : prefix.toLowerCase();
+    // A null prefix stays null; any other is returned as declared.
+    return prefix;
   }
 }
