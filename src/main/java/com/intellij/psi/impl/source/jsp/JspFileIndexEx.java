@@ -145,7 +145,7 @@ public abstract class JspFileIndexEx extends JspFileIndex{
 
   public boolean isIncludingAnything(@NotNull VirtualFile file) {
     final PsiFile psiFile = myPsiManager.findFile(file);
-    return psiFile instanceof BaseJspFile && processIncludedFiles((BaseJspFile)psiFile, new JspFileProcessor() {
+    return psiFile instanceof BaseJspFile && !processIncludedFiles((BaseJspFile)psiFile, new JspFileProcessor() {
       public boolean process(@NotNull BaseJspFile jspFile, int includeDirectiveOffset, boolean isTopLevel) {
         return false;
       }

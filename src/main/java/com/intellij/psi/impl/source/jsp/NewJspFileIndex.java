@@ -53,6 +53,6 @@ public class NewJspFileIndex extends JspFileIndexEx {
         if (!processor.process(jspFile, 0, true)) return false;
       }
     }
-    return false;
+    return true;
   }
 }
