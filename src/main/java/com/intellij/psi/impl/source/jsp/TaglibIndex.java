@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -91,8 +92,8 @@ public class TaglibIndex extends XmlIndex<TaglibIndex.TaglibInfo> {
   }
 
   /**
-   * Maps Facelets library classes to the URIs they wrap. The indexer skips a file whose URI is one
-   * of these keys.
+   * Maps Facelets library classes to the URIs they wrap. The indexer stores a file whose URI is one
+   * of these keys under the wrapped URIs instead.
    */
   @NonNls private static final MultiMap<String, String> WRAPPED_FACELETS_TAGLIBS = new MultiMap<String, String>();
   static {
@@ -188,9 +189,14 @@ public class TaglibIndex extends XmlIndex<TaglibIndex.TaglibInfo> {
         if (builder.isUriFound()) {
           String uri = builder.getUri();
           Collection<String> realUris = WRAPPED_FACELETS_TAGLIBS.get(uri);
-          // Only one entry per file. Files naming a wrapped Facelets library class, and files
-          // without a URI, add nothing.
+          // One entry per file, or one per wrapped URI for files naming a wrapped Facelets library
+          // class. Files without a URI add nothing.
           if (realUris.isEmpty()) return Collections.singletonMap(uri, new TaglibInfo(builder.getShortName(), null, builder.getVersion()));
+          Map<String, TaglibInfo> result = new HashMap<String, TaglibInfo>();
+          for (String realUri : realUris) {
+            result.put(realUri, new TaglibInfo(builder.getShortName(), uri, builder.getVersion()));
+          }
+          return result;
         }
         return Collections.emptyMap();
       }
@@ -214,7 +220,7 @@ public class TaglibIndex extends XmlIndex<TaglibIndex.TaglibInfo> {
   }
 
   public int getVersion() {
-    return 7;
+    return 8;
   }
 
   public static boolean isFaceletsTaglib(VirtualFile file) {

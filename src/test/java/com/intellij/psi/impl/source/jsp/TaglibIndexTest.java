@@ -6,6 +6,7 @@ import com.intellij.util.indexing.FileContent;
 import org.junit.jupiter.api.Test;
 
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -29,9 +30,12 @@ class TaglibIndexTest {
   }
 
   @Test
-  void otherXmlAndWrappedFaceletsLibrariesAreNotIndexed() {
+  void otherXmlIsNotIndexedAndWrappedFaceletsLibrariesGoUnderTheUrisTheyWrap() {
     assertTrue(index("<web-app><uri>x</uri></web-app>").isEmpty());
-    assertTrue(index("<facelet-taglib><library-class>com.sun.facelets.tag.ui.UILibrary</library-class></facelet-taglib>").isEmpty());
+    Map<String, TaglibIndex.TaglibInfo> wrapped =
+      index("<facelet-taglib><library-class>com.sun.facelets.tag.ui.UILibrary</library-class></facelet-taglib>");
+    assertEquals(Set.of("http://java.sun.com/jsf/facelets"), wrapped.keySet());
+    assertEquals("com.sun.facelets.tag.ui.UILibrary", wrapped.get("http://java.sun.com/jsf/facelets").getWrappingClass());
   }
 
   @Test
