@@ -328,7 +328,7 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
           return toResolveResults(tag);
         }
       }
-      return null;
+      return ResolveResult.EMPTY_ARRAY;
     }
     else if(myKind == NAMESPACE_REF) {
       return toResolveResults( SchemaPrefixReference.resolvePrefix(myElement, myElement.getText()) );
