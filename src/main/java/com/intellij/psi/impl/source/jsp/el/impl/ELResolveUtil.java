@@ -649,9 +649,10 @@ public class ELResolveUtil {
               final int builderLengthBeforeAppendingTypeParameters = builder.length();
 
               LinkedHashSet<PsiTypeParameter> paramsUsedInMethodReturnType = new LinkedHashSet<PsiTypeParameter>();
-              // Arguments are emitted in the order the substitution map yields its values. The
-              // LinkedHashSet keeps that order and drops repeats.
-              for(PsiType substitutionType:classResolveResult.getSubstitutor().getSubstitutionMap().values()) {
+              // Arguments are emitted in the order they are written in the return type, concrete
+              // ones included. The set only records which type parameters are used.
+              final PsiType[] returnTypeArguments = ((PsiClassType)originalType).getParameters();
+              for(PsiType substitutionType:returnTypeArguments) {
                 if (substitutionType instanceof PsiClassType) {
                   PsiClass psiClass = ((PsiClassType)substitutionType).resolve();
                   if (psiClass instanceof PsiTypeParameter) paramsUsedInMethodReturnType.add((PsiTypeParameter)psiClass);
@@ -661,11 +662,14 @@ public class ELResolveUtil {
               // If no argument is a type parameter, the declared return type is returned
               // unchanged.
               if (paramsUsedInMethodReturnType.size() > 0) {
-                for(PsiTypeParameter containingClassTypeParameter:paramsUsedInMethodReturnType) {
+                for(PsiType returnTypeArgument:returnTypeArguments) {
                   if (builderLengthBeforeAppendingTypeParameters != builder.length()) {
                     builder.append(',');
                   }
-                  PsiType psiType = psiSubstitutor.substitute(containingClassTypeParameter);
+                  final PsiClass argumentClass = returnTypeArgument instanceof PsiClassType ? ((PsiClassType)returnTypeArgument).resolve() : null;
+                  PsiType psiType = argumentClass instanceof PsiTypeParameter ?
+                                    psiSubstitutor.substitute((PsiTypeParameter)argumentClass) :
+                                    psiSubstitutor.substitute(returnTypeArgument);
                   builder.append(psiType != null ? psiType.getCanonicalText() : CommonClassNames.JAVA_LANG_OBJECT);
                 }
 
