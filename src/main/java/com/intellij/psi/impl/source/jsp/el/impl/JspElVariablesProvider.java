@@ -79,8 +79,8 @@ public class JspElVariablesProvider extends ElVariablesProvider {
                                           @NotNull ELElementProcessor processor) {
     PsiFile file = holder.getContainingFile();
 
-    // Returns false for non-JSP files, the same value returned when the processor asks to stop.
-    if (!(file instanceof JspFile)) return false;
+    // Returns true for non-JSP files so that other providers are still consulted.
+    if (!(file instanceof JspFile)) return true;
 
     final Map<String, JspImplicitVariable> map = createOrGetPredefinedVariablesMap(file);
 
