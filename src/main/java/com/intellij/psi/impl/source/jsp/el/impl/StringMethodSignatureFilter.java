@@ -61,14 +61,14 @@ public class StringMethodSignatureFilter implements MethodSignatureFilter {
                 mySignature.getReturnType(),
                 psiMethod
               );
-              return methodReturnTypeDescription.isConvertibleFrom(methodReturnType);
+              if (!methodReturnTypeDescription.isConvertibleFrom(methodReturnType)) return false;
             }
             catch (IncorrectOperationException ex) {
               return false;
             }
           }
           // Rejected when the signature declares no return type.
-          return false;
+          if (mySignature.getReturnType() == null) return false;
         }
       }
     }
