@@ -303,7 +303,7 @@ public class WebDirectoryElementImpl extends PsiElementBase implements WebDirect
     final String normalizedPath = PathUtil.getCanonicalPath(DeploymentUtil.appendToPath(getPath(), relativePath));
     // Paths that cannot be canonicalized resolve to nothing.
     if (normalizedPath == null) return null;
-    return webDirectoryUtil.findFileByPath("/" + normalizedPath, myWebFacet);
+    return webDirectoryUtil.findFileByPath(DeploymentUtil.appendToPath("/", normalizedPath), myWebFacet);
   }
 
   @NotNull
