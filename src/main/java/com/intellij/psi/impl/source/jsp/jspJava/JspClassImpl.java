@@ -406,15 +406,15 @@ public class JspClassImpl extends CompositePsiElement implements JspClass {
   }
 
   /**
-   * Each node from first up to, but not including, last is encoded before the move. The walk also
+   * Each node from first up to and including last is encoded before the move. The walk also
    * stops where the sibling chain ends. decodeInformation restores the encoded data after
    * insertion.
    */
   public TreeElement addInternal(TreeElement first, ASTNode last, ASTNode anchor, Boolean before){
     TreeElement cur = first;
-    while (cur != last) {
-      if (cur == null) break;
+    while (cur != null) {
       ChangeUtil.encodeInformation(cur);
+      if (cur == last) break;
       cur = (TreeElement)cur.getTreeNext();
     }
 
