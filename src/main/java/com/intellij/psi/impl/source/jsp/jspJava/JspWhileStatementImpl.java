@@ -1,7 +1,6 @@
 package com.intellij.psi.impl.source.jsp.jspJava;
 
 import com.intellij.jsp.impl.ExtendedTEI;
-import com.intellij.jsp.impl.JspElementDescriptor;
 import com.intellij.jsp.impl.JspElementDescriptorEx;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.util.Pair;
@@ -182,7 +181,7 @@ public class JspWhileStatementImpl extends CompositePsiElement implements JspWhi
 
   private void collectVariables(XmlTag tag, List<PsiVariable> outside, List<Pair<PsiVariable, XmlTag>> outsideOnly, List<Pair<PsiVariable, XmlTag>> inside) {
     XmlElementDescriptor descriptor = tag.getDescriptor();
-    if (!(descriptor instanceof JspElementDescriptor)) {
+    if (!(descriptor instanceof JspElementDescriptorEx)) {
       return;
     }
     final JspElementDescriptorEx tldDescriptor = (JspElementDescriptorEx)descriptor;
