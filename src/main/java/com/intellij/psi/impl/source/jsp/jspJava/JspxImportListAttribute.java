@@ -174,19 +174,21 @@ class JspxImportListAttribute {
     if (textRange == null || isStatic == null) {
       Pair<TextRange[], boolean[]> pair = buildRanges();
       textRange = pair.getFirst();
+      isStatic = pair.getSecond();
     }
+    int rangeIndex = toRangeIndex(isStatic, index);
 
     if (textRange.length > 1) {
       TextRange notationTextRangeToDelete;
 
-      if (index > 0) {
+      if (rangeIndex > 0) {
         // Removes from the previous entry's end through this entry's end, taking the preceding
         // comma with it; e.g. "a, b" deleting index 1 leaves "a".
-        notationTextRangeToDelete = new TextRange(textRange[index - 1].getEndOffset(), textRange[index].getEndOffset());
+        notationTextRangeToDelete = new TextRange(textRange[rangeIndex - 1].getEndOffset(), textRange[rangeIndex].getEndOffset());
       } else {
         // For the first entry, removes up to the next entry's start, taking the following comma
         // and spaces.
-        notationTextRangeToDelete = new TextRange(0, textRange[index + 1].getStartOffset());
+        notationTextRangeToDelete = new TextRange(0, textRange[rangeIndex + 1].getStartOffset());
       }
       myImports.remove(index);
       replacePartOfAttribute(notationTextRangeToDelete, "");
@@ -213,9 +215,9 @@ class JspxImportListAttribute {
 
   void replace( int index, String fqn ) {
     getImportStatements();
-    // The index is applied to the all-entries range array, while getIndex counts only non-static
-    // statements.
-    TextRange importStatementRange = myImportStatementRanges[index];
+    // The index counts only non-static statements, so it is mapped to its position in the
+    // all-entries range array.
+    TextRange importStatementRange = myImportStatementRanges[toRangeIndex(myIsStaticImport, index)];
     replacePartOfAttribute( importStatementRange, fqn );
   }
 
@@ -243,7 +245,7 @@ class JspxImportListAttribute {
 
     int index = getIndex(statement);
     if (index >= 0) {
-      return myImportStatementRanges[index];
+      return myImportStatementRanges[toRangeIndex(myIsStaticImport, index)];
     }
 
     return null;
@@ -255,6 +257,17 @@ class JspxImportListAttribute {
       // Compares by identity, so the statement must be one of the cached wrappers.
       if (importStatement == statement) {
         return i;
+      }
+    }
+    return -1;
+  }
+
+  private static int toRangeIndex(boolean[] isStatic, int index) {
+    int count = 0;
+    for (int i = 0; i < isStatic.length; ++i) {
+      if (!isStatic[i]) {
+        if (count == index) return i;
+        ++count;
       }
     }
     return -1;

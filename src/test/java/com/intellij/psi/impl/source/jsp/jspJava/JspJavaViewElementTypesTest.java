@@ -1,5 +1,6 @@
 package com.intellij.psi.impl.source.jsp.jspJava;
 
+import com.intellij.javaee.module.Dom;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.impl.source.tree.TreeElement;
 import com.intellij.psi.jsp.BaseJspElementType;
@@ -7,8 +8,12 @@ import com.intellij.psi.jsp.JspElementType;
 import com.intellij.psi.jsp.JspElementTypeEx;
 import com.intellij.psi.jsp.JspSpiUtil;
 import com.intellij.psi.tree.ICompositeElementType;
+import com.intellij.psi.xml.XmlAttribute;
 import org.junit.jupiter.api.Test;
 
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 class JspJavaViewElementTypesTest {
@@ -21,5 +26,14 @@ class JspJavaViewElementTypesTest {
     assertSame(JspElementTypeEx.JSP_BLOCK_STATEMENT, statement.getElementType());
     assertSame(block, statement.getCodeBlock());
     assertSame(BaseJspElementType.JSP_EXPRESSION, JspSpiUtil.getJspElementType(JspElementType.Kind.JSP_EXPRESSION));
+  }
+
+  /** {@code <jsp:directive.page import="static java.lang.Math.max, java.util.List, java.util.Map"/>}: deleting the List import. */
+  @Test
+  void deletingAnImportThatFollowsAStaticImportCutsOutThatImport() {
+    XmlAttribute attribute = Dom.value(XmlAttribute.class, "static java.lang.Math.max, java.util.List, java.util.Map");
+    JspxImportListAttribute imports = new JspxImportListAttribute(attribute, Dom.of(JspxImportList.class, Map.of()));
+    imports.getImportStatements()[0].delete();
+    assertEquals("static java.lang.Math.max, java.util.Map", attribute.getValue());
   }
 }
