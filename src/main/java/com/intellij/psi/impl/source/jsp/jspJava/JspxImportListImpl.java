@@ -428,7 +428,7 @@ public class JspxImportListImpl extends PsiElementBase implements JspxImportList
       // The last directive was chosen because it has an attribute named "import", so this lookup
       // finds one.
       assert importAttribute != null;
-      importAttribute.setValue(importAttribute.getValue() + ", " + ref + (importStatement.isOnDemand() ? ".*" : ""));
+      importAttribute.setValue(importAttribute.getValue() + ", " + (isStatic ? "static " : "") + ref + (importStatement.isOnDemand() ? ".*" : ""));
     }
     else {
       // The new directive goes right after the last import directive. With none, it goes after the
