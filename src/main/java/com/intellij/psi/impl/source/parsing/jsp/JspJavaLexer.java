@@ -143,6 +143,7 @@ public class JspJavaLexer extends Lexer{
     }
 
     public int getOffset() {
+      if (myJavaPosition == null) return myJspPosition.getOffset();
       return Math.max(myJspPosition.getOffset(), myJavaPosition.getOffset());
     }
 
@@ -164,20 +165,18 @@ public class JspJavaLexer extends Lexer{
   }
 
   /**
-   * The JSP position is restored first. A saved Java position is reused only when it lies before
-   * the current Java lexer's end. Otherwise the Java lexer is rebuilt from the restored JSP token.
+   * The JSP position is restored first and the Java lexer is rebuilt from the restored JSP token.
+   * A saved Java position is then reused only when it lies before that Java lexer's end.
    */
   public void restore(LexerPosition position) {
     Position p = (Position)position;
     myJspLexer.restore(p.getJspPosition());
 
+    myCurJavaLexer = null;
+    setupJavaLexer();
     final LexerPosition javaPos = p.getJavaPosition();
-    if (javaPos != null && javaPos.getOffset() < myCurJavaLexer.getBufferEnd()){
+    if (javaPos != null && myCurJavaLexer != null && javaPos.getOffset() < myCurJavaLexer.getBufferEnd()){
       myCurJavaLexer.restore(javaPos);
-    }
-    else {
-      myCurJavaLexer = null;
-      setupJavaLexer();
     }
   }
 
