@@ -248,8 +248,9 @@ public class WebFileReferenceHelper extends FileReferenceHelper {
   private static VirtualFile findRelativeFile(@NotNull String[] path, @NotNull VirtualFile file) {
     VirtualFile current = file;
     for (String aPath : path) {
+      if (aPath.length() == 0) continue;
       current = current.findChild(aPath);
-      if (current == null) return file;
+      if (current == null) return null;
     }
     return file;
   }
