@@ -77,7 +77,11 @@ public class BaseJspUtil {
         if (references.length > 0) return references;
       }
     }
-    return new FileReferenceSet(path, element, range.getStartOffset(), null, true, endingSlashNotAllowed).getAllReferences();
+    return new FileReferenceSet(path, element, range.getStartOffset(), null, true, endingSlashNotAllowed) {
+      public boolean isSoft() {
+        return soft;
+      }
+    }.getAllReferences();
   }
 
   /** An XML file read from a resource bundled next to the class; null when there is no such resource. */
