@@ -17,5 +17,6 @@ public interface SpringDataConstants {
 
   @NonNls String JPA_NAMESPACE_KEY = "Spring Data-JPA namespace key";
   @NonNls String JPA_NAMESPACE = "http://www.springframework.org/schema/data/jpa";
-  @NonNls String JPA_SCHEMA_1_0 = "http://www.springframework.org/schema/data/jpa/spring-jpa.xsd";
+  @NonNls String JPA_SCHEMA_1_0 = "http://www.springframework.org/schema/data/jpa/spring-jpa-1.0.xsd";
+  @NonNls String JPA_SCHEMA = "http://www.springframework.org/schema/data/jpa/spring-jpa.xsd";
 }

@@ -10,6 +10,7 @@ public class SpringDataResourceProvider implements StandardResourceProvider {
    */
   public void registerResources(ResourceRegistrar registrar) {
     registrar.addStdResource(SpringDataConstants.JPA_SCHEMA_1_0, "/resources/schemas/spring-jpa-1.0.xsd", getClass());
+    registrar.addStdResource(SpringDataConstants.JPA_SCHEMA, "/resources/schemas/spring-jpa-1.0.xsd", getClass());
     registrar.addStdResource(SpringDataConstants.REPOSITORY_SCHEMA_1_0, "/resources/schemas/spring-repository-1.0.xsd", getClass());
   }
 }
