@@ -14,6 +14,10 @@ public class PsiPrimitiveType extends PsiType {
     if (myBoxedName == null || context == null) return null;
     return JavaPsiFacade.getElementFactory(context.getProject()).createTypeByFQClassName(myBoxedName, context.getResolveScope());
   }
+  public PsiClassType getBoxedType(PsiManager manager, com.intellij.psi.search.GlobalSearchScope scope) {
+    if (myBoxedName == null) return null;
+    return JavaPsiFacade.getElementFactory(manager.getProject()).createTypeByFQClassName(myBoxedName, scope);
+  }
   public static PsiPrimitiveType getUnboxedType(PsiType type) { if (type == null) return null; for (PsiPrimitiveType t : new PsiPrimitiveType[]{BYTE, CHAR, DOUBLE, FLOAT, INT, LONG, SHORT, BOOLEAN}) { if (t.myBoxedName.equals(type.getCanonicalText())) return t; } return null; }
 
   private static final String WIDENING = "byte short int long float double";

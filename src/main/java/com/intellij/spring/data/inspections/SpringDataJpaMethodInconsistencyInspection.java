@@ -17,9 +17,11 @@ import com.intellij.psi.PsiClassType;
 import com.intellij.psi.PsiElementFactory;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiIdentifier;
+import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiParameter;
 import com.intellij.psi.PsiParameterList;
+import com.intellij.psi.PsiPrimitiveType;
 import com.intellij.psi.PsiType;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.util.InheritanceUtil;
@@ -238,7 +240,10 @@ public class SpringDataJpaMethodInconsistencyInspection extends AbstractSpringJa
   }
 
   private static PsiType createTypedCollection(final Project project, final PsiType psiType) {
-    return JavaPsiFacade.getInstance(project).getElementFactory().createType(getCollectionClass(project), psiType);
+    final PsiType elementType = psiType instanceof PsiPrimitiveType
+                                ? ((PsiPrimitiveType)psiType).getBoxedType(PsiManager.getInstance(project), GlobalSearchScope.allScope(project))
+                                : psiType;
+    return JavaPsiFacade.getInstance(project).getElementFactory().createType(getCollectionClass(project), elementType);
   }
 
   private static boolean isCollectionTypeRequired(SelectPropertyNode select) {
