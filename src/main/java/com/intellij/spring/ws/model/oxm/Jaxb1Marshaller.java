@@ -8,8 +8,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Bean model for the JAXB 2 marshaller element, with the same context path and class-to-be-bound
- * children as the JAXB 1 element.
+ * Bean model for the JAXB 1 marshaller element, with the same context path and class-to-be-bound
+ * children as the JAXB 2 element.
  */
 public abstract class Jaxb1Marshaller extends DomSpringBeanImpl implements SpringWebServiceOxmDomElement {
 
@@ -21,6 +21,6 @@ public abstract class Jaxb1Marshaller extends DomSpringBeanImpl implements Sprin
 
   @NotNull
   public String getClassName() {
-    return "org.springframework.oxm.jaxb.Jaxb2Marshaller";
+    return "org.springframework.oxm.jaxb.Jaxb1Marshaller";
   }
 }
