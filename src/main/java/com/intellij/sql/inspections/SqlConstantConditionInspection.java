@@ -28,6 +28,7 @@ import com.intellij.sql.psi.SqlWhereClause;
 import com.intellij.sql.psi.impl.SqlImplUtil;
 import com.intellij.util.ObjectUtils;
 
+import java.util.ArrayDeque;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -50,8 +51,11 @@ public class SqlConstantConditionInspection extends SqlInspectionBase
             // Nesting depth of query expressions. It is reset at each statement and raised to 1 by
             // a condition clause seen outside any query.
             int inQuery;
-            // Nesting depth of WHERE, HAVING and JOIN clauses, kept in step by elementFinished.
+            // Nesting depth of WHERE, HAVING and JOIN clauses within the current query, kept in step
+            // by elementFinished.
             int inConditionClause;
+            // Clause depths of the enclosing queries, restored when a nested query finishes.
+            final ArrayDeque<Integer> outerConditionClauses = new ArrayDeque<>();
 
             @Override
             public void visitSqlStatement(SqlStatement o)
@@ -65,13 +69,14 @@ public class SqlConstantConditionInspection extends SqlInspectionBase
             {
                 super.visitSqlElement(o);
                 inQuery++;
+                outerConditionClauses.push(inConditionClause);
+                inConditionClause = 0;
             }
 
             private void inConditionClause(SqlElement o)
             {
                 super.visitSqlElement(o);
-                // A condition clause outside a query still counts as one query level, so the
-                // parity test in visitSqlBinaryExpression holds for it.
+                // A condition clause outside a query still counts as one query level.
                 if (inQuery == 0) inQuery++;
                 inConditionClause++;
             }
@@ -102,6 +107,7 @@ public class SqlConstantConditionInspection extends SqlInspectionBase
                 if (element instanceof SqlQueryExpression)
                 {
                     inQuery--;
+                    inConditionClause = outerConditionClauses.pop();
                 }
                 else if (element instanceof SqlWhereClause || element instanceof SqlHavingClause || element instanceof SqlJoinExpression)
                 {
@@ -114,11 +120,9 @@ public class SqlConstantConditionInspection extends SqlInspectionBase
             {
                 super.visitSqlElement(o);
 
+                // Only expressions inside a condition clause of their own query are checked. For
+                // example, a subquery inside a WHERE is skipped until it opens its own clause.
                 if (inConditionClause == 0) return;
-                // Only expressions whose clause depth and query depth have the same parity are
-                // checked. For example, a WHERE (1) in a top-level query (1) is checked, but a
-                // subquery (2) inside that WHERE (1) is skipped until it opens its own clause.
-                if (inConditionClause % 2 != inQuery % 2) return;
 
                 SqlExpression left = o.getLOperand();
                 SqlExpression right = o.getROperand();
