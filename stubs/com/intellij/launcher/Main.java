@@ -146,11 +146,8 @@ public class Main {
     ep("webBrowserUrlProvider", "com.intellij.ide.browsers.WebBrowserUrlProvider");
     ep("selectInTarget", "com.intellij.ide.SelectInTarget");
     ep("packaging.artifactPropertiesProvider", "com.intellij.packaging.artifacts.ArtifactPropertiesProvider");
-    // issue 18
     ep("runningApplicationUpdaterProvider", "com.intellij.javaee.run.execution.update.RunningApplicationUpdaterProvider");
-    // issue 10
     ep("javaee.jsp.extractTagHandler", "com.intellij.refactoring.lang.jsp.extractTag.ExtractTagHandler");
-    // issue 15
     ep("dom.extender", "com.intellij.util.xml.reflect.DomExtender");
     ep("dom.implementation", "com.intellij.util.xml.DomElement");
     ep("spring.beansExtensions", "com.intellij.spring.SpringBeansExtensions");
@@ -159,21 +156,16 @@ public class Main {
     ep("spring.resourceTypeProvider", "com.intellij.spring.model.values.converters.resources.SpringResourceTypeProvider");
     ep("framework.type", "com.intellij.framework.FrameworkTypeEx");
     ep("database.modelRelationProvider", "com.intellij.database.model.ModelRelationManager$ModelRelationProvider");
-    // issue 14
     ep("renameHandler", "com.intellij.refactoring.rename.RenameHandler");
     ep("psi.fileReferenceHelper", "com.intellij.psi.impl.source.resolve.reference.impl.providers.FileReferenceHelper");
     ep("dynamicContextProvider", "com.intellij.openapi.paths.DynamicContextProvider");
     ep("http.localFileFinder", "com.intellij.openapi.fileEditor.impl.http.LocalFileFinder");
-    // issue 16
     ep("xmlStructureViewElementProvider", "com.intellij.ide.structureView.xml.XmlStructureViewElementProvider");
     ep("customPropertyScopeProvider", "com.intellij.psi.impl.search.CustomPropertyScopeProvider");
     ep("javaee.web.customServletReferenceProvider", "com.intellij.javaee.web.CustomServletReferenceProvider");
     ep("jsf.componentLibraryReferenceProvider", "com.intellij.jsf.references.libraries.JsfComponentLibraryReferenceProvider");
-    // issue 17
     ep("frameworkSupportCommunicator", "com.intellij.ide.util.newProjectWizard.impl.FrameworkSupportCommunicator");
-    // issue 13
     ep("jam.deleteHandler", "com.intellij.jam.view.JamDeleteHandler");
-    // issue 21
     ep("virtualFileSystem", "com.intellij.openapi.vfs.VirtualFileSystem");
     ep("javaee.frameworkElementVirtualFileProvider", "com.intellij.javaee.module.components.FrameworkElementVirtualFileProvider");
   }
