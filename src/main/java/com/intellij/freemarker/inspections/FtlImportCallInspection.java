@@ -177,10 +177,10 @@ public class FtlImportCallInspection extends LocalInspectionTool {
       CommonBundle.getCancelButtonText(),
       null);
 
-    if (choice == 0) {
+    if (choice == Messages.YES) {
       return FtlDeclarationType.EXPLICIT;
     }
-    else if (choice == 1) {
+    else if (choice == Messages.NO) {
       return FtlDeclarationType.IMPLICIT;
     }
     return null;

@@ -281,8 +281,7 @@ public class ExecutionHelper {
                                                 configuration, executor.getActionName());
       final int answer =
         Messages.showYesNoDialog(project, message, J2EEBundle.message("dialog.title.restart.server"), null);
-      // 0 is the "Yes" answer
-      if (answer == 0) {
+      if (answer == Messages.YES) {
         final UpdatingPolicy restartPolicy = UpdatingRunningApplicationUtil.findPolicy("restart-server");
         LOG.assertTrue(restartPolicy != null);
         restartPolicy.runUpdate(getProject(), executor, instance, processHandler);

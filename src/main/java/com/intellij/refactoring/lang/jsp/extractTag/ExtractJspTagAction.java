@@ -71,8 +71,8 @@ public class ExtractJspTagAction extends AnAction {
         int rc = Messages.showOkCancelDialog(
           project, location + " does not exist. Do you want to create it?",
           "Directory Not Exist", Messages.getQuestionIcon());
-        // Any answer other than OK (index 0) abandons the whole action.
-        if (rc != 0) return;
+        // Any answer other than OK abandons the whole action.
+        if (rc != Messages.OK) return;
         final RunResult<VirtualFile> result = new WriteCommandAction<VirtualFile>(project) {
           protected void run(Result<VirtualFile> virtualFileResult) throws Throwable {
             virtualFileResult.setResult(VfsUtil.createDirectoryIfMissing(finalLocation));

@@ -23,7 +23,7 @@ class EjbFieldAccessorNodeDescriptor extends MethodNodeDescriptor {
   public String getNewNodeText() {
     String s =
       PsiFormatUtil.formatMethod((PsiMethod)getElement(), PsiSubstitutor.EMPTY, 263,
-                                 2);
+                                 PsiFormatUtil.SHOW_TYPE);
     final int c = s.indexOf('\n');
     if (c > -1) {
       s = s.substring(0, c - 1);
