@@ -59,7 +59,7 @@ public class JpaQueryParameterReferenceProvider extends PsiReferenceProvider {
     @Override
     protected boolean addParamMap(@NotNull PsiFile file, List<Map<String, PsiElement>> result) {
       //noinspection unchecked
-      QueryParametersProvider<PsiFile> provider = (QueryParametersProvider)QueryParametersProvider.EXTENSION.forLanguage(file.getLanguage());
+      QueryParametersProvider<PsiFile> provider = QueryParametersProvider.EXTENSION.forLanguage(file.getLanguage());
       if (provider == null) {
         return false;
       }

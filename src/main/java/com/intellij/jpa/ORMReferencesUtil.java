@@ -633,7 +633,7 @@ public class ORMReferencesUtil {
     }
 
     // Returns the original element, so completion copies still map to the real file's member.
-    return (PsiMember)CompletionUtil.getOriginalElement(thisMember);
+    return CompletionUtil.getOriginalElement(thisMember);
   }
 
   @Nullable

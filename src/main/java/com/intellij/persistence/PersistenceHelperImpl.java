@@ -101,7 +101,7 @@ public class PersistenceHelperImpl extends PersistenceHelper {
     }
 
     final Ref<Object> commandRef = Ref.create(null);
-    final CommandProcessorEx commandProcessorEx = (CommandProcessorEx)CommandProcessor.getInstance();
+    final CommandProcessorEx commandProcessorEx = CommandProcessor.getInstance();
     // The command is opened before the modal task and closed on the dispatch thread in its finally
     // block, so all runnables share one undoable, global command.
     commandRef.set(commandProcessorEx.startCommand(project, commandName, commandName, UndoConfirmationPolicy.REQUEST_CONFIRMATION));

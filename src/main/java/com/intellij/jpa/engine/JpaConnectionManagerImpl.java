@@ -70,7 +70,7 @@ public class JpaConnectionManagerImpl extends JpaConnectionManager implements Mo
 
   public JpaFacade getConnection(@NotNull PersistencePackageAsVirtualFile unitFile,
                                  @NotNull ConsoleRunConfiguration configuration) throws Exception {
-    return (JpaFacade) mySupport.acquire(unitFile, configuration);
+    return mySupport.acquire(unitFile, configuration);
   }
 
 

@@ -675,7 +675,7 @@ public class JpaFacetImpl extends JpaFacet {
 
     @Nullable
     protected String getUnitName(PersistencePackage unit) {
-      String unitName = (String)unit.getName().getValue();
+      String unitName = unit.getName().getValue();
       XmlTag xmlTag = unit.getXmlTag();
       PsiFile containingFile = unit.getContainingFile();
       if (StringUtil.isEmpty(unitName) && xmlTag != null && containingFile != null) {

@@ -247,13 +247,13 @@ public class JpaFrameworkSupportProvider extends FacetBasedFrameworkSupportProvi
     @Override
     public void addSupport(@NotNull final Module module, @NotNull final ModifiableRootModel rootModel, @Nullable final Library library) {
       super.addSupport(module, rootModel, library);
-      final JpaFacet facet = (JpaFacet)FacetManager.getInstance(module).getFacetByType(JpaFacet.ID);
+      final JpaFacet facet = FacetManager.getInstance(module).getFacetByType(JpaFacet.ID);
       // super.addSupport is expected to have created the facet, so it must exist here.
       assert facet != null;
       // Read now, on the calling thread, because the deferred task below runs later, after the
       // dialog's components may no longer be in use.
       final JpaImplementationProvider provider = (JpaImplementationProvider)myProviderComboBox.getSelectedItem();
-      ((JpaFacetConfiguration)facet.getConfiguration()).setDefaultJPAProviderName(provider == null ? null:provider.getProviderName());
+      facet.getConfiguration().setDefaultJPAProviderName(provider == null ? null:provider.getProviderName());
       // Read eagerly for the same reason as the provider choice.
       final boolean isDbImport = myDbImport.isSelected();
       Runnable runnable = new Runnable() {

@@ -98,7 +98,7 @@ public class DatabaseSchemaImporter implements JpaMappingGenerator {
   public boolean beforeGenerate(DataContext dataContext) {
     myFacet = PersistenceDataKeys.PERSISTENCE_FACET.getData(dataContext);
     final PersistencePackage unit = PersistenceDataKeys.PERSISTENCE_UNIT_CONTEXT.getData(dataContext);
-    myDialog = new DatabaseSchemaImportDialog(myFacet, unit != null ? (String)unit.getName().getValue() : null);
+    myDialog = new DatabaseSchemaImportDialog(myFacet, unit != null ? unit.getName().getValue() : null);
     myDialog.show();
     if (myDialog.getExitCode() != DialogWrapper.OK_EXIT_CODE) return false;
 

@@ -331,7 +331,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
         // When idAttrsOnly is set, every attribute that is not an id is skipped.
         if (!idAttr && idAttrsOnly) continue;
         final PsiField psiField =
-          ensurePropertyExists((String)attributeBase.getName().getValue(), accessType,
+          ensurePropertyExists(attributeBase.getName().getValue(), accessType,
                                getDefaultType((com.intellij.javaee.model.xml.persistence.mapping.AttributeBase)attributeBase, entityMappingsList),
                                psiClass);
         if (idAttr) {
@@ -442,11 +442,11 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
     if (psiTargetClass == null) return;
     // The name argument is left out when it equals the simple class name, which is the JPA default
     // entity name.
-    createAnnotation(psiTargetClass, "javax.persistence.Entity", true, "name", quote((String)entity.getName().getValue()), quote(psiTargetClass.getName()));
+    createAnnotation(psiTargetClass, "javax.persistence.Entity", true, "name", quote(entity.getName().getValue()), quote(psiTargetClass.getName()));
     migrateEntityBase(entityMappings, entity, psiTargetClass);
     // The entity name is passed as the default table name, so a table name equal to it is left out
     // of @Table.
-    createTableAnnotation(psiTargetClass, entity.getTable(), (String)entity.getName().getValue());
+    createTableAnnotation(psiTargetClass, entity.getTable(), entity.getName().getValue());
     createSecondaryTablesAnnotation(entity.getSecondaryTables(), psiTargetClass);
     if (entity.getPrimaryKeyJoinColumns().size() > 0){
       createAnnotation(psiTargetClass, "javax.persistence.PrimaryKeyJoinColumns", true,
@@ -713,7 +713,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
                                         final PsiClass psiTargetClass, String defaultPackage) throws IncorrectOperationException {
     final com.intellij.javaee.model.xml.persistence.mapping.ManyToMany manyToMany =
       (com.intellij.javaee.model.xml.persistence.mapping.ManyToMany)attribute;
-    final PsiMember[] psiMember = findPropertyPsiMember((String)manyToMany.getName().getValue(), accessType, psiTargetClass);
+    final PsiMember[] psiMember = findPropertyPsiMember(manyToMany.getName().getValue(), accessType, psiTargetClass);
     // Attributes whose field or getter is missing in the class are skipped without error.
     if (psiMember [0] == null) return;
     final FetchType fetch = manyToMany.getFetch().getValue();
@@ -743,7 +743,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
                                       final String defaultPackage) throws IncorrectOperationException {
     final com.intellij.javaee.model.xml.persistence.mapping.OneToOne oneToOne =
       (com.intellij.javaee.model.xml.persistence.mapping.OneToOne)attribute;
-    final PsiMember[] psiMember = findPropertyPsiMember((String)oneToOne.getName().getValue(), accessType, psiTargetClass);
+    final PsiMember[] psiMember = findPropertyPsiMember(oneToOne.getName().getValue(), accessType, psiTargetClass);
     if (psiMember [0] == null) return;
     final FetchType fetch = oneToOne.getFetch().getValue();
     final Boolean optional = oneToOne.getOptional().getValue();
@@ -764,7 +764,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
                                        final String defaultPackage) throws IncorrectOperationException {
     final com.intellij.javaee.model.xml.persistence.mapping.OneToMany oneToMany =
       (com.intellij.javaee.model.xml.persistence.mapping.OneToMany)attribute;
-    final PsiMember[] psiMember = findPropertyPsiMember((String)oneToMany.getName().getValue(), accessType, psiTargetClass);
+    final PsiMember[] psiMember = findPropertyPsiMember(oneToMany.getName().getValue(), accessType, psiTargetClass);
     if (psiMember [0] == null) return;
     final FetchType fetch = oneToMany.getFetch().getValue();
     String targetEntity = getClassQName(oneToMany.getTargetEntityClass().getStringValue(), defaultPackage);
@@ -789,7 +789,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
                                        final String defaultPackage) throws IncorrectOperationException {
     final com.intellij.javaee.model.xml.persistence.mapping.ManyToOne manyToOne =
       (com.intellij.javaee.model.xml.persistence.mapping.ManyToOne)attribute;
-    final PsiMember[] psiMember = findPropertyPsiMember((String)manyToOne.getName().getValue(), accessType, psiTargetClass);
+    final PsiMember[] psiMember = findPropertyPsiMember(manyToOne.getName().getValue(), accessType, psiTargetClass);
     if (psiMember [0] == null) return;
     final FetchType fetch = manyToOne.getFetch().getValue();
     final Boolean optional = manyToOne.getOptional().getValue();
@@ -808,7 +808,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
                                        final PsiClass psiTargetClass) throws IncorrectOperationException {
     final com.intellij.javaee.model.xml.persistence.mapping.Transient aTransient =
       (com.intellij.javaee.model.xml.persistence.mapping.Transient)attribute;
-    final PsiMember[] psiMember = findPropertyPsiMember((String)aTransient.getName().getValue(), accessType, psiTargetClass);
+    final PsiMember[] psiMember = findPropertyPsiMember(aTransient.getName().getValue(), accessType, psiTargetClass);
     if (psiMember [0] == null) return;
     createAnnotation(psiMember, "javax.persistence.Transient", true);
   }
@@ -818,7 +818,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
                                      final PsiClass psiTargetClass) throws IncorrectOperationException {
     final com.intellij.javaee.model.xml.persistence.mapping.Version version =
       (com.intellij.javaee.model.xml.persistence.mapping.Version)attribute;
-    final PsiMember[] psiMember = findPropertyPsiMember((String)version.getName().getValue(), accessType, psiTargetClass);
+    final PsiMember[] psiMember = findPropertyPsiMember(version.getName().getValue(), accessType, psiTargetClass);
     if (psiMember [0] == null) return;
     createAnnotation(psiMember, "javax.persistence.Version", true);
     createAttributeWithColumnCommonAnnotations(version, psiMember);
@@ -829,7 +829,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
                                       final PsiClass psiTargetClass) throws IncorrectOperationException {
     final com.intellij.javaee.model.xml.persistence.mapping.Embedded embedded =
       (com.intellij.javaee.model.xml.persistence.mapping.Embedded)attribute;
-    final PsiMember[] psiMember = findPropertyPsiMember((String)embedded.getName().getValue(), accessType, psiTargetClass);
+    final PsiMember[] psiMember = findPropertyPsiMember(embedded.getName().getValue(), accessType, psiTargetClass);
     if (psiMember [0] == null) return;
     createAnnotation(psiMember, "javax.persistence.Embedded", true);
     createAttributeOverridesAnnotation(embedded.getAttributeOverrides(), psiMember[0]);
@@ -843,7 +843,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
                                    final PsiClass psiTargetClass) throws IncorrectOperationException {
     final com.intellij.javaee.model.xml.persistence.mapping.Basic basic =
       (com.intellij.javaee.model.xml.persistence.mapping.Basic)attribute;
-    final PsiMember[] psiMember = findPropertyPsiMember((String)basic.getName().getValue(), accessType, psiTargetClass);
+    final PsiMember[] psiMember = findPropertyPsiMember(basic.getName().getValue(), accessType, psiTargetClass);
     if (psiMember [0] == null) return;
     final FetchType fetch = basic.getFetch().getValue();
     final Boolean optional = basic.getOptional().getValue();
@@ -866,7 +866,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
                                         final PsiClass psiTargetClass) throws IncorrectOperationException {
     final com.intellij.javaee.model.xml.persistence.mapping.EmbeddedId embeddedId =
       (com.intellij.javaee.model.xml.persistence.mapping.EmbeddedId)attribute;
-    final PsiMember[] psiMember = findPropertyPsiMember((String)embeddedId.getName().getValue(), accessType, psiTargetClass);
+    final PsiMember[] psiMember = findPropertyPsiMember(embeddedId.getName().getValue(), accessType, psiTargetClass);
     if (psiMember [0] == null) return;
     createAnnotation(psiMember, "javax.persistence.EmbeddedId", true);
     createAttributeOverridesAnnotation(embeddedId.getAttributeOverrides(), psiMember[0]);
@@ -878,7 +878,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
                                 final PsiClass psiTargetClass) throws IncorrectOperationException {
     final com.intellij.javaee.model.xml.persistence.mapping.Id id =
       (com.intellij.javaee.model.xml.persistence.mapping.Id)attribute;
-    final PsiMember[] psiMember = findPropertyPsiMember((String)id.getName().getValue(), accessType, psiTargetClass);
+    final PsiMember[] psiMember = findPropertyPsiMember(id.getName().getValue(), accessType, psiTargetClass);
     if (psiMember [0] == null) return;
     createAnnotation(psiMember, "javax.persistence.Id", true);
     if (id.getGeneratedValue().getXmlTag() != null){
@@ -899,7 +899,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
                        "value", temporal == null ? null : "javax.persistence.TemporalType." + temporal.name(), null);
     }
     if (attributeWithColumn.getColumn().getXmlTag() != null) {
-      createColumnAnnotation(psiMember[0], attributeWithColumn.getColumn(), (String)attributeWithColumn.getName().getValue());
+      createColumnAnnotation(psiMember[0], attributeWithColumn.getColumn(), attributeWithColumn.getName().getValue());
       // The column annotation goes on slot 0 and is removed from the other accessor.
       dropAnnotations(psiMember[1], getColumnAnnotationName(attributeWithColumn.getColumn()));
     }
@@ -1323,7 +1323,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
       return "java.lang.Long";
     }
     else if (attr instanceof EmbeddedId){
-      final String name = (String)attr.getName().getValue();
+      final String name = attr.getName().getValue();
       // An embedded id with no explicit type is typed by the capitalized attribute name, for
       // example "pk" becomes "Pk".
       return name == null ? "java.lang.Object" : StringUtil.capitalize(name);
@@ -1336,7 +1336,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
       return "java.lang.String";
     }
     else if (attr instanceof com.intellij.javaee.model.xml.persistence.mapping.Embedded){
-      final String name = (String)attr.getName().getValue();
+      final String name = attr.getName().getValue();
       return name == null ? "java.lang.Object" : StringUtil.capitalize(name);
     }
     else if (attr instanceof com.intellij.javaee.model.xml.persistence.mapping.Version){

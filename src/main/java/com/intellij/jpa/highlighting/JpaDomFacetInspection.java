@@ -210,7 +210,7 @@ public class JpaDomFacetInspection extends BasicDomElementsInspection<Persistenc
         protected void run() {
           // A new facet with the default name is created only when none was given; the
           // persistence.xml descriptor entry is then replaced with this url.
-          final JpaFacet jpaFacet = facet != null ? facet : (JpaFacet)FacetManager.getInstance(module).addFacet(JpaFacetType.getInstance(), JpaFacetType.getInstance().getDefaultFacetName(), null);
+          final JpaFacet jpaFacet = facet != null ? facet : FacetManager.getInstance(module).addFacet(JpaFacetType.getInstance(), JpaFacetType.getInstance().getDefaultFacetName(), null);
           jpaFacet.getConfiguration().getDescriptorsConfiguration().replaceConfigFile(JavaeePersistenceDescriptorsConstants.PERSISTENCE_XML_META_DATA, url);
         }
       }.execute();

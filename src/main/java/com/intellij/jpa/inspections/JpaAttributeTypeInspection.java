@@ -331,7 +331,7 @@ public class JpaAttributeTypeInspection extends AbstractJpaInspection {
                                                    final ProblemsHolder holder) {
     if (value instanceof JamClassAttributeElement) {
       final PsiAnnotation annotation =
-        (PsiAnnotation)((JamClassAttributeElement)value).getParentAnnotationElement().getPsiElement();
+        ((JamClassAttributeElement)value).getParentAnnotationElement().getPsiElement();
       if (annotation != null) {
         holder.registerProblem(annotation.getNameReferenceElement(), errorMessage);
         return true;

@@ -108,7 +108,7 @@ public class JpaMissingIdInspection extends AbstractJpaInspection {
 
   private static void addIdAttribute(final PersistenceClassRole role) {
     final PersistentObjectManipulator manipulator =
-      (PersistentObjectManipulator)PersistenceHelper.getHelper().getManipulatorsRegistry().
+      PersistenceHelper.getHelper().getManipulatorsRegistry().
         getManipulator(role.getPersistentObject(), PersistentObjectManipulator.class);
     // With no manipulator registered for this object, the fix does nothing.
     if (manipulator == null) {

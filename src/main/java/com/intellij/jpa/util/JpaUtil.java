@@ -24,7 +24,6 @@ import com.intellij.jpa.JpaImplementationProvider;
 import com.intellij.jpa.JpaVersion;
 import com.intellij.jpa.ORMReferencesUtil;
 import com.intellij.jpa.facet.JpaFacet;
-import com.intellij.jpa.facet.JpaFacetConfiguration;
 import com.intellij.jpa.facet.JpaFacetType;
 import com.intellij.jpa.facet.JpaFrameworkSupportProvider;
 import com.intellij.jpa.model.xml.impl.converters.ClassConverterBase;
@@ -357,7 +356,7 @@ public class JpaUtil {
     if (_persitence != null) return _persitence;
     final Module module = facet.getModule();
     final ConfigFileMetaData metaData = JavaeePersistenceDescriptorsConstants.PERSISTENCE_XML_META_DATA;
-    final ConfigFileInfo _info = ((JpaFacetConfiguration)facet.getConfiguration()).getDescriptorsConfiguration().getConfigFileInfo(metaData);
+    final ConfigFileInfo _info = facet.getConfiguration().getDescriptorsConfiguration().getConfigFileInfo(metaData);
     final ConfigFileInfo fileInfo;
     if (_info == null) {
       final VirtualFile descriptorRoot = JavaeeUtil.findExistingDescriptorRoot(module, metaData);
@@ -372,7 +371,7 @@ public class JpaUtil {
         fileUrl = descriptorRoot.getUrl() + "/" + JavaeeUtil.getDefaultDescriptorPath(metaData);
       }
       fileInfo = new ConfigFileInfo(metaData, fileUrl);
-      ((JpaFacetConfiguration)facet.getConfiguration()).getDescriptorsConfiguration().addConfigFile(fileInfo);
+      facet.getConfiguration().getDescriptorsConfiguration().addConfigFile(fileInfo);
     } else {
       fileInfo = _info;
     }
@@ -958,13 +957,13 @@ public class JpaUtil {
       }
     }
     if (persistenceFacet instanceof JpaFacet) {
-      return JpaFrameworkSupportProvider.findProviderByName(((JpaFacetConfiguration)((JpaFacet)persistenceFacet).getConfiguration()).getDefaultJPAProviderName());
+      return JpaFrameworkSupportProvider.findProviderByName(((JpaFacet)persistenceFacet).getConfiguration().getDefaultJPAProviderName());
     }
     else {
       final List<PersistenceFacet> persistenceFacets = PersistenceHelper.getHelper().getSharedModelBrowser().getPersistenceFacets(persistenceUnit);
       for (PersistenceFacet facet : persistenceFacets) {
         if (!(facet instanceof JpaFacet)) continue;
-        final JpaImplementationProvider implementationProvider = JpaFrameworkSupportProvider.findProviderByName(((JpaFacetConfiguration)((JpaFacet)facet).getConfiguration()).getDefaultJPAProviderName());
+        final JpaImplementationProvider implementationProvider = JpaFrameworkSupportProvider.findProviderByName(((JpaFacet)facet).getConfiguration().getDefaultJPAProviderName());
         if (implementationProvider != null) return implementationProvider;
       }
       return null;

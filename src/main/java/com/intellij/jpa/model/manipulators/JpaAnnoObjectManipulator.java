@@ -111,7 +111,7 @@ public class JpaAnnoObjectManipulator extends JpaObjectManipulatorBase<Persisten
       // Creates @Table if it is missing, or reuses the existing one. Schema and catalog are
       // written even when empty, because a null default never equals a quoted value.
       PsiAnnotation annotation =
-        (PsiAnnotation) AnnotationChildLink.createRef(psiClass, "javax.persistence.Table").ensurePsiElementExists();
+        AnnotationChildLink.createRef(psiClass, "javax.persistence.Table").ensurePsiElementExists();
       setAnnotationParameter(annotation, "name", AnnotationTextUtil.quote(tableInfo.getName()), null);
       setAnnotationParameter(annotation, "schema", AnnotationTextUtil.quote(tableInfo.getSchema()), null);
       setAnnotationParameter(annotation, "catalog", AnnotationTextUtil.quote(tableInfo.getCatalog()), null);
@@ -319,7 +319,7 @@ public class JpaAnnoObjectManipulator extends JpaObjectManipulatorBase<Persisten
     final String defaultTableName = getManipulatorTarget() instanceof EntityImpl ? ((EntityImpl) getManipulatorTarget()).getTable().getTableName().getValue() : null;
     final PsiMember psiMember = attribute.getPsiMember();
     assert psiMember != null;
-    final PsiAnnotation annotation = (PsiAnnotation) AnnotationChildLink.createRef(psiMember, "javax.persistence.Column").ensurePsiElementExists();
+    final PsiAnnotation annotation = AnnotationChildLink.createRef(psiMember, "javax.persistence.Column").ensurePsiElementExists();
     setAnnotationParameter(annotation, "name", AnnotationTextUtil.quote(columnInfo.getName()), null);
 
     final String tableName = columnInfo.getTable().getName();
@@ -364,7 +364,7 @@ public class JpaAnnoObjectManipulator extends JpaObjectManipulatorBase<Persisten
       }
     }
     else {
-      PsiAnnotation annotation = (PsiAnnotation) ref.ensurePsiElementExists();
+      PsiAnnotation annotation = ref.ensurePsiElementExists();
       setAnnotationParameter(annotation, "value", qualifiedName +".class", null);
     }
   }

@@ -78,12 +78,12 @@ public class JpaAnnoRelationshipAttributeManipulator extends AttributeManipulato
     // Finds or creates @JoinTable on the member, so each parameter below is written into one
     // annotation.
     final PsiAnnotation annotation =
-      (PsiAnnotation) AnnotationChildLink.createRef(psiMember, "javax.persistence.JoinTable").ensurePsiElementExists();
+      AnnotationChildLink.createRef(psiMember, "javax.persistence.JoinTable").ensurePsiElementExists();
 
     // The attribute's name is passed as the default for "name", so a join table named like the
     // attribute can be left out of the text.
     JpaAnnoObjectManipulator.setAnnotationParameter(annotation, "name", AnnotationTextUtil.quote(joinTable.getName()), AnnotationTextUtil
-      .quote((String)target.getName().getValue()));
+      .quote(target.getName().getValue()));
     JpaAnnoObjectManipulator.setAnnotationParameter(annotation, "catalog", AnnotationTextUtil.quote(joinTable.getCatalog()),
                                              null);
     JpaAnnoObjectManipulator.setAnnotationParameter(annotation, "schema", AnnotationTextUtil.quote(joinTable.getSchema()),
@@ -113,7 +113,7 @@ public class JpaAnnoRelationshipAttributeManipulator extends AttributeManipulato
     assert  !(target instanceof ManyToMany) ;
 
     final PsiMember psiMember = target.getPsiMember();
-    final PersistentObject persistentObject = ((JamRelationAttributeBase)getManipulatorTarget()).getPersistentObject();
+    final PersistentObject persistentObject = getManipulatorTarget().getPersistentObject();
     // Only an entity has its own table. For any other owner the default table is null, so every
     // column keeps its table name.
     final PersistentEntity owner = persistentObject instanceof PersistentEntity

@@ -93,7 +93,7 @@ public class JpaDomObjectManipulator extends JpaObjectManipulatorBase<Persistent
     }
 
     final PsiType attributeType = JavaPsiFacade.getInstance(embeddableClass.getProject()).getElementFactory().createType(embeddableClass);
-    ensurePropertyExists(((PersistentObjectBase)getManipulatorTarget()).getClazz().getValue(), attributeName, attributeType, accessType, PsiAnnotation.EMPTY_ARRAY);
+    ensurePropertyExists(getManipulatorTarget().getClazz().getValue(), attributeName, attributeType, accessType, PsiAnnotation.EMPTY_ARRAY);
     return result;
   }
 
@@ -291,7 +291,7 @@ public class JpaDomObjectManipulator extends JpaObjectManipulatorBase<Persistent
     }
 
     public void invokeAction(@NotNull Collection<PsiElement> result) throws IncorrectOperationException {
-      final EmbeddableAttributes attributes = ((PersistentObjectBase)getManipulator().getManipulatorTarget()).getAttributes();
+      final EmbeddableAttributes attributes = getManipulator().getManipulatorTarget().getAttributes();
       // Embeddables' attribute lists cannot hold ids, versions or relations of their own, so only
       // BASIC and TRANSIENT are allowed there.
       assert attributes instanceof Attributes || myAttributeType == JpaAttributeType.BASIC || myAttributeType == JpaAttributeType.TRANSIENT;

@@ -84,7 +84,7 @@ public class PersistenceUnitGraphEditor extends PerspectiveFileEditor {
 
   public final JComponent getPreferredFocusedComponent() {
     // Assumes the graph's current view is a Graph2DView.
-    return (JComponent)((Graph2DView)myComponent.getBuilder().getGraph().getCurrentView()).getJComponent();
+    return ((Graph2DView)myComponent.getBuilder().getGraph().getCurrentView()).getJComponent();
   }
 
 

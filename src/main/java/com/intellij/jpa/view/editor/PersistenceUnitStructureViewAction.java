@@ -23,7 +23,7 @@ public class PersistenceUnitStructureViewAction extends AnAction {
     // Does nothing without a diagram in context. update() already disables the action in that
     // case.
     if (diagram != null) {
-      final PersistencePackage persistenceUnit = (PersistencePackage)e.getData(PersistenceDataKeys.PERSISTENCE_UNIT);
+      final PersistencePackage persistenceUnit = e.getData(PersistenceDataKeys.PERSISTENCE_UNIT);
       final PersistenceFacet persistenceFacet = e.getData(PersistenceDataKeys.PERSISTENCE_FACET);
       // A diagram in context is expected to come with its unit and facet. This is checked only
       // when assertions are enabled.

@@ -117,7 +117,7 @@ public class PersistenceUnitNodeDescriptor extends JamObjectDescriptor<Persisten
 
   public String getNewNodeText() {
     if (!getElement().isValid()) return null;
-    return (String)getElement().getName().getValue();
+    return getElement().getName().getValue();
   }
 
   public Icon getNewOpenIcon() {

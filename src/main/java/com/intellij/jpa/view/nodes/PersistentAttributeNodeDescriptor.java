@@ -52,7 +52,7 @@ public class PersistentAttributeNodeDescriptor extends JamObjectDescriptor<Persi
 
   public String getNewNodeText() {
     if (!getElement().isValid()) return null;
-    return (String)getElement().getName().getValue();
+    return getElement().getName().getValue();
   }
 
   public Icon getNewOpenIcon() {

@@ -440,10 +440,10 @@ public abstract class AttributeBaseImpl extends CommonModelElement.PsiBase imple
    public PersistentObject getPersistentObject() {
       // The search is strict, so it starts above the member itself; a member outside any class
       // gives null.
-      final PsiClass psiClass = (PsiClass)PsiTreeUtil.getParentOfType(myPsiMember, PsiClass.class, true);
+      final PsiClass psiClass = PsiTreeUtil.getParentOfType(myPsiMember, PsiClass.class, true);
       return psiClass == null
              ? null
-             : (PersistentObjectImpl)JamService.getJamService(myPsiMember.getProject())
+             : JamService.getJamService(myPsiMember.getProject())
         .getJamElement(psiClass, EntityImpl.ENTITY_META, EmbeddableImpl.EMBEDDABLE_META, MappedSuperclassImpl.MAPPED_SUPERCLASS_META);
    }
 

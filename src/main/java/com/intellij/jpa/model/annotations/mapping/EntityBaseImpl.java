@@ -58,7 +58,7 @@ public abstract class EntityBaseImpl extends PersistentObjectImpl implements Ent
   }
 
   public JamClassAttributeElement getIdClassValue() {
-    return (JamClassAttributeElement)ID_CLASS_ANNO_META.getAttribute(getPsiClass(), ID_CLASS_VALUE_META);
+    return ID_CLASS_ANNO_META.getAttribute(getPsiClass(), ID_CLASS_VALUE_META);
   }
 
   /**

@@ -76,7 +76,7 @@ public class JamAttributeConverter extends JamSimpleReferenceConverter<Persisten
     final AttributeReferenceSet set = createReferenceSet(context);
     // The whole path resolves to its last segment. For example, "address.city" gives the city
     // attribute, or null if any link fails.
-    final JpaAttributeReference attributeReference = set == null ? null : (JpaAttributeReference)set.getLastReference();
+    final JpaAttributeReference attributeReference = set == null ? null : set.getLastReference();
     return attributeReference == null ? null :attributeReference.resolveAttribute();
   }
 

@@ -108,7 +108,7 @@ public class JpaAttributeReference extends PsiReferenceBase<PsiElement> implemen
       // replaces the whole path prefix up to here with the single property name; later segments
       // stay as they are.
       final TextRange range =
-        new TextRange(((JpaAttributeReference)getReferenceSet().getReference(0)).getRangeInElement().getStartOffset(), getRangeInElement().getEndOffset());
+        new TextRange(getReferenceSet().getReference(0).getRangeInElement().getStartOffset(), getRangeInElement().getEndOffset());
       final ElementManipulator<PsiElement> manipulator = ElementManipulators.getManipulator(getElement());
       return manipulator.handleContentChange(getElement(), range, newName);
     }
@@ -173,7 +173,7 @@ public class JpaAttributeReference extends PsiReferenceBase<PsiElement> implemen
       processEmptyContext(createBrowser(), processor, resolve);
     }
     else {
-      final Pair<PersistentAttribute, PersistentAttributeType.AttributeComponent> pair = ((JpaAttributeReference)getReferenceSet().getReference(myIndex - 1)).resolveAttributeInner();
+      final Pair<PersistentAttribute, PersistentAttributeType.AttributeComponent> pair = getReferenceSet().getReference(myIndex - 1).resolveAttributeInner();
       if (pair != null) {
         // A non-empty context passes emptyContext as false: a collection-typed predecessor yields
         // no attributes here unless the converter traverses collections.

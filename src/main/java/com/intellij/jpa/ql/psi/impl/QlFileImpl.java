@@ -111,7 +111,7 @@ public class QlFileImpl extends PsiFileBase implements QlFile {
         // Lookup order: context element, this file, original file, then providers; the first
         // non-null found is used.
         PsiElement context = getContext();
-        QlModel result = context != null ? (QlModel) context.getUserData(PERSISTENCE_MODEL_KEY) : null;
+        QlModel result = context != null ? context.getUserData(PERSISTENCE_MODEL_KEY) : null;
         if (result == null) result = getUserData(PERSISTENCE_MODEL_KEY);
         if (result == null) result = getOriginalFile().getUserData(PERSISTENCE_MODEL_KEY);
         if (result == null) {

@@ -20,7 +20,7 @@ public class QlHqlWithClauseImpl extends QlCompositeElementImpl implements QlHql
 
   @Nullable
   public QlExpression getExpression() {
-    return (QlExpression)findChildByClass(QlExpression.class);
+    return findChildByClass(QlExpression.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class QlInVariableExpressionImpl extends QlExpressionImpl implements QlIn
 
   @Nullable
   public QlReferenceExpression getReferenceExpression() {
-    return (QlReferenceExpression)findChildByClass(QlReferenceExpression.class);
+    return findChildByClass(QlReferenceExpression.class);
   }
 
   @Override

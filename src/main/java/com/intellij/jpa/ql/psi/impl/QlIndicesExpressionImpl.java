@@ -20,7 +20,7 @@ public class QlIndicesExpressionImpl extends QlExpressionImpl implements QlIndic
 
   @Nullable
   public QlExpression getExpression() {
-    return (QlExpression)findChildByClass(QlExpression.class);
+    return findChildByClass(QlExpression.class);
   }
 
   @Override

@@ -94,6 +94,6 @@ public abstract class QlInputParamImpl extends QlExpressionImpl implements QlInp
   public PsiElement resolve() {
     // Assumes the containing file is a QlFileImpl; the lookup yields null when no declaration has
     // this name.
-    return (PsiElement)((QlFileImpl)getContainingFile()).getParameterDeclarations().get(getName());
+    return ((QlFileImpl)getContainingFile()).getParameterDeclarations().get(getName());
   }
 }

@@ -22,7 +22,7 @@ public class QlInputParameterImpl extends QlInputParamImpl implements QlInputPar
 
   @Nullable
   public QlIdentifier getIdentifier() {
-    return (QlIdentifier)findChildByClass(QlIdentifier.class);
+    return findChildByClass(QlIdentifier.class);
   }
 
   @Nullable

@@ -22,12 +22,12 @@ public class QlInsertClauseImpl extends QlCompositeElementImpl implements QlInse
   @Nullable
   public QlInsertItemsList getInsertItemsList() {
     // Returns the first matching child, or null if the list was not parsed.
-    return (QlInsertItemsList)findChildByClass(QlInsertItemsList.class);
+    return findChildByClass(QlInsertItemsList.class);
   }
 
   @Nullable
   public QlReferenceExpression getReferenceExpression() {
-    return (QlReferenceExpression)findChildByClass(QlReferenceExpression.class);
+    return findChildByClass(QlReferenceExpression.class);
   }
 
   @Override

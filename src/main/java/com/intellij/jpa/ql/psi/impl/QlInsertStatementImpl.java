@@ -27,7 +27,7 @@ public class QlInsertStatementImpl extends QlStatementImpl implements QlInsertSt
 
   @Nullable
   public QlQueryExpression getQueryExpression() {
-    return (QlQueryExpression)findChildByClass(QlQueryExpression.class);
+    return findChildByClass(QlQueryExpression.class);
   }
 
   @Override

@@ -29,7 +29,7 @@ public class QlJoinExpressionImpl extends QlExpressionImpl implements QlJoinExpr
 
   @Nullable
   public QlHqlWithClause getHqlWithClause() {
-    return (QlHqlWithClause)findChildByClass(QlHqlWithClause.class);
+    return findChildByClass(QlHqlWithClause.class);
   }
 
   @Override

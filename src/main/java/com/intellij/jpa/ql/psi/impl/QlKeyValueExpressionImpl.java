@@ -19,7 +19,7 @@ public class QlKeyValueExpressionImpl extends QlExpressionImpl implements QlKeyV
 
   @NotNull
   public QlReferenceExpression getReferenceExpression() {
-    return (QlReferenceExpression)findNotNullChildByClass(QlReferenceExpression.class);
+    return findNotNullChildByClass(QlReferenceExpression.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class QlObjectSelectExpressionImpl extends QlExpressionImpl implements Ql
   @Nullable
   public QlReferenceExpression getReferenceExpression() {
     // Returns null when no QlReferenceExpression child exists; callers must check before use.
-    return (QlReferenceExpression)findChildByClass(QlReferenceExpression.class);
+    return findChildByClass(QlReferenceExpression.class);
   }
 
   @Override

@@ -29,7 +29,7 @@ public class PackageNameConverterImpl extends PackageNameConverter implements Cu
 
   @NotNull
   public PsiReference[] createReferences(final GenericDomValue genericDomValue, final PsiElement element, final ConvertContext context) {
-    final String value = (String)genericDomValue.getStringValue();
+    final String value = genericDomValue.getStringValue();
     // Without text there is nothing to reference.
     if (value == null) {
       return PsiReference.EMPTY_ARRAY;
