@@ -95,7 +95,7 @@ public abstract class AbstractJavaeeFileEditorProvider<T extends JavaeeDomModelE
       if (facet != null) return facet;
     }
     else {
-      final F facet = (F)ObjectUtils.assertNotNull(JavaeeFacetUtil.getInstance().getJavaeeFacet(file, myFacetTypeId, project));
+      final F facet = ObjectUtils.assertNotNull(JavaeeFacetUtil.getInstance().getJavaeeFacet(file, myFacetTypeId, project));
       if (facet != null) return facet;
     }
     throw new IllegalStateException();

@@ -43,7 +43,7 @@ public class ApplyJavaeeStyleAction extends BaseRefactoringAction {
   @Override
   protected boolean isEnabledOnDataContext(DataContext dataContext) {
     final Project project = PlatformDataKeys.PROJECT.getData(dataContext);
-    final JavaeeFacet facet = (JavaeeFacet)JavaeeFacetNodeDescriptor.FACET_NODE_KEY.getData(dataContext);
+    final JavaeeFacet facet = JavaeeFacetNodeDescriptor.FACET_NODE_KEY.getData(dataContext);
     final VirtualFile virtualFile = PlatformDataKeys.VIRTUAL_FILE.getData(dataContext);
     if (project == null) return false;
 
@@ -83,7 +83,7 @@ public class ApplyJavaeeStyleAction extends BaseRefactoringAction {
       return;
     } else {
       // The text is changed only for an EJB facet node; other cases keep the default text.
-      final JavaeeFacet facet = (JavaeeFacet)JavaeeFacetNodeDescriptor.FACET_NODE_KEY.getData(e.getDataContext());
+      final JavaeeFacet facet = JavaeeFacetNodeDescriptor.FACET_NODE_KEY.getData(e.getDataContext());
       if (facet instanceof EjbFacet) {
         final EjbDescriptorVersion ejbDescriptorVersion = EjbUtil.getVersion((EjbFacet)facet);
         // For versions at or after EJB_VERSION_3_0 in EjbDescriptorVersion's ordering, the plain

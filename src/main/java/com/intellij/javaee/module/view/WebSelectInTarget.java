@@ -70,7 +70,7 @@ public class WebSelectInTarget extends FrameworkSelectInTarget {
     }
     // The XML file is matched against each web facet's config files by virtual file identity, and
     // the first match ends the search.
-    XmlFile xmlFile = element instanceof XmlFile ? (XmlFile) element : (XmlFile) PsiTreeUtil.getParentOfType(element, XmlFile.class);
+    XmlFile xmlFile = element instanceof XmlFile ? (XmlFile) element : PsiTreeUtil.getParentOfType(element, XmlFile.class);
     if (xmlFile != null) {
       final Module module = JamCommonUtil.findModuleForPsiElement(xmlFile);
       if (module != null) {

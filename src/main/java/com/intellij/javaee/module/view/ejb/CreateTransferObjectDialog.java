@@ -99,7 +99,7 @@ public class CreateTransferObjectDialog extends MemberChooser<PsiMethodMember> {
 
   @Nullable
   private static String getEjbName(EntityBean ejb) {
-    return (String) ejb.getEjbName().getValue();
+    return ejb.getEjbName().getValue();
   }
 
   protected Action[] createActions() {

@@ -38,10 +38,10 @@ public class EjbClassDeleteProvider extends J2EEAbstractDeleteProvider {
     if(!(ejb instanceof EjbWithHome)) return null;
     final EjbWithHome elementWithHome = (EjbWithHome)ejb;
     switch(role.getType()){
-      case EJB_CLASS_ROLE_HOME_INTERFACE: return (PsiClass)elementWithHome.getLocalHome().getValue();
-      case EJB_CLASS_ROLE_LOCAL_HOME_INTERFACE: return (PsiClass)elementWithHome.getHome().getValue();
-      case EJB_CLASS_ROLE_LOCAL_INTERFACE: return (PsiClass)elementWithHome.getRemote().getValue();
-      case EJB_CLASS_ROLE_REMOTE_INTERFACE: return (PsiClass)elementWithHome.getLocal().getValue();
+      case EJB_CLASS_ROLE_HOME_INTERFACE: return elementWithHome.getLocalHome().getValue();
+      case EJB_CLASS_ROLE_LOCAL_HOME_INTERFACE: return elementWithHome.getHome().getValue();
+      case EJB_CLASS_ROLE_LOCAL_INTERFACE: return elementWithHome.getRemote().getValue();
+      case EJB_CLASS_ROLE_REMOTE_INTERFACE: return elementWithHome.getLocal().getValue();
       default: return null;
     }
   }
@@ -58,10 +58,10 @@ public class EjbClassDeleteProvider extends J2EEAbstractDeleteProvider {
     if(!(ejb instanceof EjbWithHome)) return null;
     final EjbWithHome elementWithHome = (EjbWithHome)ejb;
     switch(role.getType()){
-      case EJB_CLASS_ROLE_HOME_INTERFACE: return (PsiClass)elementWithHome.getRemote().getValue();
-      case EJB_CLASS_ROLE_LOCAL_HOME_INTERFACE: return (PsiClass)elementWithHome.getLocal().getValue();
-      case EJB_CLASS_ROLE_LOCAL_INTERFACE: return (PsiClass)elementWithHome.getLocalHome().getValue();
-      case EJB_CLASS_ROLE_REMOTE_INTERFACE: return (PsiClass)elementWithHome.getHome().getValue();
+      case EJB_CLASS_ROLE_HOME_INTERFACE: return elementWithHome.getRemote().getValue();
+      case EJB_CLASS_ROLE_LOCAL_HOME_INTERFACE: return elementWithHome.getLocal().getValue();
+      case EJB_CLASS_ROLE_LOCAL_INTERFACE: return elementWithHome.getLocalHome().getValue();
+      case EJB_CLASS_ROLE_REMOTE_INTERFACE: return elementWithHome.getHome().getValue();
       case EJB_CLASS_ROLE_EJB_CLASS: return null;
       default: return null;
     }

@@ -24,8 +24,8 @@ public class WebPageActionGroup extends DefaultActionGroup {
    * rather than failing.
    */
   static boolean isAvailable(final DataContext dataContext) {
-    final VirtualFile file = (VirtualFile)PlatformDataKeys.VIRTUAL_FILE.getData(dataContext);
-    final Project project = (Project)PlatformDataKeys.PROJECT.getData(dataContext);
+    final VirtualFile file = PlatformDataKeys.VIRTUAL_FILE.getData(dataContext);
+    final Project project = PlatformDataKeys.PROJECT.getData(dataContext);
     return file != null && project != null && WebUtil.isInsideWebRoots(file, project);
   }
 }

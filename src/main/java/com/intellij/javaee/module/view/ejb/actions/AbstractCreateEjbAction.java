@@ -25,7 +25,6 @@ import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.xml.XmlTag;
@@ -81,7 +80,7 @@ public abstract class AbstractCreateEjbAction<T extends EnterpriseBean> extends 
       if (enterpriseBean == null) return null;
       final XmlTag enterpriseBeanTag = JamCommonUtil.getXmlTag(enterpriseBean);
       VirtualFile file = enterpriseBeanTag == null
-                         ? ((PsiClass)enterpriseBean.getEjbClass().getValue()).getContainingFile().getVirtualFile()
+                         ? enterpriseBean.getEjbClass().getValue().getContainingFile().getVirtualFile()
                          : EjbAsVirtualFileImpl.findFile(enterpriseBean);
       if (file != null) {
         FileEditorManager.getInstance(project).openFile(file, true);

@@ -33,7 +33,7 @@ public class CreateCmpFieldAction extends JavaeeAbstractAction {
     // The action is enabled only when there is a project and the bean under the "EjbImpl" key is
     // CMP.
     final EnterpriseBean enterpriseBean = (EnterpriseBean)dataContext.getData("EjbImpl");
-    final Project project = (Project)PlatformDataKeys.PROJECT.getData(dataContext);
+    final Project project = PlatformDataKeys.PROJECT.getData(dataContext);
     return project != null && (EjbUtil.isCMP(enterpriseBean, null));
   }
 
@@ -41,7 +41,7 @@ public class CreateCmpFieldAction extends JavaeeAbstractAction {
     final DataContext dataContext = e.getDataContext();
     // The cast to EntityBean relies on isActive having confirmed the selected bean is CMP.
     final EntityBean entityBean = (EntityBean)CommonModelManager.getInstance().getDomElement(((JavaeeModelElement)dataContext.getData("EjbImpl")));
-    final Project project = (Project)PlatformDataKeys.PROJECT.getData(dataContext);
+    final Project project = PlatformDataKeys.PROJECT.getData(dataContext);
     final CmpField cmpField = addCmpField(entityBean, new DefaultEjbUserResponse(project));
     if (cmpField == null) {
       return;

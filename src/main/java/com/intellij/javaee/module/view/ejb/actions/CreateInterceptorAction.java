@@ -44,7 +44,7 @@ public class CreateInterceptorAction extends JavaeeAbstractAction {
   protected boolean isActive(AnActionEvent e) {
     JavaeeDataContextWrapper ctx = new JavaeeDataContextWrapper(e);
     if (!ctx.canCreateSomething(EjbFacet.ID)) return false;
-    final EjbFacet facet = (EjbFacet)ctx.getFacet(EjbFacet.ID);
+    final EjbFacet facet = ctx.getFacet(EjbFacet.ID);
     if (facet != null) {
       // Enabled only for EJB 3.0 or later; a result of zero or less means the facet version is not
       // older than 3.0.
@@ -55,7 +55,7 @@ public class CreateInterceptorAction extends JavaeeAbstractAction {
 
   public void actionPerformed(AnActionEvent e) {
     JavaeeDataContextWrapper ctx = new JavaeeDataContextWrapper(e);
-    final EjbFacet facet = (EjbFacet)ctx.getFacet(EjbFacet.ID);
+    final EjbFacet facet = ctx.getFacet(EjbFacet.ID);
     if (facet == null) return;
     final Project project = facet.getModule().getProject();
     // Null when the dialog is cancelled, has no target directory or class creation fails; then

@@ -75,7 +75,7 @@ public class CreateTransferObjectAction extends EjbAbstractCreateAction {
     if (dataContext == null) {
       return;
     }
-    final Project project = (Project)PlatformDataKeys.PROJECT.getData(dataContext);
+    final Project project = PlatformDataKeys.PROJECT.getData(dataContext);
     if (project == null) {
       return;
     }
@@ -118,7 +118,7 @@ public class CreateTransferObjectAction extends EjbAbstractCreateAction {
   private static List<PsiMethod> getVOMembers(EntityBean ejb) {
     final List<PsiMethod> members = new ArrayList<PsiMethod>();
 
-    final PsiClass aClass = (PsiClass)ejb.getEjbClass().getValue();
+    final PsiClass aClass = ejb.getEjbClass().getValue();
     if (aClass == null) return members;
 
     final PsiMethod[] methods = aClass.getAllMethods();
@@ -155,16 +155,16 @@ public class CreateTransferObjectAction extends EjbAbstractCreateAction {
       // Every existing target class must be writable before anything is created. Null remote or
       // local classes are skipped, and any refusal returns with no change.
       PsiClass[] classesToModify = new PsiClass[] {
-        (PsiClass)ejb.getEjbClass().getValue(),
-        (PsiClass)ejb.getRemote().getValue(),
-        (PsiClass)ejb.getLocal().getValue()
+        ejb.getEjbClass().getValue(),
+        ejb.getRemote().getValue(),
+        ejb.getLocal().getValue()
       };
       for (final PsiClass aClass : classesToModify) {
         if (aClass != null && !CodeInsightUtilBase.preparePsiElementForWrite(aClass)) return;
       }
 
       // The new class is placed in the bean class's directory.
-      PsiDirectory targetDirectory = ((PsiClass)ejb.getEjbClass().getValue()).getContainingFile().getContainingDirectory();
+      PsiDirectory targetDirectory = ejb.getEjbClass().getValue().getContainingFile().getContainingDirectory();
       final PsiClass psiClass = JavaDirectoryService.getInstance().createClass(targetDirectory, dialog.getClassName());
 
       // Generated constructors are removed so only the all-fields constructor added below remains.
@@ -179,7 +179,7 @@ public class CreateTransferObjectAction extends EjbAbstractCreateAction {
       CreateEjbUtil.implementClass(psiClass, "java.io.Serializable");
       List<PsiField> aFields = new ArrayList<PsiField>();
       for (PsiMethodMember selectedElement : selectedElements) {
-        final PsiMethod method = (PsiMethod)selectedElement.getElement();
+        final PsiMethod method = selectedElement.getElement();
         final String name = EjbUtil.getEjbFieldNameByAccessor(method);
         PsiType type = PropertyUtil.getPropertyType(method);
         final PsiField field = factory.createField(name, type);
@@ -200,7 +200,7 @@ public class CreateTransferObjectAction extends EjbAbstractCreateAction {
       EjbHelper helper = EjbHelper.getEjbHelper();
       if (dialog.isGenGetter()) {
         final String getterName = dialog.getGetterName();
-        PsiClass[] interfaces = {(PsiClass)ejb.getRemote().getValue(), (PsiClass)ejb.getLocal().getValue()};
+        PsiClass[] interfaces = {ejb.getRemote().getValue(), ejb.getLocal().getValue()};
         for (PsiClass anInterface : interfaces) {
           if (anInterface == null) {
             continue;
@@ -227,14 +227,14 @@ public class CreateTransferObjectAction extends EjbAbstractCreateAction {
         PsiMethod method = factory.createMethod(getterName, factory.createType(psiClass));
         method.getBody().replace(factory.createCodeBlockFromText(body, method));
 
-        EjbUtil.tuneMethodForEjb(helper.getEjbRole((PsiClass)ejb.getEjbClass().getValue()), method, method);
+        EjbUtil.tuneMethodForEjb(helper.getEjbRole(ejb.getEjbClass().getValue()), method, method);
 
-        ((PsiClass)ejb.getEjbClass().getValue()).add(reformat(project, method));
+        ejb.getEjbClass().getValue().add(reformat(project, method));
       }
 
       if (dialog.isGenSetter()) {
         final String setterName = dialog.getSetterName();
-        PsiClass[] interfaces = {(PsiClass)ejb.getRemote().getValue(), (PsiClass)ejb.getLocal().getValue()};
+        PsiClass[] interfaces = {ejb.getRemote().getValue(), ejb.getLocal().getValue()};
 
         // One template with a single "value" parameter, copied for every target so each add gets
         // its own method.
@@ -263,8 +263,8 @@ public class CreateTransferObjectAction extends EjbAbstractCreateAction {
         final PsiMethod method = (PsiMethod)methodTemplate.copy();
         // The template's body was deleted, so this block becomes the body.
         method.add(factory.createCodeBlockFromText(body, method));
-        EjbUtil.tuneMethodForEjb(helper.getEjbRole((PsiClass)ejb.getEjbClass().getValue()), method, method);
-        ((PsiClass)ejb.getEjbClass().getValue()).add(reformat(project, method));
+        EjbUtil.tuneMethodForEjb(helper.getEjbRole(ejb.getEjbClass().getValue()), method, method);
+        ejb.getEjbClass().getValue().add(reformat(project, method));
       }
     }
     catch (IncorrectOperationException e) {

@@ -19,7 +19,7 @@ import com.intellij.psi.PsiDocumentManager;
 public class EditInterceptorBindingsAction extends AnAction {
   public void update(final AnActionEvent e) {
     final DataContext dataContext = e.getDataContext();
-    final Project project = (Project)PlatformDataKeys.PROJECT.getData(dataContext);
+    final Project project = PlatformDataKeys.PROJECT.getData(dataContext);
     final Interceptor interceptor = (Interceptor)dataContext.getData("InterceptorImpl");
     // Hidden as well as disabled when there is no project or interceptor, or its class does not
     // resolve.
@@ -29,12 +29,12 @@ public class EditInterceptorBindingsAction extends AnAction {
   }
   public void actionPerformed(final AnActionEvent e) {
     final DataContext dataContext = e.getDataContext();
-    Project project = (Project)PlatformDataKeys.PROJECT.getData(dataContext);
+    Project project = PlatformDataKeys.PROJECT.getData(dataContext);
     Interceptor interceptor = (Interceptor)dataContext.getData("InterceptorImpl");
     assert interceptor != null;
     // Commits pending document edits so the class and roles below are resolved from current PSI.
     PsiDocumentManager.getInstance(project).commitAllDocuments();
-    final PsiClass interceptorClass = (PsiClass)interceptor.getInterceptorClass().getValue();
+    final PsiClass interceptorClass = interceptor.getInterceptorClass().getValue();
     assert interceptorClass != null;
     EjbFacet facet = null;
     // The facet comes from the role whose interceptor is this same instance; identity, not

@@ -173,7 +173,7 @@ public class EjbCMPFieldsTable extends DomCollectionControl<CmpField> {
     public Boolean valueOf(final CmpField object) {
       final PsiClass psiClass = getPsiClass(object);
       if (psiClass == null) return null;
-      final String name = (String)object.getFieldName().getValue();
+      final String name = object.getFieldName().getValue();
       if (name == null) return null;
       final PsiType type = EjbUtil.findType(object);
       if (type == null) return null;

@@ -407,7 +407,7 @@ public class InterceptorBindingsPanel implements Disposable {
                                     final Object element = nodeDescriptor.getElement();
                                     if (element instanceof EnterpriseBean){
                                       final EnterpriseBean ejb = (EnterpriseBean)element;
-                                      return (String)ejb.getEjbName().getValue();
+                                      return ejb.getEjbName().getValue();
                                     }
                                     nodeDescriptor = (JamNodeDescriptor)nodeDescriptor.getParentDescriptor();
                                   }

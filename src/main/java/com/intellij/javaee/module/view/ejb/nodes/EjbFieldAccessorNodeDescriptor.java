@@ -22,7 +22,7 @@ class EjbFieldAccessorNodeDescriptor extends MethodNodeDescriptor {
    */
   public String getNewNodeText() {
     String s =
-      PsiFormatUtil.formatMethod((PsiMethod)getElement(), PsiSubstitutor.EMPTY, 263,
+      PsiFormatUtil.formatMethod(getElement(), PsiSubstitutor.EMPTY, 263,
                                  PsiFormatUtil.SHOW_TYPE);
     final int c = s.indexOf('\n');
     if (c > -1) {
@@ -36,7 +36,7 @@ class EjbFieldAccessorNodeDescriptor extends MethodNodeDescriptor {
    * is shown.
    */
   public String getNewTooltip() {
-    final PsiMethod method = (PsiMethod)getElement();
+    final PsiMethod method = getElement();
     if (method == null) {
       return null;
     }
@@ -49,7 +49,7 @@ class EjbFieldAccessorNodeDescriptor extends MethodNodeDescriptor {
    * that class has no role.
    */
   public Icon getNewOpenIcon() {
-    final PsiMethod method = (PsiMethod)getElement();
+    final PsiMethod method = getElement();
     final EjbClassRole ejbRole = OldEjbRolesUtil.getEjbRole(method.getContainingClass());
     if (ejbRole == null) {
       return null;
@@ -58,7 +58,7 @@ class EjbFieldAccessorNodeDescriptor extends MethodNodeDescriptor {
   }
 
   public Icon getNewClosedIcon() {
-    final PsiMethod method = (PsiMethod)getElement();
+    final PsiMethod method = getElement();
     final EjbClassRole ejbRole = OldEjbRolesUtil.getEjbRole(method.getContainingClass());
     if (ejbRole == null) {
       return null;

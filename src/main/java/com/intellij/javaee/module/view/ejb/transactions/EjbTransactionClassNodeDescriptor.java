@@ -51,7 +51,7 @@ public class EjbTransactionClassNodeDescriptor extends EjbClassNodeDescriptor {
   public JavaeeNodeDescriptor[] getChildren() {
     final List<JavaeeNodeDescriptor> result = new ArrayList<JavaeeNodeDescriptor>();
     final List<PsiMethod> methods = new ArrayList<PsiMethod>();
-    addMethods(((PsiClass)getElement()), methods);
+    addMethods(getElement(), methods);
     for (final PsiMethod method : methods) {
       result.add(new EjbTransactionMethodNodeDescriptor(method, this, getParameters()));
     }

@@ -22,7 +22,7 @@ public class EjbTransactionEjbNodeDescriptor extends EjbNodeDescriptor {
    * so no class node is ever empty.
    */
   public JavaeeNodeDescriptor[] getChildren() {
-    final EnterpriseBean ejb = (EnterpriseBean)getElement();
+    final EnterpriseBean ejb = getElement();
 
     return processClasses(ejb, new Function<Pair<GenericValue<PsiClass>, EjbClassRoleEnum>, JavaeeNodeDescriptor>() {
       public JavaeeNodeDescriptor fun(Pair<GenericValue<PsiClass>, EjbClassRoleEnum> pair) {

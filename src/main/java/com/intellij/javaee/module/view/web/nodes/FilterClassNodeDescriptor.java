@@ -3,7 +3,6 @@ package com.intellij.javaee.module.view.web.nodes;
 import com.intellij.javaee.J2EEBundle;
 import com.intellij.javaee.module.view.nodes.JavaeeClassNodeDescriptor;
 import com.intellij.javaee.module.view.nodes.JavaeeNodeDescriptor;
-import com.intellij.javaee.web.CommonFilter;
 import com.intellij.psi.PsiClass;
 import com.intellij.util.PlatformIcons;
 
@@ -19,7 +18,7 @@ public class FilterClassNodeDescriptor extends JavaeeClassNodeDescriptor {
 
   public String getNewTooltip() {
     // The cast throws if the parent descriptor is not a filter node.
-    String name = ((CommonFilter)((FilterNodeDescriptor)getParentDescriptor()).getElement()).getFilterName().getValue();
+    String name = ((FilterNodeDescriptor)getParentDescriptor()).getElement().getFilterName().getValue();
     return J2EEBundle.message("tooltip.text.filter.class", new Object[]{name});
   }
 

@@ -3,7 +3,6 @@ package com.intellij.javaee.module.view.web.nodes;
 import com.intellij.javaee.J2EEBundle;
 import com.intellij.javaee.module.view.nodes.JavaeeClassNodeDescriptor;
 import com.intellij.javaee.module.view.nodes.JavaeeNodeDescriptor;
-import com.intellij.javaee.web.CommonServlet;
 import com.intellij.psi.PsiClass;
 import com.intellij.util.PlatformIcons;
 
@@ -21,7 +20,7 @@ public class ServletClassNodeDescriptor extends JavaeeClassNodeDescriptor {
 
     public String getNewTooltip() {
         // The cast throws if the parent descriptor is not a servlet node.
-        String name = ((CommonServlet)((ServletNodeDescriptor)getParentDescriptor()).getElement()).getServletName().getValue();
+        String name = ((ServletNodeDescriptor)getParentDescriptor()).getElement().getServletName().getValue();
         return J2EEBundle.message("tooltip.text.servlet.class", new Object[]{name});
     }
 

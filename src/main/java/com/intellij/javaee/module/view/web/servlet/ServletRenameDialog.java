@@ -84,7 +84,7 @@ public class ServletRenameDialog extends RefactoringDialog {
 
     // The servlet class value is cast to PsiClass. If addPsiClasses returns false, the rename is
     // abandoned and nothing runs.
-    if (!JavaeeRefactoringSupport.addPsiClasses(myServlet, Arrays.asList(new PsiClass[]{(PsiClass)myServlet.getServletClass().getValue()}), myOldRawName, myPanel.getIdentifierCompatibleRawName(), renameProcessor)) return;
+    if (!JavaeeRefactoringSupport.addPsiClasses(myServlet, Arrays.asList(new PsiClass[]{myServlet.getServletClass().getValue()}), myOldRawName, myPanel.getIdentifierCompatibleRawName(), renameProcessor)) return;
     
     renameProcessor.run();
   }
