@@ -22,7 +22,7 @@ public class JavaeeDataContextWrapper {
   }
 
   @Nullable public JavaeeFacet getFacet() {
-    return (JavaeeFacet) myActionEvent.getData(JavaeeFacetNodeDescriptor.FACET_NODE_KEY);
+    return myActionEvent.getData(JavaeeFacetNodeDescriptor.FACET_NODE_KEY);
   }
 
   @Nullable
@@ -45,7 +45,7 @@ public class JavaeeDataContextWrapper {
   }
 
   @Nullable public PsiPackage getPackage() {
-    final PsiElement element = (PsiElement)myActionEvent.getData(LangDataKeys.PSI_ELEMENT);
+    final PsiElement element = myActionEvent.getData(LangDataKeys.PSI_ELEMENT);
     if (element instanceof PsiPackage) {
       return (PsiPackage)element;
     }
@@ -58,11 +58,11 @@ public class JavaeeDataContextWrapper {
 
   @Nullable
   public PsiDirectory getFirstDirectory() {
-    final PsiElement element = (PsiElement) myActionEvent.getData(LangDataKeys.PSI_ELEMENT);
+    final PsiElement element = myActionEvent.getData(LangDataKeys.PSI_ELEMENT);
     if (element instanceof PsiDirectory) {
       return (PsiDirectory)element;
     }
-    final IdeView view = (IdeView) myActionEvent.getData(LangDataKeys.IDE_VIEW);
+    final IdeView view = myActionEvent.getData(LangDataKeys.IDE_VIEW);
     if (view == null) {
       return null;
     }

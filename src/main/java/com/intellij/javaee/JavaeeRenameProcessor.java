@@ -44,7 +44,7 @@ public abstract class JavaeeRenameProcessor<T extends CommonModelElement> extend
 
   @SuppressWarnings({"unchecked"})
   public void prepareRenaming(final PsiElement element, final String newName, final Map<PsiElement, String> allRenames, final SearchScope scope) {
-    final T modelElement = (T) myRefactoringSupport.getModelElement(element);
+    final T modelElement = myRefactoringSupport.getModelElement(element);
     final Collection<PsiElement> accessors = myRefactoringSupport.getAccessors(modelElement);
     for (PsiElement accessor : accessors) {
       // Light elements have no source text, so they are left out of the rename set.

@@ -158,7 +158,7 @@ public class JavaeeUtil extends FacetUtil{
     else if (javaeeObject instanceof DomElement) {
       // The extractor may map the element to another element or to null; null is shown as
       // "<unknown>".
-      domElement = (DomElement) domElementExtractor.fun((DomElement) javaeeObject);
+      domElement = domElementExtractor.fun((DomElement) javaeeObject);
       elementName = domElement != null ? domElement.getXmlElementName() : notAvailable;
       descrText = "<" + elementName + ">";
     }

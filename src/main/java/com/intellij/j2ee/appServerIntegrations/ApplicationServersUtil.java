@@ -88,7 +88,7 @@ public class ApplicationServersUtil {
     // A helper that returns no configurable leaves the info null, which this assertion rejects.
     LOG.assertTrue(finalApplicationInfo != null);
     final ApplicationServerImpl newServer =
-      (ApplicationServerImpl)ApplicationManager.getApplication().runWriteAction(new Computable<ApplicationServerImpl>() {
+      ApplicationManager.getApplication().runWriteAction(new Computable<ApplicationServerImpl>() {
         public ApplicationServerImpl compute() {
           // An explicit serverName takes precedence over the integration's default name, and
           // either is made unique.

@@ -378,7 +378,7 @@ public class CmpFieldUpdater extends JavaeeFieldUpdater<CmpField> {
 
     runRunnable(postRunnable);
 
-    return (CmpField)field.getWrappedElement();
+    return field.getWrappedElement();
   }
 
   /**
@@ -630,19 +630,19 @@ public class CmpFieldUpdater extends JavaeeFieldUpdater<CmpField> {
   private void updatePropertyGetters() throws IncorrectOperationException {
     // The bean class always gets both accessors; the interfaces get them only when the matching
     // flag is set, and the boolean argument marks the remote interface.
-    updateGetter((PsiClass)getParent().getEjbClass().getValue(), false, true);
-    updateGetter((PsiClass)getParent().getLocal().getValue(), false, myLocalGetter);
-    updateGetter((PsiClass)getParent().getRemote().getValue(), true, myRemoteGetter);
+    updateGetter(getParent().getEjbClass().getValue(), false, true);
+    updateGetter(getParent().getLocal().getValue(), false, myLocalGetter);
+    updateGetter(getParent().getRemote().getValue(), true, myRemoteGetter);
   }
 
   private void updatePropertySetters() throws IncorrectOperationException {
-    updateSetter((PsiClass)getParent().getEjbClass().getValue(), false, true);
-    updateSetter((PsiClass)getParent().getLocal().getValue(), false, myLocalSetter);
-    updateSetter((PsiClass)getParent().getRemote().getValue(), true, myRemoteSetter);
+    updateSetter(getParent().getEjbClass().getValue(), false, true);
+    updateSetter(getParent().getLocal().getValue(), false, myLocalSetter);
+    updateSetter(getParent().getRemote().getValue(), true, myRemoteSetter);
   }
 
   private void createProperty() throws IncorrectOperationException {
-    final PsiClass ejbClass = (PsiClass)getParent().getEjbClass().getValue();
+    final PsiClass ejbClass = getParent().getEjbClass().getValue();
     final String newType = getNewType();
     // An existing field with the new name, declared in the bean class itself, is kept as it is.
     if (getNewName() == null || newType == null || ejbClass == null) return;

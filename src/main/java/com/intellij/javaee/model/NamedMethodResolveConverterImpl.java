@@ -46,7 +46,7 @@ public class NamedMethodResolveConverterImpl extends NamedMethodResolveConverter
     // Without a module the enclosing bean is kept. If no module bean has that name, bean becomes
     // null and the empty list is returned.
     if(bean != null && module != null) {
-      bean = (EnterpriseBean)ElementPresentationManager.findByName(
+      bean = ElementPresentationManager.findByName(
         EjbCommonModelUtil.getAllEjbs(module.getProject(), module, null),
         bean.getEjbName().getValue()
       );

@@ -314,7 +314,7 @@ public class EjbInterceptorInspection extends AbstractEjbInspection {
     final PsiElementFactory factory = JavaPsiFacade.getInstance(method.getProject()).getElementFactory();
     final PsiReferenceList referenceList = method.getThrowsList();
     for (final PsiJavaCodeReferenceElement refElement : referenceList.getReferenceElements()) {
-      final PsiClassType type = (PsiClassType)factory.createType(refElement);
+      final PsiClassType type = factory.createType(refElement);
       if (!ExceptionUtil.isUncheckedException(type) && !allowedExceptions.contains(type.getCanonicalText())) {
         holder.registerProblem(refElement, EjbHighlightingMessages.message("method.should.not.throw", method.getName(), type.getCanonicalText()), new LocalQuickFix[]{
           QuickFixFactory.getInstance().createMethodThrowsFix(method, type, false, false)});

@@ -118,7 +118,7 @@ public class DeploymentSettingsImpl implements DeploymentSettings {
     if (deploymentElement != null) {
       ArtifactPointerManager pointerManager = ArtifactPointerManager.getInstance(myProject);
       JavaeeDeploymentUtil deploymentUtil = JavaeeDeploymentUtil.getInstance();
-      DeploymentSettingsState settingsState = (DeploymentSettingsState)XmlSerializer.deserialize(deploymentElement, DeploymentSettingsState.class);
+      DeploymentSettingsState settingsState = XmlSerializer.deserialize(deploymentElement, DeploymentSettingsState.class);
       if (settingsState != null) {
         for (DeploymentItemState itemState : settingsState.getDeploymentItems()) {
           DeploymentSource source;

@@ -161,7 +161,7 @@ class J2EEProcessHandlerHelper {
     JavaeeRunConfigurationCommonSettingsBean settingsBean = myCommonStrategy.getSettingsBean();
     BrowserLauncher launcher = BrowserLauncher.findById(settingsBean.BROWSER_ID);
     if (settingsBean.START_JAVASCRIPT_DEBUGGER) {
-      final JavaScriptDebuggerStarter[] jsDebuggerStarters = (JavaScriptDebuggerStarter[])JavaScriptDebuggerStarter.EP_NAME.getExtensions();
+      final JavaScriptDebuggerStarter[] jsDebuggerStarters = JavaScriptDebuggerStarter.EP_NAME.getExtensions();
       if (jsDebuggerStarters.length > 0) {
         LOG.debug("Starting JavaScript debugger for " + url);
         jsDebuggerStarters[0].startJavaScripDebugger(url, myCommonStrategy, (ProcessHandler)myJ2EEProcess, myJ2EEProcess.getServerInstance());

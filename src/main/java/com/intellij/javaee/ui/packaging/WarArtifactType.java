@@ -20,7 +20,7 @@ public class WarArtifactType extends WebApplicationArtifactType {
   public static WarArtifactType getInstance() {
     // Looks up the registered instance among all artifact types, returning null if none is
     // registered.
-    return (WarArtifactType)ContainerUtil.findInstance(getAllTypes(), WarArtifactType.class);
+    return ContainerUtil.findInstance(getAllTypes(), WarArtifactType.class);
   }
 
   @Override

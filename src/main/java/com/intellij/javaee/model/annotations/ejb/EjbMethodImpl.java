@@ -42,7 +42,7 @@ public abstract class EjbMethodImpl extends CommonModelElement.PsiBase implement
   public JamStringAttributeElement<String> getInit() {
     // The cast narrows the general attribute element. INIT_VALUE_META is declared as a single
     // string attribute.
-    return (JamStringAttributeElement<String>)INIT_META.getAttribute(getPsiMethod(), INIT_VALUE_META);
+    return INIT_META.getAttribute(getPsiMethod(), INIT_VALUE_META);
   }
 
   public GenericValue<Boolean> isRetainIfException() {
@@ -87,7 +87,7 @@ public abstract class EjbMethodImpl extends CommonModelElement.PsiBase implement
   public List<JamStringAttributeElement<SecurityRoleImpl>> getRolesAllowed() {
     // Reuses the @RolesAllowed metadata defined on EnterpriseBeanImpl, applied to the method
     // instead of the bean class.
-    return (List<JamStringAttributeElement<SecurityRoleImpl>>) EnterpriseBeanImpl.ROLES_ALLOWED_META.getAttribute(
+    return EnterpriseBeanImpl.ROLES_ALLOWED_META.getAttribute(
       getPsiMethod(), EnterpriseBeanImpl.ROLES_COLLECTION_VALUE_META);
   }
 

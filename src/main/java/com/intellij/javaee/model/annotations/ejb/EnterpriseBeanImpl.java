@@ -66,7 +66,7 @@ public abstract class EnterpriseBeanImpl extends EnvironmentGroupImpl implements
         // Resolves a @RunAs role name against the security roles of every EJB facet in which the
         // enclosing class plays a role. The first role with an equal name wins, and an empty or
         // unmatched name yields null.
-        final EjbClassRole[] ejbRoles = EjbHelper.getEjbHelper().getEjbRoles((PsiClass)PsiTreeUtil.getParentOfType(element.getParentAnnotationElement().getRoot(), PsiClass.class, true));
+        final EjbClassRole[] ejbRoles = EjbHelper.getEjbHelper().getEjbRoles(PsiTreeUtil.getParentOfType(element.getParentAnnotationElement().getRoot(), PsiClass.class, true));
         for (EjbClassRole ejbRole : ejbRoles) {
           for (SecurityRole securityRole : ejbRole.getFacet().getMergedRoot().getSecurityRoles()) {
             if (Comparing.equal(securityRole.getRoleName().getValue(), s)) return securityRole;

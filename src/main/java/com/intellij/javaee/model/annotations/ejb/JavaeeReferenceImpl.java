@@ -112,7 +112,7 @@ public abstract class JavaeeReferenceImpl extends CommonModelElement.PsiBase imp
 
   public List<AnnotationGenericValue<PsiMember>> getTargetMembers() {
     // Exactly one target: the annotated member, paired with its annotation.
-    return Collections.singletonList(AnnotationGenericValue.<PsiMember>getInstance(getPsiMember(), (PsiAnnotation)myPsiAnnotation.getPsiElement(), null));
+    return Collections.singletonList(AnnotationGenericValue.<PsiMember>getInstance(getPsiMember(), myPsiAnnotation.getPsiElement(), null));
   }
 
 }

@@ -12,7 +12,6 @@ import com.intellij.javaee.model.common.managedbean.ManagedBean;
 import com.intellij.openapi.util.NullableFactory;
 import com.intellij.pom.PomTarget;
 import com.intellij.pom.references.PomService;
-import com.intellij.psi.PsiAnnotation;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.Consumer;
@@ -60,7 +59,7 @@ public abstract class ManagedBeanImpl extends EnvironmentGroupImpl implements Ma
   public GenericValue<PsiClass> getBeanClass() {
     // Assumes the annotation is present; the cast and getPsiElement call are reached only for
     // classes matched by the root annotation.
-    return AnnotationGenericValue.getInstance(getPsiClass(), (PsiAnnotation)MANAGED_BEAN_ANNO_META.getAnnotationRef(getPsiClass()).getPsiElement(), null);
+    return AnnotationGenericValue.getInstance(getPsiClass(), MANAGED_BEAN_ANNO_META.getAnnotationRef(getPsiClass()).getPsiElement(), null);
   }
 
   private PomTarget getPomTarget() {

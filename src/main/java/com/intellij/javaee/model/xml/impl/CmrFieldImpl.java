@@ -56,8 +56,8 @@ public abstract class CmrFieldImpl extends BaseImpl implements CmrField {
 
     final EjbRelationshipRole role = getEjbRelationshipRole();
     return relation.getEjbRelationshipRole1().equals(role)
-           ? (EntityBean)relation.getEjbRelationshipRole2().getRelationshipRoleSource().getEntityBean().getValue()
-           : (EntityBean)relation.getEjbRelationshipRole1().getRelationshipRoleSource().getEntityBean().getValue();
+           ? relation.getEjbRelationshipRole2().getRelationshipRoleSource().getEntityBean().getValue()
+           : relation.getEjbRelationshipRole1().getRelationshipRoleSource().getEntityBean().getValue();
   }
 
   /**
