@@ -65,7 +65,7 @@ public class FtlParameterInfoHandler implements ParameterInfoHandler<FtlArgument
 
         PsiDocumentManager.getInstance(file.getProject()).commitDocument(context.getEditor().getDocument());
 
-        FtlMacro macro = (FtlMacro)PsiTreeUtil.findElementOfClassAtOffset(file, offset, FtlMacro.class, false);
+        FtlMacro macro = PsiTreeUtil.findElementOfClassAtOffset(file, offset, FtlMacro.class, false);
         // Inside a macro, the caret also counts as being in the argument list when it sits in
         // whitespace right before the list, right after it, or at the start of the token after
         // trailing whitespace.
@@ -84,7 +84,7 @@ public class FtlParameterInfoHandler implements ParameterInfoHandler<FtlArgument
                     && offset == elementAt.getTextRange().getStartOffset()) return argumentList;
         }
 
-        FtlArgumentList list = (FtlArgumentList)PsiTreeUtil.findElementOfClassAtOffset(file, offset, FtlArgumentList.class, false);
+        FtlArgumentList list = PsiTreeUtil.findElementOfClassAtOffset(file, offset, FtlArgumentList.class, false);
         // A caret exactly at the list's start offset is treated as lying before the list, so no
         // hint is shown.
         if (list != null && offset == list.getTextRange().getStartOffset()) return null;

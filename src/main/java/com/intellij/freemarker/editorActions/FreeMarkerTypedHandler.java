@@ -76,7 +76,7 @@ public class FreeMarkerTypedHandler extends TypedHandlerDelegate {
             // With square-bracket syntax, a ']' inside an unclosed opening tag that falls within a
             // sequence literal closes that literal. It is typed as is, with no end tag.
             if (charTyped == ']' && !tag.isOpeningTagClosed()) {
-                FtlSequenceLiteral literal = (FtlSequenceLiteral) PsiTreeUtil.findElementOfClassAtOffset(
+                FtlSequenceLiteral literal = PsiTreeUtil.findElementOfClassAtOffset(
                         psiFile,
                         backIndex - 1,
                         FtlSequenceLiteral.class,

@@ -95,7 +95,7 @@ public class ChangeMacroCallStyle implements IntentionAction {
     assert myToNamed != null;
     // Relies on isAvailable having succeeded for the same caret offset; the asserts below restate
     // its checks.
-    FtlMacro macroCall = (FtlMacro)PsiTreeUtil.findElementOfClassAtOffset(file, editor.getCaretModel().getOffset(), FtlMacro.class, false);
+    FtlMacro macroCall = PsiTreeUtil.findElementOfClassAtOffset(file, editor.getCaretModel().getOffset(), FtlMacro.class, false);
     assert macroCall != null;
     FtlArgumentList argumentList = macroCall.getArgumentList();
     FtlSignatureDirective macro = macroCall.resolveMacro();

@@ -173,7 +173,7 @@ public class CreateDynamicMethodFix extends CreateFromUsageIntentionBase impleme
             PsiDocumentManager.getInstance(project).commitDocument(targetEditor.getDocument());
             int offset = targetEditor.getCaretModel().getOffset();
             PsiMethod method =
-              (PsiMethod)PsiTreeUtil.findElementOfClassAtOffset(targetClass.getContainingFile(), offset - 1, PsiMethod.class, false);
+              PsiTreeUtil.findElementOfClassAtOffset(targetClass.getContainingFile(), offset - 1, PsiMethod.class, false);
             if (method != null) {
               try {
                 PsiClass aClass = method.getContainingClass();

@@ -189,7 +189,7 @@ public abstract class CreateFromUsageIntentionBase {
             editor.getSelectionModel().removeSelection();
             FtlQualifiedReference reference = findQualifiedReference(editor, sourceFile);
             assert reference != null;
-            FtlCompositeElement top = (FtlCompositeElement) PsiTreeUtil.getParentOfType(reference.getElement(),
+            FtlCompositeElement top = PsiTreeUtil.getParentOfType(reference.getElement(),
                     FtlInterpolation.class, FtlXmlTag.class);
             assert top != null;
             PsiElement element = top.getPrevSibling();

@@ -47,7 +47,7 @@ public abstract class DefineFtlRootIntention extends DefineInCommentIntentionBas
         // is checked.
         if (!(reference instanceof PsiMultiReference)) return false;
 
-        FtlFileReference fileReference = (FtlFileReference) ContainerUtil.findInstance(((PsiMultiReference) reference).getReferences(),
+        FtlFileReference fileReference = ContainerUtil.findInstance(((PsiMultiReference) reference).getReferences(),
                 FtlFileReference.class);
         if (fileReference == null) return false;
 

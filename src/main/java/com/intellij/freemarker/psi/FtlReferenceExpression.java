@@ -37,7 +37,7 @@ public class FtlReferenceExpression extends FtlCompositeElement implements FtlRe
         public FtlReferenceQualifier getReferenceQualifier() {
             // The qualifier is the first child implementing FtlReferenceQualifier; null means the
             // reference is unqualified.
-            return (FtlReferenceQualifier) FtlReferenceExpression.this.findChildByClass(FtlReferenceQualifier.class);
+            return FtlReferenceExpression.this.findChildByClass(FtlReferenceQualifier.class);
         }
 
         @Override

@@ -48,7 +48,7 @@ public class FtlEscapeDirective extends FtlDirective implements FtlVariable{
 
     @Nullable
     public FtlExpression getExpression() {
-        return (FtlExpression) findChildByClass(FtlExpression.class);
+        return findChildByClass(FtlExpression.class);
 
     }
 

@@ -80,7 +80,7 @@ public abstract class FtlFileReferenceDirective extends FtlDirective {
 
     @Nullable
     public FtlStringLiteral getReferenceLiteral() {
-        return (FtlStringLiteral) findChildByClass(FtlStringLiteral.class);
+        return findChildByClass(FtlStringLiteral.class);
     }
 
     public abstract boolean processDeclarationsInFile(PsiScopeProcessor processor, ResolveState state);

@@ -112,7 +112,7 @@ public class FtlListDirective extends FtlDirective {
     
     @Nullable
     public FtlExpression getListExpression() {
-        return (FtlExpression) findChildByClass(FtlExpression.class);
+        return findChildByClass(FtlExpression.class);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class FtlSignatureDirective extends FtlDirective implements FtlVariable {
   }
 
   public FtlParameterDeclaration[] getParameters() {
-    return (FtlParameterDeclaration[]) findChildrenByClass(FtlParameterDeclaration.class);
+    return findChildrenByClass(FtlParameterDeclaration.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class ServletGlobalVariableProvider extends FtlGlobalVariableProvider {
 
     @NotNull
     public List<? extends FtlVariable> getGlobalVariables(final FtlFile file) {
-        final WebFacet facet = (WebFacet) JavaeeFacetUtil.getInstance().getJavaeeFacet(file, WebFacet.ID);
+        final WebFacet facet = JavaeeFacetUtil.getInstance().getJavaeeFacet(file, WebFacet.ID);
         // Outside a web facet there is no servlet context, so no globals are offered.
         if (facet == null) {
             return Collections.emptyList();
