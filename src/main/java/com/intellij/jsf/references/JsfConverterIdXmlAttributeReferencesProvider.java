@@ -52,7 +52,7 @@ public class JsfConverterIdXmlAttributeReferencesProvider extends JsfXmlAttribut
 
   protected PsiReference[] createReferences (@NotNull final XmlAttributeValue element, final ProcessingContext context) {
 
-    return new PsiReference[] { new BasicAttributeValueReference((XmlAttributeValue)element) {
+    return new PsiReference[] { new BasicAttributeValueReference(element) {
 
       @Nullable
       public PsiElement resolve() {

@@ -104,7 +104,7 @@ public class JsfResourceDirectoryReference extends PsiPolyVariantReferenceBase i
     private List<PsiDirectory> getParentDirectories() {
     // Resolving walks back segment by segment to index 0. The cast holds because createReference
     // only ever builds JsfResourceDirectoryReference.
-    final ResolveResult[] results = ((JsfResourceDirectoryReference)myReferenceSet.getReference(myIndex-1)).multiResolve(false);
+    final ResolveResult[] results = myReferenceSet.getReference(myIndex-1).multiResolve(false);
       return ContainerUtil.mapNotNull(
         results, new Function<ResolveResult, PsiDirectory>
         () {

@@ -84,7 +84,7 @@ public class JsfResourcesLibraryReferenceSet extends ReferenceSetBase<JsfResourc
 
     // The libraries are the directories the last segment resolves to, with non-directory results
     // dropped. The set is empty when the path resolves nowhere.
-    for(ResolveResult result:((JsfResourceDirectoryReference)getLastReference()).multiResolve(false)){
+    for(ResolveResult result:getLastReference().multiResolve(false)){
       final PsiElement element = result.getElement();
       if (element instanceof PsiDirectory){
         set.add((PsiDirectory)element);

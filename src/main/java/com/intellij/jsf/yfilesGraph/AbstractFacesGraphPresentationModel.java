@@ -171,7 +171,7 @@ public abstract class AbstractFacesGraphPresentationModel extends SelectionDepen
         GraphBuilder<String, NavigationCase> builder = (GraphBuilder<String, NavigationCase>)getGraphBuilder();
         // Returns "" while no builder is attached yet.
         if (builder == null) return "";
-        String nodeName = (String)builder.getNodeName(builder.getNodeObject(node));
+        String nodeName = builder.getNodeName(builder.getNodeObject(node));
         // The placeholder node is shown as "*", the wildcard that createEdge writes for a rule
         // without a from-view-id.
         if (AbstractFacesGraphDataModel.EMPTY_NODE.equals(nodeName)) {

@@ -89,16 +89,16 @@ public class FacesNavigationGraphComponent extends JPanel implements Disposable 
                 EdgeCursor ec = node.outEdges();
                 // Only the first edge in each direction is examined.
                 if (ec.ok()) {
-                    NavigationCase aCase = (NavigationCase)myBuilder.getEdgeObject(ec.edge());
+                    NavigationCase aCase = myBuilder.getEdgeObject(ec.edge());
                     if (aCase != null) {
                         // Cases in the graph come from a rule's navigation cases, so the enclosing
                         // rule is their parent.
-                        return ((NavigationRule)aCase.getParentOfType(NavigationRule.class, true)).getFromViewId();
+                        return (aCase.getParentOfType(NavigationRule.class, true)).getFromViewId();
                     }
                 }
                 ec = node.inEdges();
                 if (ec.ok()) {
-                    NavigationCase aCase = (NavigationCase)myBuilder.getEdgeObject(ec.edge());
+                    NavigationCase aCase = myBuilder.getEdgeObject(ec.edge());
                     if (aCase != null) {
                         return aCase.getToViewId();
                     }
@@ -107,8 +107,8 @@ public class FacesNavigationGraphComponent extends JPanel implements Disposable 
         }
         for (Edge edge : myBuilder.getGraph().getEdgeArray()) {
             if (myBuilder.getGraph().getRealizer(edge).isSelected()) {
-                NavigationCase aCase = (NavigationCase)myBuilder.getEdgeObject(edge);
-                return ((NavigationRule)aCase.getParentOfType(NavigationRule.class, true)).getFromViewId();
+                NavigationCase aCase = myBuilder.getEdgeObject(edge);
+                return (aCase.getParentOfType(NavigationRule.class, true)).getFromViewId();
             }
         }
         return null;

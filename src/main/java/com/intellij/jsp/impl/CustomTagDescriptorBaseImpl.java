@@ -83,7 +83,7 @@ public abstract class CustomTagDescriptorBaseImpl implements CustomTagDescriptor
   }
 
   public XmlElementDescriptor[] getElementsDescriptors(XmlTag context) {
-    return getNSDescriptor().getRootElementsDescriptors((XmlDocument)PsiTreeUtil.getParentOfType(context, XmlDocument.class));
+    return getNSDescriptor().getRootElementsDescriptors(PsiTreeUtil.getParentOfType(context, XmlDocument.class));
   }
 
   public XmlAttributeDescriptor getAttributeDescriptor(XmlAttribute attribute) {
@@ -266,7 +266,7 @@ public abstract class CustomTagDescriptorBaseImpl implements CustomTagDescriptor
         // containsKey is used rather than get because an entry is set to null once its declaration
         // has been reported.
         if(presentAttrs.containsKey(attributeValue)){
-          PsiElement anotherDeclaration = (PsiElement)presentAttrs.get(attributeValue);
+          PsiElement anotherDeclaration = presentAttrs.get(attributeValue);
           if (anotherDeclaration != null) {
             // mark declaration of duplicated attribute only once
             presentAttrs.put(attributeValue, null);

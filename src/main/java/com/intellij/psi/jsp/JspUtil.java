@@ -106,7 +106,7 @@ public class JspUtil extends BaseJspUtil {
       // Text already inside a CDATA section needs no further wrapping.
       if (cdataNode != null) return 0;
 
-      final XmlText xmlText = (XmlText)PsiTreeUtil.getParentOfType(element, XmlText.class);
+      final XmlText xmlText = PsiTreeUtil.getParentOfType(element, XmlText.class);
       if (xmlText == null) return 0;
       final PsiElement psiElement = file.getJavaClass().findElementAt(offset);
       // If the offset falls on template-language content in the Java view, that spot is not plain

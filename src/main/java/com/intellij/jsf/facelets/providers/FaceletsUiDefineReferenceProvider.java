@@ -110,7 +110,7 @@ public class FaceletsUiDefineReferenceProvider extends JsfXmlAttributeReferences
         return map;
       }
       // The cache lives on the template file, so every page using that template shares one map.
-      CachedValue<Map<String, PsiElement>> cacheValue = (CachedValue<Map<String, PsiElement>>)templateFile.getUserData(
+      CachedValue<Map<String, PsiElement>> cacheValue = templateFile.getUserData(
           TEMPLATE_INSERT_CACHE
       );
       if (cacheValue == null) {

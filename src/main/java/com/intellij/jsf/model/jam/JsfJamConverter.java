@@ -116,7 +116,7 @@ public abstract class JsfJamConverter implements JamElement, JsfCommonConverter 
     // Without an id the class name identifier stands for the converter; otherwise the value
     // attribute does.
     if (StringUtil.isEmptyOrSpaces(namedAttributeValue.getStringValue())){
-      return ((PsiClass)getPsiElement()).getNameIdentifier();
+      return (getPsiElement()).getNameIdentifier();
     }
     return PomService.convertToPsi(new JamPomTarget(this, namedAttributeValue));
   }

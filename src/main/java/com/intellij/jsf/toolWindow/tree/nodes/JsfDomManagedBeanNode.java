@@ -27,7 +27,7 @@ class JsfDomManagedBeanNode extends JsfDomModelElementNode<ManagedBean> {
    * unnamed label.
    */
   protected String getActualNodeName() {
-    return (String)myDomManagedBean.getManagedBeanName().getValue();
+    return myDomManagedBean.getManagedBeanName().getValue();
   }
 
   protected String getNodeTextExt() {

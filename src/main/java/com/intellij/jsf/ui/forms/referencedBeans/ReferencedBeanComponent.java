@@ -68,7 +68,7 @@ public class ReferencedBeanComponent extends BasicDomElementComponent<Referenced
     }
 
     public ReferencedBean getDomElement() {
-      return (ReferencedBean)super.getDomElement();
+      return super.getDomElement();
     }
 
     public JComponent getComponent() {

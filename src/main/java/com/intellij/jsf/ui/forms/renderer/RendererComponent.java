@@ -96,7 +96,7 @@ public class RendererComponent extends BasicDomElementComponent<Renderer> {
     }
 
     public Renderer getDomElement() {
-      return (Renderer)super.getDomElement();
+      return super.getDomElement();
     }
 
     public JComponent getComponent() {

@@ -205,7 +205,7 @@ public class JspContextManagerImpl extends JspContextManager implements ProjectC
     BaseJspFile[] files = myJspFileIndex.getIncludingFiles(file);
     int fileIndex = ArrayUtil.find(files, file);
     if (fileIndex != -1) {
-      files = (BaseJspFile[])ArrayUtil.remove(files, fileIndex);
+      files = ArrayUtil.remove(files, fileIndex);
     }
     return files;
   }

@@ -182,7 +182,7 @@ public class JspImplicitVariableImpl extends ImplicitVariableImpl implements Jsp
       BaseJspFile[] incdFiles = jspFileIndex.getIncludedFiles(jspFile);
       // Usages can appear in any JSP that includes this file or is included by it, plus the file
       // itself.
-      BaseJspFile[] files = (BaseJspFile[])ArrayUtil.mergeArrays(incJspFiles, incdFiles);
+      BaseJspFile[] files = ArrayUtil.mergeArrays(incJspFiles, incdFiles);
       return new LocalSearchScope((PsiElement[])ArrayUtil.append(files, jspFile));
     }
     else {

@@ -154,7 +154,7 @@ public class JspTagNameReference extends TagNameReference implements QuickFixPro
 
   public void registerQuickfix(HighlightInfo info, PsiReference reference) {
     // Passing false lets the element itself count as the tag.
-    XmlTag tag = (XmlTag)PsiTreeUtil.getParentOfType(reference.getElement(), XmlTag.class, false);
+    XmlTag tag = PsiTreeUtil.getParentOfType(reference.getElement(), XmlTag.class, false);
     if (tag != null) {
       XmlNSDescriptor nsDescriptor = tag.getNSDescriptor(tag.getNamespace(), true);
 

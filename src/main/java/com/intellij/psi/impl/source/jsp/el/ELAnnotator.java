@@ -28,7 +28,7 @@ public class ELAnnotator implements Annotator {
       // A function call resolves to the TLD function tag, which carries its descriptor as user
       // data under EL_FUNCTION_DESCRIPTOR.
       if (resolved instanceof XmlTag) {
-        FunctionDescriptor functionDescriptor = (FunctionDescriptor)resolved.getUserData(ELResolveUtil.EL_FUNCTION_DESCRIPTOR);
+        FunctionDescriptor functionDescriptor = resolved.getUserData(ELResolveUtil.EL_FUNCTION_DESCRIPTOR);
         ELParameterList parameterList = expr.getParameterList();
         // A function call without a parameter list is not flagged.
         if (parameterList != null &&

@@ -415,7 +415,7 @@ public class JspClassImpl extends CompositePsiElement implements JspClass {
     while (cur != null) {
       ChangeUtil.encodeInformation(cur);
       if (cur == last) break;
-      cur = (TreeElement)cur.getTreeNext();
+      cur = cur.getTreeNext();
     }
 
     JspClassLevelDeclarationStatementImpl st = findOrCreateDeclStatement(anchor, before);

@@ -363,7 +363,7 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
     // Only a prefix reference looks up a descriptor, so every other kind gets null here.
     if (myKind == NAMESPACE_REF) {
       // Non-strict search, so the element itself counts if it is a tag.
-      final XmlTag tag = (XmlTag)PsiTreeUtil.getParentOfType(myElement, XmlTag.class, false);
+      final XmlTag tag = PsiTreeUtil.getParentOfType(myElement, XmlTag.class, false);
       if (tag == null) return null;
 
       final String namespace = tag.getNamespaceByPrefix(prefix);
@@ -398,7 +398,7 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
       // During completion the element lives in a copy, so the original is used to look up scope.
       final PsiElement element = CompletionUtil.getOriginalOrSelf(myElement);
       ELResolveUtil.process(element, new ELElementProcessor() {
-        final XmlTag t = (XmlTag)PsiTreeUtil.getParentOfType(element, XmlTag.class);
+        final XmlTag t = PsiTreeUtil.getParentOfType(element, XmlTag.class);
         // Prefixes are offered only for an unqualified name, or for a non-literal index inside
         // brackets.
         final boolean acceptNsPrefixes = ELResolveUtil.getContext(element) == null ||
@@ -510,7 +510,7 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
     if (tag == null) {
       throw new IllegalArgumentException();
     }
-    return (FunctionDescriptor)tag.getUserData(ELResolveUtil.EL_FUNCTION_DESCRIPTOR);
+    return tag.getUserData(ELResolveUtil.EL_FUNCTION_DESCRIPTOR);
   }
 
   @NotNull
@@ -550,7 +550,7 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
               PsiType psiType = null;
 
               // Get the attribute if any
-              final XmlAttribute attr = (XmlAttribute)PsiTreeUtil.getParentOfType(context, XmlAttribute.class);
+              final XmlAttribute attr = PsiTreeUtil.getParentOfType(context, XmlAttribute.class);
               if (attr != null) {
                 // We are in the attribute
                 final XmlAttributeDescriptor descriptor = attr.getDescriptor();
@@ -570,13 +570,13 @@ public class ELReference implements PsiPolyVariantReference, EmptyResolveMessage
               }
               else {
                 // is inside function call ?
-                final ELCallExpression callExpression = (ELCallExpression)PsiTreeUtil.getParentOfType(context, ELCallExpression.class);
+                final ELCallExpression callExpression = PsiTreeUtil.getParentOfType(context, ELCallExpression.class);
 
                 if (callExpression != null) {
                   final FunctionDescriptor descriptor = ELResolveUtil.getFunctionDescriptor(callExpression);
                   // The enclosing expression of the qualifier is matched against the call's direct
                   // parameters.
-                  final ELExpression parameter = (ELExpression)PsiTreeUtil.getParentOfType(context, ELExpression.class);
+                  final ELExpression parameter = PsiTreeUtil.getParentOfType(context, ELExpression.class);
                   final ELParameterList parameterList = callExpression.getParameterList();
 
                   if (descriptor != null && parameter != null && parameterList != null) {

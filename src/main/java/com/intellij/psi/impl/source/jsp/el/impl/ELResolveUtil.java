@@ -411,7 +411,7 @@ public class ELResolveUtil {
   }
 
   public static boolean isFromInjectedEL(final ELExpression variable) {
-    final ELExpressionHolder expressionHolder = (ELExpressionHolder)PsiTreeUtil.getParentOfType(variable, ELExpressionHolder.class);
+    final ELExpressionHolder expressionHolder = PsiTreeUtil.getParentOfType(variable, ELExpressionHolder.class);
     assert expressionHolder != null;
 
     final PsiElement parent = expressionHolder.getParent();
@@ -619,7 +619,7 @@ public class ELResolveUtil {
       PsiType type = psiMethod.getReturnType();
       // The substitutor was stored on the method by the resolver when the method was matched, see
       // createResult.
-      PsiSubstitutor psiSubstitutor = (PsiSubstitutor)psiMethod.getUserData(SUBSTITUTOR);
+      PsiSubstitutor psiSubstitutor = psiMethod.getUserData(SUBSTITUTOR);
 
       if (psiSubstitutor != null) {
         // Loops while the type is a class reference. A type parameter is replaced through the
@@ -628,7 +628,7 @@ public class ELResolveUtil {
         while(type instanceof PsiClassReferenceType) {
           PsiType originalType = type;
           final PsiClassType.ClassResolveResult classResolveResult = ((PsiClassReferenceType)originalType).resolveGenerics();
-          final PsiClass returnedPsiClass = (PsiClass)classResolveResult.getElement();
+          final PsiClass returnedPsiClass = classResolveResult.getElement();
 
           if (returnedPsiClass instanceof PsiTypeParameter) {
             type = psiSubstitutor.substitute((PsiTypeParameter)returnedPsiClass);
@@ -697,13 +697,13 @@ public class ELResolveUtil {
       return ((PsiVariable)resolvedContext).getType();
     } else {
       // Other elements carry their type, if any, as EL_VARS_TYPE user data.
-      return (PsiType)resolvedContext.getUserData(EL_VARS_TYPE);
+      return resolvedContext.getUserData(EL_VARS_TYPE);
     }
   }
 
   public static boolean allowPropertyMethodNameCompletion(final PsiElement element) {
     final PsiElement parent = element.getParent();
-    final ELExpressionHolder expressionHolder = (ELExpressionHolder)PsiTreeUtil.getParentOfType(parent, ELExpressionHolder.class);
+    final ELExpressionHolder expressionHolder = PsiTreeUtil.getParentOfType(parent, ELExpressionHolder.class);
     // Never allowed inside a JSP, non-JSF, EL holder.
     if (expressionHolder != null && !expressionHolder.isJSFELHolder()) {
       return false;
@@ -723,7 +723,7 @@ public class ELResolveUtil {
 
   private static boolean isJspContext(final PsiElement element) {
     final PsiElement parent = element.getParent();
-    final ELExpressionHolder expressionHolder = (ELExpressionHolder)PsiTreeUtil.getParentOfType(parent, ELExpressionHolder.class);
+    final ELExpressionHolder expressionHolder = PsiTreeUtil.getParentOfType(parent, ELExpressionHolder.class);
     return (expressionHolder != null && !expressionHolder.isJSFELHolder());
   }
 
@@ -847,7 +847,7 @@ public class ELResolveUtil {
   }
 
   public static void process(final PsiElement element, final ELElementProcessor processor) {
-    final ELExpressionHolder elHolder = (ELExpressionHolder)PsiTreeUtil.getParentOfType(element, ELExpressionHolder.class);
+    final ELExpressionHolder elHolder = PsiTreeUtil.getParentOfType(element, ELExpressionHolder.class);
     assert elHolder != null;
     // A null context means the element is a top-level name, not a member of another expression.
     final ELExpression context = getContext(element);
@@ -1005,7 +1005,7 @@ public class ELResolveUtil {
   }
 
   private static void processEmptyContext(final PsiElement element, final ELElementProcessor processor) {
-    final ELExpressionHolder expressionHolder = (ELExpressionHolder)PsiTreeUtil.getParentOfType(element, ELExpressionHolder.class);
+    final ELExpressionHolder expressionHolder = PsiTreeUtil.getParentOfType(element, ELExpressionHolder.class);
     assert expressionHolder != null;
     final ELContextProvider data = getELContextData(expressionHolder);
     if (data != null) {
@@ -1028,7 +1028,7 @@ public class ELResolveUtil {
   }
 
   private static ELContextProvider getELContextData(ELExpressionHolder expressionHolder) {
-    ELContextProvider data = (ELContextProvider)expressionHolder.getUserData(ELContextProvider.ourContextProviderKey);
+    ELContextProvider data = expressionHolder.getUserData(ELContextProvider.ourContextProviderKey);
     PsiElement expressionHolderParent = expressionHolder.getParent();
 
     // A holder nested in another holder is checked one level up.
@@ -1041,7 +1041,7 @@ public class ELResolveUtil {
     // context points at.
     if (data == null && expressionHolderParent instanceof PsiFile) {
       final PsiElement context = expressionHolderParent.getContext();
-      data = context != null ? (ELContextProvider)context.getUserData(ELContextProvider.ourContextProviderKey):null;
+      data = context != null ? context.getUserData(ELContextProvider.ourContextProviderKey):null;
     }
     return data;
   }
@@ -1076,16 +1076,16 @@ public class ELResolveUtil {
     int childIndexOffset = 0;
     PsiElement elContext = expressionHolder;
 
-    final XmlTag nearestTag = (XmlTag)PsiTreeUtil.getParentOfType(elContext, XmlTag.class);
+    final XmlTag nearestTag = PsiTreeUtil.getParentOfType(elContext, XmlTag.class);
     MyXmlTagProcessor tagProcessor = null;
 
     // If the expression sits directly in the start tag, sibling scanning begins at the tag before
     // the expression. Otherwise it begins at the tag before the nearest enclosing tag.
     if (elContext.getParent() == tag) {
-      prevContextTag = (XmlTag)PsiTreeUtil.getPrevSiblingOfType(elContext,XmlTag.class);
+      prevContextTag = PsiTreeUtil.getPrevSiblingOfType(elContext,XmlTag.class);
     } else {
       prevContextTag = nearestTag != null ?
-                       (XmlTag)PsiTreeUtil.getPrevSiblingOfType(nearestTag,XmlTag.class):
+                       PsiTreeUtil.getPrevSiblingOfType(nearestTag,XmlTag.class):
                        null;
     }
 
@@ -1142,7 +1142,7 @@ public class ELResolveUtil {
       // level up, remembering that tag so its siblings are scanned next.
       if (doEval(tag, defaultVarTypeProvider, processor, true)) return false;
       elContext = tag;
-      tag = (XmlTag)PsiTreeUtil.getParentOfType(elContext, XmlTag.class);
+      tag = PsiTreeUtil.getParentOfType(elContext, XmlTag.class);
       prevContextTag = (XmlTag)elContext;
     }
     // After the top of the tree, included files are searched. This is done only when the walk

@@ -105,7 +105,7 @@ public class StringMethodSignatureFilter implements MethodSignatureFilter {
    */
   @Nullable
   public static MethodSignatureFilter getDeferredMethodSignatureFilter(ELExpressionHolder holder) {
-    final XmlAttribute attribute = (XmlAttribute)PsiTreeUtil.getParentOfType(holder, XmlAttribute.class);
+    final XmlAttribute attribute = PsiTreeUtil.getParentOfType(holder, XmlAttribute.class);
     if (attribute != null) {
       final XmlAttributeDescriptor descriptor = attribute.getDescriptor();
       if (descriptor instanceof TldAttributeDescriptor) {

@@ -124,7 +124,7 @@ class TagImplicitVariable extends JspImplicitVariableImpl {
           PsiElement javaContext = tag.getContainingFile().getViewProvider().findElementAt(valueHolder.getTextOffset() + 3, StdLanguages.JAVA);
 
           if (javaContext != null) {
-            PsiExpression e = (PsiExpression)PsiTreeUtil.getParentOfType(javaContext, PsiExpression.class);
+            PsiExpression e = PsiTreeUtil.getParentOfType(javaContext, PsiExpression.class);
             PsiExpression current = null;
             PsiExpression prev = null;
 
@@ -133,7 +133,7 @@ class TagImplicitVariable extends JspImplicitVariableImpl {
             while (e != null) {
               prev = current;
               current = e;
-              e = (PsiExpression)PsiTreeUtil.getParentOfType(current, PsiExpression.class);
+              e = PsiTreeUtil.getParentOfType(current, PsiExpression.class);
             }
 
             if (prev != null) {

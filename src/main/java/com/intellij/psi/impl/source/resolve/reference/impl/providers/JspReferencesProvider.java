@@ -78,10 +78,10 @@ public class JspReferencesProvider extends PsiReferenceProvider {
           }
         }
       } else {
-        XmlNSDescriptor nsDescriptor = (XmlNSDescriptor)tag.getNSDescriptor(
+        XmlNSDescriptor nsDescriptor = tag.getNSDescriptor(
           tag.getNamespaceByPrefix(prefix), true
         );
-        if (nsDescriptor == null) nsDescriptor = (XmlNSDescriptor)tag.getNSDescriptor(
+        if (nsDescriptor == null) nsDescriptor = tag.getNSDescriptor(
           "http://www.w3.org/1999/xhtml", true
         );
 
