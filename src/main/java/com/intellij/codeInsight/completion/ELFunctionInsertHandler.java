@@ -33,7 +33,7 @@ class ELFunctionInsertHandler extends BasicInsertHandler{
 
     if (grandParent instanceof ELFunctionCallExpression) {
       ELVariable namespace = ((ELFunctionCallExpression)grandParent).getNamespace();
-      final XmlTag tag = (XmlTag)PsiTreeUtil.getParentOfType(current, XmlTag.class);
+      final XmlTag tag = PsiTreeUtil.getParentOfType(current, XmlTag.class);
       if (tag == null) return;
       final String namespaceByPrefix = tag.getNamespaceByPrefix(namespace != null ? namespace.getText() : "");
       XmlNSDescriptor nsDescriptor = tag.getNSDescriptor(namespaceByPrefix, true);
@@ -62,7 +62,7 @@ class ELFunctionInsertHandler extends BasicInsertHandler{
     }
     else {
       // inserting ':'
-      final XmlTag tag = (XmlTag)PsiTreeUtil.getParentOfType(current, XmlTag.class);
+      final XmlTag tag = PsiTreeUtil.getParentOfType(current, XmlTag.class);
       if (tag == null) return;
       String namespaceByPrefix = tag.getNamespaceByPrefix(current.getText());
 

@@ -47,7 +47,7 @@ public class ExtendedELFunctionInsertHandler extends ExtendedTagInsertHandler {
       ELVariable namespace = ((ELFunctionCallExpression)grandParent).getNamespace();
 
       if (namespace != null) {
-        final XmlTag tag = (XmlTag)PsiTreeUtil.getParentOfType(grandParent, XmlTag.class);
+        final XmlTag tag = PsiTreeUtil.getParentOfType(grandParent, XmlTag.class);
         if (tag == null) return false;
         final String namespaceByPrefix = tag.getNamespaceByPrefix(namespace.getText());
         XmlNSDescriptor nsDescriptor = tag.getNSDescriptor(namespaceByPrefix, true);

@@ -80,7 +80,7 @@ public class JSPCompletionData extends JspxCompletionData {
       // caretOffset-1 lands on the just-inserted directive name, which lies inside the
       // JspDirective.
       PsiElement currentElement = context.getFile().findElementAt(caretOffset-1);
-      JspDirective tag = (JspDirective)PsiTreeUtil.getParentOfType(currentElement,JspDirective.class);
+      JspDirective tag = PsiTreeUtil.getParentOfType(currentElement,JspDirective.class);
       XmlElementDescriptor meta = null;
       if( tag == null ) return;
 

@@ -191,7 +191,7 @@ public class GeneratePersistenceContextReferenceHandler implements CodeInsightAc
 
         final PsiElementFactory elementFactory = JavaPsiFacade.getInstance(psiElement.getProject()).getElementFactory();
         final PsiClassType classType =
-          (PsiClassType)elementFactory.createType((PsiJavaCodeReferenceElement)psiElement.getParent());
+          elementFactory.createType((PsiJavaCodeReferenceElement)psiElement.getParent());
         final JavaCodeStyleManager codeStyleManager = JavaCodeStyleManager.getInstance(project);
         // With a null base name, suggestions come from the type alone, whereas the EJB handler
         // passes the bean name.

@@ -300,7 +300,7 @@ public class ELValidationInspection extends BaseJavaLocalInspectionTool {
       // No text editor could be opened, so there is nowhere to run the template.
       if (editor == null) return;
 
-      final ELExpressionHolder holder = (ELExpressionHolder)PsiTreeUtil.getParentOfType(element, ELExpressionHolder.class);
+      final ELExpressionHolder holder = PsiTreeUtil.getParentOfType(element, ELExpressionHolder.class);
 
       final TemplateManager manager = TemplateManager.getInstance(project);
       final Template template = manager.createTemplate("", "");

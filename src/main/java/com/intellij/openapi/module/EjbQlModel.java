@@ -101,7 +101,7 @@ public class EjbQlModel extends QlModel {
       final String name = myEjb.getAbstractSchemaName().getStringValue();
       // Falls back to the EJB name when no abstract schema name is set; an empty string when that
       // is also missing.
-      return name != null ? name : StringUtil.notNullize((String)myEjb.getEjbName().getValue());
+      return name != null ? name : StringUtil.notNullize(myEjb.getEjbName().getValue());
     }
 
     public List<QlAttribute> getAttributes() {
@@ -143,7 +143,7 @@ public class EjbQlModel extends QlModel {
 
           @NotNull
           public String getPersistenceElementName() {
-            return StringUtil.notNullize((String)cmpField.getFieldName().getValue());
+            return StringUtil.notNullize(cmpField.getFieldName().getValue());
           }
         });
       }
@@ -155,7 +155,7 @@ public class EjbQlModel extends QlModel {
         final boolean isToMany = oppositeField != null && oppositeField.getMultiplicity().getValue() == Multiplicity.MANY;
         result.add(new QlAttribute() {
           public String getPersistenceElementName() {
-            return StringUtil.notNullize((String)cmrField.getCmrFieldName().getValue());
+            return StringUtil.notNullize(cmrField.getCmrFieldName().getValue());
           }
 
           public ComponentTarget getComponentTarget(final ComponentType component) {

@@ -103,7 +103,7 @@ public class EjbReferenceContributor extends PsiReferenceContributor {
               @Override
               public LookupElement fun(final EnterpriseBean bean) {
                 // Completion lists every EJB by its ejb-name with the icon for its kind.
-                return LookupElementBuilder.create((String)bean.getEjbName().getValue()).setIcon(EjbNodeDescriptor.getEjbIcon(bean));
+                return LookupElementBuilder.create(bean.getEjbName().getValue()).setIcon(EjbNodeDescriptor.getEjbIcon(bean));
               }
             });
           }

@@ -290,7 +290,7 @@ public class EJBAddInterceptorAction extends PsiElementBaseIntentionAction {
     templateState.addTemplateStateListener(new TemplateEditingAdapter() {
       public void beforeTemplateFinished(final TemplateState state, Template template) {
         // The variable name must match the one passed to addVariable.
-        final TextResult textResult = (TextResult)state.getVariableValue("class");
+        final TextResult textResult = state.getVariableValue("class");
         // An empty entry leaves the text as typed; no class is resolved or created.
         if (textResult.getText().length() > 0) {
           final TextRange textRange = state.getVariableRange("class");

@@ -51,7 +51,7 @@ public class EJBImplementationAction extends PsiElementBaseIntentionAction {
     if(!(file instanceof PsiJavaFile) || file.getLanguage() != StdLanguages.JAVA) return false;
 
     int offset = editor.getCaretModel().getOffset();
-    PsiMethod targetMethod = (PsiMethod)PsiTreeUtil.getParentOfType(element, PsiMethod.class);
+    PsiMethod targetMethod = PsiTreeUtil.getParentOfType(element, PsiMethod.class);
     if(targetMethod == null || !targetMethod.isValid()) {
       return false;
     }
@@ -141,13 +141,13 @@ public class EJBImplementationAction extends PsiElementBaseIntentionAction {
     // The tree must match the editor text before the element at the caret is looked up.
     PsiDocumentManager.getInstance(project).commitAllDocuments();
     PsiElement element = file.findElementAt(offset);
-    PsiMethod targetMethod = (PsiMethod)PsiTreeUtil.getParentOfType(element, PsiMethod.class);
+    PsiMethod targetMethod = PsiTreeUtil.getParentOfType(element, PsiMethod.class);
     LOG.assertTrue(targetMethod != null);
 
     EjbDeclMethodRole methodRole = suggestMethodDeclRole(targetMethod);
     EnterpriseBean ejb = methodRole.getEnterpriseBean();
     LOG.assertTrue(methodRole instanceof EjbDeclMethodRoleImpl);
-    PsiClass ejbClass = (ejb == null)?null:(PsiClass) ejb.getEjbClass().getValue();
+    PsiClass ejbClass = (ejb == null)?null:ejb.getEjbClass().getValue();
     if (ejbClass == null) {
       Messages.showMessageDialog(
         project,

@@ -40,7 +40,7 @@ public class EJBInterceptorBindingAction extends PsiElementBaseIntentionAction {
     if (!(file instanceof PsiJavaFile) || file.getLanguage() != StdLanguages.JAVA) return false;
 
     int offset = editor.getCaretModel().getOffset();
-    PsiClass targetClass = (PsiClass)PsiTreeUtil.getParentOfType(element, PsiClass.class);
+    PsiClass targetClass = PsiTreeUtil.getParentOfType(element, PsiClass.class);
     // A class with no qualified name cannot be offered, since invoke passes that name to the
     // dialog.
     if(targetClass == null || !targetClass.isValid() || targetClass.getQualifiedName() == null) return false;
@@ -94,7 +94,7 @@ public class EJBInterceptorBindingAction extends PsiElementBaseIntentionAction {
     PsiDocumentManager.getInstance(project).commitAllDocuments();
     int offset = editor.getCaretModel().getOffset();
     final PsiElement elementAt = file.findElementAt(offset);
-    PsiClass psiClass = (PsiClass)PsiTreeUtil.getParentOfType(elementAt, PsiClass.class);
+    PsiClass psiClass = PsiTreeUtil.getParentOfType(elementAt, PsiClass.class);
     EjbFacet facet = EjbUtil.getEjbFacet(psiClass);
     final InterceptorBindingsDialog interceptorBindingsDialog = new InterceptorBindingsDialog(project, psiClass.getQualifiedName(), facet);
     interceptorBindingsDialog.show();

@@ -93,6 +93,6 @@ public class JSLibraryType extends LibraryType<ScriptingLibraryProperties> {
   }
 
   private static class JSLibraryTypeHolder {
-    private static final JSLibraryType ourInstance = (JSLibraryType) LibraryType.EP_NAME.findExtension(JSLibraryType.class);
+    private static final JSLibraryType ourInstance = LibraryType.EP_NAME.findExtension(JSLibraryType.class);
   }
 }

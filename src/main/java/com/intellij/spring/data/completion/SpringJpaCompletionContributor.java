@@ -84,7 +84,7 @@ public class SpringJpaCompletionContributor extends CompletionContributor {
     PsiElement position = parameters.getPosition();
     // The position lives in the completion copy of the file; mapping it back to the original
     // member gives the name as typed before the dummy identifier was inserted.
-    final PsiMember field = (PsiMember)PsiUtilBase.getOriginalElement((PsiMember)position.getParent(), PsiMember.class);
+    final PsiMember field = PsiUtilBase.getOriginalElement((PsiMember)position.getParent(), PsiMember.class);
     if (field != null) {
       return field.getName();
     }

@@ -55,7 +55,7 @@ public class SpringWebServicesReferenceContributor extends PsiReferenceContribut
           final Module module = ModuleUtil.findModuleForPsiElement(getElement());
           if (module != null) {
             // The map is keyed by action string; a literal with no matching key resolves to null.
-            return (PsiElement)SpringWebServicesUtil.collectWebServiceAddressingInputActions(module).get(getValue());
+            return SpringWebServicesUtil.collectWebServiceAddressingInputActions(module).get(getValue());
           }
           return null;
         }

@@ -101,7 +101,7 @@ public class AjAdviceImpl extends ASTWrapperPsiElement implements AjAdvice {
   }
 
   public PsiTypeElement getTypeElement() {
-    return (PsiTypeElement)PsiTreeUtil.getChildOfType(this, PsiTypeElement.class);
+    return PsiTreeUtil.getChildOfType(this, PsiTypeElement.class);
   }
 
   /**

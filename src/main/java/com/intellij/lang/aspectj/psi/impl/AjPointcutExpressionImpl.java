@@ -24,7 +24,7 @@ public class AjPointcutExpressionImpl extends LazyParseablePsiElement implements
   }
 
   public PsiPointcutExpression getPointcutExpression() {
-    return (PsiPointcutExpression)PsiTreeUtil.getChildOfType(this, PsiPointcutExpression.class);
+    return PsiTreeUtil.getChildOfType(this, PsiPointcutExpression.class);
   }
 
   @NotNull

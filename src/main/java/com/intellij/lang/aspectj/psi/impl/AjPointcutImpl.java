@@ -24,7 +24,7 @@ public class AjPointcutImpl extends ASTWrapperPsiElement implements AjPointcut {
   }
 
   public PsiIdentifier getNameIdentifier() {
-    return (PsiIdentifier)PsiTreeUtil.getChildOfType(this, PsiIdentifier.class);
+    return PsiTreeUtil.getChildOfType(this, PsiIdentifier.class);
   }
 
   public String getName() {

@@ -60,7 +60,7 @@ public class PsiAspectImpl extends PsiClassImpl implements PsiAspect {
     @NotNull
     public PsiClass[] getInnerClassesRaw() {
         // The cast holds because ARRAY_FACTORY, inherited from PsiClass, builds PsiClass arrays.
-        return (PsiClass[])getStubOrPsiChildren(INNER_CLASSES_SET, ARRAY_FACTORY);
+        return getStubOrPsiChildren(INNER_CLASSES_SET, ARRAY_FACTORY);
     }
 
 

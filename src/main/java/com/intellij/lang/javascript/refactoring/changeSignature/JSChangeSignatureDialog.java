@@ -101,15 +101,15 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
    * JavaScript shows only the optional column.
    */
   private boolean isShowOptionalColumn() {
-    return !((JSMethodDescriptor)myMethod).isActionScript() && !((JSMethodDescriptor)myMethod).isEcmaScript6();
+    return !myMethod.isActionScript() && !myMethod.isEcmaScript6();
   }
 
   private boolean isShowTypeColumn() {
-    return ((JSMethodDescriptor)myMethod).isActionScript();
+    return (myMethod).isActionScript();
   }
 
   private boolean isShowInitializerColumn() {
-    return ((JSMethodDescriptor)myMethod).isActionScript() || ((JSMethodDescriptor)myMethod).isEcmaScript6();
+    return (myMethod).isActionScript() || myMethod.isEcmaScript6();
   }
 
   @Nullable
@@ -117,8 +117,8 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
     // A function expression not bound to a variable, assignment or property gets no default-value
     // column. The null title is also what lets new parameters skip the required default value
     // check below.
-    if (((JSMethodDescriptor)myMethod).getMethod() instanceof JSFunctionExpression) {
-      PsiElement parent = ((JSMethodDescriptor)myMethod).getMethod().getParent();
+    if (myMethod.getMethod() instanceof JSFunctionExpression) {
+      PsiElement parent = myMethod.getMethod().getParent();
       if (!(parent instanceof JSVariable) &&
           !(parent instanceof JSAssignmentExpression) &&
           !(parent instanceof JSProperty)
@@ -127,7 +127,7 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
       }
     }
 
-    return ((JSMethodDescriptor)myMethod).isActionScript() || ((JSMethodDescriptor)myMethod).isEcmaScript6()
+    return (myMethod).isActionScript() || myMethod.isEcmaScript6()
            ? RefactoringBundle.message("column.name.default.value")
            : JSBundle.message("change.signature.value.column.title");
   }
@@ -139,7 +139,7 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
   protected JSChangeSignatureProcessor createRefactoringProcessor() {
     final List<JSParameterInfo> param = getParameters();
     return new JSChangeSignatureProcessor(
-      ((JSMethodDescriptor)myMethod).getMethod(),
+      myMethod.getMethod(),
       JSAttributeList.AccessType.valueOf(getVisibility()),
       getMethodName(),
       myReturnTypeCodeFragment != null ? myReturnTypeCodeFragment.getText() : "",
@@ -149,7 +149,7 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
   }
 
   protected PsiCodeFragment createReturnTypeCodeFragment() {
-    return createReturnTypeCodeFragment(((JSMethodDescriptor)myMethod).getReturnType(), ((JSMethodDescriptor)myMethod).getMethod());
+    return createReturnTypeCodeFragment(myMethod.getReturnType(), myMethod.getMethod());
   }
 
   /**
@@ -175,7 +175,7 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
   }
 
   protected CallerChooserBase<JSFunction> createCallerChooser(String title, Tree treeToReuse, final Consumer<Set<JSFunction>> callback) {
-    return new JSCallerChooser(((JSMethodDescriptor)myMethod).getMethod(), myProject, title, treeToReuse, callback);
+    return new JSCallerChooser(myMethod.getMethod(), myProject, title, treeToReuse, callback);
   }
 
   @Nullable
@@ -184,12 +184,12 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
 
     // Function expressions skip the name check because their name may be empty.
     if (!LanguageNamesValidation.INSTANCE.forLanguage(
-      ((JSMethodDescriptor)myMethod).getMethod().getContainingFile().getLanguage()
-    ).isIdentifier(name, myProject) && !(((JSMethodDescriptor)myMethod).getMethod() instanceof JSFunctionExpression)) {
+      myMethod.getMethod().getContainingFile().getLanguage()
+    ).isIdentifier(name, myProject) && !(myMethod.getMethod() instanceof JSFunctionExpression)) {
       return JSBundle.message("invalid.identifier.value.0", name);
     }
 
-    if (((JSMethodDescriptor)myMethod).canChangeReturnType() == MethodDescriptor.ReadWriteOption.ReadWrite) {
+    if (myMethod.canChangeReturnType() == MethodDescriptor.ReadWriteOption.ReadWrite) {
       // The fragment is assumed to exist whenever the return type is writable. An empty return
       // type is accepted.
       String returnTypeText = myReturnTypeCodeFragment.getText();
@@ -206,10 +206,10 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
     final List<ParameterTableModelItemBase<JSParameterInfo>> items = myParametersTableModel.getItems();
 
     // A setter must keep exactly one parameter.
-    if (items.size() != 1 && ((JSMethodDescriptor)myMethod).getMethod().isSetProperty()) {
+    if (items.size() != 1 && myMethod.getMethod().isSetProperty()) {
       return JSBundle.message("javascript.validation.message.set.method.should.have.one.parameter");
     }
-    if (((JSMethodDescriptor)myMethod).getMethod().isGetProperty() && "void".equals(myReturnTypeField.getText())) {
+    if (myMethod.getMethod().isGetProperty() && "void".equals(myReturnTypeField.getText())) {
       return JSBundle.message("javascript.validation.message.get.method.should.be.valid.type", "void");
     }
 
@@ -223,7 +223,7 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
       JSParameterTableModel.Item item = (JSParameterTableModel.Item)items.get(i);
 
       if (!LanguageNamesValidation.INSTANCE.forLanguage(
-        ((JSMethodDescriptor)myMethod).getMethod().getContainingFile().getLanguage()
+        myMethod.getMethod().getContainingFile().getLanguage()
       ).isIdentifier(item.parameter.getName(), myProject)) {
         return JSBundle.message("invalid.identifier.value.0", item.parameter.getName());
       }
@@ -293,9 +293,9 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
 
     // The unresolved return type prompt runs only after all parameter checks pass, so it is not
     // shown when an earlier error returns.
-    if (((JSMethodDescriptor)myMethod).canChangeReturnType() == MethodDescriptor.ReadWriteOption.ReadWrite) {
+    if (myMethod.canChangeReturnType() == MethodDescriptor.ReadWriteOption.ReadWrite) {
       String returnTypeText = myReturnTypeCodeFragment.getText();
-      if (!JSRefactoringUtil.isResolvableType(returnTypeText,((JSMethodDescriptor)myMethod).getMethod(),true,false) &&
+      if (!JSRefactoringUtil.isResolvableType(returnTypeText,myMethod.getMethod(),true,false) &&
           Messages.showYesNoDialog(
             myProject,
             JSBundle.message("return.type.is.not.resolved", returnTypeText),
@@ -324,7 +324,7 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
           if (result != Messages.OK) return "";
         } else if (!JSRefactoringUtil.isResolvableType(
           typeText,
-          ((JSMethodDescriptor)myMethod).getMethod(),
+          myMethod.getMethod(),
           false,
           true
         ) && Messages.showYesNoDialog(
@@ -347,7 +347,7 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
 
   protected VisibilityPanelBase createVisibilityControl() {
     // Constructors are offered only public and internal.
-    if (((JSMethodDescriptor)myMethod).isConstructor()) {
+    if (myMethod.isConstructor()) {
       return new ComboBoxVisibilityPanel(
         new String[] {JSAttributeList.AccessType.PUBLIC.name(), JSAttributeList.AccessType.PACKAGE_LOCAL.name()},
         new String[] {"public", "internal"}
@@ -385,11 +385,11 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
     // ES6 arrow functions are previewed as an assignment, for example "name = (\n    a\n) => ".
     // The token decides between " =>" and " ->".
     if(
-      ((JSMethodDescriptor)myMethod).isEcmaScript6() &&
-      ((arrow = JSChangeSignatureProcessor.isArrowFunction(((JSMethodDescriptor)myMethod).getMethod())) != null)
+      myMethod.isEcmaScript6() &&
+      ((arrow = JSChangeSignatureProcessor.isArrowFunction(myMethod.getMethod())) != null)
     ) {
       StringBuilder buffer = new StringBuilder();
-      PsiElement parent = ((JSMethodDescriptor)myMethod).getMethod().getParent();
+      PsiElement parent = myMethod.getMethod().getParent();
 
       if (parent instanceof JSVariable) {
         PsiElement grandParent = parent.getParent();
@@ -424,9 +424,9 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
         !StringUtil.endsWithChar(modifiers, ' ')) buffer.append(" ");
     buffer.append("function");
 
-    if (((JSMethodDescriptor)myMethod).getMethod().isGetProperty()) {
+    if (myMethod.getMethod().isGetProperty()) {
       buffer.append(" get");
-    } else if (((JSMethodDescriptor)myMethod).getMethod().isSetProperty()) {
+    } else if (myMethod.getMethod().isSetProperty()) {
       buffer.append(" set");
     }
 
@@ -444,7 +444,7 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
   }
 
   protected String calculateModifiers() {
-    JSAttributeList modifierList = ((JSMethodDescriptor)myMethod).getMethod().getAttributeList();
+    JSAttributeList modifierList = myMethod.getMethod().getAttributeList();
     String modifiers = modifierList != null ? modifierList.getText():"";
     final String oldModifier = modifierList != null ?
                                JSVisibilityUtil.getVisibilityKeyword(modifierList.getAccessType()) : "";
@@ -452,8 +452,8 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
     // Constructors with internal access, and methods whose visibility cannot change, get no
     // visibility keyword.
     String newModifier =
-      newAccessType == JSAttributeList.AccessType.PACKAGE_LOCAL && ((JSMethodDescriptor)myMethod).isConstructor() ||
-      !((JSMethodDescriptor)myMethod).canChangeVisibility()
+      newAccessType == JSAttributeList.AccessType.PACKAGE_LOCAL && myMethod.isConstructor() ||
+      !myMethod.canChangeVisibility()
       ? ""
       : JSVisibilityUtil.getVisibilityKeyword(newAccessType);
 
@@ -539,7 +539,7 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
   }
 
   protected String getHelpId() {
-    return ((JSMethodDescriptor)myMethod).isActionScript() ? "Change_Signature_Dialog_for_ActionScript" :"Change_Signature_Dialog_for_JavaScript";
+    return (myMethod).isActionScript() ? "Change_Signature_Dialog_for_ActionScript" :"Change_Signature_Dialog_for_JavaScript";
   }
 
   protected MethodSignatureComponent createSignaturePreviewComponent() {
@@ -547,7 +547,7 @@ public class JSChangeSignatureDialog extends ChangeSignatureDialogBase<JSParamet
       // The file name takes the method's own dialect extension, so the preview is parsed in that
       // language.
       protected String getFileName() {
-        Language language = ((JSMethodDescriptor)myMethod).getMethod().getContainingFile().getLanguage();
+        Language language = myMethod.getMethod().getContainingFile().getLanguage();
         String extension;
         if (language instanceof JSLanguageDialect) {
           extension = ((JSLanguageDialect)language).getFileExtension();

@@ -184,7 +184,7 @@ public class JSMethodNode extends MethodNodeBase<JSFunction> {
    * case the function itself is searched.
    */
   public PsiElement getElementToSearch() {
-    final JSFunction function = (JSFunction) getMethod();
+    final JSFunction function = getMethod();
     if (function instanceof JSFunctionExpression) {
       final PsiElement p = function.getParent();
       if (p instanceof JSVariable) return p;

@@ -131,9 +131,9 @@ public class JspIntroduceParameterProcessor extends BaseRefactoringProcessor {
    * page directive, and without both at offset 0.
    */
   protected int getDeclarationOffset() {
-    XmlTag anchor = (XmlTag)ArrayUtil.getLastElement(myTagFile.getDirectiveTags(JspDirectiveKind.ATTRIBUTE, false));
+    XmlTag anchor = ArrayUtil.getLastElement(myTagFile.getDirectiveTags(JspDirectiveKind.ATTRIBUTE, false));
     if (anchor == null) {
-      anchor = (XmlTag)ArrayUtil.getLastElement(myTagFile.getDirectiveTags(JspDirectiveKind.PAGE, false));
+      anchor = ArrayUtil.getLastElement(myTagFile.getDirectiveTags(JspDirectiveKind.PAGE, false));
     }
     return anchor == null ? 0 : anchor.getTextRange().getEndOffset();
   }

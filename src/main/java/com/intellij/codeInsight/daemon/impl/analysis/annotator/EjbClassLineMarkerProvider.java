@@ -191,8 +191,8 @@ public class EjbClassLineMarkerProvider extends RelatedItemLineMarkerProvider {
 
       // An annotation nested in another annotation is skipped here, so an @EJB inside @EJBs gets
       // no icon of its own. The outer annotation covers it.
-      final PsiAnnotation anno = (PsiAnnotation)PsiTreeUtil.getParentOfType(psiAnnotation, PsiAnnotation.class);
-      PsiMember psiMember = (PsiMember)PsiTreeUtil.getParentOfType(psiAnnotation, PsiMember.class);
+      final PsiAnnotation anno = PsiTreeUtil.getParentOfType(psiAnnotation, PsiAnnotation.class);
+      PsiMember psiMember = PsiTreeUtil.getParentOfType(psiAnnotation, PsiMember.class);
 
       if (anno != null || psiMember == null) return; // not a member annotation
 
@@ -215,7 +215,7 @@ public class EjbClassLineMarkerProvider extends RelatedItemLineMarkerProvider {
           for (JavaeeReference javaeeReference : javaeeReferences) {
             if (javaeeReference instanceof Resource) {
               JavaeeReferenceImpl annoElement =
-                (JavaeeReferenceImpl)ModelMergerUtil.getImplementation(javaeeReference, JavaeeReferenceImpl.class);
+                ModelMergerUtil.getImplementation(javaeeReference, JavaeeReferenceImpl.class);
               if (annoElement != null && annoElement.getAnnotationRef().getPsiElement() == resAnnotation) {
                 set.add((Resource)javaeeReference);
               }
@@ -265,7 +265,7 @@ public class EjbClassLineMarkerProvider extends RelatedItemLineMarkerProvider {
       if ((!(role.getType().equals(EjbMethodRoleEnum.EJB_METHOD_ROLE_FINDER_DECL))) && (!(role.getType().equals(EjbMethodRoleEnum.EJB_METHOD_ROLE_SELECTOR_IMPL))))
         continue;
       if (!EjbUtil.isCMP(role.getEnterpriseBean(), CmpVersion.CmpVersion_2_X)) continue;
-      EntityBean entity = (EntityBean)ModelMergerUtil.getImplementation(role.getEnterpriseBean(), EntityBean.class);
+      EntityBean entity = ModelMergerUtil.getImplementation(role.getEnterpriseBean(), EntityBean.class);
       if (entity == null) continue;
       for (Query query : entity.getQueries()) {
         if (Arrays.asList(EjbXmlImplUtil.findMethods(entity, query.getQueryMethod())).contains(psiMethod)) {

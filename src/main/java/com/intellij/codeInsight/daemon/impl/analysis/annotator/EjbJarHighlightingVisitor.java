@@ -62,7 +62,7 @@ public class EjbJarHighlightingVisitor extends EjbDomModelVisitor {
   public void visitEjbReference(EjbReference ejbRef) {
     super.visitEjbReference(ejbRef);
     // The reference is checked only when ejb-link resolves to a bean.
-    final EnterpriseBean ejb = (EnterpriseBean)ejbRef.getEjbLink().getValue();
+    final EnterpriseBean ejb = ejbRef.getEjbLink().getValue();
     if (ejb != null) {
       PsiClass componentInterface = ejbRef.getComponentInterface().getValue();
       // The named component interface must be among the classes returned for the bean. An

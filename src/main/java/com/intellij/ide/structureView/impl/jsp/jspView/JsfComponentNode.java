@@ -18,7 +18,7 @@ public class JsfComponentNode extends XmlTagTreeElement {
     // A blank or whitespace-only id falls back to "jsf", so an h:form tag with id="  " shows as
     // "jsf:form".
     final String id = getElement().getAttributeValue("id");
-    return (id != null && id.trim().length() > 0 ? id : "jsf") + ":" + ((XmlTag)getElement()).getLocalName();
+    return (id != null && id.trim().length() > 0 ? id : "jsf") + ":" + getElement().getLocalName();
   }
 
   public String getLocationString() {
