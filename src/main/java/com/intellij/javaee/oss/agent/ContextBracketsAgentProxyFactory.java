@@ -22,7 +22,7 @@ public class ContextBracketsAgentProxyFactory extends ParentLoaderAgentProxyFact
       myTargetClassloader = targetClassloader;
     }
 
-    public Object invoke(final Object proxy, final Method method, final Object[] args) {
+    public Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable {
       final ClassLoader classloader = Thread.currentThread().getContextClassLoader();
       try {
         Thread.currentThread().setContextClassLoader(myTargetClassloader);
@@ -32,18 +32,13 @@ public class ContextBracketsAgentProxyFactory extends ParentLoaderAgentProxyFact
         throw new RuntimeException(e);
       }
       catch (InvocationTargetException e) {
-        throw ContextBracketsInvocationHandler.<RuntimeException>rethrow(e.getCause());
+        throw e.getCause();
       }
       finally {
         // Restored in finally, so the caller's context loader comes back even when the target
         // throws.
         Thread.currentThread().setContextClassLoader(classloader);
       }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(final Throwable t) throws T {
-      throw (T)t;
     }
   }
 }

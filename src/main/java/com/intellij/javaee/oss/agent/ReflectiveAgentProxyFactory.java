@@ -60,7 +60,7 @@ public class ReflectiveAgentProxyFactory extends AgentProxyFactoryBase<Object> {
     }
 
     @Nullable
-    public Object invoke(Object proxy, Method method, Object[] args) {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
       final ClassLoader initialClassLoader = Thread.currentThread().getContextClassLoader();
       try {
         Thread.currentThread().setContextClassLoader(myTargetClassLoader);
@@ -95,7 +95,7 @@ public class ReflectiveAgentProxyFactory extends AgentProxyFactoryBase<Object> {
         throw new RuntimeException(e);
       }
       catch (InvocationTargetException e) {
-        throw ReflectiveInvocationHandler.<RuntimeException>rethrow(e.getCause());
+        throw e.getCause();
       }
       catch (NoSuchMethodException e) {
         throw new RuntimeException(e);
@@ -106,11 +106,6 @@ public class ReflectiveAgentProxyFactory extends AgentProxyFactoryBase<Object> {
       finally {
         Thread.currentThread().setContextClassLoader(initialClassLoader);
       }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(final Throwable t) throws T {
-      throw (T)t;
     }
   }
 }
