@@ -7,12 +7,33 @@ public class ParametersList {
     myParameters.add(parameter);
   }
   /**
-   * Adds each whitespace-separated word of the text.
+   * Adds each whitespace-separated word of the text; a double-quoted part may hold whitespace and
+   * loses its quotes.
    */
   public void addParametersString(String parameters) {
     if (parameters == null) return;
-    for (String parameter : parameters.trim().split("\\s+")) {
-      if (!parameter.isEmpty()) myParameters.add(parameter);
+    final StringBuilder current = new StringBuilder();
+    boolean inQuotes = false;
+    boolean hasToken = false;
+    for (char c : parameters.toCharArray()) {
+      if (c == '"') {
+        inQuotes = !inQuotes;
+        hasToken = true;
+      }
+      else if (Character.isWhitespace(c) && !inQuotes) {
+        if (hasToken) {
+          myParameters.add(current.toString());
+          current.setLength(0);
+          hasToken = false;
+        }
+      }
+      else {
+        current.append(c);
+        hasToken = true;
+      }
+    }
+    if (hasToken) {
+      myParameters.add(current.toString());
     }
   }
   public java.util.List<String> getList() {

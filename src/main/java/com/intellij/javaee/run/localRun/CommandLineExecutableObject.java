@@ -1,6 +1,7 @@
 package com.intellij.javaee.run.localRun;
 
 import com.intellij.execution.ExecutionException;
+import com.intellij.execution.configurations.ParametersList;
 import com.intellij.execution.process.OSProcessHandler;
 
 import java.io.File;
@@ -25,37 +26,11 @@ public class CommandLineExecutableObject implements ExecutableObject {
   private List<String> getCommandLine() {
     final List<String> result = new ArrayList<String>(Arrays.asList(myCommand));
     if (myParameters != null && myParameters.trim().length() > 0) {
-      result.addAll(splitParameters(myParameters));
+      final ParametersList parameters = new ParametersList();
+      parameters.addParametersString(myParameters);
+      result.addAll(parameters.getList());
     }
     return result;
-  }
-
-  private static List<String> splitParameters(String parameters) {
-    final List<String> args = new ArrayList<String>();
-    final StringBuilder current = new StringBuilder();
-    boolean inQuotes = false;
-    boolean hasToken = false;
-    for (char c : parameters.toCharArray()) {
-      if (c == '"') {
-        inQuotes = !inQuotes;
-        hasToken = true;
-      }
-      else if (Character.isWhitespace(c) && !inQuotes) {
-        if (hasToken) {
-          args.add(current.toString());
-          current.setLength(0);
-          hasToken = false;
-        }
-      }
-      else {
-        current.append(c);
-        hasToken = true;
-      }
-    }
-    if (hasToken) {
-      args.add(current.toString());
-    }
-    return args;
   }
 
   public String getDisplayString() {
