@@ -108,9 +108,9 @@ public class RunnerSpecificLocalPanel extends SettingsEditor<JDOMExternalizable>
     localItem.USE_ENV_VARIABLES = myPassEnvironmentVariables.isSelected();
     myShutdown.applyTo(localItem.getShutdownInfo());
     myStartup.applyTo(localItem.getStartupInfo());
-    localItem.setEnvironmentVariables(myEnvVariablesTable.getEnvironmentVariables());
-    // The values have just been copied into the configuration; the table is refreshed afterwards.
+    // An edit still open in the table is ended first, so the value being typed is copied too.
     myEnvVariablesTable.refreshValues();
+    localItem.setEnvironmentVariables(myEnvVariablesTable.getEnvironmentVariables());
   }
 
   @NotNull
