@@ -23,6 +23,7 @@ import com.intellij.javaee.model.common.ejb.EntityBean;
 import com.intellij.javaee.model.common.ejb.Interceptor;
 import com.intellij.javaee.model.common.ejb.SessionBean;
 import com.intellij.javaee.model.enums.CmpVersion;
+import com.intellij.javaee.model.enums.Multiplicity;
 import com.intellij.javaee.model.enums.PersistenceType;
 import com.intellij.javaee.model.xml.ejb.EjbBase;
 import com.intellij.javaee.model.xml.ejb.EnterpriseBeans;
@@ -313,7 +314,10 @@ public class EjbUtil {
     if (typeText == null) {
       final EntityBean opposite = field.getOppositeEntity();
       final PsiClass local = opposite == null ? null : opposite.getLocal().getValue();
-      typeText = local != null ? local.getQualifiedName() : "java.util.Collection";
+      // Many related beans (the opposite role's multiplicity) make the field a collection.
+      final CmrField oppositeField = field.getOppositeField();
+      final boolean toMany = oppositeField != null && oppositeField.getMultiplicity().getValue() == Multiplicity.MANY;
+      typeText = local != null && !toMany ? local.getQualifiedName() : "java.util.Collection";
     }
     return createAccessorPrototype(context, name, typeText, getter);
   }
