@@ -377,10 +377,9 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
     // getter for PROPERTY.
     PsiMember targetMember = psiMember[accessType == null || accessType == AccessType.FIELD ? 0 : 1];
     assert targetMember != null;
-    // Records the real member names under the fixed property name, so later findPropertyPsiMember
-    // calls resolve to the same field and getter even when their names differ from the mapping
-    // name.
-    myAttributeNameMap.put(fixedName + ":" + psiClass.getQualifiedName(), Pair.create(psiMember[0] == null ? null : psiMember[0].getName(), psiMember[1] == null ? null : PropertyUtil.getPropertyNameByGetter((PsiMethod)psiMember[1])));
+    // Records the real member names under the mapping name, so later findPropertyPsiMember calls
+    // resolve to the same field and getter even when their names differ from the mapping name.
+    myAttributeNameMap.put(name + ":" + psiClass.getQualifiedName(), Pair.create(psiMember[0] == null ? null : psiMember[0].getName(), psiMember[1] == null ? null : PropertyUtil.getPropertyNameByGetter((PsiMethod)psiMember[1])));
     // A member found in a superclass must have its declaring class marked @MappedSuperclass, or
     // the inherited mapping would not be picked up.
     if (targetMember.getContainingClass() != psiClass) {
@@ -486,6 +485,7 @@ public class ORMToAnnotationsConverter implements AnnotationManipulator<PsiModif
       final TableGenerator generator = entity.getTableGenerator();
       createAnnotation(psiTargetClass, "javax.persistence.TableGenerator", true,
                        "name", quote(generator.getName().getValue()), null,
+                       "table", quote(generator.getTableName().getStringValue()), null,
                        "catalog", quote(generator.getCatalog().getStringValue()), null,
                        "schema", quote(generator.getSchema().getStringValue()), null,
                        "pkColumnName", quote(generator.getPkColumnName().getStringValue()), null,

@@ -2,6 +2,7 @@ package com.intellij.javaee.model.xml.persistence.mapping;
 
 import com.intellij.javaee.model.xml.CommonDomModelElement;
 import com.intellij.jpa.model.xml.impl.converters.ORMResolveConvertersImpl;
+import com.intellij.util.xml.Attribute;
 import com.intellij.util.xml.Convert;
 import com.intellij.util.xml.GenericAttributeValue;
 import java.util.List;
@@ -9,6 +10,7 @@ import java.util.List;
 public interface TableGenerator extends CommonDomModelElement {
   GenericAttributeValue<String> getName();
 
+  @Attribute("table")
   @Convert(ORMResolveConvertersImpl.TableResolverImpl.class)
   GenericAttributeValue<String> getTableName();
 
